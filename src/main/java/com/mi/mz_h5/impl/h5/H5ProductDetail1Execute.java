@@ -1,0 +1,19 @@
+package com.mi.mz_h5.impl.h5;
+
+import com.cydatix.btl.lf.LfContext;
+import com.cydatix.lib.dispatch.callback.ResultCallback;
+import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
+import com.mz.mi.router.Navigator;
+
+public class H5ProductDetail1Execute extends BaseProtocolInstance<String> {
+    @Override
+    public void execute(LfContext lfContext, ResultCallback resultCallback, String str) {
+        super.execute(lfContext, resultCallback, str);
+        String[] split = str.split("#/products/");
+        String serial = split[1];
+
+        if (!serial.contains("/")) {
+            Navigator.getInstance().goProductDetail(lfContext.getContext(), serial);
+        }
+    }
+}

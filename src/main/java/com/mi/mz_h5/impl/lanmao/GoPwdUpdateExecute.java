@@ -1,0 +1,23 @@
+package com.mi.mz_h5.impl.lanmao;
+
+import com.cydatix.btl.lf.LfContext;
+import com.cydatix.lib.dispatch.callback.ResultCallback;
+import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
+import com.mi.mz_h5.js.ParamHelper;
+import com.mz.mi.router.PageRouter;
+
+/**
+ * 修改密码
+ */
+public class GoPwdUpdateExecute extends BaseProtocolInstance<String> {
+
+	@Override
+	public void execute(LfContext context, ResultCallback callback, String param) {
+		super.execute(context, callback, param);
+		if(context == null || context.getActivity() == null)
+			return;
+
+		PageRouter.getInstance().goPassword(context.getActivity(), ParamHelper.parse(param), 2);
+		context.getActivity().finish();
+	}
+}

@@ -1,0 +1,10 @@
+package com.mz.mi.net2;
+
+/**
+ * Called whenever a request is queued, even with loading disabled.
+ */
+public interface StartCallback {
+
+    void onStart();
+
+}

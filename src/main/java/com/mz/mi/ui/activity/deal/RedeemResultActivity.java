@@ -1,0 +1,61 @@
+package com.mz.mi.ui.activity.deal;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mz.mi.R;
+import com.mz.mi.data.entity.BaseModel;
+import com.mz.mi.util.AmountUtils;
+import com.mz.mi.ui.activity.base.NewBaseBarActivity;
+import com.mz.mi.ui.listener.SingleClickListener;
+
+public class RedeemResultActivity extends NewBaseBarActivity {
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.act_redeem_result;
+	}
+
+	@Override
+	public void initView() {
+		title = "";
+		setFinishEnabled(true);
+		TextView descText = (TextView) findView(R.id.tv_desc);
+		TextView bankType = (TextView) findView(R.id.tv_bank_name);
+		TextView money = (TextView) findView(R.id.tv_money);
+		toolBarLayout.setTitle(title);
+		String desc = getIntent().getStringExtra("desc");
+		String type = getIntent().getStringExtra("tail");
+		String amount = getIntent().getStringExtra("amount");
+		descText.setText(desc);
+		bankType.setText("" + type);
+		money.setText(AmountUtils.formatAmount(amount, true));
+	}
+
+	@Override
+	public void initData() {
+		FinishClickListener l = new FinishClickListener();
+		findViewById(R.id.redeem_finish).setOnClickListener(l);
+	}
+
+	private class FinishClickListener extends SingleClickListener {
+
+		@Override
+		public void onSingleClick(View v) {
+			switch (v.getId()) {
+			case R.id.redeem_finish:
+				finish();
+				break;
+			default:
+				break;
+			}
+		}
+
+	}
+
+	@Override
+	public void onSuccess(BaseModel obj, int... method) {
+
+	}
+
+}

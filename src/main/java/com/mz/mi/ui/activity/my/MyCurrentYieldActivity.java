@@ -1,0 +1,163 @@
+package com.mz.mi.ui.activity.my;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.mz.mi.R;
+import com.mz.mi.common.ApiConstants;
+import com.mz.mi.network.ErrorHandler;
+import com.mz.mi.network.NetworkRequest;
+import com.mz.mi.network.ResponseListener;
+import com.mz.mi.util.AmountFormatter;
+import com.mz.mi.util.AppUtil;
+import com.mz.mi.util.JsonUtil;
+import com.mz.mi.ui.activity.base.BaseBarActivity;
+import com.mz.mi.ui.adapter.ListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the current income totals and a per-item income list, both loaded from one request when
+ * the screen opens.
+ */
+public class MyCurrentYieldActivity extends BaseBarActivity{
+    private ScrollView scrollView;
+    private ListView listView;
+    private TextView totalIncomeView;
+    private TextView profitView;
+    private RelativeLayout emptyLayout;
+    private LinearLayout listLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_my_current_yield);
+        title = "当前收益";
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(title);
+        showBackButton(true);
+
+        initViews();
+    }
+
+    private void initViews() {
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        listView = (ListView) findViewById(R.id.lv_my_list);
+        totalIncomeView = (TextView) findViewById(R.id.my_income);
+        profitView = (TextView) findViewById(R.id.tv_mizb_prifit);
+        listLayout = (LinearLayout) findViewById(R.id.lv_id_layout);
+        emptyLayout = (RelativeLayout) findViewById(R.id.rv_id_layout);
+
+        initAdapter();
+        loadYieldData();
+    }
+
+    private List<HashMap<String, String>> yieldList = new ArrayList<HashMap<String, String>>();
+    private ListAdapter<HashMap<String, String>> adapter;
+
+    /**
+     * Rows are inflated with a null parent, so the root layout params of item_my_rate are not
+     * applied.
+     */
+    @SuppressLint("InflateParams")
+    private void initAdapter() {
+        ListAdapter.ItemFactory<HashMap<String, String>> factory = new ListAdapter.ItemFactory<HashMap<String, String>>() {
+            @Override
+            public View createView(LayoutInflater inflater, int position, HashMap<String, String> data) {
+                return LayoutInflater.from(baseContext).inflate(R.layout.item_my_rate, null);
+            }
+
+            @Override
+            public void bindView(View view, int position, HashMap<String, String> data) {
+                // Colours and background are set on every bind, so a recycled row always gets the
+                // same look.
+                RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rl_bg);
+                TextView dateTv = (TextView) view.findViewById(R.id.item_my_date);
+                TextView rateTv = (TextView) view.findViewById(R.id.item_my_rate);
+                dateTv.setTextColor(getResources().getColor(R.color.black));
+                rateTv.setTextColor(getResources().getColor(R.color.tv_orange));
+                layout.setBackgroundColor(getResources().getColor(R.color.white));
+                String dateStr = data.get("name");
+                dateTv.setText(dateStr);
+                rateTv.setText(AmountFormatter.formatMoney(data.get("income")));
+            }
+        };
+
+        // The adapter holds yieldList itself. Later code mutates that list and passes it again
+        // with setData.
+        adapter = new ListAdapter<>(getLayoutInflater(), factory);
+        listView.setAdapter(adapter);
+        adapter.setData(yieldList);
+    }
+
+    private void loadYieldData() {
+        NetworkRequest.post(MyCurrentYieldActivity.this, ApiConstants.CURRENT_YIELD_URL, new ResponseListener() {
+            @Override
+            public void onStart() {
+                loadingDialog.show();
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                loadingDialog.dismiss();
+                JSONObject jsonObject = JsonUtil.parseObject((String) response);
+                String totalIncome = "";
+                // The list is cleared only on status "0". After a failed response the rows from
+                // the last success stay on screen.
+                if (JsonUtil.getString(jsonObject, "status").equals("0")) {
+                    yieldList.clear();
+                    JSONObject jsonObject1 = JsonUtil.parseObject(JsonUtil.getString(jsonObject, "result"));
+                    // The emptiness check below uses mzbIncome, not totalIncome.
+                    String mizb_profitjin = JsonUtil.getString(jsonObject1, "mzbIncome");
+                    totalIncome = mizb_profitjin;
+                    profitView.setText(AmountFormatter.formatMoney(mizb_profitjin));
+                    totalIncomeView.setText(AmountFormatter.formatMoney(JsonUtil.getString(jsonObject1, "totalIncome")));
+                    // interestList is read from the top-level response object, while the totals
+                    // come from the nested result object.
+                    yieldList.addAll(JsonUtil.parseList(JsonUtil.getString(jsonObject, "interestList")));
+                    adapter.setData(yieldList);
+                    // The list sits inside the ScrollView, so its height is recomputed after each
+                    // data change. Then the view scrolls back to the top.
+                    AppUtil.fixListViewHeight(listView);
+                    scrollView.smoothScrollTo(0, 0);
+                } else {
+                    AppUtil.showToast(baseContext, JsonUtil.getString(jsonObject, "errorMsg"));
+                }
+
+                boolean listEmpty = yieldList == null || yieldList.isEmpty();
+                // totalIncome stays "" unless status was "0", so any failed response counts as no
+                // income.
+                boolean incomeEmpty = TextUtils.isEmpty(totalIncome) || "0".equals(totalIncome);
+                if (incomeEmpty) {
+                    emptyLayout.setVisibility(View.GONE);
+                } else {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+                if (listEmpty && incomeEmpty) {
+                    listLayout.setVisibility(View.VISIBLE);
+                } else {
+                    listLayout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                loadingDialog.dismiss();
+                ErrorHandler.handle(baseContext, error);
+            }
+        });
+    }
+}
