@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydatix.base.helper.ActivityStackHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.cydatix.base.helper.PageHelper;
 import com.cydatix.base.helper.PageTracker;
 import com.cydatix.base.helper.StatusViewHelper;
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
     @Override
     public void finish() {
         super.finish();
-        ActivityStackHelper.remove(this);
+        ActivityStack.remove(this);
         if (statusBar != null) {
             statusBar.unBind();
         }

@@ -31,8 +31,8 @@ public abstract class BaseApplication extends LfApplication {
     protected void onPreCreate() {
         super.onPreCreate();
         if (AppEnv.isDebug()) {
-            ARouter.d();
-            ARouter.b();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         ARouter.init(this);
     }

@@ -41,7 +41,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        LogUtils.logWithTag("CrashHandler", getStackTrace(ex));
+        LogUtils.logTagged("CrashHandler", getStackTrace(ex));
         // handleException is true for every non-null throwable, so the process is normally killed
         // with status 1. The saved default handler runs only when ex is null.
         if (!handleException(ex) && defaultHandler != null) {

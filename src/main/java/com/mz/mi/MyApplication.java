@@ -28,7 +28,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        ImageLoader2.init(this);
+        ImageLoader2.initImageLoader(this);
         // Installed before the SDK setup below, so an uncaught exception thrown by those calls
         // goes through CrashHandler.
         CrashHandler.getInstance().init(getApplicationContext());

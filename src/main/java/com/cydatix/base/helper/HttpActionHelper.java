@@ -14,7 +14,7 @@ import com.cydatix.lib.dispatch.schedule.impl.ActionScheduler;
 import com.cydatix.lib.h5.util.H5Utils;
 import com.cydatix.router.AIHttpRouter;
 import com.cydatix.router.provider.IProtocolBeanProvider;
-import com.cydatix.stl.app.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -52,7 +52,7 @@ public abstract class HttpActionHelper {
             return false;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
+        bundle.putString("web_url", url);
         // Marks the page for the router as opened from an external link.
         bundle.putString("from_type", "outsite");
         AIHttpRouter.getInstance().startHttp(activity, bundle);
@@ -72,7 +72,7 @@ public abstract class HttpActionHelper {
 
         if (H5Utils.isWebUrl(url)) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", url);
+            bundle.putString("web_url", url);
             bundle.putInt("backType", backType);
             AIHttpRouter.getInstance().startHttp(ctx.getActivity(), bundle);
             return true;

@@ -11,7 +11,7 @@ import com.cydatix.debugtool.log.core.LogManager;
 import com.cydatix.debugtool.log.core.LogSink;
 import com.cydatix.debugtool.log.core.NetworkLogSink;
 import com.cydatix.router.provider.ILogHelperProvider;
-import com.cydatix.stl.context.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.cydatix.stl.log.LogRecord;
 import com.cydatix.stl.log.LogSettings;
 import com.cydatix.stl.http.HttpLogger;

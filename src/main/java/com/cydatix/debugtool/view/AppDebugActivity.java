@@ -15,7 +15,7 @@ import com.cydatix.debugtool.adapter.DebugMenuAdapter;
 import com.cydatix.debugtool.model.DebugMenuItem;
 import com.cydatix.debugtool.utils.DebugUtils;
 import com.cydatix.debugtool.utils.TestVersionUpdater;
-import com.cydatix.stl.context.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import com.cydatix.base.helper.ToastHelper;
 import com.cydatix.base.view.dialog.ListBottomDialog;
 import com.cydatix.btl.lf.callback.ResultCallback;
 import com.cydatix.btl.lf.dialog.BaseDialog;
-import com.cydatix.btl.lf.helper.JsonUtils;
+import com.cydatix.btl.lf.util.JsonUtils;
 import com.cydatix.btl.lf.helper.PrefHelper;
 import com.cydatix.btl.lf.helper.TaskHelper;
 import com.cydatix.debugtool.R;

@@ -11,7 +11,7 @@ import com.cydatix.base.BaseActivity;
 import com.cydatix.base.helper.StringHelper;
 import com.cydatix.debugtool.R;
 import com.cydatix.debugtool.log.entity.NetworkLog;
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.cydatix.stl.util.DateFormats;
 import com.cydatix.stl.util.DateUtils;
 import com.cydatix.stl.util.TimeUtils;

@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.cydatix.btl.lf.base.LfFragment;
 import com.cydatix.btl.lf.view.bind.ViewBindable;
-import com.cydatix.btl.lf.widget.LoadingView;
+import com.cydatix.btl.lf.view.LoadingView;
 import com.cydatix.lib.dispatch.bean.WebCall;
-import com.cydatix.lib.h5.extension.handler.FileChooser;
-import com.cydatix.lib.h5.extension.handler.LongPressHandler;
+import com.cydatix.lib.h5.webclient.handler.FileChooser;
+import com.cydatix.lib.h5.webclient.handler.LongPressHandler;
 import com.cydatix.lib.h5.listener.WebEventListener;
 import com.cydatix.lib.h5.util.H5Utils;
 import com.cydatix.stl.task.TaskAction;
@@ -95,7 +95,7 @@ public class LfWebViewFragment<T extends LfWebView> extends
 
     @Override
     protected void initArguments(Bundle b) {
-        url = b.getString("url");
+        url = b.getString("web_url");
         headers = (HashMap) b.getSerializable("HEAD");
         postMode = b.getBoolean("is_post_url", false);
         postData = b.getString("post_data");

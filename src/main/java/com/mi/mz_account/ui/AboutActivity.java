@@ -51,7 +51,7 @@ public class AboutActivity extends MzBarActivity {
         int id = v.getId();
         if (id == R.id.irl_introduce_mz) {
             AnalyticsUtil.onEvent(context, "pageloss_click_mencenter_aboutus_key120");
-            Navigator.get().openWebPage(context,
+            Navigator.getInstance().openWeb(context,
                     WebHelper.getBundle("关于我们", WebUrls.ABOUT_URL));
         } else if (id == R.id.irl_score) {
             // Opens this app's store listing. NEW_TASK lets the store app start in its own task.

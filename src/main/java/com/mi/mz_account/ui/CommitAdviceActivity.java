@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_account.AccountApi;
 import com.mi.mz_account.R;
-import com.mz.mi.common_base.http.OnSuccessListener;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.OnSuccessListener;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.ToastUtil;
 

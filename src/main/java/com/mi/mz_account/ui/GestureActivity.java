@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.mi.mz_account.R;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.biometric.BiometricHelper;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.GestureUtils;
 import com.mz.mi.common_base.utils.ToastUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cydatix.base.helper.ActivityStack;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mi.mz_account.R;
 import com.mi.mz_account.view.GestureContentView;
 import com.mi.mz_account.view.GestureDrawline;
@@ -150,7 +150,7 @@ public class GestureEditActivity extends MzActivity {
                         contentView.showResultDelay(0L);
                         isFirstInput = false;
 
-                        ActivityStack.finishActivity(ActivityManager.GESTUREVERIFYACTIVITY);
+                        ActivityStack.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
 
                         GestureUtils.setGestureState("1");
 

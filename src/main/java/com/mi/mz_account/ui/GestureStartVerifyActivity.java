@@ -19,9 +19,9 @@ import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzActivity;
 import com.mz.mi.common_base.biometric.BiometricHelper;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.DateUtils;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.DeviceUtils;
 import com.mz.mi.common_base.utils.GestureUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
@@ -187,7 +187,7 @@ public class GestureStartVerifyActivity extends MzActivity implements View.OnCli
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.tv_gesture_start_verify_forget_gesture) {
-            Navigator.getInstance().startPage(context, "forget_gesture");
+            Navigator.getInstance().toLogin(context, "forget_gesture");
         } else if (viewId == R.id.tv_gesture_start_verify_finger) {
             onFingerprintClick();
         }

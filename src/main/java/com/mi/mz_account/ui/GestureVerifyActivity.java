@@ -16,10 +16,10 @@ import com.mi.mz_account.view.GestureDrawline;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzActivity;
 import com.mz.mi.common_base.utils.DateUtils;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.DeviceUtils;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.GestureUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.UserHelper;
@@ -165,7 +165,7 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.tv_gesture_verify_forget_gesture) {
             //忘记手势密码
-            Navigator.getInstance().toLoginFrom(context,"forget_gesture");
+            Navigator.getInstance().toLogin(context,"forget_gesture");
         }
     }
 }

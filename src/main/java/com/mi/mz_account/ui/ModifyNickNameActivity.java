@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.mi.mz_account.MineConst;
 import com.mi.mz_account.R;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.ToastUtil;
 

@@ -46,7 +46,7 @@ public class MyMoreActivity extends MzBarActivity implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.irl_my_custom_service) {
             // Customer service opens as a web page through the router.
-            Navigator.getInstance().toWeb(context, WebHelper.getBundle(AppConstants.CUSTOMER_SERVICE_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.CUSTOMER_SERVICE_URL));
         } else if (id == R.id.irl_about_mz) {
             startActivity(new Intent(context, AboutActivity.class));
         } else if (id == R.id.irl_share_mz) {

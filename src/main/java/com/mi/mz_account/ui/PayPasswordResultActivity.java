@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_account.R;
 import com.mz.mi.constants.ApiPaths;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseResultActivity;
 import com.mz.mi.common_base.model.CashierEntity;
 

@@ -18,9 +18,9 @@ import com.mz.mi.constant.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.CommonHelper;
@@ -189,7 +189,7 @@ public class PersonalCenterActivity extends MzBarActivity {
             // 风险测评
             EventTracker.onEvent(context, "pageloss_click_mencenter_riskevaluation_key121");
             // riskUrl is null until the first info load succeeds.
-            Navigator.getInstance().toWeb(context, WebHelper.getBundle(riskUrl));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(riskUrl));
         } else if (view.getId() == R.id.irl_my_setting) {
             // 设置
             EventTracker.onEvent(context, "pageloss_click_mencenter_meninformation_key115");
@@ -203,7 +203,7 @@ public class PersonalCenterActivity extends MzBarActivity {
         }else if (view.getId() == R.id.irl_my_custom_service) {
             // 客服中心
             EventTracker.onEvent(context, "pageloss_click_mencenter_help_key117");
-            Navigator.getInstance().toWeb(context, WebHelper.getBundle(AppConstants.HELP_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.HELP_URL));
         } else if (view.getId() == R.id.btn_clear_login) {
             // 退出登录
             EventTracker.onEvent(context, "pageloss_click_mencenter_quitlogin_key123");

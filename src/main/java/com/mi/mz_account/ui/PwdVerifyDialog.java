@@ -17,7 +17,7 @@ import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzDialogFragment;
 import com.mz.mi.common_base.util.EncryptUtils;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.keyboard.KeyboardHelper;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;

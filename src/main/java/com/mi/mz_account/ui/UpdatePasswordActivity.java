@@ -14,7 +14,7 @@ import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.util.EncryptUtils;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.Config;
 import com.mz.mi.common_base.helper.UserHelper;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mi.mz_account.R;
 import com.mz.mi.common_base.base.BaseResultActivity;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.GestureUtils;
 import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.helper.Config;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.mi.mz_account.R;
 import com.mi.mz_account.model.GesturePoint;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mi.mz_account.model.GesturePoint;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

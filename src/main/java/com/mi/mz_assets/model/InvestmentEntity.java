@@ -1,6 +1,6 @@
 package com.mi.mz_assets.model;
 
-import com.mz.mi.common_base.util.FormatUtils;
+import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.model.BaseEntity;
 import com.mz.mi.common_base.model.ProtocolsEntity;
 

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.ProtocolInvestmentEntity;
 import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.http.OnSuccessListener;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.OnSuccessListener;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.TextFormatUtils;
 import com.mz.mi.common_base.helper.WebHelper;
@@ -124,7 +124,7 @@ public class AgreementActivity extends MzBarActivity {
                 // The url combines the protocol's own id with the item id from the intent.
                 String url = AppConstants.protocolUrls.build(entity.id, id);
 
-                Navigator.getInstance().start(context,
+                Navigator.getInstance().openWeb(context,
                         WebHelper.getBundle("协议", url));
             });
             return convertView;

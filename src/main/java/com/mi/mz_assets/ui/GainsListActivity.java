@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.GainsEntity;
 import com.mi.mz_assets.view.PeriodSelectorPopup;
 import com.mz.mi.common_base.http.ErrorListener;
-import com.mz.mi.common_base.http.OnSuccessListener;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.OnSuccessListener;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzActivity;
 import com.mz.mi.common_base.utils.AnimUtils;
 import com.mz.mi.common_base.utils.FormatUtils;

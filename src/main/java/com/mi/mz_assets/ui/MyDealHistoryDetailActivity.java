@@ -14,8 +14,8 @@ import com.mz.mi.config.AppConstants;
 import com.mz.mi.config.AppUrls;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.AppInfoUtils;
-import com.mz.mi.common_base.util.DateUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
+import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.model.BuyResultEntity;
 
 /**

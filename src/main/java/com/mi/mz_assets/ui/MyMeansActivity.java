@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.event.TopViewEvent;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

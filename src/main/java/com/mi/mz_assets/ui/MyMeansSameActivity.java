@@ -23,11 +23,11 @@ import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.share.ShareHelper;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.util.DensityUtils;
-import com.mz.mi.common_base.util.EventTracker;
-import com.mz.mi.common_base.util.FormatUtils;
+import com.mz.mi.common_base.utils.EventTracker;
+import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.view.CommonHorizontalLayout;
 
@@ -219,7 +219,7 @@ public class MyMeansSameActivity extends MzBarActivity {
             if (serial == null || "".equals(serial)) {
                 return;
             }
-            Navigator.getInstance().openSerial(context, serial);
+            Navigator.getInstance().openProductDetail(context, serial);
         } else if (resId == R.id.repay_plan_layout) {
             Intent intent = new Intent(MyMeansSameActivity.this, RepayMoneyPlanActivity.class);
             intent.putExtra("proId", meansId);

@@ -8,7 +8,7 @@ import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.AssetsEntity;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.FormatUtils;
+import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.view.CommonHorizontalLayout;
 
 /**

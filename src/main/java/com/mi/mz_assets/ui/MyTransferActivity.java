@@ -8,11 +8,11 @@ import com.mi.mz_assets.adapter.MyTransferAdapter;
 import com.mi.mz_assets.model.MyTransferEntity;
 import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.model.Pager;
@@ -59,7 +59,7 @@ public class MyTransferActivity extends MzBarActivity {
         setTitle(pageName);
         addRightTextButton("转让说明", v -> {
                     EventTracker.onEvent(context, "assignment_explain_key");
-                    Navigator.getRouter().open(context, WebHelper.getBundle("转让说明", AppConstants.TRANSFER_EXPLAIN_URL));
+                    Navigator.getInstance().openWeb(context, WebHelper.getBundle("转让说明", AppConstants.TRANSFER_EXPLAIN_URL));
                 }
         ).setVisibility(View.VISIBLE);
         // BOTH turns on both pull-down refresh and pull-up load more.

@@ -12,7 +12,7 @@ import com.mi.mz_assets.R;
 import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.helper.WebHelper;
 
 public class MyTransferActivity2 extends MzBarActivity {
@@ -41,7 +41,7 @@ public class MyTransferActivity2 extends MzBarActivity {
         addRightTextButton("转让说明",
                 v -> {
                     EventTracker.onEvent(context, "assignment_explain_key");
-                    Navigator.getRouter().open(context, WebHelper.getBundle("转让说明", AppConstants.TRANSFER_EXPLAIN_URL));
+                    Navigator.getInstance().openWeb(context, WebHelper.getBundle("转让说明", AppConstants.TRANSFER_EXPLAIN_URL));
                 }
         ).setVisibility(View.VISIBLE);
 

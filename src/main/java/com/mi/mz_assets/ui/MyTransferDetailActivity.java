@@ -20,14 +20,14 @@ import com.mi.mz_assets.model.MyTransDetailEntity;
 import com.mi.mz_assets.view.InputLayout;
 import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.DecimalUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.WebHelper;
@@ -36,7 +36,7 @@ import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.view.CommonHorizontalLayout;
 import com.mz.mi.common_base.view.DirectModeListLayout;
 import com.mz.mi.common_base.view.TranVerticalLayout;
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -296,7 +296,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
 
     private void openProtocol() {
         String url = AppConstants.PROTOCOL_URL.format(protocolId, "");
-        Navigator.getInstance().openWebPage(context, WebHelper.getBundle("协议", url));
+        Navigator.getInstance().openWeb(context, WebHelper.getBundle("协议", url));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.adapter.MyTransferAdapter;
 import com.mi.mz_assets.model.MyTransferEntity;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.model.Pager;
 import com.mz.mi.common_base.view.EmptyPageView;

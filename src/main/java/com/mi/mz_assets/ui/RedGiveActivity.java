@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cydatix.btl.lf.image.ImageLoader;
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;

@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cydatix.base.helper.ActivityHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.ActivityManager;
 import com.mz.mi.common_base.helper.Config;
@@ -125,7 +125,7 @@ public class RedGivePhoneActivity extends MzBarActivity {
                     // On success the server's errorMsg field is shown as the message. Then both
                     // the coupon list screen and this one are closed.
                     ToastUtil.show(JsonUtil.getString(JsonUtil.toJsonObject(response), "errorMsg"));
-                    ActivityHelper.finishActivity(ActivityManager.REDGIVEACTIVITY);
+                    ActivityStack.finishActivities(ActivityManager.REDGIVEACTIVITY);
                     finish();
                 }).setOnFailure((code, msg) -> {
                     String errorMsg = JsonUtil.getString(JsonUtil.toJsonObject(msg), "errorMsg");
@@ -141,8 +141,8 @@ public class RedGivePhoneActivity extends MzBarActivity {
                                 .setOnPositiveListener(() -> {
                                     // Closes the give list and the coupon screens, sets
                                     // Config.KEY_CURRENT_TAB to 2, then closes this screen.
-                                    ActivityHelper.finishActivity(ActivityManager.REDGIVEACTIVITY);
-                                    ActivityHelper.finishActivity(ActivityManager.REDPOCKETSACTIVITY);
+                                    ActivityStack.finishActivities(ActivityManager.REDGIVEACTIVITY);
+                                    ActivityStack.finishActivities(ActivityManager.REDPOCKETSACTIVITY);
                                     Config.KEY_CURRENT_TAB = 2;
                                     finish();
                                 });

@@ -16,8 +16,8 @@ import com.mi.mz_assets.ui.fragment.RedPocketFragment;
 import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.EventTracker;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.EventTracker;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.view.adapter.TabPagerAdapter;
 

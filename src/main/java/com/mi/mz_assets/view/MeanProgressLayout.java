@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.MeanProgressEntity;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 
 import java.util.List;
 

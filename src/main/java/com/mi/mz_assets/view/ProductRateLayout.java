@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.MeanRateList;
-import com.mz.mi.common_base.util.AppInfoUtils;
-import com.mz.mi.common_base.util.FormatUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
+import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.util.JsonUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.mi.mz_h5.impl;
 import com.cydatix.btl.lf.LfContext;
 import com.cydatix.lib.dispatch.callback.ResultCallback;
 import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.LogUtils;
 
 public class TelExecute extends BaseProtocolInstance<String> {

@@ -1,7 +1,7 @@
 package com.mi.mz_h5.ui;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 
 /**

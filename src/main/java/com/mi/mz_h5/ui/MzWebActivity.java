@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydatix.base.helper.ActivityStackHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.cydatix.base.log.Logger;
 import com.cydatix.btl.lf.image.ImageLoader;
 import com.cydatix.lib.h5.LfWebView;
 import com.cydatix.lib.ui.util.UiUtils;
-import com.cydatix.stl.app.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.cydatix.stl.util.UrlDecoder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_h5.R;
@@ -25,7 +25,7 @@ import com.mz.mi.common_base.helper.ActivityManager;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.model.event.WebViewEvent;
 import com.mz.mi.common_base.permission.impl.PermissionActivity;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 
 import java.util.HashMap;
@@ -252,7 +252,7 @@ public class MzWebActivity extends PermissionActivity implements LfWebView.Title
 		} else {
 			rightTextView.setVisibility(View.VISIBLE);
 			rightTextView.setOnClickListener(listener);
-			UiUtils.setText(rightTextView, text);
+			UiUtils.setIcon(rightTextView, text);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class MzWebActivity extends PermissionActivity implements LfWebView.Title
 	 * 关闭到首页
 	 */
 	public void closeToHome() {
-		ActivityStackHelper.finishActivities(ActivityManager.REDPOCKETSACTIVITY, ActivityManager.MESSAGETYPEACTIVITY,
+		ActivityStack.finishActivities(ActivityManager.REDPOCKETSACTIVITY, ActivityManager.MESSAGETYPEACTIVITY,
 				ActivityManager.MESSAGECENTERACTIVITY, ActivityManager.PRODUCTCONTENTACTIVITY,
 				ActivityManager.PRODUCTMONTHUPACTIVITY, ActivityManager.REDPOCKETPRODUCTACTIVITY,
 				ActivityManager.PRODUCTBUYACTIVITY, ActivityManager.PRODUCTBUYRESULTACTIVITY);

@@ -80,7 +80,7 @@ public class MzWebViewFragment extends LfWebViewFragment<MzWebView> implements D
 		PageLifecycleHelper.onResume(this);
 		// 首次之后的每次返回页面都通知H5
 		if (hasResumed) {
-			invokeWebCall(WebCall.newWebCall("axdBackFunc"));
+			sendWebCall(WebCall.newWebCall("axdBackFunc"));
 		} else {
 			hasResumed = true;
 		}

@@ -16,7 +16,7 @@ import com.mi.mz_home.view.RedRainView;
 import com.mz.mi.common_base.base.MzDialogFragment;
 import com.mz.mi.common_base.util.BitmapUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.FileUtils;
 import com.mz.mi.common_base.helper.LayoutParamHelper;
 import com.mz.mi.common_base.update.UpdateChecker;

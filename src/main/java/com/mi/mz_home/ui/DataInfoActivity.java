@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.mi.mz_home.Api;
 import com.mi.mz_home.R;
 import com.mi.mz_home.model.DataInfo;
-import com.mz.mi.navigation.Navigator;
+import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;

@@ -15,11 +15,11 @@ import com.mz.mi.config.MZFlavor;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.util.DateUtils;
+import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.util.DensityUtils;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.TextFormatter;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.LayoutParamHelper;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.model.Pager;
@@ -171,7 +171,7 @@ public class MessageCenterActivity extends MzBarActivity {
                         // URLs containing the native-page marker open a native screen, and all
                         // others open in the web view.
                         if (content_url.contains(MZFlavor.NATIVE_PAGE.build())) {
-                            Navigator.getInstance().openNativePage(context);
+                            Navigator.getInstance().goRedPage(context);
                         } else {
                             Navigator.getInstance().openWeb(context, WebHelper.getBundle(content_url));
                         }

@@ -12,7 +12,7 @@ import com.mi.mz_home.adapter.BannerPagerAdapter;
 import com.mi.mz_home.model.BannerEntity;
 import com.mz.mi.config.MZFlavor;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.view.LoopPageIndicator;
 

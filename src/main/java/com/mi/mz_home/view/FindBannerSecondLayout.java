@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.mi.mz_home.R;
 import com.mi.mz_home.adapter.SecondBannerAdapter;
 import com.mi.mz_home.model.BannerEntity;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.view.LoopPageIndicator;
 import com.mz.mi.common_base.view.LoopViewPager;
 import com.mz.mi.common_base.view.OffsetAdapter;

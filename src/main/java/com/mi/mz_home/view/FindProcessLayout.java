@@ -16,8 +16,8 @@ import com.mi.mz_home.R;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.util.AppInfoUtils;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.AppInfoUtils;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.util.LogUtils;
 import com.mz.mi.common_base.helper.Config;
@@ -143,7 +143,7 @@ public class FindProcessLayout extends LinearLayout {
                 actionButton.setOnClickListener(view -> {
                     //立即注册
                     EventTracker.track(context, "invite_click_shouye_login_key164");
-                    Navigator.getInstance().startLogin(context, "findActivity");
+                    Navigator.getInstance().toLogin(context, "findActivity");
 
                 });
 

@@ -13,8 +13,8 @@ import com.mi.mz_home.R;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.util.DensityUtils;
-import com.mz.mi.common_base.util.EventTracker;
-import com.mz.mi.common_base.util.FormatUtils;
+import com.mz.mi.common_base.utils.EventTracker;
+import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.model.ProductItem;
 import com.mz.mi.common_base.view.ProgressCountDownTimer;
 
@@ -83,7 +83,7 @@ public class FindProductLayout extends LinearLayout {
                     EventTracker.track(context,"invite_click_shouye_commend1_key8");
                 }
             String origin = proItem.getOrigin();
-            Navigator.getInstance().startProductDetail(context,serial,origin);
+            Navigator.getInstance().openProductDetail(context,serial,origin);
         });
         productRateText.setText(ConfigUtils.getProductRateLabel());
         nameText.setText(proItem.getName());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydatix.btl.lf.LfBaseActivity;
-import com.cydatix.btl.lf.helper.JsonUtils;
+import com.cydatix.btl.lf.util.JsonUtils;
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
 import com.mi.mz_login.helper.LoginHelper;
@@ -23,7 +23,7 @@ import com.mz.mi.common_base.keyboard.TouchKeyboardListener;
 import com.mz.mi.common_base.net.HttpRequest;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.view.CommonEditView;
 import com.mz.mi.common_base.view.RefreshButton;
@@ -169,7 +169,7 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
                     }
                 }).onError((errorCode, response) -> {
             // 失败时仍尝试从响应中读取手机号
-            AymToken token = JsonUtils.parse(response, AymToken.class);
+            AymToken token = JsonUtils.parseObject(response, AymToken.class);
             // If the error body parses and reports success, its telephone is used. A null parse or
             // a failed status leaves the field unchanged.
             if (token != null && token.isSuccess()) {

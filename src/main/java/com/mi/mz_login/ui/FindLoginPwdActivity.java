@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
-import com.mz.mi.common_base.http.RequestBuilder;
-import com.mz.mi.common_base.http.OnSuccessListener;
+import com.mz.mi.common_base.net.RequestBuilder;
+import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.helper.TimerManager;
 import com.mz.mi.common_base.view.CommonEditView;
 

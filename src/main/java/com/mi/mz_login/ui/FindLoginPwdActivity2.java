@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
-import com.mz.mi.common_base.http.RequestBuilder;
-import com.mz.mi.common_base.http.OnSuccessListener;
+import com.mz.mi.common_base.net.RequestBuilder;
+import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.utils.ToastUtil;

@@ -3,11 +3,11 @@ package com.mi.mz_login.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cydatix.base.helper.ActivityStackHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
-import com.mz.mi.common_base.http.RequestBuilder;
-import com.mz.mi.common_base.http.OnSuccessListener;
+import com.mz.mi.common_base.net.RequestBuilder;
+import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.utils.ToastUtil;
@@ -65,7 +65,7 @@ public class FindLoginPwdActivity3 extends BaseKeyBoardActivity implements View.
                 .onSuccess((OnSuccessListener<String>) s -> {
                     // On success the two earlier pages of this flow are finished, then this one,
                     // so Back does not return into the reset flow.
-                    ActivityStackHelper.finishActivities(ActivityManager.FINDLOGINPWDACTIVITY, ActivityManager.FINDLOGINPWDACTIVITY2);
+                    ActivityStack.finishActivities(ActivityManager.FINDLOGINPWDACTIVITY, ActivityManager.FINDLOGINPWDACTIVITY2);
                     ToastUtil.show(s);
                     finish();
                 });

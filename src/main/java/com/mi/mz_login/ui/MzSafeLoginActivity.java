@@ -17,8 +17,8 @@ import com.mi.mz_login.model.AuthInfo;
 import com.mz.loginlibrary.model.LoginModel;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.helper.UserHelper;
-import com.mz.mi.common_base.network.RequestBuilder;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.net.RequestBuilder;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.JsonUtil;
 
 import java.util.HashMap;

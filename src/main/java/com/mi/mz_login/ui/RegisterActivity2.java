@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cydatix.base.helper.ActivityStackHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.cydatix.btl.lf.util.EventBusUtils;
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
@@ -16,15 +16,15 @@ import com.mi.mz_login.helper.LoginHelper;
 import com.mi.mz_login.model.AuthLoginResult;
 import com.mz.mi.constant.AppConstants;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.http.api.ApiRequest;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
-import com.mz.mi.common_base.utils.EncryptUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
+import com.mz.mi.common_base.util.EncryptUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.GestureUtils;
-import com.mz.mi.common_base.utils.LogUtils;
+import com.mz.mi.common_base.util.LogUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.ActivityManager;
@@ -149,7 +149,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
     private void handleLoginResult(AuthLoginResult data, String registerTag) {
         //登录成功  关闭登录注册页面
         UserHelper.saveUser(data.getUser());
-        ActivityStackHelper.finishActivities(ActivityManager.LOGINREGISTERACTIVITY,
+        ActivityStack.finishActivities(ActivityManager.LOGINREGISTERACTIVITY,
                 ActivityManager.REGISTERACTIVITY, ActivityManager.BINDAYMACTIVITY);
         String allCoupon = data.getAllMsg();
         String usedCoupon = data.getPartMsg();
@@ -157,7 +157,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
         if (data.getIsRegister() == 0) {  //新用户注册
             // Only new users also close the WeChat bind page here; the WeChat branch closes it
             // only when confirming from "mz_app".
-            ActivityStackHelper.finishActivities(ActivityManager.BINDWXACTIVITY);
+            ActivityStack.finishActivities(ActivityManager.BINDWXACTIVITY);
             showRegisterSuccess(allCoupon, usedCoupon);
         } else if ("weixin".equals(registerTag)) {//微信绑定提示
             SpannableString spannableString = LoginHelper.buildRegisterMessage(context, usedCoupon, allCoupon);
@@ -166,7 +166,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
                         if ("mz_app".equals(startLoginFrom)) {
                             EventBusUtils.post(new CommonEvent());
                             Config.isShowGestureSetting = true;
-                            ActivityStackHelper.finishActivities(ActivityManager.BINDWXACTIVITY);
+                            ActivityStack.finishActivities(ActivityManager.BINDWXACTIVITY);
                             finish();
                         } else {
                             LoginHelper.jumpAfterLogin(mobile, startLoginFrom, (Activity) context);
@@ -215,12 +215,12 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
                         if (TextUtils.equals("gesture", startLoginFrom)) {
                             Config.KEY_CURRENT_TAB = 0;
                             ConfigUtils.setHomeTab("0");
-                            if (ActivityStackHelper.isActivityAlive(ActivityManager.MAINTABACTIVITY)) {
-                                ActivityStackHelper.finishOthers(new String[]{ActivityManager.MAINTABACTIVITY});
+                            if (ActivityStack.isActivityExist(ActivityManager.MAINTABACTIVITY)) {
+                                ActivityStack.finishAllExcept(new String[]{ActivityManager.MAINTABACTIVITY});
                             } else {
-                                ActivityStackHelper.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
-                                ActivityStackHelper.finishActivities(ActivityManager.GESTURESTARTVERIFYACTIVITY);
-                                Navigator.getInstance().toMain(context);
+                                ActivityStack.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
+                                ActivityStack.finishActivities(ActivityManager.GESTURESTARTVERIFYACTIVITY);
+                                Navigator.getInstance().startMain(context);
                             }
                         } else if (TextUtils.equals("forget_gesture", startLoginFrom)) {
                             ConfigUtils.setHomeTab("0");
@@ -228,12 +228,12 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
                             GestureUtils.setGestureSetting("");
                             GestureUtils.setGuideShown("");
                             Config.KEY_CURRENT_TAB = 0;
-                            if (ActivityStackHelper.isActivityAlive(ActivityManager.MAINTABACTIVITY)) {
-                                ActivityStackHelper.finishOthers(new String[]{ActivityManager.MAINTABACTIVITY});
+                            if (ActivityStack.isActivityExist(ActivityManager.MAINTABACTIVITY)) {
+                                ActivityStack.finishAllExcept(new String[]{ActivityManager.MAINTABACTIVITY});
                             } else {
-                                ActivityStackHelper.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
-                                ActivityStackHelper.finishActivities(ActivityManager.GESTURESTARTVERIFYACTIVITY);
-                                Navigator.getInstance().toMain(context);
+                                ActivityStack.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
+                                ActivityStack.finishActivities(ActivityManager.GESTURESTARTVERIFYACTIVITY);
+                                Navigator.getInstance().startMain(context);
                             }
                         } else {
                             ConfigUtils.saveMobile(mobile);
@@ -277,7 +277,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.check_protocol) {
-            Navigator.getInstance().toWeb(context, WebHelper.getBundle("协议", AppConstants.USER_PROTOCOL_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("协议", AppConstants.USER_PROTOCOL_URL));
         } else if (id == R.id.register2_id_register) {
             EventTracker.onEvent(context, "registerprocedure_click_supplypassword_confirm_key48");
 

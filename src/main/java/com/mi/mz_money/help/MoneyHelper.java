@@ -44,7 +44,7 @@ public class MoneyHelper {
             bundle.putBoolean("is_left_finish",true);
             // bindCard is passed on as "is_recharge".
             bundle.putBoolean("is_recharge",bindCard);
-            Navigator.getInstance().startWebActivity(context, bundle);
+            Navigator.getInstance().openWeb(context, bundle);
         }
     }
 

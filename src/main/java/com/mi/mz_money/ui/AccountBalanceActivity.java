@@ -10,12 +10,12 @@ import com.mi.mz_money.R;
 import com.mi.mz_money.model.AccountBalanceEntity;
 import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.CommonHelper;
 import com.mz.mi.common_base.helper.WebHelper;
@@ -70,7 +70,7 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
         setTitle(pageName);
         addRightTextButton("说明", v -> {
             EventTracker.trackEvent(context, "pageloss_click_accountbalance_explain_key107");
-            Navigator.getRouter().openWeb(context, WebHelper.getBundle(AppConstants.EXPLAIN_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.EXPLAIN_URL));
         }).setVisibility(View.VISIBLE);
     }
 
@@ -93,7 +93,7 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
         int id = view.getId();
         if (id == R.id.look_record_tv) {
             EventTracker.trackEvent(context, "pageloss_click_accountbalance_accountflow_key110");
-            Navigator.getRouter().openAccountRecord(context);
+            Navigator.getInstance().openAccountRecord(context);
         } else if (id == R.id.balance_withdrawal_btn) {
             EventTracker.trackEvent(context, "pageloss_click_accountbalance_withdraw_key109");
             // A non-empty status other than "OPEN" sends the user to the custody flow instead. A
@@ -110,7 +110,7 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
                 ToastUtil.showToast(noWithdrawReason);
                 return;
             }
-            Navigator.getRouter().openWithdraw(context);
+            Navigator.getInstance().toWithdraw(context);
         } else if (id == R.id.balance_id_btn_charge) {
             EventTracker.trackEvent(context, "pageloss_click_accountbalance_recharge_key108");
             // Same custody gate as withdraw; recharge goes through queryCheckCharge only when the

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
 import com.mi.mz_money.model.AddBankCardResult;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseResultActivity;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.StringUtils;

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
 import com.mi.mz_money.model.AuthResult;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseResultActivity;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.model.event.AuthEvent;

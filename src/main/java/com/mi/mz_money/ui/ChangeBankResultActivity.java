@@ -11,9 +11,9 @@ import com.mi.mz_money.R;
 import com.mi.mz_money.model.ChangeBankProgress;
 import com.mi.mz_money.model.ChangeBankResult;
 import com.mi.mz_money.view.ChangeBankProgressLayout;
-import com.mz.mi.common_base.b.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseResultActivity;
-import com.mz.mi.common_base.d.DateUtils;
+import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.helper.ActivityManager;
 
 import java.util.ArrayList;

@@ -16,16 +16,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydatix.stl.d.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
 import com.mi.mz_money.model.OpenAccountResult;
-import com.mz.mi.c.Navigator;
-import com.mz.mi.common_base.b.RequestBuilder;
+import com.mz.mi.router.Navigator;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzActivity;
-import com.mz.mi.common_base.d.DensityUtils;
-import com.mz.mi.common_base.d.JsonUtil;
+import com.mz.mi.common_base.util.DensityUtils;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.dialog.LoadingDialog;
 import com.mz.mi.common_base.helper.Config;
 import com.mz.mi.common_base.helper.LayoutParamHelper;
@@ -193,9 +193,9 @@ public class DepositActivity extends MzActivity {
         public void onClick(View v) {
             int i = v.getId();
             if (i == R.id.deposit_dialog_desc) {
-                Navigator.getInstance().open(DepositActivity.this.context, WebHelper.getBundle(depositEntity.getHfCustodyDetailsUrl()));
+                Navigator.getInstance().openWeb(DepositActivity.this.context, WebHelper.getBundle(depositEntity.getHfCustodyDetailsUrl()));
             } else if (i == R.id.argee_name) {
-                Navigator.getInstance().open(DepositActivity.this.context, WebHelper.getBundle(depositEntity.getHfCustodyAgreementUrl()));
+                Navigator.getInstance().openWeb(DepositActivity.this.context, WebHelper.getBundle(depositEntity.getHfCustodyAgreementUrl()));
             } else if (i == R.id.open_by_siye_btn) {
                 // The button is also disabled while unchecked. This guard covers clicks that still
                 // get through.
@@ -228,7 +228,7 @@ public class DepositActivity extends MzActivity {
                         bundle.putString("web_url", url);
                         bundle.putBoolean("is_use_title", true);
                         bundle.putBoolean("is_left_finish", true);
-                        Navigator.getInstance().open(context, bundle);
+                        Navigator.getInstance().openWeb(context, bundle);
                         LoadingDialog.dismiss();
                         finish();
                     }

@@ -86,7 +86,7 @@ public class DepositResultActivity extends BaseResultActivity{
             Config.KEY_CURRENT_TAB = 1;
             //跳转回我的主页或者交易主页
             finish();
-            ActivityStack.popTo(new String[]{ActivityManager.MAINTABACTIVITY});
+            ActivityStack.finishAllExcept(new String[]{ActivityManager.MAINTABACTIVITY});
         });
         // The bottom button is relabelled as a retry only on failure, and retrying just returns to
         // the previous screen.
@@ -131,7 +131,7 @@ public class DepositResultActivity extends BaseResultActivity{
                             // On success, "完成" also removes the opening form from the stack, so
                             // the user cannot go back to it.
                             addRightTextButton("完成", view -> {
-                                ActivityStack.finishActivity(ActivityManager.OPENDEPOSITACTIVITY);
+                                ActivityStack.finishActivities(ActivityManager.OPENDEPOSITACTIVITY);
                                 finish();
                             }).setVisibility(View.VISIBLE);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.cydatix.stl.utils.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
 import com.mi.mz_money.help.MoneyHelper;
@@ -15,7 +15,7 @@ import com.mi.mz_money.model.OpenDespositInit;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.LoadingDialog;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydatix.btl.lf.image.ImageLoader;
-import com.cydatix.stl.utils.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
@@ -83,7 +83,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
         setTitle(pageName);
         addImageButton(R.drawable.icon_online_kf, v -> {
             EventTracker.trackEvent(context, "pageloss_click_recharge_bangzhu_key242");
-            Navigator.getInstance().openPage(context, WebHelper.getBundle("联系客服", AppConstants.CUSTOMER_SERVICE_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("联系客服", AppConstants.CUSTOMER_SERVICE_URL));
         }).setVisibility(View.VISIBLE);
     }
 
@@ -162,7 +162,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
 
     //转至分行自助充值
     private void openTransferPage() {
-        Navigator.getInstance().openPage(context, WebHelper.getBundle(AppConstants.TRANSFER_PAGE_URL));
+        Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.TRANSFER_PAGE_URL));
     }
 
     private void loadRechargeInfo() {

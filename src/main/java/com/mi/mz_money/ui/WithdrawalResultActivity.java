@@ -11,12 +11,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
 import com.mi.mz_money.model.WithdrawResult;
-import com.mz.mi.route.Navigator;
+import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseResultActivity;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.ActivityManager;
@@ -135,7 +135,7 @@ public class WithdrawalResultActivity extends BaseResultActivity{
         this.closeButton.setVisibility(View.GONE);
         // Also finishes the withdrawal form, so going back does not return to it.
         this.addRightTextButton("完成", view -> {
-            ActivityStack.finishActivity(ActivityManager.WITHDRAWALACTIVITY);
+            ActivityStack.finishActivities(ActivityManager.WITHDRAWALACTIVITY);
             finish();
         }).setVisibility(View.VISIBLE);
         successLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mi.mz_product.R;
 import com.mi.mz_product.helper.ProgressBarDownTimer;
 import com.mi.mz_product.model.ProductEntity;
@@ -26,11 +26,11 @@ import com.mi.mz_product.model.ProductEntity.ActivityBean;
 import com.mi.mz_product.model.ProductEntity.ProductBean;
 import com.mi.mz_product.view.ProductDealRuleLayout;
 import com.mz.mi.constants.AppConstants;
-import com.mz.mi.navigation.Navigator;
+import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
@@ -160,7 +160,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
 
                 ActivityBean activityBean = activities.get(position);
                 if (activityBean != null && !TextUtils.isEmpty(activityBean.getUrl())) {
-                    Navigator.getInstance().startWeb(context, WebHelper.getBundle(activityBean.getUrl()));
+                    Navigator.getInstance().openWeb(context, WebHelper.getBundle(activityBean.getUrl()));
                 }
             }
         });
@@ -412,7 +412,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
         directDescIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.getInstance().startWeb(context, WebHelper.getBundle(productEntity
+                Navigator.getInstance().openWeb(context, WebHelper.getBundle(productEntity
                         .getDirectModeSecurityPlanUrl()));
             }
         });
@@ -506,7 +506,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
         directDescIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.getInstance().startWeb(context, WebHelper.getBundle(productEntity.getDirectModeSecurityPlanUrl()));
+                Navigator.getInstance().openWeb(context, WebHelper.getBundle(productEntity.getDirectModeSecurityPlanUrl()));
             }
         });
         // 从第6个字符起的文字显示为蓝色
@@ -536,9 +536,9 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
         // still null.
         if (id == R.id.icon_red_tag) {
             EventTracker.onEvent(context, "pageloss_click_ptproduct_gettail_key63");
-            Navigator.getInstance().startWeb(context, WebHelper.getBundle("尾单优惠券", singleTailPage));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("尾单优惠券", singleTailPage));
         } else if (id == R.id.product_content_know_ll) {
-            Navigator.getInstance().startWeb(context, WebHelper.getBundle("了解月月返", AppConstants.SerialHelper.getUrl(serial)));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("了解月月返", AppConstants.SerialHelper.getUrl(serial)));
         } else if (id == R.id.profit_history_explain) {
             EventTracker.onEvent(context, "pageloss_click_ptproduct_interestrate_key69");
             new AlertDialogBuilder(context)

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_product.R;
 import com.mz.mi.config.UrlConstants;
-import com.mz.mi.router.Router;
+import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.utils.EventTracker;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.view.adapter.NoScrollViewPager;
 import com.mz.mi.common_base.view.adapter.FragmentAdapter;
@@ -143,7 +143,7 @@ public class ProductListFragment extends MzFragment implements View.OnClickListe
             transferFragment.refreshAdapter();
         } else if (viewId == R.id.tv_transfer_desc) {
             EventTracker.onEvent(context, "pageloss_click_licaimarket_zrexplain_key54");
-            Router.getInstance().openWeb(context, WebHelper.getBundle(UrlConstants.TRANSFER_DESC_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(UrlConstants.TRANSFER_DESC_URL));
         }
     }
 }

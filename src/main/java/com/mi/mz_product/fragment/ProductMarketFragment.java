@@ -19,7 +19,7 @@ import com.mi.mz_product.view.recycler.HeaderFooterAdapter;
 import com.mi.mz_product.view.recycler.StickyHeaderCallback;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzFragment;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.NetworkUtils;
 import com.mz.mi.common_base.model.ProductItem;

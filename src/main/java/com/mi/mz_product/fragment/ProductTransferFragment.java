@@ -14,7 +14,7 @@ import com.mi.mz_product.model.TranMarketEntity;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.utils.EventTracker;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.model.Pager;
 import com.mz.mi.common_base.view.ptr.PtrListView;
 import com.mz.mi.common_base.view.ptr.PtrLoadMoreListener;

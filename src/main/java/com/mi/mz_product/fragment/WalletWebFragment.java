@@ -15,11 +15,11 @@ import android.webkit.WebViewClient;
 
 import com.cydatix.base.helper.AsyncHelper;
 import com.mi.mz_product.R;
-import com.mz.mi.router.Router;
+import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
-import com.mz.mi.common_base.utils.LogUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
+import com.mz.mi.common_base.util.LogUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.helper.WebHelper;
@@ -132,7 +132,7 @@ public class WalletWebFragment extends MzFragment {
                 return;
             }
             AsyncHelper.runOnUiThread(() -> {
-                Router.getInstance().openWeb(context, WebHelper.getBundle(url));
+                Navigator.getInstance().openWeb(context, WebHelper.getBundle(url));
             });
         }
 

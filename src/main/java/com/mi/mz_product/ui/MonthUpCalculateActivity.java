@@ -12,10 +12,10 @@ import com.mi.mz_product.ApiConstants;
 import com.mi.mz_product.R;
 import com.mi.mz_product.adapter.ProfitAdapter;
 import com.mi.mz_product.dialog.MoneyTextWatcher;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.model.CalcProfitEntity;
 
 import java.util.ArrayList;

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cydatix.stl.utils.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_product.ApiConstants;
 import com.mi.mz_product.R;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.model.CalcProfitEntity;
 import com.mz.mi.common_base.view.adapter.CommonAdapter;
 import com.mz.mi.common_base.view.adapter.ViewHolder;

@@ -32,15 +32,15 @@ import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.ImageCacheUtils;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.view.adapter.SimpleListAdapter;
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mz.mi.router.Navigator;
 
 import java.text.DecimalFormat;
@@ -421,7 +421,7 @@ public class ProductMonthupActivity extends MzBarActivity {
       EventTracker.onEvent(context, "buy_immediately_yueyuesheng_key");
       // A logged-out user is sent to login, and the purchase flow does not start.
       if (!UserHelper.isLogin()) {
-        Navigator.getInstance().openLogin(context, "");
+        Navigator.getInstance().toLogin(context, "");
       } else {
         stopHelper();
       }

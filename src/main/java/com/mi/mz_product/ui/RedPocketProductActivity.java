@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cydatix.stl.utils.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_product.ApiConstants;
 import com.mi.mz_product.R;
 import com.mi.mz_product.adapter.ProductListAdapter;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.model.Pager;
 import com.mz.mi.common_base.model.ProductItem;
 import com.mz.mi.common_base.view.EmptyPageView;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydatix.stl.utils.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_product.ApiConstants;
 import com.mi.mz_product.R;
 import com.mi.mz_product.dialog.MoneyTextWatcher;
@@ -152,7 +152,7 @@ public class SameProfitCalculateActivity extends MzBarActivity {
             loadCalculation(serial, painAmount);
         } else if (R.id.how_to_enhance_profit == id) {
             // The help page URL is built from the same serial.
-            Navigator.getInstance().toWeb(context, WebHelper.getBundle(AppConstants.SerialHelper.buildUrl(serial)));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.SerialHelper.buildUrl(serial)));
         }
     }
 }

@@ -16,7 +16,7 @@ import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.helper.UserHelper;
@@ -70,7 +70,7 @@ public class TransferBuyDetailActivity extends MzBarActivity {
         rateImage = (ImageView) findViewById(R.id.my_means_detail_id_rate_iamge);
         setTitle(pageName);
         addRightTextButton("转让说明", v -> {
-            Navigator.getInstance().toWeb(context, WebHelper.getBundle("转让说明", AppConstants.TRANSFER_EXPLAIN_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("转让说明", AppConstants.TRANSFER_EXPLAIN_URL));
         }).setVisibility(View.VISIBLE);
         findViewById(R.id.transfer_detail_id_name_rl).setOnClickListener(this);
         findViewById(R.id.direct_mode_list_rl).setOnClickListener(this);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.mz.mi.common_base.utils.DensityUtils;
+import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.FormatUtils;
 
 import java.util.List;

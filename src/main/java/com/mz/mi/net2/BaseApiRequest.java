@@ -37,6 +37,7 @@ public abstract class BaseApiRequest<T> implements Response.ErrorListener,
     private String url;
     private boolean showError = true;
     private boolean showLoading = true;
+    private LoadingDialog loadingDialog;
     protected Context context;
 
     private StartCallback startCallback;
@@ -293,7 +294,10 @@ public abstract class BaseApiRequest<T> implements Response.ErrorListener,
 
     private void showLoading() {
         // startCallback fires on every send, even when showLoading is false.
-        if (showLoading) LoadingDialog.showLoading(context);
+        if (showLoading) {
+            loadingDialog = new LoadingDialog(context, R.style.progress_dialog);
+            loadingDialog.showLoading();
+        }
         if (startCallback != null) {
             startCallback.onStart();
         }
@@ -301,7 +305,7 @@ public abstract class BaseApiRequest<T> implements Response.ErrorListener,
 
     private void hideLoading() {
         // The dialog is hidden only if this request showed it.
-        if (showLoading) LoadingDialog.hideLoading();
+        if (showLoading && loadingDialog != null) loadingDialog.hideLoading();
     }
 
     private void handleEmptyResponse() {

@@ -22,6 +22,7 @@ public class ConfigManager {
 
     private static String USER_INFO_PREF = "userInfo";
     private static String TEMP_PREF = "temporary";
+    private static String SETTINGS_PREF = "settings";
     public static String USER_KEY_NAME = "userKey";
     public static String LOGIN_FLAG_KEY = "islogin";
     public static String MOBILE_KEY = "mobile";
@@ -31,6 +32,7 @@ public class ConfigManager {
 
     private PrefsHelper userPrefs;
     private PrefsHelper tempPrefs;
+    private PrefsHelper settingsPrefs;
 
     private ConfigManager(Context context) {
         initPrefs(context);
@@ -49,6 +51,7 @@ public class ConfigManager {
         LogUtils.log("========Config init=========");
         userPrefs = new PrefsHelper(context, USER_INFO_PREF);
         tempPrefs = new PrefsHelper(context, TEMP_PREF);
+        settingsPrefs = new PrefsHelper(context, SETTINGS_PREF);
     }
 
     public PrefsHelper getUserPrefs() {
@@ -59,6 +62,11 @@ public class ConfigManager {
         return tempPrefs;
     }
 
+    /** Server-sent display settings (splash, theme, tab images). */
+    public PrefsHelper getSettings() {
+        return settingsPrefs;
+    }
+
     public void saveUserInfo(Context context, JSONObject js) {
         // A null object is ignored. Each key is written with its own apply, and the login flag is
         // set first.
@@ -66,19 +74,19 @@ public class ConfigManager {
             String phone = JsonUtils.getString(js, MOBILE_KEY);
             ConfigManager config = getInstance(context);
             PrefsHelper up = config.getUserPrefs();
-            up.putBoolean2(LOGIN_FLAG_KEY, true);
+            up.putBoolean(LOGIN_FLAG_KEY, true);
 
-            up.putString2("mongoId", JsonUtils.getString(js, "mongoId"));
-            up.putString2(USER_ID_KEY, JsonUtils.getString(js, "id"));
-            up.putString2(MOBILE_KEY, phone);
-            up.putString2(USER_KEY_NAME, JsonUtils.getString(js, USER_KEY_NAME));
+            up.putString("mongoId", JsonUtils.getString(js, "mongoId"));
+            up.putString(USER_ID_KEY, JsonUtils.getString(js, "id"));
+            up.putString(MOBILE_KEY, phone);
+            up.putString(USER_KEY_NAME, JsonUtils.getString(js, USER_KEY_NAME));
         }
     }
 
     public void clearUserInfo(Context context) {
         // The clear that follows also removes this flag, so reads fall back to their default of
         // false.
-        userPrefs.putBoolean2(LOGIN_FLAG_KEY, false);
+        userPrefs.putBoolean(LOGIN_FLAG_KEY, false);
         PrefsHelper.clearPrefs(context, USER_INFO_PREF);
     }
 }

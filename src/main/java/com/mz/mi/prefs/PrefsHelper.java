@@ -19,7 +19,7 @@ public class PrefsHelper {
         return prefs.getString(key, "");
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -29,7 +29,7 @@ public class PrefsHelper {
     }
 
     /**
-     * Same behaviour as putString2.
+     * Same behaviour as putString.
      */
     public void saveString(String key, String value) {
         prefs.edit().putString(key, value).apply();
@@ -43,11 +43,11 @@ public class PrefsHelper {
         return prefs.getString(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public long getLongDefault(String key) {
+    public long getLong(String key) {
         // A missing key reads as -1, so it can be told apart from a stored 0.
         return getLong(key, -1);
     }
@@ -56,7 +56,7 @@ public class PrefsHelper {
         return prefs.getLong(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 

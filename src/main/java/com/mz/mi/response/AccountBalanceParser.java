@@ -19,15 +19,15 @@ public class AccountBalanceParser extends BaseApiRequest<AccountBalanceEntity> {
     @Override
     protected void parseResponse(String response) {
         AccountBalanceEntity entity = new AccountBalanceEntity();
-        JSONObject jo = JsonUtils.toJsonObject(response);
+        JSONObject jo = JsonUtils.parseObject(response);
         String balance = JsonUtils.getString(jo,"balance");
         entity.setWithdraw(JsonUtils.getBoolean(jo, "isWithdraw"));
         entity.setNoWithdrawReason(JsonUtils.getString(jo, "noWithdrawReason"));
         // balance is passed through MoneyFormatter; transitAmount is kept as a raw number.
         entity.setBalance(MoneyFormatter.format(balance, true));
-        entity.setTransitAmount(JsonUtils.getNumber(jo, "transitAmount"));
+        entity.setTransitAmount(JsonUtils.getDouble(jo, "transitAmount"));
         // hfCustodyVo is taken from the raw response text rather than from jo.
-        String depositStr = JsonUtils.getField(response,"hfCustodyVo");
+        String depositStr = JsonUtils.getString(response,"hfCustodyVo");
         entity.setEntity(AppUtils.parseDeposit(depositStr));
 
         deliverData(entity);

@@ -25,7 +25,7 @@ public class AccountRecordParser extends BaseApiRequest<AccountRecordEntry> {
     @Override
     protected void parseResponse(String response) {
         AccountRecordEntry record = new AccountRecordEntry();
-        JSONObject jsonObject = JsonUtils.toJsonObject(response);
+        JSONObject jsonObject = JsonUtils.parseObject(response);
         JSONArray recordJa = JsonUtils.getJsonArray(jsonObject,"record");
         List<RecordBean> recordList =  new ArrayList<>();
         // A missing or empty record array produces an empty list, never null, so consumers need
@@ -34,8 +34,8 @@ public class AccountRecordParser extends BaseApiRequest<AccountRecordEntry> {
             for (int h = 0; h < recordJa.length(); h++) {
                 JSONObject ro = JsonUtils.getJsonObject(recordJa, h);
                 RecordBean rs = new RecordBean();
-                rs.amount = JsonUtils.getNumber(ro, "amount");
-                rs.balance = JsonUtils.getNumber(ro, "balance");
+                rs.amount = JsonUtils.getDouble(ro, "amount");
+                rs.balance = JsonUtils.getDouble(ro, "balance");
                 rs.sign = JsonUtils.getInt(ro, "sign");
                 rs.subject = JsonUtils.getString(ro, "subject");
                 rs.finishTime = JsonUtils.getString(ro, "finishTime");
@@ -64,7 +64,7 @@ public class AccountRecordParser extends BaseApiRequest<AccountRecordEntry> {
             for (int h = 0; h < detailJa.length(); h++) {
                 JSONObject ro = JsonUtils.getJsonObject(detailJa, h);
                 RecordBean.RecordDetailBean rs = new RecordBean.RecordDetailBean();
-                rs.amount = JsonUtils.getNumber(ro, "amount");
+                rs.amount = JsonUtils.getDouble(ro, "amount");
                 rs.sign = JsonUtils.getInt(ro, "sign");
                 rs.subSubject = JsonUtils.getString(ro, "subSubject");
                 list.add(rs);

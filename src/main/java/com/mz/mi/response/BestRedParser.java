@@ -18,9 +18,9 @@ public class BestRedParser extends BaseApiRequest<BestRedEntity> {
     @Override
     protected void parseResponse(String response) {
         BestRedEntity br = new BestRedEntity();
-        JSONObject jo = JsonUtils.toJsonObject(response);
+        JSONObject jo = JsonUtils.parseObject(response);
         // bestRedPacket is read as a JSON string and then mapped onto RedPocket.
-        br.setBestRedPacket(JsonUtils.parseObject(JsonUtils.getString(jo, "bestRedPacket"), RedPocket.class));
+        br.setBestRedPacket(JsonUtils.fromJson(JsonUtils.getString(jo, "bestRedPacket"), RedPocket.class));
         // redpacketCounts is copied as an int.
         br.setRedpacketCounts(JsonUtils.getInt(jo, "redpacketCounts"));
         deliverData(br);

@@ -18,7 +18,7 @@ public class BuyResultParser extends BaseApiRequest<BuyResultEntity> {
     @Override
     protected void parseResponse(String response) {
         BuyResultEntity br = new BuyResultEntity();
-        JSONObject jo = JsonUtils.toJsonObject(response);
+        JSONObject jo = JsonUtils.parseObject(response);
         // The other fields are copied as strings, with no checks.
         br.setOrderNumber(JsonUtils.getString(jo,"orderNumber"));
         br.setInvitePicture(JsonUtils.getString(jo, "invitePicture"));

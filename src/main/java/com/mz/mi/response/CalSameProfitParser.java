@@ -20,10 +20,10 @@ public class CalSameProfitParser extends BaseApiRequest<CalSameProfitEntity> {
     protected void parseResponse(String response) {
         CalSameProfitEntity cpe = new CalSameProfitEntity();
         // Everything is read from the acpiCalculateIncomeBo object inside the response.
-        String calcBo = JsonUtils.getField(response, "acpiCalculateIncomeBo");
-        String total = JsonUtils.getField(calcBo, "totalInterest");
-        String perMonth = JsonUtils.getField(calcBo, "perMonthPrincipalInterest");
-        String listJson = JsonUtils.getField(calcBo, "list");
+        String calcBo = JsonUtils.getString(response, "acpiCalculateIncomeBo");
+        String total = JsonUtils.getString(calcBo, "totalInterest");
+        String perMonth = JsonUtils.getString(calcBo, "perMonthPrincipalInterest");
+        String listJson = JsonUtils.getString(calcBo, "list");
         cpe.setTotalInterest(MoneyFormatter.formatMoney(total));
         cpe.setPerMonthPrincipalInterest(MoneyFormatter.formatMoney(perMonth));
         List<ListBean> list = JsonUtils.parseList(listJson, CalSameProfitEntity.ListBean[].class);

@@ -21,11 +21,11 @@ public class CalcProfitParser extends BaseApiRequest<CalcProfitEntity> {
         CalcProfitEntity cpe = new CalcProfitEntity();
         // Fields are pulled out of nested raw JSON text: CalculateIncomeBo first, then its own
         // fields.
-        String calcBo = JsonUtils.getField(response,"CalculateIncomeBo");
-        String total = JsonUtils.getField(calcBo, "totalExpectIncome");
+        String calcBo = JsonUtils.getString(response,"CalculateIncomeBo");
+        String total = JsonUtils.getString(calcBo, "totalExpectIncome");
         cpe.setTotalExpectIncome(MoneyFormatter.formatMoney(total));
 
-        String listJson = JsonUtils.getField(calcBo, "list");
+        String listJson = JsonUtils.getString(calcBo, "list");
         List<ListBean> list = JsonUtils.parseList(listJson, CalcProfitEntity.ListBean[].class);
         // Entries are rewritten in place. income is formatted, and expectRate is formatted with
         // "%" appended. A null list is delivered as null.

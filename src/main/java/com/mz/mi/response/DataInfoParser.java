@@ -31,10 +31,10 @@ public class DataInfoParser extends BaseApiRequest<DataInfo> {
     @Override
     protected void parseResponse(String response) {
         DataInfo dataInfo = new DataInfo();
-        JSONObject jo = JsonUtils.toJsonObject(response);
+        JSONObject jo = JsonUtils.parseObject(response);
         // The payload sits inside dataCenter and is parsed a second time from its string form.
         String dataStr = JsonUtils.getString(jo, "dataCenter");
-        jo = JsonUtils.toJsonObject(dataStr);
+        jo = JsonUtils.parseObject(dataStr);
         String mm = JsonUtils.getString(jo, "investAmount");
         // Empty values default to "0" before formatting. The amount fields are formatted with true
         // and the count fields with false.

@@ -30,16 +30,16 @@ public class DealHistoryParser extends BaseApiRequest<List<DealHistoryEntity>> {
     @Override
     protected void parseResponse(String $response) {
         List<DealHistoryEntity> list = new ArrayList<>();
-        JSONObject jsonObject = JsonUtils.toJsonObject($response);
+        JSONObject jsonObject = JsonUtils.parseObject($response);
         String pagerStr = JsonUtils.getString(jsonObject, "pager");
-        JSONObject jsonObject1 = JsonUtils.toJsonObject(pagerStr);
+        JSONObject jsonObject1 = JsonUtils.parseObject(pagerStr);
         JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject1, "list");
         if (jsonArray != null) {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     DealHistoryEntity dealHistoryEntity = new DealHistoryEntity();
                     JSONObject jsonObject2 = JsonUtils.getJsonObject(jsonArray,i);
-                    dealHistoryEntity.setAmount(MoneyFormatter.formatAmount(JsonUtils.getString(jsonObject2, "amount"),true));
+                    dealHistoryEntity.setAmount(MoneyFormatter.format(JsonUtils.getString(jsonObject2, "amount"),true));
                     // The timestamp is stored as its decimal text, so 1500000000000 becomes
                     // "1500000000000". Readers must parse it back to a number.
                     dealHistoryEntity.setCreateDate(JsonUtils.getLong(jsonObject2, "createDate")+"");
@@ -50,10 +50,10 @@ public class DealHistoryParser extends BaseApiRequest<List<DealHistoryEntity>> {
                     // Product and bankcard are nested objects, read as strings and parsed again,
                     // so each entry needs its own lookups.
                     String productStr = JsonUtils.getString(jsonObject2, "product");
-                    JSONObject productObj = JsonUtils.toJsonObject(productStr);
+                    JSONObject productObj = JsonUtils.parseObject(productStr);
                     dealHistoryEntity.setName(JsonUtils.getString(productObj, "name"));
                     String cardStr = JsonUtils.getString(jsonObject2, "bankcard");
-                    JSONObject cardObj = JsonUtils.toJsonObject(cardStr);
+                    JSONObject cardObj = JsonUtils.parseObject(cardStr);
                     dealHistoryEntity.setCardNumber(JsonUtils.getString(cardObj,"cardNumber"));
                     dealHistoryEntity.setBankName(JsonUtils.getString(cardObj,"bankName"));
                     dealHistoryEntity.setBankCode(JsonUtils.getString(cardObj,"bankCode"));

@@ -29,11 +29,11 @@ public class FindEntryParser extends BaseApiRequest<FindEntry> {
     @Override
     protected void parseResponse(String data) {
         FindEntry findEntry = new FindEntry();
-        JSONObject jsonObject = JsonUtils.toJsonObject(data);
+        JSONObject jsonObject = JsonUtils.parseObject(data);
         // These two fields are read from the raw response text through getJsonValue, not from the
         // parsed object used by the fields below.
-        findEntry.setTotalTradeUsers(JsonUtils.getJsonValue(data, "totalTradeUsers"));
-        findEntry.setSignSwitch(JsonUtils.getJsonValue(data, "signSwitch"));
+        findEntry.setTotalTradeUsers(JsonUtils.getString(data, "totalTradeUsers"));
+        findEntry.setSignSwitch(JsonUtils.getString(data, "signSwitch"));
         // The trade amount is kept as a raw double with no MoneyFormatter pass, unlike the money
         // fields in the other parsers.
         findEntry.setTotalTradeAmount(JsonUtils.getDouble(jsonObject, "totalTradeAmount"));
@@ -42,7 +42,7 @@ public class FindEntryParser extends BaseApiRequest<FindEntry> {
         findEntry.setLogin(JsonUtils.getBoolean(jsonObject, "isLogin"));
         findEntry.setSign(JsonUtils.getString(jsonObject, "sign"));
         String string = JsonUtils.getString(jsonObject, "safetySigns");
-        JSONObject jsonObject1 = JsonUtils.toJsonObject(string);
+        JSONObject jsonObject1 = JsonUtils.parseObject(string);
         // The safetySigns and redpacketRain beans are always created and set, so callers get a
         // bean even when the section is missing.
         FindEntry.SafetySignsBean safetySignsBean = new FindEntry.SafetySignsBean();
@@ -50,7 +50,7 @@ public class FindEntryParser extends BaseApiRequest<FindEntry> {
         safetySignsBean.setContent(JsonUtils.getString(jsonObject1, "content"));
         findEntry.setSafetySigns(safetySignsBean);
         String string1 = JsonUtils.getString(jsonObject, "redpacketRain");
-        JSONObject jsonObject2 = JsonUtils.toJsonObject(string1);
+        JSONObject jsonObject2 = JsonUtils.parseObject(string1);
         FindEntry.RedpacketRainBean redpacketRainBean = new FindEntry.RedpacketRainBean();
         redpacketRainBean.setUrl(JsonUtils.getString(jsonObject2, "url"));
         redpacketRainBean.setFlag(JsonUtils.getBoolean(jsonObject2, "flag"));
@@ -96,7 +96,7 @@ public class FindEntryParser extends BaseApiRequest<FindEntry> {
         findEntry.setHomeBannerList(parseImages(JsonUtils.getJsonArray(jsonObject, "homeBannerList")));
 
         String string2 = JsonUtils.getString(jsonObject, "introduce");
-        JSONObject jsonObject3 = JsonUtils.toJsonObject(string2);
+        JSONObject jsonObject3 = JsonUtils.parseObject(string2);
         JSONArray jsonArray1 = JsonUtils.getJsonArray(jsonObject3, "introduces");
         // The introduce wrapper is set even with no items, and then holds an empty list.
         List<FindEntry.IntroducesBean> introducesBeanList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class FindEntryParser extends BaseApiRequest<FindEntry> {
         findEntry.setSpecialProducts(parseProducts(JsonUtils.getJsonArray(jsonObject, "recommendProducts")));
 
         String string4 = JsonUtils.getString(jsonObject, "depositoryGuide");
-        JSONObject jsonObject5 = JsonUtils.toJsonObject(string4);
+        JSONObject jsonObject5 = JsonUtils.parseObject(string4);
         FindEntry.DepositoryGuideBean depositoryGuideBean = new FindEntry.DepositoryGuideBean();
         depositoryGuideBean.setUrl(JsonUtils.getString(jsonObject5, "url"));
         // The guide image comes from the key pic, not imgUrl.
@@ -134,10 +134,10 @@ public class FindEntryParser extends BaseApiRequest<FindEntry> {
         findEntry.setBuyJustNowOrders(parseBuyJustNowOrders(JsonUtils.getJsonArray(jsonObject, "buyJustNowOrder")));
 
         // Media items sit one level down, under mediaSocial.list.
-        findEntry.setMediaSocials(parseMediaSocials(JsonUtils.getJsonArray(JsonUtils.toJsonObject(JsonUtils.getString(jsonObject, "mediaSocial")), "list")));
+        findEntry.setMediaSocials(parseMediaSocials(JsonUtils.getJsonArray(JsonUtils.parseObject(JsonUtils.getString(jsonObject, "mediaSocial")), "list")));
         // The dataCenter values are kept as strings, unformatted.
         String dataCenterStr = JsonUtils.getString(jsonObject, "dataCenter");
-        JSONObject dataCenterJSONObject = JsonUtils.toJsonObject(dataCenterStr);
+        JSONObject dataCenterJSONObject = JsonUtils.parseObject(dataCenterStr);
         findEntry.setInvestAmount(JsonUtils.getString(dataCenterJSONObject, "investAmount"));
         findEntry.setInvestNumber(JsonUtils.getString(dataCenterJSONObject, "investNumber"));
         deliverData(findEntry);

@@ -30,11 +30,11 @@ public class GainsParser extends BaseApiRequest<GainsEntity> {
     @Override
     protected void parseResponse(String $response) {
         GainsEntity gainsEntity = new GainsEntity();
-        JSONObject jsonObject = JsonUtils.toJsonObject($response);
+        JSONObject jsonObject = JsonUtils.parseObject($response);
         String income = JsonUtils.getString(jsonObject, "income");
         gainsEntity.setIncome(MoneyFormatter.formatMoney(income));
         String pagerStr = JsonUtils.getString(jsonObject, "pager");
-        JSONObject jsonObject1 = JsonUtils.toJsonObject(pagerStr);
+        JSONObject jsonObject1 = JsonUtils.parseObject(pagerStr);
         // The list is taken as text and parsed with toJsonArray, unlike the getJsonArray path in
         // the other parsers. A null array skips the loop.
         String  listgetStr = JsonUtils.getString(jsonObject1,"list");

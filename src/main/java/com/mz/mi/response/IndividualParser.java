@@ -26,7 +26,7 @@ public class IndividualParser extends BaseApiRequest<IndividualEntry> {
     @Override
     protected void parseResponse(String result) {
         IndividualEntry individualEntry = new IndividualEntry();
-        JSONObject userObject = JsonUtils.toJsonObject(JsonUtils.getFromJson(result, "user"));
+        JSONObject userObject = JsonUtils.parseObject(JsonUtils.getString(result, "user"));
         String payPassword = JsonUtils.getString(userObject, "payPassword");
         String hfPayPassword = JsonUtils.getString(userObject, "hfPayPassword");
         String realName = JsonUtils.getString(userObject, "realName");
@@ -39,12 +39,12 @@ public class IndividualParser extends BaseApiRequest<IndividualEntry> {
         String headImgUrl = JsonUtils.getString(userObject, "appHeadimgurl");
         String nickName = JsonUtils.getString(userObject, "appNickname");
 
-        String riskUrl = JsonUtils.getFromJson(result, "riskUrl");
-        String riskLevel = JsonUtils.getFromJson(result, "riskLevel");
+        String riskUrl = JsonUtils.getString(result, "riskUrl");
+        String riskLevel = JsonUtils.getString(result, "riskLevel");
         // riskLevel is itself JSON text. Its "result" is read only when that text is non-empty,
         // otherwise riskResult stays unset. The raw riskLevel string is still stored below.
         if (!TextUtils.isEmpty(riskLevel)) {
-            individualEntry.setRiskResult(JsonUtils.getFromJson(riskLevel, "result"));
+            individualEntry.setRiskResult(JsonUtils.getString(riskLevel, "result"));
         }
         individualEntry.setMobile(mobile);
         individualEntry.setPayPassword(payPassword);
@@ -55,7 +55,7 @@ public class IndividualParser extends BaseApiRequest<IndividualEntry> {
         individualEntry.setSex(sex);
         individualEntry.setLevel(level);
 
-        individualEntry.setDepositEntity(AppUtils.parseDeposit(JsonUtils.getFromJson(result, "hfCustodyVo")));
+        individualEntry.setDepositEntity(AppUtils.parseDeposit(JsonUtils.getString(result, "hfCustodyVo")));
         // riskUrl is stored as built by AppUtils.buildUrl with the context, not as received.
         individualEntry.setRiskUrl(AppUtils.buildUrl(context3, riskUrl));
         individualEntry.setRiskLevel(riskLevel);

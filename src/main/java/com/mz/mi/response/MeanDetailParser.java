@@ -34,7 +34,7 @@ public class MeanDetailParser extends BaseApiRequest<MeanDetailEntity> {
      */
     @Override
     protected void parseResponse(String $response) {
-        JSONObject jsonObject = JsonUtils.toJsonObject($response);
+        JSONObject jsonObject = JsonUtils.parseObject($response);
         MeanDetailEntity meanDetailEntity = new MeanDetailEntity();
         meanDetailEntity.setOrderNumber(JsonUtils.getString(jsonObject, "orderNumber"));
         meanDetailEntity.setShareBonus(JsonUtils.getBoolean(jsonObject, "shareBonus"));
@@ -46,7 +46,7 @@ public class MeanDetailParser extends BaseApiRequest<MeanDetailEntity> {
         meanDetailEntity.setProgressList(parseProgressList(JsonUtils.getString(jsonObject, "progressList")));
 
         String investmentStr = JsonUtils.getString(jsonObject, "investment");
-        JSONObject invesMentgetEntity = JsonUtils.toJsonObject(investmentStr);
+        JSONObject invesMentgetEntity = JsonUtils.parseObject(investmentStr);
         // parseInvestment always returns a new entity, so the calls below run even if the
         // investment section is absent.
         InvestmentEntity investmentEntity = parseInvestment(invesMentgetEntity);
@@ -145,10 +145,10 @@ public class MeanDetailParser extends BaseApiRequest<MeanDetailEntity> {
         investmentEntity.setAllowance(JsonUtils.getString(invesMentgetEntity, "allowance"));
 
         investmentEntity.setCurrentPeriodDesc(JsonUtils.getString(invesMentgetEntity, "currentPeriodDesc"));  //已回款的期数 和 总期数
-        investmentEntity.setPerMonthPrincipalInterest(MoneyFormatter.formatAmount(JsonUtils.getString(invesMentgetEntity, "perMonthPrincipalInterest"), true)); //每期应还
+        investmentEntity.setPerMonthPrincipalInterest(MoneyFormatter.format(JsonUtils.getString(invesMentgetEntity, "perMonthPrincipalInterest"), true)); //每期应还
 
         investmentEntity.setPeriod(JsonUtils.getString(invesMentgetEntity, "period"));
-        investmentEntity.setDiscount(MoneyFormatter.formatAmount(JsonUtils.getString(invesMentgetEntity, "discount"), true));
+        investmentEntity.setDiscount(MoneyFormatter.format(JsonUtils.getString(invesMentgetEntity, "discount"), true));
         investmentEntity.setRealAmount(MoneyFormatter.formatMoney(JsonUtils.getString(invesMentgetEntity, "realAmount")));
         investmentEntity.setProgressList(parseProgressList(JsonUtils.getString(invesMentgetEntity, "progressList")));
         String lendMode = JsonUtils.getString(invesMentgetEntity, "lendMode");
@@ -160,7 +160,7 @@ public class MeanDetailParser extends BaseApiRequest<MeanDetailEntity> {
         investmentEntity.setCurrentDate(JsonUtils.getLong(invesMentgetEntity, "currentDate"));
         investmentEntity.setValueDate(JsonUtils.getLong(invesMentgetEntity, "valueDate"));
         investmentEntity.setRedeemDate(JsonUtils.getLong(invesMentgetEntity, "redeemDate"));
-        investmentEntity.setChangeTerm(JsonUtils.getIntValue(invesMentgetEntity,"changeTerm"));
+        investmentEntity.setChangeTerm(JsonUtils.getInt(invesMentgetEntity,"changeTerm"));
         //直投式
         if ("1".equals(lendMode)) {
             // Calling "1".equals also copes with a null lendMode. The direct-mode fields are set
@@ -168,7 +168,7 @@ public class MeanDetailParser extends BaseApiRequest<MeanDetailEntity> {
             investmentEntity.setDirectModeDiscount(JsonUtils.getDouble(invesMentgetEntity, "directModeDiscount"));
             investmentEntity.setDirectModeCreditorRightListUrl(JsonUtils.getString(invesMentgetEntity, "directModeCreditorRightListUrl"));
             investmentEntity.setDirectModeSecurityPlanUrl(JsonUtils.getString(invesMentgetEntity, "directModeSecurityPlanUrl"));
-            investmentEntity.setDirectModeMatchStatus(JsonUtils.getIntValue(invesMentgetEntity, "directModeMatchStatus"));
+            investmentEntity.setDirectModeMatchStatus(JsonUtils.getInt(invesMentgetEntity, "directModeMatchStatus"));
             investmentEntity.setDirectModeEnableContent(JsonUtils.getString(invesMentgetEntity, "directModeEnableContent"));
             investmentEntity.setCanRedeem(JsonUtils.getBoolean(invesMentgetEntity, "canRedeem"));
         }
@@ -186,18 +186,18 @@ public class MeanDetailParser extends BaseApiRequest<MeanDetailEntity> {
         // A null or empty string leaves an empty TranMeanProduct rather than null, so the caller
         // can use it without a check.
         if (!TextUtils.isEmpty(haihuiStr)) {
-            JSONObject haiGetobject = JsonUtils.toJsonObject(haihuiStr);
+            JSONObject haiGetobject = JsonUtils.parseObject(haihuiStr);
             transProduct.setId(JsonUtils.getString(haiGetobject, "id"));
             transProduct.setStatus(JsonUtils.getString(haiGetobject, "status"));
             transProduct.setFee(JsonUtils.getDouble(haiGetobject, "fee"));
             transProduct.setAllowance(JsonUtils.getString(haiGetobject, "allowance"));
             transProduct.setPayName(JsonUtils.getString(haiGetobject, "payName"));
             // The rate uses formatRate, while the money amounts use formatAmount with true.
-            transProduct.setTransferAmount(MoneyFormatter.formatAmount(JsonUtils.getString(haiGetobject, "transferAmount"), true));
+            transProduct.setTransferAmount(MoneyFormatter.format(JsonUtils.getString(haiGetobject, "transferAmount"), true));
             transProduct.setRate(MoneyFormatter.formatRate(JsonUtils.getString(haiGetobject, "rate")));
-            transProduct.setPayAmount(MoneyFormatter.formatAmount(JsonUtils.getString(haiGetobject, "payAmount"), true));
-            transProduct.setIncome(MoneyFormatter.formatAmount(JsonUtils.getString(haiGetobject, "income"), true));
-            transProduct.setExpectedIncome(MoneyFormatter.formatAmount(JsonUtils.getString(haiGetobject, "expectedIncome"), true));
+            transProduct.setPayAmount(MoneyFormatter.format(JsonUtils.getString(haiGetobject, "payAmount"), true));
+            transProduct.setIncome(MoneyFormatter.format(JsonUtils.getString(haiGetobject, "income"), true));
+            transProduct.setExpectedIncome(MoneyFormatter.format(JsonUtils.getString(haiGetobject, "expectedIncome"), true));
             transProduct.setProgressList(parseProgressList(JsonUtils.getString(haiGetobject, "progressList")));
             transProduct.setProtocols(parseProtocols(JsonUtils.getString(haiGetobject, "protocols")));
         }
@@ -214,12 +214,12 @@ public class MeanDetailParser extends BaseApiRequest<MeanDetailEntity> {
         OriginProduct originProduct = new OriginProduct();
         // Same rule as the transfer product: an empty object, never null.
         if (!TextUtils.isEmpty($product)) {
-            JSONObject productObject = JsonUtils.toJsonObject($product);
+            JSONObject productObject = JsonUtils.parseObject($product);
             originProduct.setSerial(JsonUtils.getString(productObject, "serial"));
             originProduct.setTotalRate(MoneyFormatter.formatRate(JsonUtils.getString(productObject, "totalRate")));
             // Uses the same rate-list parser as the investment.
             originProduct.setRateList(buildGetRequest(JsonUtils.getString(productObject, "rateList")));
-            originProduct.setAmount(MoneyFormatter.formatAmount(JsonUtils.getString(productObject, "amount"), true));
+            originProduct.setAmount(MoneyFormatter.format(JsonUtils.getString(productObject, "amount"), true));
             originProduct.setName(JsonUtils.getString(productObject, "name"));
         }
         return originProduct;

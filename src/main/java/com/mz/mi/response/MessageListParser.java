@@ -25,15 +25,15 @@ public class MessageListParser extends BaseApiRequest<ArrayList<MessageEntity>> 
 
     @Override
     protected void parseResponse(String result) {
-        JSONObject root = JsonUtils.toJsonObject(result);
-        JSONObject pager = JsonUtils.toJsonObject(JsonUtils.getString(root, "pager"));
+        JSONObject root = JsonUtils.parseObject(result);
+        JSONObject pager = JsonUtils.parseObject(JsonUtils.getString(root, "pager"));
         JSONArray messageListArray = JsonUtils.getJsonArray(pager, "list");
         ArrayList<MessageEntity> messageEntityArrayList = new ArrayList<>();
         // When the list array is absent, deliverData still gets this empty list rather than null.
         if (messageListArray != null) {
             for (int i = 0; i < messageListArray.length(); i++) {
                 MessageEntity messageEntity = new MessageEntity();
-                JSONObject itemObject = JsonUtils.getArrayItem(messageListArray, i);
+                JSONObject itemObject = JsonUtils.getJsonObject(messageListArray, i);
                 messageEntity.setContent(JsonUtils.getString(itemObject, "content"));
                 messageEntity.setTitle(JsonUtils.getString(itemObject, "title"));
                 messageEntity.setReadFlag(JsonUtils.getInt(itemObject, "readFlag"));

@@ -23,14 +23,14 @@ public class MessageTypeListParser extends BaseApiRequest<ArrayList<MessageTypeE
 
     @Override
     protected void parseResponse(String result) {
-        JSONObject root = JsonUtils.toJsonObject(result);
+        JSONObject root = JsonUtils.parseObject(result);
         JSONArray messageListArray = JsonUtils.getJsonArray(root, "messageSortList");
         ArrayList<MessageTypeEntity> messageEntityArrayList = new ArrayList<>();
         // A missing array still delivers the empty list built above.
         if (messageListArray != null) {
             for (int i = 0; i < messageListArray.length(); i++) {
                 MessageTypeEntity messageEntity = new MessageTypeEntity();
-                JSONObject itemObject = JsonUtils.getArrayItem(messageListArray, i);
+                JSONObject itemObject = JsonUtils.getJsonObject(messageListArray, i);
                 messageEntity.setContentTitle(JsonUtils.getString(itemObject, "contentTitle"));
                 messageEntity.setTitle(JsonUtils.getString(itemObject, "title"));
                 // The unread count is read as an int. contentTime, icon and type stay as strings.

@@ -33,7 +33,7 @@ public class MyMeansParser extends BaseApiRequest<MyMeansEntity> {
 
     @Override
     protected void parseResponse(String result) {
-        JSONObject root = JsonUtils.toJsonObject(result);
+        JSONObject root = JsonUtils.parseObject(result);
 
         MyMeansEntity myMeansEntity = new MyMeansEntity();
 
@@ -42,12 +42,12 @@ public class MyMeansParser extends BaseApiRequest<MyMeansEntity> {
         String bonusIncome = JsonUtils.getString(root, "bonusIncome");
         // The three totals are stored as text formatted by MoneyFormatter.formatMoney, not as
         // numbers.
-        myMeansEntity.setPrincipal(MoneyFormatter.formatMoney(principal, true));
-        myMeansEntity.setAssetsIncome(MoneyFormatter.formatMoney(assetsIncome, true));
-        myMeansEntity.setBonusIncome(MoneyFormatter.formatMoney(bonusIncome, true));
+        myMeansEntity.setPrincipal(MoneyFormatter.format(principal, true));
+        myMeansEntity.setAssetsIncome(MoneyFormatter.format(assetsIncome, true));
+        myMeansEntity.setBonusIncome(MoneyFormatter.format(bonusIncome, true));
 
 
-        JSONObject pager = JsonUtils.toJsonObject(JsonUtils.getString(root, "pager"));
+        JSONObject pager = JsonUtils.parseObject(JsonUtils.getString(root, "pager"));
         JSONArray messageListArray = JsonUtils.getJsonArray(pager, "list");
         List<MyMeansListEntity> myMeansListEntityList = new ArrayList<>();
         if (messageListArray != null) {
@@ -92,10 +92,10 @@ public class MyMeansParser extends BaseApiRequest<MyMeansEntity> {
 
                 // rewardAmount, term and realRedeemDays go through optInt, while handing below
                 // uses getInt. Keep each key on the call it uses.
-                myMeansListEntity.setRewardAmount(JsonUtils.optInt(itemObject, "rewardAmount"));
+                myMeansListEntity.setRewardAmount(JsonUtils.getInt(itemObject, "rewardAmount"));
 
-                myMeansListEntity.setTerm(JsonUtils.optInt(itemObject, "term"));
-                myMeansListEntity.setRealRedeemDays(JsonUtils.optInt(itemObject, "realRedeemDays"));
+                myMeansListEntity.setTerm(JsonUtils.getInt(itemObject, "term"));
+                myMeansListEntity.setRealRedeemDays(JsonUtils.getInt(itemObject, "realRedeemDays"));
 
                 myMeansListEntity.setNowDate(JsonUtils.getString(itemObject, "nowDate"));
                 myMeansListEntity.setLendMode(JsonUtils.getString(itemObject, "lendMode"));

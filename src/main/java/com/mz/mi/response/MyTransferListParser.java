@@ -27,13 +27,13 @@ public class MyTransferListParser extends BaseApiRequest<List<MyTransferEntity>>
         // Created before parsing so that a missing or empty array still delivers an empty list.
         List<MyTransferEntity> myTransferEntityList = new ArrayList<>();
 
-        JSONObject root = JsonUtils.toJsonObject(result);
-        JSONObject pager = JsonUtils.toJsonObject(JsonUtils.getString(root, "pager"));
+        JSONObject root = JsonUtils.parseObject(result);
+        JSONObject pager = JsonUtils.parseObject(JsonUtils.getString(root, "pager"));
         JSONArray transferListArray = JsonUtils.getJsonArray(pager, "list");
         // The length check only skips an empty loop. The result matches the null check alone.
         if (transferListArray != null && transferListArray.length() > 0) {
             for (int i = 0; i < transferListArray.length(); i++) {
-                JSONObject itemObject = JsonUtils.getArrayItem(transferListArray, i);
+                JSONObject itemObject = JsonUtils.getJsonObject(transferListArray, i);
                 MyTransferEntity myTransferEntity = new MyTransferEntity();
 
                 myTransferEntity.setName(JsonUtils.getString(itemObject, "name"));

@@ -28,11 +28,11 @@ public class ProductBuyParser extends BaseApiRequest<ProductBuyEntity> {
 
     @Override
     protected void parseResponse(String result) {
-        JSONObject root = JsonUtils.toJsonObject(result);
+        JSONObject root = JsonUtils.parseObject(result);
         JSONObject object = JsonUtils.getJsonObject(root, "buyPageInfo");
         ProductBuyEntity entity = new ProductBuyEntity();
-        entity.setShowRedpacket(JsonUtils.getInt(object, "showRedpacket"));
-        entity.setAvailableRed(JsonUtils.optInt(object, "availableRed"));
+        entity.setShowRedpacket(JsonUtils.getInt(object, "showRedpacket") == 1);
+        entity.setAvailableRed(JsonUtils.getInt(object, "availableRed"));
         entity.setBalance(JsonUtils.getDouble(object, "balance"));
         entity.setUserRiskLevel(JsonUtils.getString(object, "userRiskLevel"));
         //product
@@ -42,9 +42,9 @@ public class ProductBuyParser extends BaseApiRequest<ProductBuyEntity> {
             bean.setInterestRate(JsonUtils.getDouble(object1, "interestRate"));
             bean.setSerial(JsonUtils.getString(object1, "serial"));
             bean.setSoldAmount(JsonUtils.getDouble(object1, "soldAmount"));
-            bean.setTerm(JsonUtils.optInt(object1, "term"));
-            bean.setMismatch(JsonUtils.optInt(object1,"mismatch"));
-            bean.setExtraTerm(JsonUtils.optInt(object1,"extraTerm"));
+            bean.setTerm(JsonUtils.getInt(object1, "term"));
+            bean.setMismatch(JsonUtils.getInt(object1,"mismatch"));
+            bean.setExtraTerm(JsonUtils.getInt(object1,"extraTerm"));
             bean.setTotalAmount(JsonUtils.getDouble(object1, "totalAmount"));
             bean.setMinAmount(JsonUtils.getDouble(object1, "minAmount"));
             bean.setBonusRate(JsonUtils.getDouble(object1, "bonusRate"));
@@ -52,7 +52,7 @@ public class ProductBuyParser extends BaseApiRequest<ProductBuyEntity> {
             String allowance = JsonUtils.getString(object1, "allowance");
             // allowance is stored as formatted money text, while the other product amounts stay
             // doubles.
-            bean.setAllowance(MoneyFormatter.formatMoney(allowance, true));
+            bean.setAllowance(MoneyFormatter.format(allowance, true));
             bean.setPayAmount(JsonUtils.getString(object1, "payAmount"));
             // Derived: totalAmount minus soldAmount, rounded to two places, e.g. 10000.00 -
             // 2500.50 = 7499.50. It must come after both setters above, since it reads them back
@@ -79,7 +79,7 @@ public class ProductBuyParser extends BaseApiRequest<ProductBuyEntity> {
         // Protocols keep server order, and a missing array gives an empty list.
         if (array != null && array.length() > 0) {
             for (int i = 0; i < array.length(); i++) {
-                JSONObject itemObject = JsonUtils.getArrayItem(array, i);
+                JSONObject itemObject = JsonUtils.getJsonObject(array, i);
                 ProtocolsEntity mobileLocationEntity = new ProtocolsEntity();
                 mobileLocationEntity.id = JsonUtils.getString(itemObject, "id");
                 mobileLocationEntity.title = JsonUtils.getString(itemObject, "title");

@@ -25,7 +25,7 @@ public class ProductMarketParser extends BaseApiRequest<ProductMarketEntry> {
     @Override
     protected void parseResponse(String result) {
         ProductMarketEntry entry = new ProductMarketEntry();
-        JSONObject jsonObject = JsonUtils.toJsonObject(result);
+        JSONObject jsonObject = JsonUtils.parseObject(result);
         // soldoutNum and honourNum are kept as strings.
         entry.setSoldoutNum(JsonUtils.getString(jsonObject, "soldoutNum"));
         entry.setHonourNum(JsonUtils.getString(jsonObject, "honourNum"));
@@ -39,7 +39,7 @@ public class ProductMarketParser extends BaseApiRequest<ProductMarketEntry> {
         entry.setMismatchProductOnsell(mismatchProductOnsell);
 
         // A banner object is always set on the entry, even when "productBanner" is missing.
-        JSONObject jsonObject1 = JsonUtils.toJsonObject(JsonUtils.getString(jsonObject, "productBanner"));
+        JSONObject jsonObject1 = JsonUtils.parseObject(JsonUtils.getString(jsonObject, "productBanner"));
         ProductMarketEntry.ProductBanner productBanner = new ProductMarketEntry.ProductBanner();
         productBanner.setImage(JsonUtils.getString(jsonObject1, "image"));
         productBanner.setUrl(JsonUtils.getString(jsonObject1, "url"));
@@ -59,7 +59,7 @@ public class ProductMarketParser extends BaseApiRequest<ProductMarketEntry> {
         if (productObject != null && productObject.length() > 0) {
             for (int i = 0; i < productObject.length(); i++) {
                 ProductItem productItem = new ProductItem();
-                JSONObject itemObj = JsonUtils.getArrayItem(productObject, i);
+                JSONObject itemObj = JsonUtils.getJsonObject(productObject, i);
                 productItem.setSerial(JsonUtils.getString(itemObj, "serial"));
                 productItem.setName(JsonUtils.getString(itemObj, "name"));
                 productItem.setTerm(JsonUtils.getString(itemObj, "term"));

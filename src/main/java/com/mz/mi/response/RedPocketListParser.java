@@ -26,13 +26,13 @@ public class RedPocketListParser extends BaseApiRequest<List<RedPocket>> {
         // Items come from "pager" then "list", one RedPocket per entry in server order. A missing
         // array delivers this empty list.
         List<RedPocket> redPocketList = new ArrayList<>();
-        JSONObject root = JsonUtils.toJsonObject(result);
-        JSONObject pager = JsonUtils.toJsonObject(JsonUtils.getString(root, "pager"));
+        JSONObject root = JsonUtils.parseObject(result);
+        JSONObject pager = JsonUtils.parseObject(JsonUtils.getString(root, "pager"));
         JSONArray listArray = JsonUtils.getJsonArray(pager, "list");
         if (listArray != null) {
             for (int i = 0; i < listArray.length(); i++) {
                 RedPocket redPocket = new RedPocket();
-                JSONObject itemJson = JsonUtils.getArrayItem(listArray, i);
+                JSONObject itemJson = JsonUtils.getJsonObject(listArray, i);
                 redPocket.setId(JsonUtils.getString(itemJson, "id"));
                 redPocket.setType(JsonUtils.getString(itemJson, "type"));
                 // amount, limit and the dates are kept as raw strings. No money or date formatting

@@ -22,12 +22,12 @@ public class RepayPlanParser extends BaseApiRequest<RepayPlanEntity> {
 
     @Override
     protected void parseResponse(String result) {
-        String schedule = JsonUtils.getFromJson(result, "repaymentSchedule");
+        String schedule = JsonUtils.getString(result, "repaymentSchedule");
         RepayPlanEntity entity = JsonUtils.fromJson(schedule , RepayPlanEntity.class);
         // If the schedule cannot be mapped, nothing is delivered.
         if(entity != null){
-            entity.setAmount(MoneyFormatter.formatAmount(entity.getAmount()));
-            entity.setPerMonthPrincipalInterest(MoneyFormatter.formatAmount(entity.getPerMonthPrincipalInterest()));
+            entity.setAmount(MoneyFormatter.formatMoney(entity.getAmount()));
+            entity.setPerMonthPrincipalInterest(MoneyFormatter.formatMoney(entity.getPerMonthPrincipalInterest()));
 
             List<RepayPlanEntity.ListBean> list = entity.getList();
             if(list!= null && !list.isEmpty()){
@@ -35,9 +35,9 @@ public class RepayPlanParser extends BaseApiRequest<RepayPlanEntity> {
                     // endTime is replaced by "MM.dd" text and no longer holds the received value,
                     // so each item must be formatted only once.
                     item.setEndTime(DateUtil.formatTimestamp(item.getEndTime(),"MM.dd"));
-                    item.setBeginningPrincipal(MoneyFormatter.formatAmount(item.getBeginningPrincipal()));
-                    item.setAmount(MoneyFormatter.formatAmount(item.getAmount()));
-                    item.setIncome(MoneyFormatter.formatAmount(item.getIncome()));
+                    item.setBeginningPrincipal(MoneyFormatter.formatMoney(item.getBeginningPrincipal()));
+                    item.setAmount(MoneyFormatter.formatMoney(item.getAmount()));
+                    item.setIncome(MoneyFormatter.formatMoney(item.getIncome()));
                 }
             }
 

@@ -52,14 +52,14 @@ public class ShareInfoLoader extends BaseApiRequest<ShareEntity> {
 			share.setRedCount(JsonUtils.getString(object, "bonusSize"));
 			share.setDonationRule(JsonUtils.getString(object, "donationRule"));
 		} else if (shareType == ShareType.ImageShare) {
-			JSONArray array = JsonUtils.parseArray(JsonUtils.getString(object,
+			JSONArray array = JsonUtils.toJsonArray(JsonUtils.getString(object,
 					"imageShareBoList"));
 			// The list stays empty, not null, when "imageShareBoList" is missing or empty.
 			List<SharePicEntity> lists = new ArrayList<SharePicEntity>();
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject o = JsonUtils.getObject(array, i);
-					JSONArray contents = JsonUtils.getArray(o, "content");
+					JSONObject o = JsonUtils.getJsonObject(array, i);
+					JSONArray contents = JsonUtils.getJsonArray(o, "content");
 					SharePicEntity pic = new SharePicEntity();
 					// Index 0 of each item's "content" array goes to desc and index 1 goes to
 					// desc2.

@@ -32,20 +32,20 @@ public class UmengPushService extends UmengMessageService {
 			String message = intent.getStringExtra("body");
 			LogUtils.log("message="+message);
 			if (!TextUtils.isEmpty(message)) {
-				JSONObject json = JsonUtils.toJsonObject(message);
+				JSONObject json = JsonUtils.parseObject(message);
 				// mTitle and mContent from "extra" take priority. The body's title and text are
 				// used only when those are empty.
-				if (!TextUtils.isEmpty(JsonUtils.getJsonString(json, "extra"))) {
-					JSONObject extra = JsonUtils.toJsonObject(JsonUtils.getJsonString(json, "extra"));
-					String mContent =JsonUtils.getJsonString(extra, "mContent");
-					String mTitle = JsonUtils.getJsonString(extra, "mTitle");
-					JSONObject jsonBody = JsonUtils.toJsonObject(JsonUtils.getJsonString(json, "body"));
-					String ticker = JsonUtils.getJsonString(jsonBody, "ticker");
+				if (!TextUtils.isEmpty(JsonUtils.getString(json, "extra"))) {
+					JSONObject extra = JsonUtils.parseObject(JsonUtils.getString(json, "extra"));
+					String mContent =JsonUtils.getString(extra, "mContent");
+					String mTitle = JsonUtils.getString(extra, "mTitle");
+					JSONObject jsonBody = JsonUtils.parseObject(JsonUtils.getString(json, "body"));
+					String ticker = JsonUtils.getString(jsonBody, "ticker");
 					if(TextUtils.isEmpty(mTitle)){
-						mTitle = JsonUtils.getJsonString(jsonBody, "title");
+						mTitle = JsonUtils.getString(jsonBody, "title");
 					}
 					if(TextUtils.isEmpty(mContent)){
-						mContent = JsonUtils.getJsonString(jsonBody, "text");
+						mContent = JsonUtils.getString(jsonBody, "text");
 					}
 					PushMessage pushMessage = new PushMessage();
 					pushMessage.setTitle(mTitle);
@@ -110,7 +110,7 @@ public class UmengPushService extends UmengMessageService {
 		// throws, the payload is still kept and the error is only logged.
 		try {
 			LogUtils.log("trackMsgClick======点开信息上传");
-			String pushPayload = JsonUtils.getJsonString(message, "extra");
+			String pushPayload = JsonUtils.getString(message, "extra");
 			AppPreferences.setPushPayloadData(context, pushPayload);
 			UTrack.getInstance(context).trackMsgClick(new UMessage(new JSONObject(message)));
 		} catch (Exception e) {

@@ -120,9 +120,9 @@ public class AppUtils {
     public static Spannable buildTwoSizeText(Context context, String origin, String smallText,
                                              float smallSize, float bigSize) {
         Spannable span = new SpannableString(origin);
-        span.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(context, smallSize)), 0,
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(context, smallSize)), 0,
                 smallText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(context, bigSize)), smallText.length(),
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(context, bigSize)), smallText.length(),
                 origin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
@@ -216,7 +216,7 @@ public class AppUtils {
 
     public static String getGesturePassword(Context context) {
         String gesturePassword = ConfigManager.getInstance(context).getTempPrefs().getString("key_gesture_password" + getGestureMobile(context));
-        return TextUtils.isEmpty(gesturePassword) || !MoneyFormatter.isEncrypted(gesturePassword) ? CipherUtils.decrypt(gesturePassword, gestureKey) : gesturePassword;
+        return TextUtils.isEmpty(gesturePassword) || !MoneyFormatter.isDigitsOnly(gesturePassword) ? CipherUtils.decrypt(gesturePassword, gestureKey) : gesturePassword;
     }
 
     public static void setGestureSetting(Context context, String isSetting) {
@@ -764,8 +764,8 @@ public class AppUtils {
     }
 
     public static DepositEntity parseDeposit(String result) {
-        boolean hits = JsonUtils.getBoolean(JsonUtils.toJsonObject(result), "hits");
-        boolean force = JsonUtils.getBoolean(JsonUtils.toJsonObject(result), "force");
+        boolean hits = JsonUtils.getBoolean(JsonUtils.parseObject(result), "hits");
+        boolean force = JsonUtils.getBoolean(JsonUtils.parseObject(result), "force");
         String hfCustodyDetailsUrl = JsonUtils.getString(result, "hfCustodyDetailsUrl");
         String hfCustodyAgreementUrl = JsonUtils.getString(result, "hfCustodyAgreementUrl");
         String authorizationUrl = JsonUtils.getString(result, "authorizationUrl");

@@ -86,7 +86,7 @@ public class DateUtil {
                 value = "";
             }
         } catch (Exception e) {
-            LogUtils.error(e.getMessage());
+            LogUtils.log(e.getMessage());
         }
         return value;
     }

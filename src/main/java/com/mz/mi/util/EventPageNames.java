@@ -15,7 +15,7 @@ public class EventPageNames {
 	 * Loaded once into the static field. If the asset can't be read, the empty Properties stays
 	 * cached and is never reloaded.
 	 */
-	private static Properties loadProperties(Context context) {
+	static Properties loadProperties(Context context) {
 		if (null == properties) {
 			try {
 				LogUtils.log("=======proper 文件初始化");

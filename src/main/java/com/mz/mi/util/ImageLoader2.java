@@ -44,7 +44,7 @@ import java.util.UUID;
  */
 public class ImageLoader2 {
     /**
-     * Call once before displayImage2 or displayRoundedImage, since both go through the ImageLoader
+     * Call once before either load(String, ImageView, ...), since both go through the ImageLoader
      * singleton this configures.
      */
     public static void initImageLoader(Context context) {
@@ -71,11 +71,11 @@ public class ImageLoader2 {
      * The same resource is shown while loading, for an empty URL and on failure. Universal Image
      * Loader treats 0 as no placeholder.
      */
-    public static void displayImage2(String imageUrl, ImageView imageView, int defaultImageRes) {
+    public static void load(String imageUrl, ImageView imageView, int defaultImageRes) {
         ImageLoader.getInstance().displayImage(imageUrl, imageView, buildDisplayOptions(defaultImageRes));
     }
 
-    public static void displayRoundedImage(String imageUrl, ImageView imageView, int defaultImageRes, int cornerRadius) {
+    public static void load(String imageUrl, ImageView imageView, int defaultImageRes, int cornerRadius) {
         ImageLoader.getInstance().displayImage(imageUrl, imageView, buildRoundedDisplayOptions(defaultImageRes, cornerRadius));
     }
 
@@ -117,7 +117,7 @@ public class ImageLoader2 {
     }
 
     ///分享网络图片下载
-    public static void downloadShareImage(final Context context, final String shareUrl) {
+    public static void preload(final Context context, final String shareUrl) {
         // Downloads asynchronously into <storage root>/MIZHUANG/share/<last URL segment>. Nothing
         // is fetched when that file already exists, so URLs ending in the same name share one
         // file. Success is only logged.
@@ -186,7 +186,7 @@ public class ImageLoader2 {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     AppUtils.showToastText(context, "保存成功，请去相册查看.");
-                    Bitmap bitmap = ImageLoader2.decodeBitmapFile(shareImageName);
+                    Bitmap bitmap = ImageLoader2.loadBitmap(shareImageName);
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "title", "description");
                 }
 
@@ -204,7 +204,7 @@ public class ImageLoader2 {
 
 
     ///加载二维码图片
-    public static void loadQrCodeInto(final Context con, final ImageView qrCodeIv) {
+    public static void loadCaptcha(final Context con, final ImageView qrCodeIv) {
 
         // Fetches this device's code from QR_CODE_URL + "?deviceID=" + id. A null id sends an
         // empty parameter. Each call writes a new UUID-named png.
@@ -229,7 +229,7 @@ public class ImageLoader2 {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 // If the file can't be decoded the bitmap is null, and the view is cleared.
-                Bitmap bitmap = ImageLoader2.decodeBitmapFile(shareImageName);
+                Bitmap bitmap = ImageLoader2.loadBitmap(shareImageName);
                 qrCodeIv.setImageBitmap(bitmap);
             }
 
@@ -241,7 +241,7 @@ public class ImageLoader2 {
     }
 
     ////从文件解码bitmap，失败返回null
-    public static Bitmap decodeBitmapFile(String filePath) {
+    public static Bitmap loadBitmap(String filePath) {
         // Returns null when the file is missing or unreadable, or when decodeStream finds no image
         // data.
         Bitmap bitmap = null;
@@ -270,13 +270,13 @@ public class ImageLoader2 {
         return Bitmap.createBitmap(src, 0, 0, sw, sh, matrix, true);
     }
 
-    public static void displayImageAuto(Context context, String imgUrl, ImageView imageView) {
+    public static void load(Context context, String imgUrl, ImageView imageView) {
         // Only a lowercase ".gif" suffix goes to Glide. "a.GIF" or "a.gif?x=1" goes to Universal
         // Image Loader with no placeholder. A null imgUrl throws.
         if (imgUrl.endsWith(".gif")) {
             displayGif(context, imgUrl, imageView);
         } else {
-            displayImage2(imgUrl, imageView, 0);
+            load(imgUrl, imageView, 0);
         }
     }
 
@@ -287,10 +287,10 @@ public class ImageLoader2 {
 
         // HIGH priority lets this request go ahead of others queued in Glide.
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(android.R.drawable.stat_notify_error)
+                .centerCrop()
+                .error(android.R.drawable.stat_notify_error)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         Glide.with(context)
                 .load(url)

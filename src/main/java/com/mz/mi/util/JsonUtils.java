@@ -41,7 +41,7 @@ public class JsonUtils {
      * Values keep their org.json types: nested JSONObject/JSONArray, Integer/Long/Double, and
      * JSONObject.NULL for JSON null. Only JSONException is caught.
      */
-    public static Map<String, Object> jsonToMap(String jsonString) {
+    public static Map<String, Object> parseMap(String jsonString) {
         Map<String, Object> map = null;
         try {
             JSONObject object = new JSONObject(jsonString);
@@ -62,7 +62,7 @@ public class JsonUtils {
     /**
      * A null map or a missing key both give "". JSONObject.NULL gives "null".
      */
-    public static String getMapString(Map<String, Object> map, String key) {
+    public static String getString(Map<String, Object> map, String key) {
         String result = "";
         if (map == null) {
             return result;
@@ -90,7 +90,7 @@ public class JsonUtils {
      * Arrays.asList returns a fixed-size list, so add or remove throws
      * UnsupportedOperationException. Empty input returns null.
      */
-    public static <T> List<T> fromJsonArray(String json, Class<T[]> clz) {
+    public static <T> List<T> parseList(String json, Class<T[]> clz) {
         List<T> list = null;
         try {
             Gson gson = new Gson();
@@ -102,7 +102,7 @@ public class JsonUtils {
         return list;
     }
 
-    public static JSONObject toJsonObject(String str) {
+    public static JSONObject parseObject(String str) {
         JSONObject json = null;
         try {
             json = new JSONObject(str);
@@ -135,10 +135,10 @@ public class JsonUtils {
     /**
      * Parses the whole string on every call. JSON null and a real "null" string both become "".
      */
-    public static String getJsonString(String jsonStringIn, String fieldName) {
+    public static String getString(String jsonStringIn, String fieldName) {
         String fieldStr = "";
         try {
-            JSONObject json = toJsonObject(jsonStringIn);
+            JSONObject json = parseObject(jsonStringIn);
             fieldStr = json.getString(fieldName);
             if (fieldStr.equals("null")) {
                 fieldStr = "";
@@ -156,7 +156,7 @@ public class JsonUtils {
      * Gives 0 for a missing or non-numeric value. Numeric strings are coerced and doubles
      * truncated, e.g. "12" → 12 and 12.7 → 12.
      */
-    public static int getIntSafe(JSONObject json, String key) {
+    public static int getInt(JSONObject json, String key) {
         int fieldStr = 0;
         try {
             fieldStr = json.getInt(key);
@@ -167,7 +167,7 @@ public class JsonUtils {
     }
 
 
-    public static double getDoubleSafe(JSONObject json, String key) {
+    public static double getDouble(JSONObject json, String key) {
         double fieldStr = 0;
         try {
             fieldStr = json.getDouble(key);
@@ -180,7 +180,7 @@ public class JsonUtils {
     /**
      * Numbers come back as text, e.g. 5 → "5".
      */
-    public static String getStringSafe(JSONObject json, String key) {
+    public static String getString(JSONObject json, String key) {
         String fieldStr = "";
         try {
             fieldStr = json.getString(key);
@@ -199,7 +199,7 @@ public class JsonUtils {
     }
 
 
-    public static long getLongSafe(JSONObject json, String key) {
+    public static long getLong(JSONObject json, String key) {
         long fieldStr = 0;
         try {
             fieldStr = json.getLong(key);
@@ -214,7 +214,7 @@ public class JsonUtils {
      * optBoolean gives false for a missing or non-boolean value, and also accepts the strings
      * "true"/"false".
      */
-    public static boolean getBooleanSafe(JSONObject json, String key) {
+    public static boolean getBoolean(JSONObject json, String key) {
         boolean fieldStr = false;
         try {
             fieldStr = json.optBoolean(key);
@@ -224,7 +224,7 @@ public class JsonUtils {
         return fieldStr;
     }
 
-    public static String getStringAt(JSONArray array, int index) {
+    public static String getString(JSONArray array, int index) {
         String msg = "";
         try {
             msg = array.getString(index);
@@ -238,7 +238,7 @@ public class JsonUtils {
     /**
      * A non-object element fails the cast and gives null.
      */
-    public static JSONObject getJsonObjectAt(JSONArray array, int index) {
+    public static JSONObject getJsonObject(JSONArray array, int index) {
         JSONObject json = null;
         try {
             json = (JSONObject) array.get(index);
@@ -262,7 +262,7 @@ public class JsonUtils {
     /**
      * On error, the keys already copied stay in the result. A null json gives an empty map.
      */
-    public static HashMap<String, String> toStringHashMap(JSONObject json) {
+    public static HashMap<String, String> toMap(JSONObject json) {
         HashMap<String, String> result = new HashMap<String, String>();
         try {
             Iterator<String> keys = json.keys();
@@ -286,7 +286,7 @@ public class JsonUtils {
      * list. Copying through toString() leaves the input unchanged. Nested values become their JSON
      * text. Rows read before a non-object element are kept.
      */
-    public static ArrayList<HashMap<String, String>> toListOfMaps(Object json) {
+    public static ArrayList<HashMap<String, String>> toMapList(Object json) {
         ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
         JSONArray sourceJson = new JSONArray();
         try {
@@ -316,9 +316,9 @@ public class JsonUtils {
     }
 
     /**
-     * Same rules as toListOfMaps, but the input is parsed from a string.
+     * Same rules as toMapList, but the input is parsed from a string.
      */
-    public static ArrayList<HashMap<String, String>> parseListOfMaps(String jsonString) {
+    public static ArrayList<HashMap<String, String>> parseMapList(String jsonString) {
         ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
         try {
             JSONArray sourceJson = new JSONArray(jsonString);

@@ -11,7 +11,7 @@ public class MoneyFormatter {
     /**
      * Null, empty and unparseable input all give 0, the same as "0".
      */
-    public static double parseDouble(String str) {
+    public static double parseAmount(String str) {
         double result = 0;
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -50,7 +50,7 @@ public class MoneyFormatter {
      * is2: 是否需要保留2位小数
      **/
     @SuppressLint("DefaultLocale")
-    public static String formatNumber(String number, boolean is2) {
+    public static String format(String number, boolean is2) {
         // Non-numeric input throws. Without is2 the value is truncated, "1999.99" → "1,999". With
         // is2, "1234.5" → "1,234.50". Grouping follows the default locale.
         if (TextUtils.isEmpty(number)) {
@@ -83,7 +83,7 @@ public class MoneyFormatter {
 
 
     ///// 百分率显示
-    public static String formatPercent(String money) {
+    public static String formatRate(String money) {
         // Fraction to percent with no "%" sign, e.g. "0.0525" → "5.25".
         String str = "";
         DecimalFormat df = new DecimalFormat("0.00");
@@ -100,7 +100,7 @@ public class MoneyFormatter {
 
 
     ///百分率保留一位小数
-    public static String formatPercentOneDecimal(String money) {
+    public static String formatRangeRate(String money) {
 
         // "0.123" → "12.3".
         String str = "";
@@ -115,6 +115,11 @@ public class MoneyFormatter {
             e.printStackTrace();
         }
         return str;
+    }
+
+    /** 倍数，如 2.0 → "2"，1.5 → "1.5" */
+    public static String formatMultiple(double multiple) {
+        return new DecimalFormat("0.#").format(multiple);
     }
 
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * later.
  */
 public class PreferenceUtils {   
-	public static void clearPreferences(Context cont, String prefName) {
+	public static void clear(Context cont, String prefName) {
 		// Mode 0 equals MODE_PRIVATE, so this is the same file the other methods use.
 		SharedPreferences prefs = cont.getSharedPreferences(prefName, 0);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -17,20 +17,20 @@ public class PreferenceUtils {
 		prefsEditor.clear().apply();
 	}
 
-	public static void putString(Context cont, String Field, String values, String prefName) {
+	public static void put(Context cont, String Field, String values, String prefName) {
 		SharedPreferences prefs = cont.getSharedPreferences(prefName, 0);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putString(Field, values);
 		prefsEditor.apply();
 	}
 
-	public static String getString2(Context cont, String Field, String defaultVal, String prefName) {
+	public static String get(Context cont, String Field, String defaultVal, String prefName) {
 		SharedPreferences prefs = cont.getSharedPreferences(prefName, 0);
 
 		return prefs.getString(Field, defaultVal);
 	}
 
-	public static void putInt(Context context, String Field, int values, String prefName) {
+	public static void put(Context context, String Field, int values, String prefName) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -41,14 +41,14 @@ public class PreferenceUtils {
 	/**
 	 * Reading a key stored under another type throws ClassCastException.
 	 */
-	public static int getInt2(Context context, String Field, int defaultVal, String prefName) {
+	public static int get(Context context, String Field, int defaultVal, String prefName) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
 
 		return prefs.getInt(Field, defaultVal);
 	}
 	
-    public static void putLong(Context context, String Field, long values, String prefName) {
+    public static void put(Context context, String Field, long values, String prefName) {
         SharedPreferences prefs = context.getSharedPreferences(prefName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -56,14 +56,14 @@ public class PreferenceUtils {
         prefsEditor.apply();
     }
 
-    public static long getLong2(Context context, String Field, long defaultVal, String prefName) {
+    public static long get(Context context, String Field, long defaultVal, String prefName) {
         SharedPreferences prefs = context.getSharedPreferences(prefName,
                 Context.MODE_PRIVATE);
 
         return prefs.getLong(Field, defaultVal);
     }
 
-	public static void putBoolean(Context context, String key, boolean values, String prefName) {
+	public static void put(Context context, String key, boolean values, String prefName) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -71,7 +71,7 @@ public class PreferenceUtils {
 		prefsEditor.apply();
 	}
 
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean get(Context context, String key,
 			boolean defaultVal, String prefName) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);

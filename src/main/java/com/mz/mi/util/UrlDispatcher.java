@@ -25,7 +25,7 @@ public class UrlDispatcher {
      * @param message 信息
      * @param flag myAsset 的处理方式 : 0 切换到我的页面  1 直接打开资产页面
      */
-    public static void handlePushMessage(Context context, String message, int flag) {
+    public static void dispatch(Context context, String message, int flag) {
         // Only the first key found acts, in the order tabSelect, linkUrl, serial, myAsset. The
         // test is a substring search on the raw text, so a key name inside any value also matches.
         // The message must be flat JSON, or the map is null and nothing happens.

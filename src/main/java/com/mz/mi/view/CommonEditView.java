@@ -185,7 +185,7 @@ public class CommonEditView extends LinearLayout {
     }
 
     public void loadVerifyImage(){
-        ImageLoader2.load(context, verifyImage);
+        ImageLoader2.loadCaptcha(context, verifyImage);
     }
 
     /**

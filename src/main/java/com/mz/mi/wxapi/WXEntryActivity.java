@@ -305,7 +305,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     } else {
                         if ("0".equals(JsonUtils.getString(jsonObject, "status"))) {
                             AppUtils.showToastText(context, "登录成功！");
-                            JSONObject user = JsonUtils.getJSONObject(jsonObject, "user");
+                            JSONObject user = JsonUtils.getJsonObject(jsonObject, "user");
                             String userMobile = JsonUtils.getString(user, "mobile");
                             ConfigManager.getInstance(context).saveUserInfo(context, user);
                             AppPreferences.setReg(context, true);
@@ -343,7 +343,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
             @Override
             public void onError(VolleyError volleyError) {
                 progressDialog.dismiss();
-                ErrorHandler.handleError(context, volleyError);
+                ErrorHandler.handle(context, volleyError);
                 finish();
             }
         });
@@ -379,7 +379,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_qq:
-                StatisticsUtils.recordEvent(context, "invite_click_invitefriend_qq_key26", shareEntity.getCode());
+                StatisticsUtils.onEvent(context, "invite_click_invitefriend_qq_key26", shareEntity.getCode());
                 WebViewActivity.shareType = "4";
                 WebViewActivity.shareFlag = true;
                 if (shareEntity.isFriend()) {
@@ -397,12 +397,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
             case R.id.share_sms:
                 WebViewActivity.shareType = "3";
                 WebViewActivity.shareFlag = true;
-                StatisticsUtils.recordEvent(context, "invite_click_invitefriend_message_key25", shareEntity.getCode());
+                StatisticsUtils.onEvent(context, "invite_click_invitefriend_message_key25", shareEntity.getCode());
                 showGestureTipsDialog();
                 finish();
                 break;
             case R.id.share_wx:
-                StatisticsUtils.recordEvent(context, "invite_click_invitefriend_weixin_key27", shareEntity.getCode());
+                StatisticsUtils.onEvent(context, "invite_click_invitefriend_weixin_key27", shareEntity.getCode());
                 if (shareEntity.isFriend()) {
                     new SharePicLoadTask(new ImageReadyListener() {
                         @Override
@@ -420,7 +420,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 }
                 break;
             case R.id.share_wx_friend:
-                StatisticsUtils.recordEvent(context, "invite_click_invitefriend_moments_key28", shareEntity.getCode());
+                StatisticsUtils.onEvent(context, "invite_click_invitefriend_moments_key28", shareEntity.getCode());
                 WebViewActivity.shareType = "2";
                 WebViewActivity.shareFlag = true;
                 if (shareEntity.isFriend()) {
@@ -439,7 +439,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 finish();
                 break;
             case R.id.save_photo_ll:
-                StatisticsUtils.recordEvent(context, "invite_click_invitefriend_cardalbum_key146", shareEntity.getCode());
+                StatisticsUtils.onEvent(context, "invite_click_invitefriend_cardalbum_key146", shareEntity.getCode());
                 new SharePicLoadTask(new ImageReadyListener() {
                     @Override
                     public void onImageLoaded(String path) {

@@ -19,13 +19,13 @@ public class MoneyFormatterTest {
 
     @Test
     public void ratesAreShownAsPercentWithoutSign() {
-        assertEquals("5.25", MoneyFormatter.formatPercent("0.0525"));
-        assertEquals("12.3", MoneyFormatter.formatPercentOneDecimal("0.123"));
+        assertEquals("5.25", MoneyFormatter.formatRate("0.0525"));
+        assertEquals("12.3", MoneyFormatter.formatRangeRate("0.123"));
     }
 
     @Test
     public void badNumbersParseToZero() {
-        assertEquals(0d, MoneyFormatter.parseDouble("1,000"), 0d);
-        assertEquals(12.5d, MoneyFormatter.parseDouble("12.5"), 0d);
+        assertEquals(0d, MoneyFormatter.parseAmount("1,000"), 0d);
+        assertEquals(12.5d, MoneyFormatter.parseAmount("12.5"), 0d);
     }
 }

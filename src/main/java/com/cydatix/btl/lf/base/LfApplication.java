@@ -4,7 +4,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.cydatix.btl.lf.helper.HelperContainer;
 import com.cydatix.btl.lf.dagger2.AppComponent;
-import com.cydatix.stl.context.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.cydatix.stl.util.ProcessUtils;
 import com.google.a.a.a.a.a.a_2;
 
@@ -86,7 +86,7 @@ public class LfApplication extends MultiDexApplication {
     }
 
     private boolean shouldCreateComponent(boolean isMain, String processName) {
-        return  ! isMain;
+        return isMain;
     }
 
     protected void onPreCreate() {};

@@ -52,7 +52,7 @@ public abstract class BaseProtocolInstance<P> implements ProtocolHandler<P> {
     }
 
     @Override
-    public void handle(LfContext context, ResultCallback callback, P param) {
+    public void execute(LfContext context, ResultCallback callback, P param) {
 
     }
 

@@ -110,7 +110,7 @@ public class AymButton extends AppCompatButton {
         disEnableColor = ta.getColor(R.styleable.AymButton_disEnableColor, getColor(R.color.color11));
         ripple = ta.getBoolean(R.styleable.AymButton_isRipple, true);
         parameter = ta.getFloat(R.styleable.AymButton_parameter, 0.2F);
-        roundRadius = ta.getDimensionPixelOffset(R.styleable.AymButton_roundRadius, UiUtils.dp2px(getContext(), 2F));
+        roundRadius = ta.getDimensionPixelOffset(R.styleable.AymButton_roundRadius, UiUtils.dip2px(getContext(), 2F));
         topLeftRadius = ta.getDimensionPixelOffset(R.styleable.AymButton_topLeftRadius, 0);
         topRightRadius = ta.getDimensionPixelOffset(R.styleable.AymButton_topRightRadius, 0);
         bottomLeftRadius = ta.getDimensionPixelOffset(R.styleable.AymButton_bottomLeftRadius, 0);

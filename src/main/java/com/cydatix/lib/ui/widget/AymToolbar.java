@@ -64,7 +64,7 @@ public class AymToolbar extends AcToolBar {
 
     @Override
     public void setToolBarTitle(@NonNull CharSequence title) {
-        titleView.setText(TextUtils2.nonNullText(""));
+        titleView.setText(TextUtils2.toText(""));
         titleView.setText(title);
     }
 
@@ -99,7 +99,7 @@ public class AymToolbar extends AcToolBar {
     @Override
     public void setBackIcon(String imageurl) {
         if (backView != null) {
-            ImageLoader.display(backView, imageurl);
+            ImageLoader.load(backView, imageurl);
         }
     }
 
@@ -126,9 +126,9 @@ public class AymToolbar extends AcToolBar {
     }
 
     @Override
-    public ImageView setRightIconUrl(String imageurl, OnClickListener listener) {
+    public ImageView setRightIcon(String imageurl, OnClickListener listener) {
         rightIconView.setOnClickListener(listener);
-        ImageLoader.display(rightIconView, imageurl);
+        ImageLoader.load(rightIconView, imageurl);
         return rightIconView;
     }
 
@@ -147,7 +147,7 @@ public class AymToolbar extends AcToolBar {
             textView.setTextColor(Color.BLACK);
             textView.setOnClickListener(listener);
             textView.setBackgroundResource(R.drawable.item_selector);
-            UiUtils.setViewText(textView, text);
+            UiUtils.setIcon(textView, text);
             // Each call appends another view; nothing already in the container is removed.
             leftContainer.addView(textView);
 
@@ -157,7 +157,7 @@ public class AymToolbar extends AcToolBar {
     }
 
     @Override
-    public TextView addRightTextRes(int textId, OnClickListener listener) {
+    public TextView addTextFromRes(int textId, OnClickListener listener) {
         return addRightText(ContextHolder.getString(textId), listener);
     }
 
@@ -175,7 +175,7 @@ public class AymToolbar extends AcToolBar {
             textView.setTextColor(Color.BLACK);
             textView.setOnClickListener(listener);
             textView.setBackgroundResource(R.drawable.item_selector);
-            UiUtils.setViewText(textView, text);
+            UiUtils.setIcon(textView, text);
             rightContainer.addView(textView);
 
         }

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import com.cydatix.stl.util.ScreenUtil;
 import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzDialogFragment;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.KeyboardManager;
 
 import java.util.HashMap;

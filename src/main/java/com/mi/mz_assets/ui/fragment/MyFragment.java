@@ -26,16 +26,16 @@ import com.mi.mz_assets.view.CountTextView;
 import com.mz.mi.constant.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.net.ErrorListener;
+import com.mz.mi.common_base.http.ErrorListener;
 import com.mz.mi.common_base.net.FinishListener;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.base.MzFragment;
-import com.mz.mi.common_base.util.ToastUtil;
-import com.mz.mi.common_base.util.AppInfoUtils;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.ToastUtil;
+import com.mz.mi.common_base.utils.AppInfoUtils;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.util.LogUtils;
-import com.mz.mi.common_base.util.FormatUtils;
+import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.helper.CommonHelper;
 import com.mz.mi.common_base.helper.Config;
@@ -548,7 +548,7 @@ public class MyFragment extends MzFragment {
             } else if (TextUtils.equals(Config.PUSH_INTENT_TAG, "1")) { //账户余额
                 Navigator.getInstance().toAccountBalance(context);
             } else if (TextUtils.equals(Config.PUSH_INTENT_TAG, "2")) {
-                Navigator.getInstance().openPushPage(context);
+                Navigator.getInstance().openAccountRecord(context);
             }
             Config.PUSH_INTENT_TAG = "";
             Config.KEY_CURRENT_TAB = 0;
@@ -627,7 +627,7 @@ public class MyFragment extends MzFragment {
             b.putBoolean("is_use_title", true);
             b.putString("web_url", vipUrl);
             b.putString("channel", "vip");
-            Navigator.getInstance().toWebView(context, b);
+            Navigator.getInstance().openWeb(context, b);
         } else if (id == R.id.iv_actionbar_side_right) {  //消息界面
             EventTracker.onEvent(context, "pageloss_click_myasset_informationcenter_key95");
             Navigator.getInstance().toMessageCenter(context,messageTag);
@@ -652,7 +652,7 @@ public class MyFragment extends MzFragment {
             b = new Bundle();
             b.putBoolean("isShowActionBar", false);
             b.putString("web_url", AppConstants.ASSETS_HELP_URL.build());
-            Navigator.getInstance().toWebView(context, b);
+            Navigator.getInstance().openWeb(context, b);
         } else if (id == R.id.yesterday_gains) {
             //查看收益界面
             EventTracker.onEvent(context, "pageloss_click_myasset_yesterdayincome_key96");
@@ -688,7 +688,7 @@ public class MyFragment extends MzFragment {
         } else if (id == R.id.my_means_select) {         //查看精选理财
             EventTracker.onEvent(getContext(),"pageloss_click_myasset_wealth");
             b =  WebHelper.getBundle(wealthUrl);
-            Navigator.getInstance().toWebView(context, b);
+            Navigator.getInstance().openWeb(context, b);
         } else if (id == R.id.rl_my_transfer) {            // 查看转让理财产品
             EventTracker.onEvent(context, "pageloss_click_myasset_myattorn_key104");
             // transferAvailable starts false, so until a response arrives this always shows the
@@ -701,11 +701,11 @@ public class MyFragment extends MzFragment {
         } else if (id == R.id.my_wyjk_rl) {
             EventTracker.onEvent(context, "pageloss_click_myasset_loan_key100");
             b = WebHelper.getBundle(AppConstants.MY_WYJK_URL);
-            Navigator.getInstance().toWebView(context, b);
+            Navigator.getInstance().openWeb(context, b);
         } else if (id == R.id.my_wdjp_rl) {
             EventTracker.onEvent(context, "pageloss_click_myasset_loan_key100");
             b = WebHelper.getBundle(AppConstants.MY_WDJP_URL);
-            Navigator.getInstance().toWebView(context, b);
+            Navigator.getInstance().openWeb(context, b);
         } else if (id == R.id.my_deal_history_rl) {
             EventTracker.onEvent(context, "pageloss_click_myasset_deposits_key136");
             startActivity(new Intent(context, MyDealHistoryActivity.class));
@@ -715,7 +715,7 @@ public class MyFragment extends MzFragment {
         } else if (id == R.id.call_rl) {  // 联系客服
             EventTracker.onEvent(context, "pageloss_click_myasset_customservice_key105");
             b = WebHelper.getBundle("联系客服", AppConstants.CUSTOMER_SERVICE_URL);
-            Navigator.getInstance().toWebView(context, b);
+            Navigator.getInstance().openWeb(context, b);
         } else if (id == R.id.my_act_id_more) {
             Navigator.getInstance().toMore(context);
         } else if (id == R.id.my_act_id_login) {

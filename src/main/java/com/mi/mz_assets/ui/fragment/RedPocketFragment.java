@@ -14,11 +14,11 @@ import com.mi.mz_assets.adapter.RedPocketAdapter;
 import com.mi.mz_assets.model.RedPocketPager;
 import com.mi.mz_assets.ui.RedPocketsActivity;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.util.DensityUtils;
-import com.mz.mi.common_base.util.EventTracker;
+import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.model.RedPocket;
 import com.mz.mi.common_base.view.EmptyPageView;
@@ -133,7 +133,7 @@ public class RedPocketFragment extends MzFragment{
                     return;
                 }
                 EventTracker.onEvent(mContext, "pageloss_click_coupon_advertising_key118");
-                Navigator.getInstance().openWebPage(mContext, WebHelper.getBundle(adUrl));
+                Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(adUrl));
 
             }
         });

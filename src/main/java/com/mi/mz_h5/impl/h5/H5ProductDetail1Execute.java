@@ -13,7 +13,7 @@ public class H5ProductDetail1Execute extends BaseProtocolInstance<String> {
         String serial = split[1];
 
         if (!serial.contains("/")) {
-            Navigator.getInstance().goProductDetail(lfContext.getContext(), serial);
+            Navigator.getInstance().openProductDetail(lfContext.getContext(), serial);
         }
     }
 }

@@ -13,9 +13,9 @@ public class H5ProductDetail2Execute extends BaseProtocolInstance<String> {
         String serial = split[1];
 
         if (str.contains("type=month_up")) {
-            Navigator.getInstance().goMonthUpProductDetail(lfContext.getContext(), serial);
+            Navigator.getInstance().openMonthUpProduct(lfContext.getContext(), serial);
         } else {
-            Navigator.getInstance().goProductDetail(lfContext.getActivity(), serial);
+            Navigator.getInstance().openProductDetail(lfContext.getActivity(), serial);
         }
     }
 }

@@ -29,11 +29,11 @@ public class ConfigNavigationBarExecute extends BaseProtocolInstance<ConfigBarPa
 
                 if (TextUtils.equals("rightImageInfo", obj.type)) {
                     activity.showRightIcon(obj.content, v -> {
-                        Navigator.getInstance().goWebPage(lfContext.getContext(), WebHelper.getBundle(obj.url));
+                        Navigator.getInstance().openWeb(lfContext.getContext(), WebHelper.getBundle(obj.url));
                     });
                 } else if (TextUtils.equals("rightTextInfo", obj.type)) {
                     activity.showRightText(obj.content, v -> {
-                        Navigator.getInstance().goWebPage(lfContext.getContext(), WebHelper.getBundle(obj.url));
+                        Navigator.getInstance().openWeb(lfContext.getContext(), WebHelper.getBundle(obj.url));
                     });
                 } else if (TextUtils.isEmpty(obj.type)) {
                     activity.startHelper();

@@ -12,7 +12,7 @@ public class GoAccountBalanceExecute extends BaseProtocolInstance<String> {
         super.execute(lfContext, resultCallback, str);
 
         if (UserHelper.isLogin()) {
-            Navigator.getInstance().goAccountBalance(lfContext.getContext());
+            Navigator.getInstance().toAccountBalance(lfContext.getContext());
             replySuccess(resultCallback);
         } else {
             replyFailure996(resultCallback);

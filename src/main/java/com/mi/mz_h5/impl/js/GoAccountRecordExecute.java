@@ -12,7 +12,7 @@ public class GoAccountRecordExecute extends BaseProtocolInstance<String> {
         super.execute(lfContext, resultCallback, str);
 
         if (UserHelper.isLogin()) {
-            Navigator.getInstance().goAccountRecord(lfContext.getContext());
+            Navigator.getInstance().openAccountRecord(lfContext.getContext());
             replySuccess(resultCallback);
         } else {
             replyFailure996(resultCallback);

@@ -3,7 +3,7 @@ package com.mi.mz_h5.impl.js;
 import android.text.TextUtils;
 
 import com.cydatix.btl.lf.LfContext;
-import com.cydatix.base.helper.ActivityStackUtils;
+import com.cydatix.base.helper.ActivityStack;
 import com.cydatix.lib.dispatch.callback.ResultCallback;
 import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
 import com.mi.mz_h5.model.GoMainParam;
@@ -35,7 +35,7 @@ public class GoMainTabExecute extends BaseProtocolInstance<GoMainParam> {
             if (lfContext.getActivity() instanceof MzWebActivity) {
                 ((MzWebActivity)lfContext.getActivity()).closeToHome();
             }
-            ActivityStackUtils.backTo(new String[] {ActivityManager.MAINTABACTIVITY});
+            ActivityStack.finishAllExcept(new String[] {ActivityManager.MAINTABACTIVITY});
 
             replySuccess(resultCallback);
 

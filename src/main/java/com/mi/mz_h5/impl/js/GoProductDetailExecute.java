@@ -14,9 +14,9 @@ public class GoProductDetailExecute extends BaseProtocolInstance<GoProductParam>
         super.execute(lfContext, resultCallback, obj);
         if (obj != null && !TextUtils.isEmpty(obj.type)) {
             if ("month_up".equals(obj.type)) {
-                Navigator.getInstance().goMonthUpProductDetail(lfContext.getContext(), obj.serial);
+                Navigator.getInstance().openMonthUpProduct(lfContext.getContext(), obj.serial);
             } else if ("product".equals(obj.type)) {
-                Navigator.getInstance().goProductDetail(lfContext.getActivity(), obj.serial);
+                Navigator.getInstance().openProductDetail(lfContext.getActivity(), obj.serial);
             }
             replySuccess(resultCallback);
         } else {

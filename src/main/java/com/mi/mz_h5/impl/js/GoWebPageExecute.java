@@ -24,7 +24,7 @@ public class GoWebPageExecute extends BaseProtocolInstance<String> {
             replyFailure997(resultCallback);
             return;
         }
-        Navigator.getInstance().goWebPage(lfContext.getContext(), WebHelper.getBundle(url));
+        Navigator.getInstance().openWeb(lfContext.getContext(), WebHelper.getBundle(url));
         replySuccess(resultCallback);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cydatix.btl.lf.LfContext;
 import com.cydatix.lib.dispatch.callback.ResultCallback;
 import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.JsonUtil;
 
 public class TelJSExecute extends BaseProtocolInstance<String> {

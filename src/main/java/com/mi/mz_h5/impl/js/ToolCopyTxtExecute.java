@@ -9,7 +9,7 @@ import com.cydatix.btl.lf.LfContext;
 import com.cydatix.lib.dispatch.callback.ResultCallback;
 import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.ToastUtil;
 
 public class ToolCopyTxtExecute extends BaseProtocolInstance<String> {
     @Override

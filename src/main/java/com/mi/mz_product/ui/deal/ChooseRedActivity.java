@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydatix.btl.lf.image.ImageLoader;
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mi.mz_product.ApiConstants;
 import com.mi.mz_product.R;
 import com.mi.mz_product.model.ChooseRed;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.model.Pager;
@@ -244,7 +244,7 @@ public class ChooseRedActivity extends MzBarActivity {
                 // 显示有效期
                 final String effectDate = item.getEffectDate();
                 final String expiredDate = item.getExpiredDate();
-                tvValidity.setText(UiUtils.formatValidity(R.string.product_validity, effectDate, expiredDate));
+                tvValidity.setText(UiUtils.getString(R.string.product_validity, effectDate, expiredDate));
                 ivSelect.setVisibility(View.VISIBLE);
                 // Reset to unselected first. Mark the row selected only when its id equals the
                 // bonusRecordId passed in.

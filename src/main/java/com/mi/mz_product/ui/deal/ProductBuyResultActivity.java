@@ -11,11 +11,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cydatix.base.helper.ActivityHelper;
 import com.cydatix.btl.lf.LfContext;
 import com.cydatix.btl.lf.image.ImageLoader;
-import com.cydatix.stl.utils.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_product.R;
 import com.mz.mi.api.UrlConstants;
 import com.mz.mi.router.Navigator;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
@@ -284,7 +284,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
                 } else {
                     // Any other productType, including null, opens the generic detail page for
                     // financingId.
-                    Navigator.getInstance().openProductDetail(context, financingId, productType);
+                    Navigator.getInstance().openMeansDetail(context, financingId, productType);
                 }
             }
         }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.mi.mz_product.ApiConstants;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseSMSActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 

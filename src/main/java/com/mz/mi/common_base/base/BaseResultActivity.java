@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cydatix.btl.lf.LfContext;
 import com.cydatix.stl.util.text.StringUtils;
 import com.mz.mi.common_base.R;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.helper.TimerManager;
 
 public abstract class BaseResultActivity extends MzBarActivity {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cydatix.stl.res.ResUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mz.mi.common_base.R;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.keyboard.MzKeyBoardView;
 import com.mz.mi.common_base.keyboard.SmsKeyboard;
@@ -53,7 +53,7 @@ public abstract class BaseSMSActivity extends MzActivity implements View.OnClick
         // still null inside it.
         initViews();
         String mobile = getIntent().getStringExtra("mobile");
-        phoneText.setText(AppInfoUtils.maskPhone(mobile));
+        phoneText.setText(AppInfoUtils.maskMobile(mobile));
 
         // The resend countdown starts as soon as the page opens.
         initCountdown();

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.mz.mi.api.ApiPaths;
-import com.mz.mi.navigation.Navigator;
-import com.mz.mi.common_base.http.OnSuccessListener;
-import com.mz.mi.common_base.http.RequestBuilder;
-import com.mz.mi.common_base.utils.ConfigUtils;
-import com.mz.mi.common_base.utils.JsonUtil;
+import com.mz.mi.api.Apis;
+import com.mz.mi.router.Navigator;
+import com.mz.mi.common_base.net.OnSuccessListener;
+import com.mz.mi.common_base.net.RequestBuilder;
+import com.mz.mi.common_base.util.ConfigUtils;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.model.CheckChargeResult;
 
@@ -33,7 +33,7 @@ public class CommonHelper {
         Map<String, String> params = new HashMap<>();
         params.put("deviceToken", ConfigUtils.getDeviceToken());
 
-        new RequestBuilder<>(context).showLoading(false).post(ApiPaths.DEVICE_TOKEN, params);
+        new RequestBuilder<>(context).showLoading(false).request(Apis.DEVICE_TOKEN, params);
     }
 
     /**
@@ -51,13 +51,13 @@ public class CommonHelper {
         // encoding.
         params.put("returnUrl", "mzlicai://deposit_recharge?tradeNo=%s&deposit_source=" + depositSource);
 
-        new RequestBuilder<>(context)
-                .post(ApiPaths.CHECK_CHARGE, params)
-                .setOnErrorListener((code, json) -> {
-                    String msg = JsonUtil.get(json, "errorMsg");
+        new RequestBuilder<CheckChargeResult>(context)
+                .request(Apis.CHECK_CHARGE, params)
+                .onError((code, json) -> {
+                    String msg = JsonUtil.getString(json, "errorMsg");
                     ToastUtil.show(msg);
                 })
-                .setOnSuccessListener((OnSuccessListener<CheckChargeResult>) result -> {
+                .onSuccess((OnSuccessListener<CheckChargeResult>) result -> {
                     String chargeUrl = result.getUrl();
 
                     // When isPrimordial is false, the returned URL opens as a web page. When it is
@@ -66,7 +66,7 @@ public class CommonHelper {
                     if (!result.isPrimordial()) {
                         // 走h5充值
                         Bundle bundle = WebHelper.getBundle(chargeUrl);
-                        Navigator.instance().openUrl(context, bundle);
+                        Navigator.getInstance().openWeb(context, bundle);
                     } else {
                         // 走原生充值界面
                         String cipher = WebHelper.getUrlParams(chargeUrl, "cipher");
@@ -75,7 +75,7 @@ public class CommonHelper {
                         Bundle bundle = new Bundle();
                         bundle.putString("cipher", cipher);
                         bundle.putString("token", token);
-                        Navigator.instance().openRecharge(context, bundle);
+                        Navigator.getInstance().openRecharge(context, bundle);
                     }
                 });
     }
@@ -85,7 +85,7 @@ public class CommonHelper {
     public static void doLogout(final Context context, final Activity activity) {
         // Local state is reset in the finish callback, not on success, and only then is the
         // activity closed. activity must not be null.
-        new RequestBuilder<>(context).showLoading(false).get(ApiPaths.LOGOUT).setOnFinishListener(() -> {
+        new RequestBuilder<>(context).showLoading(false).request(Apis.LOGOUT).onFinish(() -> {
             // 重置用户信息
             UserHelper.loginOut();
             ConfigUtils.setToken("");

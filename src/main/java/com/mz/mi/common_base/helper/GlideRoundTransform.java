@@ -33,7 +33,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         if (source == null) return null;
 
         // If this returns null, a new ARGB_8888 bitmap of the same size is created below.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -1,8 +1,7 @@
 package com.mz.mi.common_base.helper;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.cydatix.stl.util.text.StringUtils;
-import com.mz.mi.common_base.log.Logger;
+import com.cydatix.base.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -45,6 +44,6 @@ public class HttpLogHelper {
     }
 
     public static void logError(String log) {
-        Logger.error(StringUtils.format("MZ_HTTP_ERROR: %s", log));
+        Logger.instance.error("MZ_HTTP_ERROR: %s", log);
     }
 }

@@ -3,12 +3,12 @@ package com.mz.mi.common_base.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cydatix.stl.app.ContextHolder;
-import com.mz.mi.common_base.utils.ConfigUtils;
-import com.mz.mi.common_base.utils.FileUtils;
+import com.cydatix.stl.util.ContextHolder;
+import com.mz.mi.common_base.util.ConfigUtils;
+import com.mz.mi.common_base.util.FileUtils;
 import com.mz.mi.common_base.utils.ImageUtils;
-import com.mz.mi.common_base.utils.JsonUtil;
-import com.mz.mi.common_base.utils.UrlHashUtils;
+import com.mz.mi.common_base.util.JsonUtil;
+import com.mz.mi.common_base.util.UrlHashUtils;
 import com.mz.mi.common_base.model.def.DefaultImages;
 import com.mz.mi.common_base.model.def.DefaultMain;
 
@@ -75,7 +75,7 @@ public class MzDefaultHelper {
         }
         ConfigUtils.setRainEnabled(images.isRain());
         ConfigUtils.setRainUrl(images.getRainUrl());
-        ImageUtils.preloadRain(context, images.getRainUrl());
+        ImageUtils.preload(context, images.getRainUrl());
         ConfigUtils.setTabBarImageUrl(images.getTabBarImageUrl());
     }
 
@@ -89,6 +89,6 @@ public class MzDefaultHelper {
         // 需要保存的信息
         ConfigUtils.setAppTheme(json);
         // The whole JSON is stored, and partner is also kept on its own.
-        ConfigUtils.setPartner(JsonUtil.get(json, "partner"));
+        ConfigUtils.setPartner(JsonUtil.getString(json, "partner"));
     }
 }

@@ -4,7 +4,7 @@ import com.cydatix.router.Router;
 import com.cydatix.router.provider.ILogHelperProvider;
 import com.cydatix.stl.log.LogSettings;
 import com.cydatix.stl.http.ResponseBody;
-import com.mz.mi.common_base.http.RequestBuilder;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.http.request.RequestInfo;
 import com.mz.mi.common_base.http.listener.LogEntry;
 import com.mz.mi.common_base.http.listener.RequestListener;

@@ -1,6 +1,6 @@
 package com.mz.mi.common_base.model;
 
-import com.mz.mi.common_base.util.FormatUtils;
+import com.mz.mi.common_base.utils.FormatUtils;
 
 import java.util.List;
 

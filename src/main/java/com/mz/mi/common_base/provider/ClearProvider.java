@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cydatix.router.provider.IClearProvider;
-import com.cydatix.stl.context.ContextHolder;
+import com.cydatix.stl.util.ContextHolder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.a.a.a.a.a.a_2;
 import com.mz.mi.common_base.helper.UserHelper;

@@ -18,7 +18,7 @@ import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.net.api.ApiParam;
 import com.mz.mi.common_base.net.api.ApiRequest;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.model.def.Announcement;
@@ -94,7 +94,7 @@ public class AnnouncementLayout extends LinearLayout {
         // save into.
         this.announcementType = type;
         RequestBuilder<Announcement> b = new RequestBuilder<>(context);
-        b.showLoading(false).request(Apis.ANNOUNCEMENT, announcementType.getValue()).subscribe(result -> {
+        b.showLoading(false).request(Apis.ANNOUNCEMENT, announcementType.getValue()).onSuccess(result -> {
             // A missing result or an empty title hides the banner.
             if (result == null || TextUtils.isEmpty(result.getTitle())) {
                 announcementContainer.setVisibility(GONE);
@@ -164,7 +164,7 @@ public class AnnouncementLayout extends LinearLayout {
                 new TypeReference<List<SystemParam<Announcement>>>() {
                 }.getType()));
         RequestBuilder<List> b = new RequestBuilder<>(context);
-        b.showLoading(true).request(request, AppInfoUtils.buildParams("BALANCE", "Advertisement")).subscribe(result -> {
+        b.showLoading(true).request(request, AppInfoUtils.buildParams("BALANCE", "Advertisement")).onSuccess(result -> {
             SystemParam param = (SystemParam) result.get(0);
             if (param == null || param.getValue() == null) {
                 announcementContainer.setVisibility(GONE);

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydatix.stl.util.ContextHolder;
-import com.mz.mi.api.ApiUrl;
+import com.mz.mi.api.Apis;
 import com.mz.mi.common_base.R;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ImageLoadUtils;
 import com.mz.mi.common_base.model.type.EEditType;
 
@@ -239,7 +239,7 @@ public class CommonEditView extends LinearLayout {
     }
 
     public void loadVerifyImage() {
-        ImageLoadUtils.loadImage(context, verifyImage, ApiUrl.IMAGE_VERIFY_CODE.getUrl(new Object[0]));
+        ImageLoadUtils.loadImage(context, verifyImage, Apis.IMAGE_VERIFY_CODE.getUrl(new Object[0]));
     }
 
     /**
@@ -249,7 +249,7 @@ public class CommonEditView extends LinearLayout {
         // Grey while counting; the finish callback restores blue2. The countdown lasts 60000 ms
         // with 1000 ms ticks, so 60 ticks.
         smsVerifyText.setTextColor(ContextHolder.getColor(R.color.black3));
-        countDownTimer = AppInfoUtils.startCountDown(60000L, 1000L, smsVerifyText, new VerifyCodeTimer.OnFinishListener() {
+        countDownTimer = AppInfoUtils.startCountdown(60000L, 1000L, smsVerifyText, new VerifyCodeTimer.OnFinishListener() {
             @Override
             public void onFinish() {
                 smsVerifyText.setTextColor(ContextHolder.getColor(R.color.blue2));

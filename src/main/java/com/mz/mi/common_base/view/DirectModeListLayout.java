@@ -50,7 +50,7 @@ public class DirectModeListLayout extends RelativeLayout {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.direct_mode_list_rl);
             linearLayout.setVisibility(View.VISIBLE);
             // Each call replaces the click listener with one that opens the latest link.
-            linearLayout.setOnClickListener(v -> Navigator.getInstance().startWebActivity(context, WebHelper.getBundle(linkUrl)));
+            linearLayout.setOnClickListener(v -> Navigator.getInstance().openWeb(context, WebHelper.getBundle(linkUrl)));
         }
     }
 }

@@ -65,10 +65,10 @@ public class ItemRelativeLayout extends RelativeLayout {
         // Without rightSrc, the right icon is icon_go_right.
         rightIconRes = tp.getResourceId(R.styleable.ItemRelativeLayout_rightSrc, R.drawable.icon_go_right);
 
-        // Defaults come from DensityUtils.dip2px of 12, 16 and 12.
-        leftMargin = tp.getDimensionPixelSize(R.styleable.ItemRelativeLayout_leftMargin, DensityUtils.dip2px(context, 12f));
-        leftBetween = tp.getDimensionPixelSize(R.styleable.ItemRelativeLayout_leftBetween, DensityUtils.dip2px(context, 16f));
-        rightMargin = tp.getDimensionPixelSize(R.styleable.ItemRelativeLayout_rightMargin, DensityUtils.dip2px(context, 12f));
+        // Defaults come from DensityUtils.dp2px of 12, 16 and 12.
+        leftMargin = tp.getDimensionPixelSize(R.styleable.ItemRelativeLayout_leftMargin, DensityUtils.dp2px(context, 12f));
+        leftBetween = tp.getDimensionPixelSize(R.styleable.ItemRelativeLayout_leftBetween, DensityUtils.dp2px(context, 16f));
+        rightMargin = tp.getDimensionPixelSize(R.styleable.ItemRelativeLayout_rightMargin, DensityUtils.dp2px(context, 12f));
 
         // initView reads the fields above, so all attributes must be copied before it runs.
         initView();

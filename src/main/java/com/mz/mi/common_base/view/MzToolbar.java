@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cydatix.btl.lf.image.ImageLoader;
 import com.cydatix.lib.ui.ac.AcToolBar;
-import com.cydatix.lib.ui.utils.UiUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.cydatix.lib.ui.text.TextUtils2;
 import com.cydatix.stl.util.ContextHolder;
 import com.mz.mi.common_base.R;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mz.mi.common_base.R;
-import com.mz.mi.common_base.util.EventTracker;
-import com.mz.mi.common_base.util.ToastUtil;
+import com.mz.mi.common_base.utils.EventTracker;
+import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.TimerManager;
 import com.mz.mi.common_base.keyboard.KeyboardHelper;
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.cydatix.base.helper.ActivityHelper;
 import com.cydatix.btl.lf.utils.BusUtils;
-import com.cydatix.btl.lf.utils.JsonUtils;
+import com.cydatix.btl.lf.util.JsonUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mz.mi.R;
 import com.mz.mi.api.ApiConstants;
@@ -19,10 +19,10 @@ import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ConfigUtils;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.GestureUtils;
-import com.mz.mi.common_base.utils.JsonUtil;
-import com.mz.mi.common_base.utils.LogUtils;
+import com.mz.mi.common_base.util.JsonUtil;
+import com.mz.mi.common_base.util.LogUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.DialogHelper;
 import com.mz.mi.common_base.helper.ActivityManager;
@@ -229,7 +229,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                 .onFail((status, msg) -> {
                     // A failure body is parsed as a WxUser and handled exactly like a success, so
                     // a usable body still leads to login.
-                    WxUser wxUser = JsonUtils.fromJson(msg, WxUser.class);
+                    WxUser wxUser = JsonUtils.parseObject(msg, WxUser.class);
                     if (wxUser == null) {
                         finish();
                         return;
@@ -296,7 +296,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                     // Status "1" hands navigation to the router with the login source. Any other
                     // status shows the server's errorMsg. Both paths close this page.
                     if ("1".equals(status)) {
-                        Navigator.getInstance().navigateAfterLogin(context, loginSource);
+                        Navigator.getInstance().toLogin(context, loginSource);
                     } else {
                         ToastUtil.show(JsonUtil.getStringFromJson(msg, "errorMsg"));
                     }
@@ -318,13 +318,13 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
         if (!TextUtils.equals("1", GestureUtils.getGesturePassword())) {
             GestureUtils.setGesturePassword("1");
             GestureUtils.setGestureCode("1");
-            Navigator.getInstance().reportLogin(context, "wxEntry");
+            Navigator.getInstance().toGestureSetting(context, "wxEntry");
             return;
         }
 
         if (!TextUtils.equals("1", GestureUtils.getGestureCode())) {
             GestureUtils.setGestureCode("1");
-            Navigator.getInstance().reportLogin(context, "wxEntry");
+            Navigator.getInstance().toGestureSetting(context, "wxEntry");
         }
     }
 

@@ -591,7 +591,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
                             } else if (url.contains("mzlicai://login?user=")) {
                                 try {
                                     String[] usrArray = url.split("\\?user=");
-                                    JSONObject userJson = JsonUtils.toJSONObject(URLDecoder.decode(usrArray[1], "UTF-8"));
+                                    JSONObject userJson = JsonUtils.parseObject(URLDecoder.decode(usrArray[1], "UTF-8"));
                                     ConfigManager.getInstance(context).saveUserInfo(context, userJson);
                                     String mobile = JsonUtils.getString(userJson, "mobile");
                                     ConfigManager.getInstance(context).getTempPrefs().putString("KEY_GESTURE_MOBILE", mobile);
@@ -682,7 +682,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
     private void parseShareUrl(String param) {
         String[] arrayUrl = param.split("=");
         try {
-            JSONObject json = JsonUtils.toJSONObject(URLDecoder.decode(arrayUrl[1], "UTF-8"));
+            JSONObject json = JsonUtils.parseObject(URLDecoder.decode(arrayUrl[1], "UTF-8"));
             final String imgUrl = JsonUtils.getString(json, "imgUrl");
             String partner = JsonUtils.getString(json, "partner");
 

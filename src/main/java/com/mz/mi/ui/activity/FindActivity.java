@@ -231,7 +231,7 @@ public class FindActivity extends BaseActivity {
                     if (loginButton.getVisibility() != View.GONE) {
                         TranslateAnimation animation = new TranslateAnimation(
                                 0, 0, 0,
-                                ScreenUtils.dpToPx(context, 68));
+                                ScreenUtils.dp2px(context, 68));
                         animation.setDuration(600);
                         loginButton.startAnimation(animation);
                         // The visibility is set right after the animation starts, so a repeated 14
@@ -272,7 +272,7 @@ public class FindActivity extends BaseActivity {
         if (loginButton.getVisibility() != View.VISIBLE) {
             if (loginButton.getVisibility() == View.GONE) {
                 TranslateAnimation animation = new TranslateAnimation(
-                        0, 0, ScreenUtils.dpToPx(context, 68), 0);
+                        0, 0, ScreenUtils.dp2px(context, 68), 0);
                 animation.setDuration(600);
                 loginButton.startAnimation(animation);
                 loginButton.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class FindActivity extends BaseActivity {
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                ScreenUtils.dpToPx(context, 1));
+                                ScreenUtils.dp2px(context, 1));
                 divider.setLayoutParams(layoutParams);
                 divider.setBackgroundColor(ContextCompat.getColor(context, R.color.divider_line_color));
                 // Dividers go only between rows, so n products give n - 1 dividers.
@@ -478,7 +478,7 @@ public class FindActivity extends BaseActivity {
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                ScreenUtils.dpToPx(context, 1));
+                                ScreenUtils.dp2px(context, 1));
                 divider.setLayoutParams(layoutParams);
                 divider.setBackgroundColor(ContextCompat.getColor(context, R.color.divider_line_color));
                 if (i != (specialProducts.size() - 1)) {
@@ -538,7 +538,7 @@ public class FindActivity extends BaseActivity {
         // is then passed to MoneyFormatter as "2.5" and followed by 亿.
         double invest = MoneyFormatter.parseAmount(findEntry.getInvestAmount());
         invest = invest / 100000000f;
-        final String investAmount = MoneyFormatter.format(
+        final String investAmount = MoneyFormatter.formatMoney(
                 "" + invest) + unit;
         totalMoneyText.setText(investAmount);
         String unit2 = "万";
@@ -546,7 +546,7 @@ public class FindActivity extends BaseActivity {
         // The people count is shown in units of 10000 (万). Example: 1234567 gives 123.4567 before
         // formatting.
         investTotal = investTotal / 10000f;
-        String investTotalStr = MoneyFormatter.format("" + investTotal) + unit2;
+        String investTotalStr = MoneyFormatter.formatMoney("" + investTotal) + unit2;
         totalPeopleText.setText(investTotalStr);
         // 存管图
         FindEntry.DepositoryGuideBean depositoryGuide = findEntry.getDepositoryGuide();
@@ -748,8 +748,8 @@ public class FindActivity extends BaseActivity {
                               int oldx, int oldy) {
             // The fade runs over 120 dp - 50 dp = 70 dp of scroll. At a density of 3 that is 210
             // px, so y = 105 gives alpha 0.5.
-            int maxY = ScreenUtils.dpToPx(context, 120)
-                    - ScreenUtils.dpToPx(context, 50);
+            int maxY = ScreenUtils.dp2px(context, 120)
+                    - ScreenUtils.dp2px(context, 50);
             float f = (float) y / maxY;
             if (y >= 5 && y <= maxY) {
                 titleLayout.setVisibility(View.VISIBLE);

@@ -28,8 +28,8 @@ public class FriendWebViewActivity extends BaseWebViewActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsUtils.trackPageStart(context, "好友返现");
-		StatisticsUtils.trackEvent(context,"mixiang_info_key");
+		StatisticsUtils.onPageStart(context, "好友返现");
+		StatisticsUtils.onEvent(context,"mixiang_info_key");
 		// With needFinish set, the current page stays and only the QR code is shown through JS.
 		// Otherwise the friend URL is rebuilt and reloaded on every resume.
 		if (needFinish) {//通过JS显示二维码
@@ -47,7 +47,7 @@ public class FriendWebViewActivity extends BaseWebViewActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsUtils.trackPageEnd(context, "好友返现");
+		StatisticsUtils.onPageEnd(context, "好友返现");
 	}
 
 }

@@ -167,7 +167,7 @@ public class MainTabActivity extends TabActivity {
 
         // The push SDK is initialized before its client id is read on the next line.
         PushManager.getInstance().initialize(this.getApplicationContext());
-        LogUtils.logWithTag("CrashHandler", "=======ClientId:" + PushManager.getInstance().getClientid(this) + "=========");
+        LogUtils.logTagged("CrashHandler", "=======ClientId:" + PushManager.getInstance().getClientid(this) + "=========");
         startPushService();
     }
 
@@ -302,11 +302,11 @@ public class MainTabActivity extends TabActivity {
         JSONObject theme = JsonUtils.parseObject(AppPreferences.getSystemAppTheme(context));
         // Custom tab texts are used only when the stored theme parses and its status is "0".
         // Otherwise the layout texts stay.
-        if (theme != null && TextUtils.equals(JsonUtils.optString(theme, "status"), "0")) {
-            foundText = JsonUtils.optString(theme, "discoverText");
-            marketText = JsonUtils.optString(theme, "supermarketText");
-            partnetText = JsonUtils.optString(theme, "partnerText");
-            assetText = JsonUtils.optString(theme, "assetsText");
+        if (theme != null && TextUtils.equals(JsonUtils.getString(theme, "status"), "0")) {
+            foundText = JsonUtils.getString(theme, "discoverText");
+            marketText = JsonUtils.getString(theme, "supermarketText");
+            partnetText = JsonUtils.getString(theme, "partnerText");
+            assetText = JsonUtils.getString(theme, "assetsText");
         }
 
         Intent intent = new Intent(this, FindActivity.class);
@@ -409,7 +409,7 @@ public class MainTabActivity extends TabActivity {
         if (isShow) {
             tab4.setVisibility(View.VISIBLE);
             String imgurl = ConfigManager.getInstance(this).getTempPrefs().getString("main_imgUrl");
-            ImageLoader2.loadImage(context, imgurl, tabImage4);
+            ImageLoader2.load(context, imgurl, tabImage4);
         } else {
             tab4.setVisibility(View.GONE);
         }
@@ -420,7 +420,7 @@ public class MainTabActivity extends TabActivity {
         // An empty URL hides the bottom image instead of showing an empty view.
         if (!TextUtils.isEmpty(bottomImageUrl)) {
             bottomImage.setVisibility(View.VISIBLE);
-            ImageLoader2.displayImage(bottomImageUrl, bottomImage, 0);
+            ImageLoader2.load(bottomImageUrl, bottomImage, 0);
         } else {
             bottomImage.setVisibility(View.GONE);
         }
@@ -444,7 +444,7 @@ public class MainTabActivity extends TabActivity {
         if ("base".equals(skinName)) {
             image.setImageResource(defaultResIds);
         } else {
-            ImageLoader.getInstance().loadImage(DefaultUrl, ImageLoader2.getOptions(defaultResIds), new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(DefaultUrl, ImageLoader2.buildDisplayOptions(defaultResIds), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 

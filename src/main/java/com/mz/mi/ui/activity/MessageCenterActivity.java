@@ -176,7 +176,7 @@ public class MessageCenterActivity extends BaseBarActivity {
 
                 if (!TextUtils.isEmpty(t.getImageUrl())) {
                     messageContentImage.setVisibility(View.VISIBLE);
-                    ImageLoader2.displayImage(t.getImageUrl(), messageContentImage, 0);
+                    ImageLoader2.load(t.getImageUrl(), messageContentImage, 0);
                 }
                 
                 if (!t.isReadFlag()) {
@@ -222,7 +222,7 @@ public class MessageCenterActivity extends BaseBarActivity {
                             } else {
                                 Intent intent = new Intent(context, WebViewActivity.class);
                                 intent.putExtra("is_use_title", true);
-                                intent.putExtra("web_url", AppUtils.buildWebUrl(context, url));
+                                intent.putExtra("web_url", AppUtils.buildUrl(context, url));
                                 startActivity(intent);
                             }
                         } else {
@@ -294,7 +294,7 @@ public class MessageCenterActivity extends BaseBarActivity {
                     public void onFailure(String code, String response) {
                         // The toast text comes from the "errorMsg" field of the failure body.
                         String errorMsg = JsonUtils.getString(response, "errorMsg");
-                        AppUtils.showToast(context, errorMsg);
+                        AppUtils.showToastText(context, errorMsg);
                         revertPage();
                         if (messages == null || messages.isEmpty()) {
                             setContentVisible(false);
@@ -348,7 +348,7 @@ public class MessageCenterActivity extends BaseBarActivity {
                         }
 
                         adapter.notifyDataSetChanged();
-                        AppUtils.showToast(context, "当前信息已全部标记为已读");
+                        AppUtils.showToastText(context, "当前信息已全部标记为已读");
                     }
                 });
     }

@@ -115,7 +115,7 @@ public class MessageTypeActivity extends BaseBarActivity implements View.OnClick
                 TextView content = (TextView) convertView.findViewById(R.id.message_type_id_content);
                 TextView time = (TextView) convertView.findViewById(R.id.message_type_id_time);
 
-                ImageLoader2.displayImage(t.getIcon(), msg_type_icon, 0);
+                ImageLoader2.load(t.getIcon(), msg_type_icon, 0);
                 title.setText(t.getTitle());
                 content.setText(t.getContentTitle());
                 time.setText(t.getContentTime());

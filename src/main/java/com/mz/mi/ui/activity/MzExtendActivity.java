@@ -31,7 +31,7 @@ public class MzExtendActivity extends MzActivity {
             bundle.putString("key_start_login_activity", startFrom);
             bundle.putString("other_app_package_name", fromAppPackageName);
             if (UserHelper.isLogin()) {
-                Navigator.getInstance().toHome(context, bundle);
+                Navigator.getInstance().startMain(context, bundle);
             } else {
                 Navigator.getInstance().toLogin(context, bundle);
             }

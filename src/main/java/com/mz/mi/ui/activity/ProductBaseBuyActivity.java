@@ -36,12 +36,12 @@ import com.mz.mi.net.ResponseListener;
 import com.mz.mi.data.entity.BuySuccessEntity;
 import com.mz.mi.data.entity.PayMethodEntity;
 import com.mz.mi.data.entity.ProtocolsEntity;
-import com.mz.mi.util.AmountFormatter;
-import com.mz.mi.util.AppUtil;
+import com.mz.mi.util.MoneyFormatter;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.CacheUtil;
-import com.mz.mi.util.JsonUtil;
-import com.mz.mi.util.LogUtil;
-import com.mz.mi.util.MoneyCalculator;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.LogUtils;
+import com.mz.mi.util.DecimalUtils;
 import com.mz.mi.util.NetworkUtil;
 import com.mz.mi.util.ProductUtil;
 import com.mz.mi.keyboard.KeyboardManager;
@@ -250,7 +250,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                         // time.
                         if (1 == (Integer) object) {
                             stopPolling();
-                            progressDialog.dismissProgress();
+                            progressDialog.hideLoading();
                             openPayPasswordInput();
                         }
                     }
@@ -325,19 +325,19 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             public void onSuccess(Object object) {
                 loadingDialog.hideLoading();
                 String s = (String) object;
-                JSONObject datum = JsonUtil.parseObject(s);
+                JSONObject datum = JsonUtils.parseObject(s);
                 if (datum != null) {
                     // Errors are shown as toasts. A response that cannot be parsed shows nothing.
-                    if (JsonUtil.getString(datum, "status").equals("0")) {
-                        JSONArray array = JsonUtil.getArray(datum, "protocols");
+                    if (JsonUtils.getString(datum, "status").equals("0")) {
+                        JSONArray array = JsonUtils.getJsonArray(datum, "protocols");
                         if (array != null && array.length() > 0) {
-                            List<ProtocolsEntity> protocolsEntities = JsonUtil.parseList(array.toString(), ProtocolsEntity[].class);
+                            List<ProtocolsEntity> protocolsEntities = JsonUtils.parseList(array.toString(), ProtocolsEntity[].class);
                             agreeProtocolLayout.setProtocolsTitle(protocolsEntities, "");
                         }
                         // 真实姓名
-                        JSONObject user = JsonUtil.parseObject(JsonUtil.getString(datum, "user"));
-                        idCard = JsonUtil.getString(user, "idCardOriginal");
-                        realName = JsonUtil.getString(user, "realNameOriginal");
+                        JSONObject user = JsonUtils.parseObject(JsonUtils.getString(datum, "user"));
+                        idCard = JsonUtils.getString(user, "idCardOriginal");
+                        realName = JsonUtils.getString(user, "realNameOriginal");
                         // The real-name input block is shown only when the server returns no ID
                         // card number.
                         if (TextUtils.isEmpty(idCard)) {
@@ -345,7 +345,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                         } else {
                             userInfoLayout.setVisibility(View.GONE);
                         }
-                        List<PayMethodEntity> ps = JsonUtil.parseList(JsonUtil.getString(datum, "payMethods"), PayMethodEntity[].class);
+                        List<PayMethodEntity> ps = JsonUtils.parseList(JsonUtils.getString(datum, "payMethods"), PayMethodEntity[].class);
                         if (null != ps) {
                             // Appends to the existing list. A second load without clearing
                             // payMethods would list each method twice.
@@ -359,7 +359,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                         }
                         onBuyInfoLoaded(datum);
                     } else {
-                        AppUtil.showToast(context, JsonUtil.getString(datum, "errorMsg"));
+                        AppUtils.showToastText(context, JsonUtils.getString(datum, "errorMsg"));
                     }
                 }
             }
@@ -399,15 +399,15 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         // Any other non-empty result is just logged. CPGlobaInfo.init() runs on every resume, so
         // one result is handled only once.
         if (!TextUtils.isEmpty(Utils.getPayResult())) {
-            LogUtil.log("chinapay callback======" + Utils.getPayResult());
+            LogUtils.log("chinapay callback======" + Utils.getPayResult());
             if (Utils.getPayResult().contains("0000")) {
-                this.progressDialog.showProgress();
+                this.progressDialog.showLoading();
                 this.startPolling();
                 // 初始化置空
                 CPGlobaInfo.init();
             }
         } else if (yeepayCallbackPending) {
-            LogUtil.log("====yeepay callback======");
+            LogUtils.log("====yeepay callback======");
             // Cleared before the screen opens, so the next resume does not open it again.
             yeepayCallbackPending = false;
             this.openPayPasswordInput();
@@ -432,8 +432,8 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
 
             @Override
             public void onSuccess(Object object) {
-                JSONObject datum = JsonUtil.parseObject((String) object);
-                String status = JsonUtil.getString(datum, "status");
+                JSONObject datum = JsonUtils.parseObject((String) object);
+                String status = JsonUtils.getString(datum, "status");
                 // Any status other than "0" leaves the timer running, and the next tick queries
                 // again.
                 if ("0".equals(status)) {
@@ -441,7 +441,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                     // 停止轮询
                     stopPolling();
                     if (progressDialog != null && progressDialog.isShowing())
-                        progressDialog.dismissProgress();
+                        progressDialog.hideLoading();
                     // queryCount is never reset here, so the password screen opens from polling at
                     // most once per activity instance, whether the query succeeds or fails.
                     if (0 == queryCount) {
@@ -460,7 +460,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                 // 停止轮询
                 stopPolling();
                 if (progressDialog != null && progressDialog.isShowing())
-                    progressDialog.dismissProgress();
+                    progressDialog.hideLoading();
                 if (0 == queryCount) {
                     // 跳转到输入支付密码界面
                     openPayPasswordInput();
@@ -519,15 +519,15 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             public void onSuccess(Object object) {
                 loadingDialog.hideLoading();
                 String s = (String) object;
-                JSONObject dataJson = JsonUtil.parseObject(s);
-                String status = JsonUtil.getString(dataJson, "status");
-                String des = JsonUtil.getString(dataJson, "errorMsg");
+                JSONObject dataJson = JsonUtils.parseObject(s);
+                String status = JsonUtils.getString(dataJson, "status");
+                String des = JsonUtils.getString(dataJson, "errorMsg");
                 // Statuses other than "0" only show the server's errorMsg: "10112" as a confirm
                 // dialog that can lead to the forgot-password flow, "90001" as a message dialog,
                 // "2" through AppUtil.showMessage, and anything else as a toast.
                 if ("0".equals(status)) {
                     handleOrderResult(dataJson);
-                } else if ("10112".equals(JsonUtil.getString(dataJson, "status"))) {
+                } else if ("10112".equals(JsonUtils.getString(dataJson, "status"))) {
                     new ConfirmDialog(context, R.style.Common_Dialog, des, new DialogCallback() {
                         @Override
                         public void onResult(Object object) {
@@ -539,9 +539,9 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                 } else if ("90001".equals(status)) {
                     new MessageDialog(context, R.style.Common_Dialog, des).show();
                 } else if ("2".equals(status)) {
-                    AppUtil.showMessage(context, ProductBaseBuyActivity.this, des);
+                    AppUtils.showToastText(context, ProductBaseBuyActivity.this, des);
                 } else {
-                    AppUtil.showToast(context, des);
+                    AppUtils.showToastText(context, des);
                 }
             }
 
@@ -558,9 +558,9 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         // token, payGate and paycardId are kept for submitPassword. Submitting the password
         // without a prior successful order sends whatever values are left here, which may be null
         // or stale.
-        this.token = JsonUtil.getString(dataJson, "token");
-        this.payGate = JsonUtil.getString(dataJson, "payGate");
-        boolean isBind = JsonUtil.getBoolean(dataJson, "isBind");
+        this.token = JsonUtils.getString(dataJson, "token");
+        this.payGate = JsonUtils.getString(dataJson, "payGate");
+        boolean isBind = JsonUtils.getBoolean(dataJson, "isBind");
         // These locals shadow the realName, idCard and cardNumber fields. The protected values
         // from paycard go only to BankAuthActivity, and the fields keep what the user entered.
         String realName = "";
@@ -569,28 +569,28 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         String tail = "";
         String cardNumber = "";
         String bankName = "";
-        JSONObject paycardJson = JsonUtil.parseObject(JsonUtil.getString(dataJson, "paycard"));
+        JSONObject paycardJson = JsonUtils.parseObject(JsonUtils.getString(dataJson, "paycard"));
         // 存储paycardId
-        this.paycardId = JsonUtil.getString(paycardJson, "id");
-        bankName = JsonUtil.getString(paycardJson, "bankName");
-        bankCode = JsonUtil.getString(paycardJson, "bankCode");
-        cardNumber = JsonUtil.getString(paycardJson, "cardNumber");
-        realName = JsonUtil.getString(paycardJson, "protectedRealName");
-        idCard = JsonUtil.getString(paycardJson, "protectedIdCard");
-        tail = JsonUtil.getString(paycardJson, "tail");
+        this.paycardId = JsonUtils.getString(paycardJson, "id");
+        bankName = JsonUtils.getString(paycardJson, "bankName");
+        bankCode = JsonUtils.getString(paycardJson, "bankCode");
+        cardNumber = JsonUtils.getString(paycardJson, "cardNumber");
+        realName = JsonUtils.getString(paycardJson, "protectedRealName");
+        idCard = JsonUtils.getString(paycardJson, "protectedIdCard");
+        tail = JsonUtils.getString(paycardJson, "tail");
         // Only an unbound card on these gates leaves this screen for authorisation. Every other
         // case, bound cards included, goes straight to the password screen.
         if ("ChinaPay".equals(this.payGate) && !isBind) { // chinapay 未授权
-            String info = JsonUtil.getString(dataJson, "authResponse");
-            String chinapayCode = JsonUtil.getStringFromJson(info, "code");
-            String message = JsonUtil.getStringFromJson(info, "message");
+            String info = JsonUtils.getString(dataJson, "authResponse");
+            String chinapayCode = JsonUtils.getString(info, "code");
+            String message = JsonUtils.getString(info, "message");
             // ChinaPay is launched only when authResponse's code is "00000000". Otherwise its
             // message is shown as a toast.
             if ("00000000".equals(chinapayCode)) {
                 // 调用授权页面
                 this.launchChinaPay(info);
             } else {
-                AppUtil.showToast(this.context, message);
+                AppUtils.showToastText(this.context, message);
             }
         } else if (("HF_PAY".equals(this.payGate) || "YeePay".equals(this.payGate)
                 || "BAO_FOO".equals(this.payGate)) && !isBind) {
@@ -626,12 +626,12 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             public void onSuccess(Object object) {
                 loadingDialog.hideLoading();
                 String s = (String) object;
-                JSONObject datum = JsonUtil.parseObject(s);
-                String status = JsonUtil.getString(datum, "status");
+                JSONObject datum = JsonUtils.parseObject(s);
+                String status = JsonUtils.getString(datum, "status");
                 if (status.equals("0")) {
-                    String userS = JsonUtil.getString(datum, "user");
-                    JSONObject user = JsonUtil.parseObject(userS);
-                    String idCardStr = JsonUtil.getString(user, "idCard");
+                    String userS = JsonUtils.getString(datum, "user");
+                    JSONObject user = JsonUtils.parseObject(userS);
+                    String idCardStr = JsonUtils.getString(user, "idCard");
                     Intent intent;
                     if (TextUtils.isEmpty(idCardStr)) {
                         intent = new Intent(context, MyPayForgetPasswordActivity2.class);
@@ -640,7 +640,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                     }
                     startActivity(intent);
                 } else {
-                    AppUtil.showToast(context, JsonUtil.getString(datum, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(datum, "errorMsg"));
                 }
             }
 
@@ -683,7 +683,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
 
             @Override
             public void onSuccess(Object object) {
-                LogUtil.log("======连连失败信息上传成功！！！");
+                LogUtils.log("======连连失败信息上传成功！！！");
             }
 
             @Override
@@ -750,13 +750,13 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         // back in onResume through Utils.getPayResult.
         Intent chinapayIntentService = new Intent(this, Initialize.class);
         // 添加参数传递订单数据,必填
-        String merid = JsonUtil.getStringFromJson(s, "merId");
-        String orderid = JsonUtil.getStringFromJson(s, "requestId");
-        String signValue1 = JsonUtil.getStringFromJson(s, "orderKey");
+        String merid = JsonUtils.getString(s, "merId");
+        String orderid = JsonUtils.getString(s, "requestId");
+        String signValue1 = JsonUtils.getString(s, "orderKey");
         // Every value comes from the authResponse JSON: merId, requestId, orderDateStr, orderKey
         // and signValue.
-        String s1 = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + "<CpPay application=\"LunchPay.Req\">" + "<env>PRODUCT</env>" + "<merchantId>" + merid + "</merchantId>" + "<merchantOrderId>" + orderid + "</merchantOrderId>" + "<merchantOrderTime>" + JsonUtil.getStringFromJson(s, "orderDateStr") + "</merchantOrderTime>" + "<orderKey>" + signValue1 + "</orderKey>" + "<sign>" + JsonUtil.getStringFromJson(s, "signValue") + "</sign>" + "</CpPay>";
-        LogUtil.log("chinapay commit==========" + s1);
+        String s1 = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + "<CpPay application=\"LunchPay.Req\">" + "<env>PRODUCT</env>" + "<merchantId>" + merid + "</merchantId>" + "<merchantOrderId>" + orderid + "</merchantOrderId>" + "<merchantOrderTime>" + JsonUtils.getString(s, "orderDateStr") + "</merchantOrderTime>" + "<orderKey>" + signValue1 + "</orderKey>" + "<sign>" + JsonUtils.getString(s, "signValue") + "</sign>" + "</CpPay>";
+        LogUtils.log("chinapay commit==========" + s1);
         chinapayIntentService.putExtra("xml", s1);
         this.startActivity(chinapayIntentService);
     }
@@ -825,9 +825,9 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             } else {
                 params.put("bonusRecordId", "");
             }
-            params.put("version", AppUtil.getVersion(context) + "");
+            params.put("version", AppUtils.getVersionName(context) + "");
             // The password is sent only in the form returned by AppUtil.encodePassword.
-            params.put("payPassword", AppUtil.encodePassword(mPassword));
+            params.put("payPassword", AppUtils.md5(mPassword));
             params.put("productType", this.productType);
             params.put("repayType", this.repayType);
             params.put("token", this.token);
@@ -843,27 +843,27 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                     payingText.setVisibility(View.GONE);
                     loadingDialog.hideLoading();
                     String s = (String) object;
-                    JSONObject dataJson = JsonUtil.parseObject(s);
-                    if ("0".equals(JsonUtil.getString(dataJson, "status"))) {
-                        boolean isBind = JsonUtil.getBoolean(dataJson, "isBind");
+                    JSONObject dataJson = JsonUtils.parseObject(s);
+                    if ("0".equals(JsonUtils.getString(dataJson, "status"))) {
+                        boolean isBind = JsonUtils.getBoolean(dataJson, "isBind");
                         // The follow-up depends on the payGate saved from the order. isBind is
                         // only used for the UMPay and HF_PAY branch.
                         if ("LLPay".equals(ProductBaseBuyActivity.this.payGate)) {
                             // 连连支付
-                            String paymentInfo = JsonUtil.getString(dataJson, "paymentInfo");
-                            String orderNumber = JsonUtil.getString(dataJson, "orderNumber");
+                            String paymentInfo = JsonUtils.getString(dataJson, "paymentInfo");
+                            String orderNumber = JsonUtils.getString(dataJson, "orderNumber");
                             ProductBaseBuyActivity.this.startLianlianPay(paymentInfo, orderNumber);
                         } else if ("UMPay".equals(ProductBaseBuyActivity.this.payGate) || "HF_PAY".equals(ProductBaseBuyActivity.this.payGate)) {
                             // 联动优势/汇付支付
-                            String mobile = JsonUtil.getString(dataJson, "mobile");
-                            String orderNo = JsonUtil.getString(dataJson, "orderNumber");
-                            String paymentInfo = JsonUtil.getString(dataJson, "paymentInfo");
-                            JSONObject paymentJson = JsonUtil.parseObject(paymentInfo);
-                            String realName = JsonUtil.getString(paymentJson, "protectedRealName");
-                            String idCard = JsonUtil.getString(paymentJson, "protectedIdCard");
-                            String tail = JsonUtil.getString(paymentJson, "tail");
-                            String bankName = JsonUtil.getString(paymentJson, "bankName");
-                            String bankCode = JsonUtil.getString(paymentJson, "bankCode");
+                            String mobile = JsonUtils.getString(dataJson, "mobile");
+                            String orderNo = JsonUtils.getString(dataJson, "orderNumber");
+                            String paymentInfo = JsonUtils.getString(dataJson, "paymentInfo");
+                            JSONObject paymentJson = JsonUtils.parseObject(paymentInfo);
+                            String realName = JsonUtils.getString(paymentJson, "protectedRealName");
+                            String idCard = JsonUtils.getString(paymentJson, "protectedIdCard");
+                            String tail = JsonUtils.getString(paymentJson, "tail");
+                            String bankName = JsonUtils.getString(paymentJson, "bankName");
+                            String bankCode = JsonUtils.getString(paymentJson, "bankCode");
                             if (isBind) {
                                 // 已绑卡：跳转到确认支付界面
                                 BuySuccessEntity buySuccessEntity = new BuySuccessEntity();
@@ -891,16 +891,16 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                             }
                         } else {
                             // 其他支付方式跳入购买结果页面
-                            String orderNumber = JsonUtil.getString(dataJson, "orderNumber");
+                            String orderNumber = JsonUtils.getString(dataJson, "orderNumber");
                             openBuyResult(orderNumber);
                         }
-                    } else if ("6".equals(JsonUtil.getString(dataJson, "status"))) {
+                    } else if ("6".equals(JsonUtils.getString(dataJson, "status"))) {
                         // 跳入购买结果页面
-                        String orderNumber = JsonUtil.getString(dataJson, "orderNumber");
+                        String orderNumber = JsonUtils.getString(dataJson, "orderNumber");
                         openBuyResult(orderNumber);
-                    } else if ("10110".equals(JsonUtil.getString(dataJson, "status"))) {
+                    } else if ("10110".equals(JsonUtils.getString(dataJson, "status"))) {
                         // 选择忘记密码或重新输入密码
-                        String des = JsonUtil.getString(dataJson, "errorMsg");
+                        String des = JsonUtils.getString(dataJson, "errorMsg");
                         new ChoiceDialog(context, R.style.Common_Dialog, des, new DialogCallback() {
                             @Override
                             public void onResult(Object object) {
@@ -911,10 +911,10 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                                 }
                             }
                         }).show();
-                    } else if ("10111".equals(JsonUtil.getString(dataJson, "status"))
-                            || "10112".equals(JsonUtil.getString(dataJson, "status"))) {
+                    } else if ("10111".equals(JsonUtils.getString(dataJson, "status"))
+                            || "10112".equals(JsonUtils.getString(dataJson, "status"))) {
                         // 可跳转到忘记密码
-                        String des = JsonUtil.getString(dataJson, "errorMsg");
+                        String des = JsonUtils.getString(dataJson, "errorMsg");
                         new ConfirmDialog(context, R.style.Common_Dialog, des, new DialogCallback() {
                             @Override
                             public void onResult(Object object) {
@@ -926,11 +926,11 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                     } else {
                         // For any other status, a returned order number still leads to the result
                         // page. The error message is shown only when there is none.
-                        String orderNumber = JsonUtil.getString(dataJson, "orderNumber");
+                        String orderNumber = JsonUtils.getString(dataJson, "orderNumber");
                         if (!TextUtils.isEmpty(orderNumber)) {
                             openBuyResult(orderNumber);
                         } else {
-                            String des = JsonUtil.getString(dataJson, "errorMsg");
+                            String des = JsonUtils.getString(dataJson, "errorMsg");
                             new MessageDialog(context, R.style.Common_Dialog, des).show();
                         }
                     }
@@ -978,7 +978,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         this.orderNumber = orderNumber;
         MobileSecurePayer msp = new MobileSecurePayer();
         boolean bRet = msp.payAuth(paymentInfo, payHandler, 1, this, false);
-        LogUtil.log("连连支付结果bRet====" + bRet);
+        LogUtils.log("连连支付结果bRet====" + bRet);
     }
 
     /**
@@ -1001,7 +1001,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             // uiHandler.
             timer.schedule(timerTask, 1000, 3000);
         }
-        LogUtil.log("======定时查询银行状态启动");
+        LogUtils.log("======定时查询银行状态启动");
     }
 
     /**
@@ -1018,7 +1018,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             timerTask.cancel();
             timerTask = null;
         }
-        LogUtil.log("======定时查询银行状态关闭");
+        LogUtils.log("======定时查询银行状态关闭");
     }
 
     /**
@@ -1156,9 +1156,9 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             tv.setVisibility(View.VISIBLE);
             SpannableString sp = new SpannableString(text);
             for (int i = 0; i < text.length(); i++) {
-                // Colors only characters accepted by AmountFormatter.isNumber, plus ".". For
+                // Colors only characters accepted by MoneyFormatter.isNumber, plus ".". For
                 // example, in "5.20元" the characters "5.20" are colored and "元" is not.
-                if (!AmountFormatter.isNumber(text.substring(i, i + 1)) && !".".equals(text.substring(i, i + 1))) {
+                if (!MoneyFormatter.isDigitsOnly(text.substring(i, i + 1)) && !".".equals(text.substring(i, i + 1))) {
                     continue;
                 }
                 sp.setSpan(new ForegroundColorSpan(context.getResources()
@@ -1177,7 +1177,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
     protected void showAvailableBalance(String monty) {
         // The amount is shown inside a font tag, so it is rendered in #FF6F0E through
         // Html.fromHtml.
-        bankDescText.setText(Html.fromHtml("可用余额<font color='#FF6F0E'>" + MoneyCalculator.formatAmount(monty, 2) + "</font>元"));
+        bankDescText.setText(Html.fromHtml("可用余额<font color='#FF6F0E'>" + DecimalUtils.format(monty, 2) + "</font>元"));
     }
 
     @Override

@@ -129,13 +129,13 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
             File file = new File(path);
             if (file.exists()) {
 
-                    LogUtils.debug("getBitmap======11111");
+                    LogUtils.log("getBitmap======11111");
                 bitmap = ImageLoader2.loadBitmap(path);
             } else {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_red_default);
             }
         } catch (Exception e) {
-            LogUtils.debug("获取下雨图片失败====");
+            LogUtils.log("获取下雨图片失败====");
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_red_default);
         }
         return bitmap;

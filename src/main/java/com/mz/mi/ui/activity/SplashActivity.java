@@ -66,6 +66,7 @@ public class SplashActivity extends BaseActivity {
     public void initViews() {
         if(!TextUtils.isEmpty(AppPreferences.getIpSet(context))){
             ConfigManager.serverAddress=AppPreferences.getIpSet(context);
+            ApiUrls.refresh();
         }
         pageName = "启动页";
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {// 任务被带到前台时直接结束
@@ -238,8 +239,8 @@ public class SplashActivity extends BaseActivity {
                 //活动主题
                 String activityTheme = JsonUtils.getString(jsonObject,"activityTheme");
                 if(!TextUtils.isEmpty(activityTheme)){
-                    String imgUrl = JsonUtils.getStringFromJson(activityTheme,"imgUrl");
-                    String webUrl = JsonUtils.getStringFromJson(activityTheme, "url");
+                    String imgUrl = JsonUtils.getString(activityTheme,"imgUrl");
+                    String webUrl = JsonUtils.getString(activityTheme, "url");
 
                     ConfigManager.getInstance(context).getSettings().putBoolean("activityTheme", true);
                     ConfigManager.getInstance(context).getSettings().putString("main_imgUrl", imgUrl);
@@ -255,7 +256,7 @@ public class SplashActivity extends BaseActivity {
                 ConfigManager.getInstance(context).getSettings().putBoolean("is_red_rain", is_red_rain);
                 String rainImageUrl= JsonUtils.getString(jsonObject, "rainUrl");
                 ConfigManager.getInstance(context).getSettings().putString("red_rain_iamge_url", rainImageUrl);
-                ImageLoader2.preloadImage(context, rainImageUrl);
+                ImageLoader2.preload(context, rainImageUrl);
 
                 //tabbar背景图片地址
                 String tabbarImageUrl=JsonUtils.getString(jsonObject,"tabbarImageUrl");

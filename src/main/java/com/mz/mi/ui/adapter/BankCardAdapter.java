@@ -62,9 +62,9 @@ public class BankCardAdapter extends RecyclerView.Adapter {
         // Null entries in the list are skipped.
         if (card != null) {
             //银行卡背景
-            ImageLoader2.loadWithPlaceholder(String.format(ApiUrls.BANK_CARD_BG_URL, card.getBankCode()), holder.backgroundView, R.drawable.bg_default_api_my_bankcards);
+            ImageLoader2.load(String.format(ApiUrls.BANK_CARD_BG_URL, card.getBankCode()), holder.backgroundView, R.drawable.bg_default_api_my_bankcards);
             //银行图标
-            ImageLoader2.loadWithPlaceholder(String.format(ApiUrls.BANK_ICON_URL, card.getBankCode()), holder.iconView, R.drawable.moren);
+            ImageLoader2.load(String.format(ApiUrls.BANK_ICON_URL, card.getBankCode()), holder.iconView, R.drawable.moren);
             //银行名称与类型
             holder.nameTypeView.setText(card.getBankName() + " " + card.getCardType());
             //银行卡码

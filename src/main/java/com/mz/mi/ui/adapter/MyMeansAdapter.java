@@ -83,7 +83,7 @@ public class MyMeansAdapter extends RecyclerView.Adapter {
 			myHolder.profitLabel.setText("已获收益(元)");
 			if (!TextUtils.isEmpty(entity.getTransProductId())) {
 				myHolder.principalLabel.setText("转让金额(元)");
-				myHolder.principalView.setText(MoneyFormatter.formatMoney(entity.getPrincipal() + "", true));
+				myHolder.principalView.setText(MoneyFormatter.format(entity.getPrincipal() + "", true));
 			} else if ("AVERAGE_CAPITAL_PLUS_INTEREST".equals(entity.getProductType())) {
 				// The status must not be null here, or contains() throws.
 				if (entity.getStatus().contains("已全部还款")) {
@@ -92,10 +92,10 @@ public class MyMeansAdapter extends RecyclerView.Adapter {
 					myHolder.principalLabel.setText("剩余本金(元)");
 					myHolder.profitLabel.setText("当前已获收益(元)");
 				}
-				myHolder.principalView.setText(MoneyFormatter.formatMoney(entity.getAmount() + "", true));
+				myHolder.principalView.setText(MoneyFormatter.format(entity.getAmount() + "", true));
 			} else {
 				myHolder.principalLabel.setText("本金(元)");
-				myHolder.principalView.setText(MoneyFormatter.formatMoney(entity.getAmount() + "", true));
+				myHolder.principalView.setText(MoneyFormatter.format(entity.getAmount() + "", true));
 			}
 			myHolder.profitView.setText(amountFormat.format(entity.getIncome()));
 

@@ -82,7 +82,7 @@ public class MyTransferAdapter extends BaseAdapter {
 
 		final MyTransferEntity entity = transfers.get(position);
 		holder.nameView.setText(entity.getName());
-		holder.profitView.setText(MoneyFormatter.formatMoney(entity.getIncome(), true));
+		holder.profitView.setText(MoneyFormatter.format(entity.getIncome(), true));
 
 		final String transferStatus = entity.getTransferStatus();
 		// The button is made visible first because TRANSED hides it, and a recycled row may still
@@ -128,10 +128,10 @@ public class MyTransferAdapter extends BaseAdapter {
 		// is shown instead of the amount.
 		if (!TextUtils.isEmpty(entity.getTransProductId())) {
 			holder.assetsLabel.setText("转让金额(元)");
-			holder.assetsView.setText(MoneyFormatter.formatMoney(entity.getPrincipal(), true));
+			holder.assetsView.setText(MoneyFormatter.format(entity.getPrincipal(), true));
 		} else {
 			holder.assetsLabel.setText("本金(元)");
-			holder.assetsView.setText(MoneyFormatter.formatMoney(entity.getAmount(), true));
+			holder.assetsView.setText(MoneyFormatter.format(entity.getAmount(), true));
 		}
 
 		// Handlers are created again on every bind. Each one captures this row's entity and

@@ -125,7 +125,7 @@ public class ProductMarketAdapter2 extends RecyclerView.Adapter{
 			int height = width * 180 / 750;
 			LinearLayout.LayoutParams paramsImg = new LinearLayout.LayoutParams(width, height);
 			holder.descIv.setLayoutParams(paramsImg);
-			ImageLoader2.displayImage(item.getHeaderIvUrl(), holder.descIv, 0);
+			ImageLoader2.load(item.getHeaderIvUrl(), holder.descIv, 0);
 			holder.descIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -185,7 +185,7 @@ public class ProductMarketAdapter2 extends RecyclerView.Adapter{
 		holder.ivTag.setVisibility(View.GONE);
 		if (StringUtils.isNotEmpty(tagImgUrl)){
 			holder.ivTag.setVisibility(View.VISIBLE);
-			ImageLoader2.displayImage(tagImgUrl, holder.ivTag, 0);
+			ImageLoader2.load(tagImgUrl, holder.ivTag, 0);
 		}
 		bindTermAndRate(holder, item);
 

@@ -147,7 +147,7 @@ public class RedPocketAdapter extends BaseAdapter {
             // Mode "1" loads the background from the card's own image. Mode "4" uses the type
             // icon.
             if (TextUtils.equals(mode, "1")) {
-                ImageLoader2.loadImage(pocket.getBackground(), ivCardBg, 0);
+                ImageLoader2.load(pocket.getBackground(), ivCardBg, 0);
             } else if (TextUtils.equals(mode, "4")) {
                 ivCardBg.setImageResource(res);
             }
@@ -217,7 +217,7 @@ public class RedPocketAdapter extends BaseAdapter {
                         } else if (TextUtils.equals(type, "1")) {//去买
                             // PRODUCT_DETAIL_URL takes two arguments: the app's URL parameters
                             // first, then the serial.
-                            String value = String.format(ApiUrls.PRODUCT_DETAIL_URL, AppUtils.getUrlParameter(context), serial);
+                            String value = String.format(ApiUrls.PRODUCT_DETAIL_URL, AppUtils.getUserKey(context), serial);
                             Intent intent = new Intent(context, WebViewActivity.class);
                             intent.putExtra("title", "产品详情");
                             intent.putExtra("media", "licaijin");
@@ -255,7 +255,7 @@ public class RedPocketAdapter extends BaseAdapter {
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent(context, WebViewActivity.class);
                                 intent.putExtra("is_use_title", true);
-                                intent.putExtra("web_url", AppUtils.buildWebUrl(context, url));
+                                intent.putExtra("web_url", AppUtils.buildUrl(context, url));
                                 context.startActivity(intent);
                             } else {
                                 MessageDialog3 dialog3 = new MessageDialog3(context, R.style.Common_Dialog, remark);

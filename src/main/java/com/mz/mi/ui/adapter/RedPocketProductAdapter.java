@@ -151,7 +151,7 @@ public class RedPocketProductAdapter extends BaseAdapter {
             tagIcon.setVisibility(View.GONE);
             if (StringUtils.isNotEmpty(tagImgUrl)) {
                 tagIcon.setVisibility(View.VISIBLE);
-                ImageLoader2.display(tagImgUrl, tagIcon, 0);
+                ImageLoader2.load(tagImgUrl, tagIcon, 0);
             }
 
             // An empty extra term counts as 0. Any other non-numeric value throws.

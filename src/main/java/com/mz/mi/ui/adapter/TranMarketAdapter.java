@@ -92,9 +92,9 @@ public class TranMarketAdapter extends BaseAdapter {
 		}
 		// The bonus badge appears only when the discount, rounded to two places, is not "0.00".
 		// For example, "0.004" stays hidden.
-		if (!TextUtils.isEmpty(entity.discount) && !TextUtils.equals("0.00", DecimalUtils.formatDecimal(entity.discount, 2))) {
+		if (!TextUtils.isEmpty(entity.discount) && !TextUtils.equals("0.00", DecimalUtils.format(entity.discount, 2))) {
 			holder.addMoneyLayout.setVisibility(View.VISIBLE);
-			holder.addMoneyView.setText("加送" + MoneyFormatter.formatAmount(entity.discount) + "元");
+			holder.addMoneyView.setText("加送" + MoneyFormatter.formatMoney(entity.discount) + "元");
 		}
 		// title width leaves room for the visible badges
 		int width = 	(holder.transferIcon.getVisibility() == View.VISIBLE) ?
@@ -119,7 +119,7 @@ public class TranMarketAdapter extends BaseAdapter {
 		Spannable rateSpannable = AppUtils.buildTwoSizeText(context, rateStr + "%",rateStr, 26, 12);
 		holder.rateView.setText(rateSpannable);
 		holder.dateView.setText(context.getResources().getString(R.string.transfer_market_date, entity.term));
-		holder.amountView.setText(MoneyFormatter.formatMoney(entity.transferAmount, true));
+		holder.amountView.setText(MoneyFormatter.format(entity.transferAmount, true));
 
 
 

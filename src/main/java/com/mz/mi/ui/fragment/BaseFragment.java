@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        HttpClient.onPageStop(getActivity().getClass().getSimpleName());
+        HttpClient.cancelRequests(getActivity().getClass().getSimpleName());
     }
 
     @Override
@@ -48,6 +48,6 @@ public abstract class BaseFragment extends Fragment {
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
-        MyApplication.unregister(this);
+        MyApplication.discard(this);
     }
 }

@@ -9,17 +9,17 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.api.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.InvestRecord;
-import com.mz.mi.utils.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.utils.AppInfoUtils;
 import com.mz.mi.utils.DateUtils;
-import com.mz.mi.utils.JsonUtils;
-import com.mz.mi.utils.ToastUtils;
-import com.mz.mi.ui.adapter.CommonAdapter;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.AppUtils;
+import com.mz.mi.ui.adapter.BaseListAdapter;
 import com.mz.mi.ui.holder.ViewHolder;
 import com.mz.mi.view.loadmore.LoadMoreContainer;
 import com.mz.mi.view.loadmore.LoadMoreHandler;
@@ -36,7 +36,7 @@ public class InvestRecordFragment extends BaseFragment {
 
     private LoadMoreListViewContainer loadMoreContainer;
     private VerticalListView listView;
-    private CommonAdapter<InvestRecord> adapter;
+    private BaseListAdapter<InvestRecord> adapter;
 
     private String userId;
     /**
@@ -102,16 +102,16 @@ public class InvestRecordFragment extends BaseFragment {
             }
         });
 
-        adapter = new CommonAdapter<InvestRecord>(
+        adapter = new BaseListAdapter<InvestRecord>(
                 activity, records, R.layout.product_stream_listitem) {
             @Override
-            public void convert(ViewHolder holder, InvestRecord investRecord, int position) {
+            public void bindItem(ViewHolder holder, InvestRecord investRecord, int position) {
                 holder.setText(R.id.prod_stream_item_id_phone, investRecord.getProtectedMobile());
                 String amount = investRecord.getAmount();
                 String time = investRecord.getCreateDate();
-                if (0 != position && AmountUtils.isValidAmount(amount)) {
+                if (0 != position && MoneyFormatter.isNumeric(amount)) {
                     holder.setText(R.id.prod_stream_item_id_amount,
-                            AmountUtils.formatAmount(amount, true));
+                            MoneyFormatter.format(amount, true));
                     holder.setText(R.id.prod_stream_item_id_time,
                             DateUtils.formatDate(time, "yyyy-MM-dd\nHH:mm:ss"));
                 } else {
@@ -154,15 +154,15 @@ public class InvestRecordFragment extends BaseFragment {
             public void onSuccess(Object tag) {
                 Map<String, Object> map = JsonUtils.parseMap(tag.toString());
                 if (null != map) {
-                    String status = JsonUtils.getMapValue(map, "status");
+                    String status = JsonUtils.getString(map, "status");
                     if (TextUtils.equals(status, "0")) {
-                        Map<String, Object> pageMap = JsonUtils.parseMap(JsonUtils.getMapValue(map, "pager"));
-                        String totalCountStr = JsonUtils.getMapValue(pageMap, "totalCount");
+                        Map<String, Object> pageMap = JsonUtils.parseMap(JsonUtils.getString(map, "pager"));
+                        String totalCountStr = JsonUtils.getString(pageMap, "totalCount");
                         if (!TextUtils.isEmpty(totalCountStr)) {
                             totalCount = Integer.parseInt(totalCountStr);
                         }
                         // 解析钱包投资记录
-                        String list = JsonUtils.getMapValue(pageMap, "list");
+                        String list = JsonUtils.getString(pageMap, "list");
                         List<InvestRecord> temp = (List<InvestRecord>)
                                 JsonUtils.parseList(list, InvestRecord[].class);
                         if (null != temp && temp.size() > 0) {
@@ -170,8 +170,8 @@ public class InvestRecordFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        String msg = JsonUtils.getMapValue(map, "errorMsg");
-                        ToastUtils.show(activity, msg);
+                        String msg = JsonUtils.getString(map, "errorMsg");
+                        AppUtils.showToastText(activity, msg);
                     }
                 }
                 loadingDialog.hideLoading();

@@ -156,7 +156,7 @@ public class NormalLoginFragment extends NewBaseFragment implements View.OnClick
                 .setDataCallback(new DataCallback<String>() {
                     @Override
                     public void onData(String data) {
-                        JSONObject object = JsonUtils.toJsonObject(data);
+                        JSONObject object = JsonUtils.parseObject(data);
                         JSONObject user = JsonUtils.getJsonObject(object, "user");
                         String mobile = JsonUtils.getString(user, "mobile");
 

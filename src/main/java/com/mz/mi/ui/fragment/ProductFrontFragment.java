@@ -172,7 +172,7 @@ public class ProductFrontFragment extends NewBaseFragment implements View.OnClic
             rootView.findViewById(R.id.icon_red_tag).setVisibility(View.GONE);
         }
 
-        productLines.setText("募集金额" + MoneyFormatter.formatAmount("" + product.getTotalAmount(), true) + "元");
+        productLines.setText("募集金额" + MoneyFormatter.format("" + product.getTotalAmount(), true) + "元");
         // DecimalFormat "#,##0.00" turns 12345.6 into "12,345.60".
         double residue = product.getTotalAmount() - product.getSoldAmount();
         DecimalFormat df = new DecimalFormat("#,##0.00");

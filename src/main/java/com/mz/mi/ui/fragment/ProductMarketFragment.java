@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.api.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.config.AppConfig;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.ProductItem;
-import com.mz.mi.utils.JsonUtils;
-import com.mz.mi.utils.StatUtils;
-import com.mz.mi.utils.ToastUtils;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.StatisticsUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.activity.WebViewActivity;
 import com.mz.mi.ui.activity.product.ProductSonListActivity;
 import com.mz.mi.ui.adapter.ProductAdapter;
@@ -86,7 +86,7 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
                 loadAnnouncement();
             }
         });
-        if (ToastUtils.isNetworkAvailable(getActivity())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             statePageView.setStateView(1);
         } else {
             statePageView.setStateView(2);
@@ -121,7 +121,7 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatUtils.onEvent(getActivity(), "sold_out_key");
+                StatisticsUtils.onEvent(getActivity(), "sold_out_key");
                 Intent intent = new Intent(getActivity(), ProductSonListActivity.class);
                 intent.putExtra("status", "SOLDOUT");
                 startActivity(intent);
@@ -154,7 +154,7 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
                 loadingDialog.hideLoading();
                 refreshLayout.refreshComplete();
                 if (!isAdded()) return;
-                JSONObject jsonObject = JsonUtils.toJsonObject((String) tag);
+                JSONObject jsonObject = JsonUtils.parseObject((String) tag);
                 String status = JsonUtils.getString(jsonObject, "status");
                 if (status.equals("0")) {
                     parseProducts(jsonObject);
@@ -165,7 +165,7 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
                     updateListVisibility(false);
                 } else {
                     String msg = JsonUtils.getString(jsonObject, "errorMsg");
-                    ToastUtils.show(getActivity(), msg);
+                    AppUtils.showToastText(getActivity(), msg);
                 }
             }
 
@@ -204,7 +204,7 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
         soldOutNum = JsonUtils.getString(jsonObject, "soldout_num");
         honourNum = JsonUtils.getString(jsonObject, "honour_num");
         // 钱包
-        JSONArray walletArray = JsonUtils.parseJsonArray(JsonUtils.getString(jsonObject, "wallet_list"));
+        JSONArray walletArray = JsonUtils.toJsonArray(JsonUtils.getString(jsonObject, "wallet_list"));
         if (null != walletArray && walletArray.length() > 0) {
             ProductItem item = new ProductItem();
             item.mapList = JsonUtils.toMap(JsonUtils.getJsonObject(walletArray, 0));
@@ -214,7 +214,7 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
         }
 
         // 定期
-        JSONArray longArray = JsonUtils.parseJsonArray(JsonUtils.getString(jsonObject, "onsell_list"));
+        JSONArray longArray = JsonUtils.toJsonArray(JsonUtils.getString(jsonObject, "onsell_list"));
         if (null != longArray && longArray.length() > 0) {
             for (int i = 0; i < longArray.length(); ++i) {
                 ProductItem item = new ProductItem();
@@ -241,11 +241,11 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSuccess(Object tag) {
                 if (!isAdded()) return;
-                JSONObject jsonObject = JsonUtils.toJsonObject((String) tag);
+                JSONObject jsonObject = JsonUtils.parseObject((String) tag);
                 String status = JsonUtils.getString(jsonObject, "status");
                 if (status.equals("0")) {
                     JSONObject announcementObj = JsonUtils
-                            .toJsonObject(JsonUtils.getString(jsonObject, "announcement"));
+                            .parseObject(JsonUtils.getString(jsonObject, "announcement"));
                     if (null == announcementObj) {
                         announcementLayout.setVisibility(View.GONE);
                         return;
@@ -259,12 +259,12 @@ public class ProductMarketFragment extends BaseFragment implements View.OnClickL
                     } else {
                         announcementLayout.setVisibility(View.VISIBLE);
                         announcementTitle = JsonUtils.getString(announcementObj, "title");
-                        announcementLink = ToastUtils.buildUrl(getActivity(), JsonUtils.getString(announcementObj, "link"));
+                        announcementLink = AppUtils.buildUrl(getActivity(), JsonUtils.getString(announcementObj, "link"));
                         announcementText.setText(announcementTitle);
                     }
                 } else {
                     String msg = JsonUtils.getString(jsonObject, "errorMsg");
-                    ToastUtils.show(getActivity(), msg);
+                    AppUtils.showToastText(getActivity(), msg);
                 }
             }
 

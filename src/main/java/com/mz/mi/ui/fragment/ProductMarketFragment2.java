@@ -198,7 +198,7 @@ public class ProductMarketFragment2 extends NewBaseFragment {
                     public void onError(VolleyError error) {
                         ptrClassicLayout.refreshComplete();
                         updateStateView();
-                        ErrorHandler.handleError(getActivity(), error);
+                        ErrorHandler.handle(getActivity(), error);
                     }
                 }
       );
@@ -224,10 +224,10 @@ public class ProductMarketFragment2 extends NewBaseFragment {
 
             @Override
             public void onSuccess(Object response) {
-                loadingDialog.dismissLoading();
+                loadingDialog.hideLoading();
                 ptrClassicLayout.refreshComplete();
                 String responseStr = (String) response;
-                JSONObject jObj = JsonUtils.toJsonObject(responseStr);
+                JSONObject jObj = JsonUtils.parseObject(responseStr);
                 // Only status "0" counts as success; any other status shows the server's errorMsg
                 // and leaves the list as it is.
                 if (JsonUtils.getString(jObj, "status").equals("0")) {
@@ -240,10 +240,10 @@ public class ProductMarketFragment2 extends NewBaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                loadingDialog.dismissLoading();
+                loadingDialog.hideLoading();
                 ptrClassicLayout.refreshComplete();
                 updateStateView();
-                ErrorHandler.handleError(getActivity(), error);
+                ErrorHandler.handle(getActivity(), error);
             }
         });
     }
@@ -326,7 +326,7 @@ public class ProductMarketFragment2 extends NewBaseFragment {
                 }
                 return header;
             }
-        }, productItems).withHeaderHeight(ScreenUtils.dipToPx(getActivity(), 32),getActivity()).build();
+        }, productItems).withHeaderHeight(ScreenUtils.dp2px(getActivity(), 32),getActivity()).build();
         return itemDecoration;
     }
 }

@@ -139,11 +139,11 @@ public class ProductTransferFragment extends NewBaseFragment implements View.OnC
 				mListView.refreshComplete();
 				if (isAdded()) {
 					String responseStr = (String) response;
-					JSONObject jObj = JsonUtils.toJsonObject(responseStr);
+					JSONObject jObj = JsonUtils.parseObject(responseStr);
 					if (JsonUtils.getString(jObj, "status").equals("0")) {
 						String soldCount = JsonUtils.getString(jObj, "soldCount");
 						String pagerStr = JsonUtils.getString(jObj, "pager");
-						JSONObject pageObj = JsonUtils.toJsonObject(pagerStr);
+						JSONObject pageObj = JsonUtils.parseObject(pagerStr);
 						// A missing pager returns before the list or the empty view is touched.
 						if (pageObj == null)
 							return;
@@ -155,7 +155,7 @@ public class ProductTransferFragment extends NewBaseFragment implements View.OnC
 						}
 						JSONArray jsonArray = pageObj.optJSONArray("list");
 						if (jsonArray != null && jsonArray.length() > 0) {
-							List<TranMarketEntity> listEntities = JsonUtils.parseArray(pageObj.optString("list"), TranMarketEntity[].class);
+							List<TranMarketEntity> listEntities = JsonUtils.parseList(pageObj.optString("list"), TranMarketEntity[].class);
 							if (listEntities != null) {
 								dataList.addAll(listEntities);
 							}
@@ -190,7 +190,7 @@ public class ProductTransferFragment extends NewBaseFragment implements View.OnC
 				} else {
 					showEmptyView(false);
 				}
-				ErrorHandler.handleError(getActivity(), error);
+				ErrorHandler.handle(getActivity(), error);
 			}
 		});
 	}

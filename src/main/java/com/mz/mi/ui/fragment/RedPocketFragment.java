@@ -174,11 +174,11 @@ public class RedPocketFragment extends NewBaseFragment {
 
             @Override
             public void onSuccess(Object object) {
-                Map<String, Object> resultMap = JsonUtils.parseToMap(object.toString());
+                Map<String, Object> resultMap = JsonUtils.parseMap(object.toString());
                 if (resultMap != null) {
-                    clickable = JsonUtils.getMapString(resultMap, "clickAble");
-                    shareUrl = JsonUtils.getMapString(resultMap, "shareH5");
-                    usedCount = JsonUtils.getMapString(resultMap, "usedCount");
+                    clickable = JsonUtils.getString(resultMap, "clickAble");
+                    shareUrl = JsonUtils.getString(resultMap, "shareH5");
+                    usedCount = JsonUtils.getString(resultMap, "usedCount");
 
                     // Any parsed response clears both temporary red-point flags.
                     ConfigManager.getInstance(getActivity()).getTempPrefs().putBoolean("red_point01", false);
@@ -186,14 +186,14 @@ public class RedPocketFragment extends NewBaseFragment {
 
                     // Only type "1" updates totalCount. Other types pass on whatever value was
                     // stored last.
-                    Map<String, Object> pagerMap = JsonUtils.parseToMap(JsonUtils.getMapString(resultMap, "pager"));
+                    Map<String, Object> pagerMap = JsonUtils.parseMap(JsonUtils.getString(resultMap, "pager"));
                     if (TextUtils.equals(redPocketType, "1")) {
-                        totalCount = JsonUtils.getMapString(pagerMap, "totalCount");
+                        totalCount = JsonUtils.getString(pagerMap, "totalCount");
                     }
 
-                    String ad = JsonUtils.getMapString(resultMap, "redpacketsAds");
-                    String adString = JsonUtils.getJsonString(ad, "text");
-                    adUrl = JsonUtils.getJsonString(ad, "url");
+                    String ad = JsonUtils.getString(resultMap, "redpacketsAds");
+                    String adString = JsonUtils.getString(ad, "text");
+                    adUrl = JsonUtils.getString(ad, "url");
 
                     if (TextUtils.isEmpty(adUrl)) {
                         headView.findViewById(R.id.red_ad_iv).setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class RedPocketFragment extends NewBaseFragment {
                         ((RedPocketsActivity) getActivity()).updateTabTitles(totalCount, usedCount);
                     }
 
-                    List<RedPocket> list = JsonUtils.parseToList(JsonUtils.getMapString(pagerMap, "list"), RedPocket[].class);
+                    List<RedPocket> list = JsonUtils.parseToList(JsonUtils.getString(pagerMap, "list"), RedPocket[].class);
 
                     if (list != null) {
                         // Items are cleared only for page 1, and only once a list has parsed. A
@@ -258,10 +258,10 @@ public class RedPocketFragment extends NewBaseFragment {
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
                     param.setMargins(0, 0, 0, 0);
                     emptyView.setLayoutParams(param);
-                    String ad = JsonUtils.getMapString(resultMap, "redpacketsAds");
+                    String ad = JsonUtils.getString(resultMap, "redpacketsAds");
                     if (ad != null && !TextUtils.isEmpty(ad) && redPocketType.equals("1")) {
                         listView.setVisibility(View.VISIBLE);
-                        param.setMargins(0, ScreenUtils.dip2px(context, 52.0F), 0, 0);
+                        param.setMargins(0, ScreenUtils.dp2px(context, 52.0F), 0, 0);
                         emptyView.setLayoutParams(param);
                     } else {
                         listView.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class RedPocketFragment extends NewBaseFragment {
             public void onError(VolleyError error) {
                 // The indicator stops on errors too, so it does not keep spinning.
                 listView.refreshComplete();
-                ErrorHandler.handleError(getActivity(), error);
+                ErrorHandler.handle(getActivity(), error);
             }
         });
     }

@@ -88,7 +88,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
         mRootView.findViewById(R.id.tv_normal_login).setOnClickListener(this);
 
         // A non-empty "mobile" argument replaces the saved mobile.
-        mPhoneView.setEditText(AppUtils.getSavedMobile(context));
+        mPhoneView.setEditText(AppUtils.getGestureMobile(context));
         mobile = getArguments().getString("mobile");
         if (!TextUtils.isEmpty(mobile)) {
             mPhoneView.setEditText(mobile);
@@ -188,7 +188,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                         if ("1004".equals(code) || "1009".equals(code)) {
                             sendVerifyCode();//发送验证码
                         } else {
-                            AppUtils.showToastText(context, JsonUtils.getJsonString(msg, "errorMsg"));
+                            AppUtils.showToastText(context, JsonUtils.getString(msg, "errorMsg"));
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
             }
         });
         dialog.show();
-        dialog.setButtonColor(ContextCompat.getColor(context, R.color.tv_orange));
+        dialog.setButtonTextColor(ContextCompat.getColor(context, R.color.tv_orange));
     }
 
     /**
@@ -247,7 +247,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                             mImageVellView.setVisibility(View.VISIBLE);
                             mImageVellView.loadVerifyImage();
                         } else {
-                            AppUtils.showToastText(context, JsonUtils.getJsonString(msg, "errorMsg"));
+                            AppUtils.showToastText(context, JsonUtils.getString(msg, "errorMsg"));
                         }
                     }
                 });
@@ -280,10 +280,10 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                         //发布Event切换TAG
                         EventBusHelper.post(new LoginEvent(2,"1"));//加载结束
                         rbLogin.hideLoading();
-                        JSONObject jsonObject = JsonUtils.getJsonObject(JsonUtils.toJsonObject(data), "user");
+                        JSONObject jsonObject = JsonUtils.getJsonObject(JsonUtils.parseObject(data), "user");
                         // Routing uses the mobile from the response's user object, not the input.
                         // User info is saved before routing.
-                        String mobile = JsonUtils.getObjectString(jsonObject, "mobile");
+                        String mobile = JsonUtils.getString(jsonObject, "mobile");
 
                         ConfigManager.getInstance(context).saveUserInfo(context, jsonObject);
 
@@ -310,7 +310,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                         } else if ("1105".equals(code)) {//未注册
                             showRegisterDialog();
                         } else {
-                            AppUtils.showToastText(context, JsonUtils.getJsonString(msg, "errorMsg"));
+                            AppUtils.showToastText(context, JsonUtils.getString(msg, "errorMsg"));
                         }
                     }
                 })

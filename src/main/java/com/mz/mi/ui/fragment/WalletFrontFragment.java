@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.mz.mi.R;
 import com.mz.mi.data.entity.WalletData;
-import com.mz.mi.e.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.e.AppInfoUtils;
-import com.mz.mi.e.DensityUtils;
-import com.mz.mi.e.ToastUtils;
+import com.mz.mi.util.ScreenUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.activity.login.LoginRegisterActivity;
 import com.mz.mi.ui.activity.mizb.MizbAssetsHistoryActivity;
 import com.mz.mi.ui.activity.my.GainsListActivity;
@@ -27,7 +27,7 @@ import com.mz.mi.ui.activity.wallet.WalletActivity;
 import com.mz.mi.ui.activity.wallet.WalletGainsActivity;
 import com.mz.mi.view.LineChartView;
 import com.mz.mi.view.ptr.PtrClassicLayout;
-import com.mz.mi.view.ptr.PtrListener;
+import com.mz.mi.view.ptr.PtrRefreshListener;
 import com.mz.mi.view.textview.CountTextView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -124,7 +124,7 @@ public class WalletFrontFragment extends BaseFragment {
                 .wallet_front_advantage_txt));
 
         //小屏幕时缩小字体
-        if (DensityUtils.isSmallScreen(getActivity())) {
+        if (ScreenUtils.isSmallScreen(getActivity())) {
             introText1.setTextSize(12);
             introText2.setTextSize(12);
             introText3.setTextSize(12);
@@ -146,7 +146,7 @@ public class WalletFrontFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "accumulated_income_qiandai_key");
-                if (ToastUtils.isLoggedIn(getActivity())) {
+                if (AppUtils.isGestureEnabled(getActivity())) {
                     Intent intent = new Intent(getActivity(), MizbAssetsHistoryActivity.class);
                     intent.putExtra("type", 2);
                     startActivity(intent);
@@ -173,7 +173,7 @@ public class WalletFrontFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.setPtrListener(new PtrListener() {
+        refreshLayout.setPtrListener(new PtrRefreshListener() {
             @Override
             public void onRefresh() {
                 // Skips the reload when the fragment is detached; the cast requires the host to be
@@ -210,13 +210,13 @@ public class WalletFrontFragment extends BaseFragment {
             //当前收益
             currentIncomeCount.setAmount(walletData.getWalletIncome(), false);
             //累计收益
-            accuIncomeText.setText(AmountUtils.formatAmount("" + walletData.getWalletAccuIncome()));
+            accuIncomeText.setText(MoneyFormatter.formatMoney("" + walletData.getWalletAccuIncome()));
 
             //小金库翻倍
             double mul = walletData.getMul();
             // A multiple of exactly 0 leaves the multiple label as it was instead of hiding it.
             if (mul != 0) {
-                String mulStr = AmountUtils.formatMultiple(mul);
+                String mulStr = MoneyFormatter.formatMultiple(mul);
                 if (!TextUtils.isEmpty(mulStr)) {
                     mulTimesText.setVisibility(View.VISIBLE);
                     mulTimesText.setText("翻" + mulStr + "倍");
@@ -289,7 +289,7 @@ public class WalletFrontFragment extends BaseFragment {
      */
     private void updateEmptyState() {
         // Acts only when logged out; logged-in values are filled in by refreshData.
-        if (!ToastUtils.isLoggedIn(getActivity())) {
+        if (!AppUtils.isGestureEnabled(getActivity())) {
             incomeCount.setText(getString(R.string.zero));
             totalAssetsCount.setText(getString(R.string.zero));
             currentIncomeCount.setText(getString(R.string.zero));
@@ -361,7 +361,7 @@ public class WalletFrontFragment extends BaseFragment {
                         MobclickAgent.onEvent(getActivity(), "yesterday_income_qiandai_key");
                     }
                     // Logged-out users are sent to login instead of the gains list.
-                    if (ToastUtils.isLoggedIn(getActivity())) {
+                    if (AppUtils.isGestureEnabled(getActivity())) {
                         intent.setClass(getActivity(), GainsListActivity.class);
                         intent.putExtra("flag", 3);
                         startActivity(intent);

@@ -47,12 +47,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 if (items.get(pos).getType() == 4 && pos <= 0) { //顶部的分类条先不补白色补充空间
                     // context is set only by Builder.withHeaderHeight, and these conversions
                     // depend on it.
-                    headerHeight = ScreenUtils.dpToPx(context,1.0F);
+                    headerHeight = ScreenUtils.dp2px(context,1.0F);
                 } else {
-                    headerHeight = ScreenUtils.dpToPx(context,32.0F);
+                    headerHeight = ScreenUtils.dp2px(context,32.0F);
                 }
             } catch (Exception exception) {
-                headerHeight = ScreenUtils.dpToPx(context,32.0F);
+                headerHeight = ScreenUtils.dp2px(context,32.0F);
             }
 
 
@@ -81,9 +81,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             // rule of the child it sits over.
             if (items.size() > adapterPos && adapterPos >= 0) {
                 if (items.get(adapterPos).getType() == 4 && adapterPos == 0) {//顶部的分类条先不补白色补充空间
-                    headerHeight = ScreenUtils.dpToPx(context,1.0F);
+                    headerHeight = ScreenUtils.dp2px(context,1.0F);
                 } else {
-                    headerHeight = ScreenUtils.dpToPx(context,32.0F);
+                    headerHeight = ScreenUtils.dp2px(context,32.0F);
                 }
             }
 

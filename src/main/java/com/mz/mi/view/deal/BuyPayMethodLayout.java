@@ -47,7 +47,7 @@ public class BuyPayMethodLayout extends RelativeLayout{
             @Override
             public void onClick(View v) {
                 // The statistics event is recorded on every click, even when no listener is set.
-                StatisticsUtils.recordEvent(context,"go_recharge_key");
+                StatisticsUtils.onEvent(context,"go_recharge_key");
                 if(null != rechargeListener){
                     rechargeListener.onRecharge();
                 }

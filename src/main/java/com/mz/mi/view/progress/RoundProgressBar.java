@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.mz.mi.R;
-import com.mz.mi.util.DensityUtil;
-import com.mz.mi.util.LogUtil;
+import com.mz.mi.util.ScreenUtils;
+import com.mz.mi.util.LogUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
@@ -78,7 +78,7 @@ public class RoundProgressBar extends View {
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
         } catch (Exception e) {
-            LogUtil.log("百分比异常:" + e.getMessage());
+            LogUtils.log("百分比异常:" + e.getMessage());
         }
     }
 
@@ -101,9 +101,9 @@ public class RoundProgressBar extends View {
         roundColor = typedArray.getColor(1, getResources().getColor(R.color.round_red));
         roundProgressColor = typedArray.getColor(2, getResources().getColor(R.color.tv_orange));
         textColor = typedArray.getColor(0, getResources().getColor(R.color.tv_orange));
-        textSize = typedArray.getDimension(4, DensityUtil.sp2px(getContext(), 14));
-        textSizePercent = typedArray.getDimension(5, DensityUtil.sp2px(getContext(), 12));
-        roundWidth = typedArray.getDimension(3, DensityUtil.dp2px(getContext(), 1.5f));
+        textSize = typedArray.getDimension(4, ScreenUtils.sp2px(getContext(), 14));
+        textSizePercent = typedArray.getDimension(5, ScreenUtils.sp2px(getContext(), 12));
+        roundWidth = typedArray.getDimension(3, ScreenUtils.dp2px(getContext(), 1.5f));
         max = typedArray.getInteger(6, 100);
         textVisible = typedArray.getBoolean(7, true);
         style = typedArray.getInt(8, 0);
@@ -137,7 +137,7 @@ public class RoundProgressBar extends View {
         float textWidth = paint.measureText(String.valueOf(percent));
         // Width of "NN%" less 6dp, used to centre the number and the smaller "%" as one label. The
         // "%" starts right after the number's own width.
-        float numWidth = paint.measureText(String.valueOf(percent) + "%") - DensityUtil.dp2px(getContext(), 6);
+        float numWidth = paint.measureText(String.valueOf(percent) + "%") - ScreenUtils.dp2px(getContext(), 6);
         // In every other case (hidden text, zero, or filled style) "0%" is drawn in the same
         // place.
         if (textVisible && percent != 0 && style == 0) {
@@ -205,7 +205,7 @@ public class RoundProgressBar extends View {
                 postInvalidate();
             }
         } catch (Exception e) {
-            LogUtil.log("进度异常:" + e.getMessage());
+            LogUtils.log("进度异常:" + e.getMessage());
         }
 
     }

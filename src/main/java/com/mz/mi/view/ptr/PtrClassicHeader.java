@@ -102,7 +102,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
      */
     protected void loadIcon() {
         String iconName = ConfigManager.getInstance(getContext()).getTempPrefs().getString("ptr_loading_icon");
-        String fileName = FileUtils.getFileName(iconName);
+        String fileName = FileUtils.getFileNameFromUrl(iconName);
         final String loadingPath = StoragePaths.getFullPath(getContext(), fileName);
         if (!TextUtils.isEmpty(iconName)) {
             File file = new File(loadingPath);
@@ -114,8 +114,8 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
                     @Override
                     public void run() {
                         ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
-                        layoutParams.width = ScreenUtils.dip2px(getContext(), 166);
-                        layoutParams.height = ScreenUtils.dip2px(getContext(), 60);
+                        layoutParams.width = ScreenUtils.dp2px(getContext(), 166);
+                        layoutParams.height = ScreenUtils.dp2px(getContext(), 60);
                         iconView.setLayoutParams(layoutParams);
                     }
                 });

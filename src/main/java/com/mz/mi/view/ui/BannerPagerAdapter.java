@@ -60,7 +60,7 @@ class BannerPagerAdapter extends PagerAdapter {
       final BannerEntity banner = banners.get(position);
       ImageView imageView = new ImageView(context);
       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-      ImageLoader2.loadImage(banner.mImgUrl, imageView, 0);
+      ImageLoader2.load(banner.mImgUrl, imageView, 0);
       imageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -77,7 +77,7 @@ public class FindScrollView extends ScrollView {
                     scrollActionListener.onScrollAction(ACTION_MOVE,0);
                     break;
                 case MotionEvent.ACTION_UP: // 当触点松开时被触发。
-                    LogUtils.debug("ACTION_UP=======");
+                    LogUtils.log("ACTION_UP=======");
                     scrollActionListener.onScrollAction(ACTION_UP,0);
                     break;
                 default:

@@ -71,9 +71,9 @@ public class ItemRelativeLayout extends RelativeLayout{
 
         // Margin defaults are 12dp left, 16dp right and 12dp for the right icon, converted to
         // pixels.
-        leftIconMarginLeft = array.getDimensionPixelSize(1, ScreenUtils.dip2px(context,12));
-        leftIconMarginRight = array.getDimensionPixelSize(0, ScreenUtils.dip2px(context,16));
-        rightIconMarginRight = array.getDimensionPixelSize(6, ScreenUtils.dip2px(context,12));
+        leftIconMarginLeft = array.getDimensionPixelSize(1, ScreenUtils.dp2px(context,12));
+        leftIconMarginRight = array.getDimensionPixelSize(0, ScreenUtils.dp2px(context,16));
+        rightIconMarginRight = array.getDimensionPixelSize(6, ScreenUtils.dp2px(context,12));
         // initView uses only the fields copied above, so the array can be recycled afterwards.
         initView();
         array.recycle();

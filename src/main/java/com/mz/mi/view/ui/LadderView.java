@@ -229,7 +229,7 @@ public class LadderView extends View {
       paint.setTextAlign(Paint.Align.CENTER);
       paint.setTextSize(ScreenUtils.sp2px(getContext(), 10.0f));
       String text = "" + data.get(i);
-      text = MoneyFormatter.format(text);
+      text = MoneyFormatter.formatMoney(text);
       canvas.drawText(text, (left + right) / 2, top - verticalInset / 3f, paint);
       paint.setColor(Color.GRAY);
       // Bar index labels start at 1 and sit two thirds of the inset below the baseline.

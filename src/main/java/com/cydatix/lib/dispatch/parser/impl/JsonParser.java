@@ -21,6 +21,6 @@ public class JsonParser implements IParamParser {
         if (type == String.class) { // 直接返回字符串
             return (T) s;
         }
-        return JsonUtils.fromJson(s, type);
+        return JsonUtils.parseObject(s, type);
     }
 }

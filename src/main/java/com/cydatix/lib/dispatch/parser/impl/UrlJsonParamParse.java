@@ -58,6 +58,6 @@ public class UrlJsonParamParse implements IParamParser {
         }
         String extra = JsonUtils.toJson(params);
         DispatchLog.logger.debug("params= %s", extra);
-        return JsonUtils.fromJson(extra, type);
+        return JsonUtils.parseObject(extra, type);
     }
 }

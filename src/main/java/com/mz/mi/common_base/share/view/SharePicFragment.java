@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.cydatix.btl.lf.util.ImageLoader;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mz.mi.common_base.R;
-import com.mz.mi.common_base.util.AppInfoUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.BitmapUtils;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.util.LogUtils;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.mz.mi.api.Apis;
 import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.util.ImageCacheUtils;
+import com.mz.mi.common_base.utils.ImageUtils;
 import com.mz.mi.common_base.util.LogUtils;
 import com.mz.mi.common_base.share.ShareParser;
 import com.mz.mi.common_base.share.model.ShareEntity;
@@ -73,14 +73,14 @@ public class SharePicView extends LinearLayout {
 
             new RequestBuilder<String>(context)
                     .request(Apis.SHARE_TEMPLATE, request)
-                    .subscribe(result -> {
+                    .onSuccess(result -> {
                         // On an empty response no adapter is set and fragments stays empty, so
                         // saveCurrentPic returns "".
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
                         ShareEntity entity = ShareParser.parse(result, ShareType.ImageShare);
-                        ImageCacheUtils.preload(context, entity.getImageUrl());
+                        ImageUtils.preload(context, entity.getImageUrl());
                         picEntities = entity.getPicLists();
                         // The adapter reads the picEntities field, so the list must be assigned
                         // before the pager is built.

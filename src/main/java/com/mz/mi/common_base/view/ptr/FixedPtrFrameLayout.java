@@ -44,10 +44,10 @@ public class FixedPtrFrameLayout extends PtrFrameLayout {
 
                 // A ratio of at most 1 means the move is at least as horizontal as vertical. When
                 // deltaX is 0 the float ratio is infinite or NaN, and the check fails. Once the
-                // flag is set, every later move goes to a(ev) whatever its direction.
+                // flag is set, every later move goes to dispatchTouchEventSupper(ev) whatever its direction.
                 if (Math.abs(deltaY / deltaX) <= 1f || intercepting) {
                     intercepting = true;
-                    return a(ev);
+                    return dispatchTouchEventSupper(ev);
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -43,9 +43,9 @@ public class PtrClassicFooter extends PtrClassicHeader {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         // super sets its own text first; this text replaces it.
-        super.a(frame);
+        super.onUIRefreshPrepare(frame);
         statusText.setText(ResourceUtils.getString(R.string.ptr_load_more_load));
     }
 }

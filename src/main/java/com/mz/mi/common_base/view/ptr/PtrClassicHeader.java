@@ -136,16 +136,16 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetViews();
     }
 
     /**
-     * a, c and d each set the arrow, progress and text visibility together. Keep them in step when
+     * onUIRefreshPrepare, onUIRefreshBegin and onUIRefreshComplete each set the arrow, progress and text visibility together. Keep them in step when
      * adding views.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         progressBar.setVisibility(View.INVISIBLE);
         arrowImage.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         hideArrow();
         progressBar.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         hideArrow();
         progressBar.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.VISIBLE);
@@ -172,8 +172,8 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator mPtrIndicator) {
         final int offsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = mPtrIndicator.m();
-        final int lastPos = mPtrIndicator.l();
+        final int currentPos = mPtrIndicator.getCurrentPosY();
+        final int lastPos = mPtrIndicator.getLastPosY();
 
         // The arrow flips only when the position crosses offsetToRefresh between two updates,
         // under touch and with status 2. Example: with offset 100, last 110 and current 90 flips
@@ -200,8 +200,8 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     private void showReleaseText(PtrFrameLayout frame) {
-        // Release text appears only when frame.g() is false; otherwise the previous text stays.
-        if (!frame.g()) {
+        // Release text appears only when frame.isPullToRefresh() is false; otherwise the previous text stays.
+        if (!frame.isPullToRefresh()) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(ResourceUtils.getString(R.string.ptr_classic_release_to_refresh));
         }

@@ -46,14 +46,14 @@ public class PtrClassicLayout extends PtrFrameLayout {
         int[] materialColors = getResources().getIntArray(R.array.material_refresh_color);
         header.setColorSchemeColors(materialColors);
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
         setPinContent(true);
 
         // ptrListener is read when refresh fires, so it may be set after construction. If none is
         // set, nothing is called.
         setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (ptrListener != null) {
                     ptrListener.onRefresh();
                 }

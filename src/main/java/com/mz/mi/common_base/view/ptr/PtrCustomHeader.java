@@ -116,17 +116,17 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetViews();
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         progressImage.setVisibility(View.INVISIBLE);
         arrowImage.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
-        // The wording depends on frame.g(); showPullDownText makes the same choice.
-        if (frame.g()) {
+        // The wording depends on frame.isPullToRefresh(); showPullDownText makes the same choice.
+        if (frame.isPullToRefresh()) {
             statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
         } else {
             statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down));
@@ -134,7 +134,7 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         hideArrow();
         progressImage.setVisibility(View.VISIBLE);
         // Text is hidden while refreshing but still set, so it is ready when shown again.
@@ -143,7 +143,7 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         hideArrow();
         progressImage.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.VISIBLE);
@@ -153,8 +153,8 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator mPtrIndicator) {
         final int offsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = mPtrIndicator.m();
-        final int lastPos = mPtrIndicator.l();
+        final int currentPos = mPtrIndicator.getCurrentPosY();
+        final int lastPos = mPtrIndicator.getLastPosY();
 
         // The arrow flips only when the position crosses offsetToRefresh under touch with status
         // 2. Example: with offset 100, last 110 and current 90 flips down. A position of exactly
@@ -180,8 +180,8 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
     }
 
     private void showReleaseText(PtrFrameLayout frame) {
-        // Runs only when frame.g() is false; otherwise the previous text stays.
-        if (!frame.g()) {
+        // Runs only when frame.isPullToRefresh() is false; otherwise the previous text stays.
+        if (!frame.isPullToRefresh()) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(ResourceUtils.getString(R.string.ptr_classic_release_to_refresh));
         }
@@ -190,7 +190,7 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
     private void showPullDownText(PtrFrameLayout frame) {
 
         statusText.setVisibility(View.VISIBLE);
-        if (frame.g()) {
+        if (frame.isPullToRefresh()) {
             statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
         } else {
             statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down));

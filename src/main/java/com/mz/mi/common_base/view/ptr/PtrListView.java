@@ -81,7 +81,7 @@ public class PtrListView extends FrameLayout {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
         headerView.setLayoutParams(params);
-        headerView.setPadding(0, DensityUtils.dip2px(getContext(), 15.0F), 0, DensityUtils.dip2px(getContext(), 10.0F));
+        headerView.setPadding(0, DensityUtils.dp2px(getContext(), 15.0F), 0, DensityUtils.dp2px(getContext(), 10.0F));
         headerView.setPtrFrameLayout(ptrFrame);
         ptrFrame.setHeaderView(headerView);
         ptrFrame.a(headerView);

@@ -17,6 +17,7 @@ import com.mz.mi.ui.activity.ActivityStack;
 import com.mz.mi.ui.activity.MainTabActivity;
 import com.mz.mi.ui.activity.my.gesturepwd.GestureStartVerifyActivity;
 import com.mz.mi.ui.dialog.ConfirmDialog;
+import com.mz.mi.ui.dialog.LoadingDialog;
 import com.mz.mi.ui.dialog.NoNetworkDialog;
 import com.mz.mi.ui.dialog.ProgressDialog;
 import com.mz.mi.util.AppPreferences;
@@ -31,6 +32,7 @@ import com.umeng.message.PushAgent;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 	public ProgressDialog progressDialog;
+	protected LoadingDialog loadingDialog;
 	protected Context context;
 
 	/** 是否跳过初始化布局文件 */
@@ -160,6 +162,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.cancel();
+		}
 		if (gestureTipsDialog != null && gestureTipsDialog.isShowing()){
 			gestureTipsDialog.cancel();
 		}
@@ -171,6 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void initDialogs() {
 		AppPreferences.setShowGestureSettingTips(context, false);
 		progressDialog = new ProgressDialog(this, R.style.progress_dialog);
+		loadingDialog = new LoadingDialog(this, R.style.progress_dialog);
 		noNetworkDialog = new NoNetworkDialog(this, R.style.Common_Dialog);
 	}
 

@@ -3,9 +3,9 @@ package com.mz.mi.ui.activity.base;
 import android.os.Bundle;
 
 import com.android.volley.VolleyError;
-import com.mz.mi.network.ErrorHandler;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.data.entity.BaseModel;
-import com.mz.mi.utils.ToastUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.callback.ResultCallback;
 
 public abstract class BaseTempActivity extends BaseActivity implements ResultCallback {
@@ -56,12 +56,12 @@ public abstract class BaseTempActivity extends BaseActivity implements ResultCal
      * Override to vary the message per request code.
      */
     public void showErrorMsg(BaseModel result, int... requestCode) {
-        ToastUtils.showToast(context, result.errorMsg);
+        AppUtils.showToastText(context, result.errorMsg);
     }
 
     @Override
     public void onError(VolleyError error, int... requestCode) {
-        ToastUtils.showToast(context, ErrorHandler.getErrorMessage(error));
+        AppUtils.showToastText(context, ErrorHandler.getErrorMessage(error));
     }
 
 }

@@ -42,7 +42,7 @@ public abstract class NewBaseBarActivity extends BaseTempActivity {
     public void setFinishEnabled(boolean finishEnabled) {
         this.finishEnabled = finishEnabled;
         if (this.finishEnabled) {
-            toolBarLayout.setBackVisibility(View.VISIBLE);
+            toolBarLayout.setLeftIconVisibility(View.VISIBLE);
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class NewBaseBarActivity extends BaseTempActivity {
         root.addView(LayoutInflater.from(this).inflate(getLayoutId(), null));
         // 然后初始化bar
         toolBarLayout = (ToolBarLayout) findViewById(R.id.toolBar);
-        toolBarLayout.setToolBarClickListener(new ToolBarLayout.ToolBarClickListener() {
+        toolBarLayout.setLeftClickListener(new ToolBarLayout.OnLeftClickListener() {
             @Override
             public void onClick(View view) {
                 // Toolbar clicks close the screen only after setFinishEnabled(true).

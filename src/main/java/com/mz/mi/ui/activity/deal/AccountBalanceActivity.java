@@ -142,7 +142,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements View.OnCl
 				.setDataCallback(new DataCallback<AccountBalanceEntity>() {
 					@Override
 					public void onData(AccountBalanceEntity account) {
-						layout.finishRefresh();
+						layout.refreshComplete();
 						canWithdraw = account.isWithdraw();
 						noWithdrawReason=account.getNoWithdrawReason();
 						balance_id_tv.setText(account.getBalance());
@@ -165,7 +165,7 @@ public class AccountBalanceActivity extends BaseBarActivity implements View.OnCl
 			@Override
 			public void onError(VolleyError error) {
 				// On error the earlier values stay on screen. Only the refresh spinner is stopped.
-				layout.finishRefresh();
+				layout.refreshComplete();
 			}
 		});
 	}

@@ -93,7 +93,7 @@ public class AccountRecordFragment extends NewBaseFragment {
                 .setDataCallback(new DataCallback<AccountRecordEntry>() {
                     @Override
                     public void onData(AccountRecordEntry rs) {
-                        mListView.finishRefresh();
+                        mListView.refreshComplete();
                         progressDialog.hideLoading();
                         if (  rs != null) {
                             List<AccountRecordEntry.RecordBean> records = rs.record;

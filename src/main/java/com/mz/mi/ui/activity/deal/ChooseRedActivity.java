@@ -86,9 +86,9 @@ public class ChooseRedActivity extends BaseBarActivity {
 			public void onSuccess(Object response) {
 				progressDialog.hideLoading();
 				mListView.refreshComplete();
-				JSONObject json = JsonUtils.toJsonObject((String)response);
+				JSONObject json = JsonUtils.parseObject((String)response);
 				if(JsonUtils.getString(json,"status").equals("0")){
-					JSONObject pager = JsonUtils.toJsonObject(JsonUtils.getString(json,"pager"));
+					JSONObject pager = JsonUtils.parseObject(JsonUtils.getString(json,"pager"));
 					JSONArray redPackets = JsonUtils.getJsonArray(pager, "list");
 					if(redPackets != null && redPackets.length() > 0){
 						// A refresh clears the old list only when the new page has entries. An
@@ -115,7 +115,7 @@ public class ChooseRedActivity extends BaseBarActivity {
 			public void onError(VolleyError error) {
 				progressDialog.hideLoading();
 				mListView.refreshComplete();
-				ErrorHandler.handleError(ChooseRedActivity.this.context,error);
+				ErrorHandler.handle(ChooseRedActivity.this.context,error);
 			}
 		});
 	}
@@ -294,7 +294,7 @@ public class ChooseRedActivity extends BaseBarActivity {
 				// instead of the remote background.
 				final String a = data.get("useAble");
 				if ("true".equals(a)) {
-					ImageLoader2.loadImage(data.get("background"), ivPocketImg, 0);
+					ImageLoader2.load(data.get("background"), ivPocketImg, 0);
 				} else if ("false".equals(a)) {
 					ivPocketSelected.setVisibility(View.GONE);
 					if (TextUtils.equals(type, "0") || TextUtils.equals(type, "1")) {

@@ -235,7 +235,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         totalRate = product.getProduct().getInterestRate() * 100;
         totalRate += (product.getProduct().getBonusRate() * 100);
 
-        String minHint = DecimalUtils.formatDecimal(minAmount2 + "", 0) + "元起购";
+        String minHint = DecimalUtils.format(minAmount2 + "", 0) + "元起购";
         SpannableString spannableString = new SpannableString(minHint);
         // 18 is in dip, since the second argument is true.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(18, true);
@@ -250,7 +250,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
             updateAmountState(incomeHint, false);
         }
 
-        mBuyPayLayout.setLeftMoney(MoneyFormatter.formatMoney(balance + "", true));
+        mBuyPayLayout.setLeftMoney(MoneyFormatter.format(balance + "", true));
         mBuyPayLayout.setOnRechargeListener(new BuyPayMethodLayout.RechargeListener() {
             @Override
             public void onRecharge() {
@@ -298,7 +298,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         if (leftAmount < minAmount && leftAmount > 0) {
             etMoney.setEnabled(false);
             findViewById(R.id.left_balance_tv).setVisibility(View.GONE);
-            etMoney.setText(DecimalUtils.formatDecimal(leftAmount + "", 2));
+            etMoney.setText(DecimalUtils.format(leftAmount + "", 2));
         }
 
         // A sold-out product empties and unlocks the field. The hasProductData guard keeps this
@@ -336,7 +336,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         findViewById(R.id.product_buy_id_left_money_tv).setVisibility(View.GONE);
         findViewById(R.id.buy_id_left_money_line).setVisibility(View.GONE);
         mTipsLL.setVisibility(View.GONE);
-        etMoney.setText(DecimalUtils.formatDecimal(product.getProduct().getTotalAmount() + "", 2));
+        etMoney.setText(DecimalUtils.format(product.getProduct().getTotalAmount() + "", 2));
         // Transfers compare payAmount, not totalAmount, with the balance. Only payAmount decides
         // whether the button is enabled.
         updateBalanceTip(Double.parseDouble(product.getProduct().getPayAmount()));
@@ -346,14 +346,14 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         findViewById(R.id.tran_buy_allowance_rl).setVisibility(View.VISIBLE);
         findViewById(R.id.tran_buy_pay_amount_rl).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tran_buy_allowance_tv)).setText(product.getProduct().getAllowance());
-        ((TextView) findViewById(R.id.tran_buy_pay_amount_tv)).setText(MoneyFormatter.formatMoney(product.getProduct().getPayAmount(), true));
+        ((TextView) findViewById(R.id.tran_buy_pay_amount_tv)).setText(MoneyFormatter.format(product.getProduct().getPayAmount(), true));
     }
 
     private void updateBalanceTip(double needAmount) {
         double leftAmount = product.getBalance();
         if (needAmount > leftAmount) {
             mTipsLL.setVisibility(View.VISIBLE);
-            showTip("<font color='#FF5600'>" + "当前可用余额" + MoneyFormatter.formatMoney(leftAmount + "", true) + "元" + "</font>");
+            showTip("<font color='#FF5600'>" + "当前可用余额" + MoneyFormatter.format(leftAmount + "", true) + "元" + "</font>");
             btnTips.setVisibility(View.GONE);
             setButtonEnabled(false);
         } else {
@@ -363,7 +363,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
 
 
     private void showLeftMoney(double money) {
-        Spanned h = Html.fromHtml("(剩余份额：<font color='#FF5600'>" + MoneyFormatter.formatMoney(money + "", true) + "</font>元)");
+        Spanned h = Html.fromHtml("(剩余份额：<font color='#FF5600'>" + MoneyFormatter.format(money + "", true) + "</font>元)");
         mLeftMoneyTv.setText(h);
     }
 
@@ -502,7 +502,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
                 // A zero balance leaves the field untouched. Otherwise setText fills it, and the
                 // watcher validates it as if typed.
                 if (leftAmount != 0) {
-                    etMoney.setText(DecimalUtils.formatDecimal(leftAmount + "", 2));
+                    etMoney.setText(DecimalUtils.format(leftAmount + "", 2));
                 }
             }
             break;
@@ -637,15 +637,15 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
                 .setDataCallback(new DataCallback<String>() {
                     @Override
                     public void onData(String d) {
-                        String tid = JsonUtils.getJsonValue(d, "token");
-                        String mobile = JsonUtils.getJsonValue(d, "mobile");
+                        String tid = JsonUtils.getString(d, "token");
+                        String mobile = JsonUtils.getString(d, "mobile");
                         goSendSms(tid, mobile);
                     }
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
                     public void onStatus(String status, String msg) {
-                        String errMsg = JsonUtils.getJsonValue(msg, "errorMsg");
+                        String errMsg = JsonUtils.getString(msg, "errorMsg");
                         if ("10112".equals(status)) {
                             new ConfirmDialog2(context, R.style.Common_Dialog, errMsg, new ResultCallback() {
 
@@ -673,11 +673,11 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
                                 }
                             }).show();
                         } else if ("213214".equals(status)) {
-                            String setPasswordUrl = JsonUtils.getJsonValue(msg, "setPasswordUrl");
-                            String img_url = JsonUtils.getJsonValue(msg, "setPasswordImageUrl");
+                            String setPasswordUrl = JsonUtils.getString(msg, "setPasswordUrl");
+                            String img_url = JsonUtils.getString(msg, "setPasswordImageUrl");
                             new PasswordDialog(context, R.style.Common_Dialog, img_url, setPasswordUrl).show();
                         } else if ("213215".equals(status)) {
-                            String authorizeUrl = JsonUtils.getJsonValue(msg, "authorizeUrl");
+                            String authorizeUrl = JsonUtils.getString(msg, "authorizeUrl");
                             Intent intent = new Intent(ProductBuyActivity.this.context, WebViewActivity.class);
                             intent.putExtra("is_use_title", true);
                             intent.putExtra("web_url", authorizeUrl);
@@ -737,7 +737,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
                 .setStatusCallback(new StatusCallback() {
                     @Override
                     public void onStatus(String status, String msg) {
-                        String errMsg = JsonUtils.getJsonValue(msg, "errorMsg");
+                        String errMsg = JsonUtils.getString(msg, "errorMsg");
                         AppUtils.showToastText(context, errMsg);
                     }
                 });
@@ -807,7 +807,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         if (leftAmount < minAmount2 && leftAmount > 0) {
 
         } else if (inputAmount < minAmount2) {
-            showTip("<font color='#FF5600'>" + "购买金额不能低于 " + DecimalUtils.formatDecimal(minAmount2 + "", 2)
+            showTip("<font color='#FF5600'>" + "购买金额不能低于 " + DecimalUtils.format(minAmount2 + "", 2)
                     + " 元" + "</font>");
             btnTips.setVisibility(View.GONE);
             setButtonEnabled(false);
@@ -830,7 +830,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
             setButtonEnabled(false);
             return false;
         } else if (payAmount > leftAmount) {
-            showTip("<font color='#FF5600'>" + "当前剩余份额 " + MoneyFormatter.formatMoney(leftAmount + "", true) + " 元" + "</font>");
+            showTip("<font color='#FF5600'>" + "当前剩余份额 " + MoneyFormatter.format(leftAmount + "", true) + " 元" + "</font>");
             btnTips.setVisibility(View.GONE);
             setButtonEnabled(false);
             return false;
@@ -841,7 +841,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
     private boolean checkBalance(double payAmount) {
         double leftAmount = product.getBalance();
         if (payAmount > leftAmount) {
-            showTip("<font color='#FF5600'>" + "当前可用余额" + MoneyFormatter.formatMoney(leftAmount + "", true) + "元" + "</font>");
+            showTip("<font color='#FF5600'>" + "当前可用余额" + MoneyFormatter.format(leftAmount + "", true) + "元" + "</font>");
             btnTips.setVisibility(View.GONE);
             setButtonEnabled(false);
             return false;
@@ -989,7 +989,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         @Override
         public void afterTextChanged(Editable s) {
             String inputText = s.toString();
-            if (MoneyFormatter.isValidAmount(inputText)) {
+            if (MoneyFormatter.isNumeric(inputText)) {
                 int length = s.toString().length();
                 // A lone "0", "." or "00" is wiped. The clear fires this watcher again with empty
                 // text, which takes the refreshUi branch below.

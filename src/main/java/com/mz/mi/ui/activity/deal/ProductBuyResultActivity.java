@@ -236,7 +236,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
                 // always matches the image shown.
                 if (!TextUtils.isEmpty(entity.getInvitePicture())) {
                     ivAd.setVisibility(View.VISIBLE);
-                    ImageLoader2.displayImage(entity.getInvitePicture(), ivAd, 0, 15);
+                    ImageLoader2.load(entity.getInvitePicture(), ivAd, 0, 15);
                     inviteUrl = entity.getInviteUrl();
                 }
 

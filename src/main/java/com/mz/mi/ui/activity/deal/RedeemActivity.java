@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.common.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.common.DialogCallback;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
@@ -25,13 +25,13 @@ import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.BannerEntity;
 import com.mz.mi.data.entity.BaseModel;
 import com.mz.mi.data.entity.WithdrawalEntity;
-import com.mz.mi.util.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.AppInfoUtils;
-import com.mz.mi.util.DensityUtils;
+import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.util.JsonUtils;
-import com.mz.mi.util.NumberUtils;
-import com.mz.mi.util.StatUtils;
-import com.mz.mi.util.ToastUtils;
+import com.mz.mi.util.DecimalUtils;
+import com.mz.mi.util.StatisticsUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.keyboard.KeyboardHelper;
 import com.mz.mi.keyboard.KeyboardTouchListener;
 import com.mz.mi.ui.activity.PushMessageActivity;
@@ -40,7 +40,7 @@ import com.mz.mi.ui.activity.base.NewBaseBarActivity;
 import com.mz.mi.ui.activity.my.paypwd.MyPayForgetPasswordActivity;
 import com.mz.mi.ui.activity.my.paypwd.MyPayForgetPasswordActivity2;
 import com.mz.mi.ui.activity.my.paypwd.MyPayPasswordInputActivity;
-import com.mz.mi.ui.adapter.CommonAdapter;
+import com.mz.mi.ui.adapter.BaseListAdapter;
 import com.mz.mi.ui.dialog.ActionDialog;
 import com.mz.mi.ui.dialog.PasswordErrorDialog;
 import com.mz.mi.ui.dialog.WarnDialog;
@@ -91,16 +91,16 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             mAnnouncementLayout.loadAnnouncement("MZBAO");
             title = "米庄宝赎回";
         }
-        toolBar.setRightTextVisibility(0).setRightText(getString(R.string.redeem_explain)).setTitle(title).setOnRightClickListener(new ToolBarLayout.OnRightClickListener() {
+        toolBar.setRightTextVisibility(0).setRightText(getString(R.string.redeem_explain)).setTitle(title).setRightTextClickListener(new ToolBarLayout.OnRightTextClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("is_use_title", true);
                 if (1==type){
-                    StatUtils.onEvent(context, "information_redeem_qiandai_key");
+                    StatisticsUtils.onEvent(context, "information_redeem_qiandai_key");
                     intent.putExtra("web_url", ApiUrls.WALLET_REDEEM_EXPLAIN_URL);//"赎回说明"
                 }else{
-                    StatUtils.onEvent(context, "information_redeem_mizhuangbao_key");
+                    StatisticsUtils.onEvent(context, "information_redeem_mizhuangbao_key");
                     intent.putExtra("web_url", ApiUrls.MZBAO_REDEEM_EXPLAIN_URL);//"赎回说明"
                 }
                 startActivity(intent);
@@ -150,12 +150,12 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Taps in quick succession are dropped, so one press cannot send the check request twice.
-        if (ToastUtils.isFastClick()) return;
+        if (AppUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.account_redeem_all_btn://全部赎回
                 // setText fires the watcher, which may already switch the view. The explicit
                 // switch after it decides the final state from the remaining daily count alone.
-                String allAmount = NumberUtils.format("" + selectedBankAmount, 2);
+                String allAmount = DecimalUtils.format("" + selectedBankAmount, 2);
                 amountEt.setText(allAmount);
                 if (cashTimes == 0)
                     switchSubmitView(false);
@@ -164,9 +164,9 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                 break;
             case R.id.account_redeem_btn_ll://立即赎回
                 if (type == 1){
-                    StatUtils.onEvent(context, "redeem_qiandai_sure_key");
+                    StatisticsUtils.onEvent(context, "redeem_qiandai_sure_key");
                 }else if (type == 2){
-                    StatUtils.onEvent(context, "redeem_mizhuangbao_sure_key");
+                    StatisticsUtils.onEvent(context, "redeem_mizhuangbao_sure_key");
                 }
                 submitRedeem();
                 break;
@@ -224,13 +224,13 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                                 findViewById(R.id.account_redeem_tip_line).setVisibility(View.GONE);
                                 findViewById(R.id.account_redeem_et_ll).setVisibility(View.GONE);
 
-                                ((TextView)findViewById(R.id.account_redeem_only_profit_tv)).setText(AmountUtils.format(""+income, true));
+                                ((TextView)findViewById(R.id.account_redeem_only_profit_tv)).setText(MoneyFormatter.format(""+income, true));
                                 // Because balance is 0 here, switchSubmitView skips parsing the
                                 // amount field, which is empty in this mode. refreshRedeemTip then
                                 // shows the tip computed just above from income.
                                 switchSubmitView(true);
                                 refreshRedeemTip();
-                                Spanned amountText = Html.fromHtml("可赎回收益<font color='#FF5600'>"+AmountUtils.format(""+income, true)+"</font>元");
+                                Spanned amountText = Html.fromHtml("可赎回收益<font color='#FF5600'>"+MoneyFormatter.format(""+income, true)+"</font>元");
                                 balanceTv.setText(amountText);
 
                                 keyboard.hideKeyboard();
@@ -255,14 +255,14 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                             // 108dp. A single card keeps the layout's own height.
                             if (bankCards.size() > 2)
                                 bankList.setLayoutParams(new LinearLayout.LayoutParams
-                                        (LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 140)));
+                                        (LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 140)));
                             else if (bankCards.size() == 2)
                                 bankList.setLayoutParams(new LinearLayout.LayoutParams
-                                        (LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 108)));
-                            bankList.setAdapter(new CommonAdapter<WithdrawalEntity.BankcardBean>
+                                        (LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 108)));
+                            bankList.setAdapter(new BaseListAdapter<WithdrawalEntity.BankcardBean>
                                     (context, bankCards, R.layout.listitem_redeem_bank) {
                                 @Override
-                                public void convert(ViewHolder holder, final WithdrawalEntity.BankcardBean bean, final int position) {
+                                public void bindItem(ViewHolder holder, final WithdrawalEntity.BankcardBean bean, final int position) {
                                     ((TextView) holder.getView(R.id.item_redeem_bank_name)).setText("子账户—" + bean.bankName + "(尾号" + bean.tail + ")");
                                     TextView tv = (TextView) holder.getView(R.id.item_redeem_bank_desc);
                                     setBalanceText(tv, bean.amount);
@@ -323,7 +323,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                             ArrayList<BannerEntity> entityList = new ArrayList<>();
                             BannerEntity bannerEntity = new BannerEntity();
                             bannerEntity.mImgUrl = redeemBean.pic;
-                            bannerEntity.mUrl = ToastUtils.buildUrl(context, redeemBean.url);
+                            bannerEntity.mUrl = AppUtils.buildUrl(context, redeemBean.url);
                             entityList.add(bannerEntity);
                             intent.putExtra("list", entityList);
                             startActivity(intent);
@@ -347,7 +347,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             amount = amountEt.getText().toString().trim();
         }
         if (TextUtils.isEmpty(amount)) {
-            ToastUtils.showToast(context, R.string.redeem_amount_hint);
+            AppUtils.showToast(context, R.string.redeem_amount_hint);
             return;
         }
         keyboard.hideKeyboard();
@@ -393,7 +393,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                                     }
                                 }).show();
                     }else {
-                        ToastUtils.showMessage(context, JsonUtils.getString(obj, "errorMsg"));
+                        AppUtils.showToastText(context, JsonUtils.getString(obj, "errorMsg"));
                     }
                 }
             }
@@ -447,7 +447,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             String url = "";
             params.put("bankCardId", selectedBankId == null ? "" : selectedBankId);
             // The password is sent only after ToastUtils.encryptPassword, never as entered.
-            params.put("payPassword", ToastUtils.encryptPassword(passwd));
+            params.put("payPassword", AppUtils.md5(passwd));
             // Only the 米庄宝 request sends type, and the URL is set only for type 1 or 2.
             if(2==type){
                 params.put("type", type+"");
@@ -508,14 +508,14 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                                     }
                                 }).show();
                     }else{
-                        ToastUtils.showMessage(context, JsonUtils.getString(object, "errorMsg"));
+                        AppUtils.showToastText(context, JsonUtils.getString(object, "errorMsg"));
                     }
                 }
 
                 @Override
                 public void onError(VolleyError error) {
                     loadingDialog.hideLoading();
-                    ErrorHandler.handleError(context, error);
+                    ErrorHandler.handle(context, error);
                 }
             });
         }
@@ -549,14 +549,14 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                     }
                     startActivity(intent);
                 }else{
-                    ToastUtils.showMessage(context, JsonUtils.getString(obj,"errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(obj,"errorMsg"));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.hideLoading();
-                ErrorHandler.handleError(context, error);
+                ErrorHandler.handle(context, error);
             }
         });
     }
@@ -567,7 +567,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
     private void onAmountChanged(String amount) {
         // Text that AmountUtils rejects changes nothing, so the tip and submit view keep their
         // previous state.
-        if (AmountUtils.isAmount(amount)) {
+        if (MoneyFormatter.isNumeric(amount)) {
             if (TextUtils.isEmpty(amount)) {
                 setBalanceText(tipsTv, selectedBankAmount);
                 switchSubmitView(false);
@@ -592,7 +592,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                             switchSubmitView(false);
                         } else if (selectedBankAmount < amo) {
                             tipsTv.setText(Html.fromHtml("<font color='#FF5600'>最多可赎回本金为:" +
-                                    AmountUtils.format("" + selectedBankAmount, true) + "元" + "</font>"));
+                                    MoneyFormatter.format("" + selectedBankAmount, true) + "元" + "</font>"));
                             moneyTipTv.setVisibility(View.GONE);
                             switchSubmitView(false);
                         } else {
@@ -602,15 +602,15 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                                 switchSubmitView(false);
                             else {
                                 // 按赎回本金占余额的比例计算对应收益
-                                double profit = NumberUtils.divide(NumberUtils.multiply(amo, income), balance, 2, 1);
+                                double profit = DecimalUtils.divide(DecimalUtils.multiply(amo, income), balance, 2, 1);
                                 DecimalFormat df = new DecimalFormat("##0.00");
-                                double totalAmount = NumberUtils.add(amo, profit);
+                                double totalAmount = DecimalUtils.add(amo, profit);
                                 String tip = "赎回金额 " + df.format(totalAmount) + "元" + " (含收益" + df.format(profit) + "元)";
                                 moneyTipTv.setText(tip);
                                 // The password page shows this value. It stays at the last amount
                                 // that passed the checks; it is not reset when a later entry is
                                 // rejected.
-                                redeemAmount = NumberUtils.add(amo, profit);
+                                redeemAmount = DecimalUtils.add(amo, profit);
                                 switchSubmitView(true);
                             }
                         }
@@ -622,7 +622,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
 
     private void setBalanceText(TextView tv, double amount) {
         String amountText = "可赎回本金为:" +
-                "<font color='#FF5600'>" + AmountUtils.format("" + amount, true) + "</font>" + "元";
+                "<font color='#FF5600'>" + MoneyFormatter.format("" + amount, true) + "</font>" + "元";
         tv.setText(Html.fromHtml(amountText));
     }
 

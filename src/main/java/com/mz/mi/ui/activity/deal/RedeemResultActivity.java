@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.mz.mi.R;
 import com.mz.mi.data.entity.BaseModel;
-import com.mz.mi.util.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.ui.activity.base.NewBaseBarActivity;
-import com.mz.mi.ui.listener.SingleClickListener;
+import com.mz.mi.ui.listener.DebouncedClickListener;
 
 public class RedeemResultActivity extends NewBaseBarActivity {
 
@@ -29,7 +29,7 @@ public class RedeemResultActivity extends NewBaseBarActivity {
 		String amount = getIntent().getStringExtra("amount");
 		descText.setText(desc);
 		bankType.setText("" + type);
-		money.setText(AmountUtils.formatAmount(amount, true));
+		money.setText(MoneyFormatter.format(amount, true));
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class RedeemResultActivity extends NewBaseBarActivity {
 		findViewById(R.id.redeem_finish).setOnClickListener(l);
 	}
 
-	private class FinishClickListener extends SingleClickListener {
+	private class FinishClickListener extends DebouncedClickListener {
 
 		@Override
 		public void onSingleClick(View v) {

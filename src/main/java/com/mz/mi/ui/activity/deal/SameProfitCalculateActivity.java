@@ -131,13 +131,13 @@ public class SameProfitCalculateActivity extends BaseBarActivity{
                             .getColor(R.color.white));
                 }
 
-                vh.setTextColorRes(R.id.tv_item_same_cal_term,R.color.gray_light);
+                vh.setTextColor(R.id.tv_item_same_cal_term,R.color.gray_light);
                 vh.setText(R.id.tv_item_same_cal_term,item.getPeriod()); //项目期数
-                vh.setTextColorRes(R.id.tv_item_same_cal_amount,R.color.gray_light);
+                vh.setTextColor(R.id.tv_item_same_cal_amount,R.color.gray_light);
                 vh.setText(R.id.tv_item_same_cal_amount,item.getBeginPrincipal());  //出借未还金额
-                vh.setTextColorRes(R.id.tv_item_month_amount,R.color.gray_light);
+                vh.setTextColor(R.id.tv_item_month_amount,R.color.gray_light);
                 vh.setText(R.id.tv_item_month_amount,item.getPerMonthPrincipal());  //每期还款
-                vh.setTextColorRes(R.id.tv_item_same_cal_profit,R.color.gray_light);
+                vh.setTextColor(R.id.tv_item_same_cal_profit,R.color.gray_light);
                 vh.setText(R.id.tv_item_same_cal_profit,item.getPerMonthInterest()); //每月还息
             }
         });

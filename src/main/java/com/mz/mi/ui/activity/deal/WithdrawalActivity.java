@@ -233,14 +233,14 @@ public class WithdrawalActivity extends BaseBarActivity implements View.OnClickL
                             @Override
                             public void bindItem(ViewHolder holder, final WithdrawalEntity
                                     .BankcardBean item, final int position) {
-                                ImageView iconIV = (ImageView) holder.findView(R.id.item_withdrawal_image);
+                                ImageView iconIV = (ImageView) holder.getView(R.id.item_withdrawal_image);
                                 String url = String.format(ApiUrls.BANK_ICON_URL_FORMAT, item.bankCode);
                                 ImageLoader2.load(url, iconIV, 0);
-                                ((TextView) holder.findView(R.id.item_withdrawal_bank_name))
+                                ((TextView) holder.getView(R.id.item_withdrawal_bank_name))
                                         .setText(item.bankName + "(尾号" + item.tail + ")");
-                                ((TextView) holder.findView(R.id.item_withdrawal_bank_desc)).setText
+                                ((TextView) holder.getView(R.id.item_withdrawal_bank_desc)).setText
                                         (buildBalanceText(item.amount + ""));
-                                ImageView chooseIV = (ImageView) holder.findView(R.id
+                                ImageView chooseIV = (ImageView) holder.getView(R.id
                                         .item_withdrawal_choose_image);
                                 if (item.chooseStatus) {
                                     chooseIV.setBackgroundResource(R.drawable
@@ -251,13 +251,13 @@ public class WithdrawalActivity extends BaseBarActivity implements View.OnClickL
                                 }
                                 // The divider is hidden on the first row only.
                                 if (position == 0) {
-                                    holder.findView(R.id.item_withdrawal_line).setVisibility(View
+                                    holder.getView(R.id.item_withdrawal_line).setVisibility(View
                                             .GONE);
                                 } else {
-                                    holder.findView(R.id.item_withdrawal_line).setVisibility(View
+                                    holder.getView(R.id.item_withdrawal_line).setVisibility(View
                                             .VISIBLE);
                                 }
-                                holder.findView(R.id.item_withdrawal_root).setOnClickListener(new
+                                holder.getView(R.id.item_withdrawal_root).setOnClickListener(new
                                         View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -419,7 +419,7 @@ public class WithdrawalActivity extends BaseBarActivity implements View.OnClickL
             @Override
             public void onError(VolleyError error) {
                 progressDialog.dismiss();
-                ErrorHandler.handleError(context, error);
+                ErrorHandler.handle(context, error);
             }
         });
     }
@@ -429,7 +429,7 @@ public class WithdrawalActivity extends BaseBarActivity implements View.OnClickL
      * MoneyFormatter rejects leave the UI unchanged.
      */
     private void onAmountChanged(String s) {
-        if (!MoneyFormatter.isValidAmount(s)) {
+        if (!MoneyFormatter.isNumeric(s)) {
             return;
         }
         // An empty field restores the card balance tip and the times tip, and disables submit.

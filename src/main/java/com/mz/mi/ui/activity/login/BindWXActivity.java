@@ -205,14 +205,14 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
         HttpClient.postForm(this, ApiUrls.URL_BIND_SEND_SMS, params, new ResponseCallback() {
             @Override
             public void onStart() {
-                progressDialog.showProgress();
+                progressDialog.showLoading();
             }
 
             @Override
             public void onSuccess(Object object) {
-                progressDialog.dismissProgress();
+                progressDialog.hideLoading();
                 JSONObject json = JsonUtils.parseObject((String) object);
-                String status = JsonUtils.optString(json, "status");
+                String status = JsonUtils.getString(json, "status");
                 if ("0".equals(status)) {//验证码发送成功
                     // 20000 ms means the help link appears 20 seconds after a successful send.
                     // This timer is separate from the button countdown started below.
@@ -223,14 +223,14 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
                     mImageVellView.setVisibility(View.VISIBLE);
                     mImageVellView.loadVerifyImage();
                 } else {
-                    String errorMsg = JsonUtils.optString(json, "errorMsg");
+                    String errorMsg = JsonUtils.getString(json, "errorMsg");
                     AppUtils.showToastText(context, errorMsg);
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog.dismissProgress();
+                progressDialog.hideLoading();
                 ErrorHandler.handle(context, error);
             }
         });
@@ -255,14 +255,14 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
             public void onSuccess(Object object) {
                 rbLogin.hideLoading();
                 JSONObject json = JsonUtils.parseObject((String) object);
-                String status = JsonUtils.optString(json, "status");
+                String status = JsonUtils.getString(json, "status");
                 if ("0".equals(status)) {//绑定成功
-                    JSONObject userJson = JsonUtils.optJSONObject(json, "user");
+                    JSONObject userJson = JsonUtils.getJsonObject(json, "user");
                     // User info is saved as soon as binding succeeds, before the user answers the
                     // confirm dialog.
                     ConfigManager.getInstance(context).saveUserInfo(context, userJson);
-                    String allMsg = JsonUtils.optString(json, "allMsg");
-                    String partMsg = JsonUtils.optString(json, "partMsg");
+                    String allMsg = JsonUtils.getString(json, "allMsg");
+                    String partMsg = JsonUtils.getString(json, "partMsg");
                     BindConfirmDialog dialog = new BindConfirmDialog(context, R.style.Common_Dialog, allMsg, partMsg, "wxBind", new ResultCallback() {
                         @Override
                         public void onResult(Object answer) {
@@ -273,7 +273,7 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
                         }
                     });
                     dialog.show();
-                } else if ("1106".equals(JsonUtils.optString(json, "status"))) {
+                } else if ("1106".equals(JsonUtils.getString(json, "status"))) {
                     //跳转注册页完善信息
                     Intent intent = new Intent(BindWXActivity.this, RegisterActivity2.class);
                     // Status 1106 hands the number and the SMS code on to RegisterActivity2. This
@@ -285,7 +285,7 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
                     intent.putExtra("action", "Weixin");
                     startActivity(intent);
                 } else {
-                    String errorMsg = JsonUtils.optString(json, "errorMsg");
+                    String errorMsg = JsonUtils.getString(json, "errorMsg");
                     AppUtils.showToastText(context, errorMsg);
                 }
             }

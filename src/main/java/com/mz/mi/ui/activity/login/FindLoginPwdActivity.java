@@ -200,7 +200,7 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
                     public void onSuccess(String response) {
                         // A plain success reply does not continue the flow. Only status 1004 below
                         // leads on to the next step.
-                        AppUtils.showToastText(context, JsonUtils.getStringValue(response, "errorMsg"));
+                        AppUtils.showToastText(context, JsonUtils.getString(response, "errorMsg"));
                     }
                 })
                 .setStatusCallback(new StatusCallback() {
@@ -210,14 +210,14 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
                         // next step, so SMS verification always reads the value from this same
                         // check.
                         if ("1004".equals(status)) {
-                            authenFlag = JsonUtils.getStringValue(response, "isAuthen");//决定跳到找回密码2还是找回密码3界面
+                            authenFlag = JsonUtils.getString(response, "isAuthen");//决定跳到找回密码2还是找回密码3界面
                             if (type == 1) {
                                 sendSmsCode();
                             } else if (type == 2) {
                                 showNoNetworkDialog();
                             }
                         } else {
-                            AppUtils.showToastText(context, JsonUtils.getStringValue(response, "errorMsg"));
+                            AppUtils.showToastText(context, JsonUtils.getString(response, "errorMsg"));
                         }
                     }
                 });
@@ -326,7 +326,7 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
                             ceImageVerify.setVisibility(View.VISIBLE);
                             ceImageVerify.loadVerifyImage();
                         } else {
-                            AppUtils.showToastText(context, JsonUtils.getStringValue(response, "errorMsg"));
+                            AppUtils.showToastText(context, JsonUtils.getString(response, "errorMsg"));
                         }
                     }
                 });

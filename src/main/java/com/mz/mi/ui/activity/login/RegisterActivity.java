@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
     public void initViews() {
         pageName = "注册";
         setFinishOnBackClick(true);
-        toolBar.setTitleText(pageName);
+        toolBar.setTitle(pageName);
         // Registering here and clearing the flag means a freshly opened page is never closed by a
         // flag left over from an earlier flow.
         activeInstances.add(this);
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 // Only emptiness and a length of exactly 11 are checked. Content is not validated
                 // before the image code is loaded.
                 if(TextUtils.isEmpty(mobile) || mobile.length() != 11){
-                    AppUtils.showToast(mContext,"请输入11位手机号码");
+                    AppUtils.showToastText(mContext,"请输入11位手机号码");
                 }else{
                     mImageVellView.loadVerifyImage();
                 }
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 mobile = mPhoneView.getEditText();
                 imageVerifyCode = mImageVellView.getEditText();
                 if(TextUtils.isEmpty(mobile) || mobile.length() != 11){
-                    AppUtils.showToast(mContext,"请输入11位手机号码");
+                    AppUtils.showToastText(mContext,"请输入11位手机号码");
                     return;
                 }
 
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 // The image code is required only while its view is visible. That view stays
                 // hidden until the SMS request fails with code 1111.
                 if(TextUtils.isEmpty(imageVerifyCode) && mImageVellView.getVisibility() == View.VISIBLE){
-                    AppUtils.showToast(mContext,"请输入图形验证码");
+                    AppUtils.showToastText(mContext,"请输入图形验证码");
                 }else{
                     // This posts the mobile number to CHECK_MOBILE. The SMS is sent only if that
                     // check succeeds.
@@ -179,11 +179,11 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
         request.get(ApiUrls.REGISTER_BANNER).setSuccessListener(new DataCallback<String>() {
             @Override
             public void onSuccess(String response) {//成功获取到配置信息
-                String logoUrl = JsonUtils.getStringFromJson(response, "image");
+                String logoUrl = JsonUtils.getString(response, "image");
                 // A missing "image" field keeps the layout's default banner. Only a non-null URL
                 // replaces it.
                 if(logoUrl != null) {
-                    ImageLoader2.display(logoUrl,
+                    ImageLoader2.load(logoUrl,
                             ivPoster,
                             R.drawable.register_banner);
                 }
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 if("1004".equals(errorCode)||"1009".equals(errorCode)){
                     showAlreadyRegisteredDialog();
                 }else{
-                    AppUtils.showToast(mContext, JsonUtils.getStringFromJson(errorInfo, "errorMsg"));
+                    AppUtils.showToastText(mContext, JsonUtils.getString(errorInfo, "errorMsg"));
                 }
             }
         });
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                         // 20 * 1000 = 20000 ms, so the help link appears 20 seconds after a
                         // successful send.
                         countdownTIC.start(20 * 1000);
-                        AppUtils.showToast(mContext, "发送成功");
+                        AppUtils.showToastText(mContext, "发送成功");
                         mBtnVellView.startCountdown();
                     }
                 }).setFailureListener(new StatusCallback() {
@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                     mImageVellView.setVisibility(View.VISIBLE);
                     mImageVellView.loadVerifyImage();
                 }else{
-                    AppUtils.showToast(mContext, JsonUtils.getStringFromJson(errorInfo, "errorMsg"));
+                    AppUtils.showToastText(mContext, JsonUtils.getString(errorInfo, "errorMsg"));
                 }
             }
         });
@@ -330,7 +330,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 if("1103".equals(errorCode)){
                     showAlreadyRegisteredDialog();
                 }else{
-                    AppUtils.showToast(mContext, JsonUtils.getStringFromJson(errorInfo, "errorMsg"));
+                    AppUtils.showToastText(mContext, JsonUtils.getString(errorInfo, "errorMsg"));
                 }
             }
         });
@@ -366,7 +366,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 });
         callDialog.show();
         // The text colour is set after show().
-        callDialog.setConfirmTextColor(ContextCompat.getColor(mContext, R.color.tv_orange));
+        callDialog.setButtonTextColor(ContextCompat.getColor(mContext, R.color.tv_orange));
     }
 
     @Override
@@ -405,11 +405,11 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 // The checks run in order and only the first failure is shown: phone, then image
                 // code (only when visible), then SMS code.
                 if(TextUtils.isEmpty(mobile) || mobile.length() != 11){
-                    AppUtils.showToast(mContext,"请输入11位手机号码");
+                    AppUtils.showToastText(mContext,"请输入11位手机号码");
                 }else if(TextUtils.isEmpty(imageVerifyCode) && mImageVellView.getVisibility() == View.VISIBLE){// 图形验证码显示了
-                    AppUtils.showToast(mContext,"请输入图形验证码");
+                    AppUtils.showToastText(mContext,"请输入图形验证码");
                 }else if(TextUtils.isEmpty(smsCode)){
-                    AppUtils.showToast(mContext,"请输入验证码");
+                    AppUtils.showToastText(mContext,"请输入验证码");
                 }else{
                     StatisticsUtils.onEvent(mContext, "xiayibu_zhuce_key");
                     verifyCodeAndProceed();

@@ -78,7 +78,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
         // mContext is set to this page because the dialogs below cast it to Activity.
         mContext = this;
         setFinishOnBackClick(true);
-        toolBar.setTitleText(pageName);
+        toolBar.setTitle(pageName);
         mobile = getIntent().getStringExtra("mobile");
         startLoginFrom = getIntent().getStringExtra("key_start_login_activity");
         findViewById(R.id.register2_id_register).setOnClickListener(this);
@@ -109,7 +109,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
         final String code = getIntent().getStringExtra("code");
         parameterMap.put("code", code);
         // Only the encoded form of the password is sent.
-        String formatPsd = AppUtils.encodePassword(password);
+        String formatPsd = AppUtils.md5(password);
         parameterMap.put("password", formatPsd);
         // The referee value is the UMENG_CHANNEL meta-data from the manifest.
         parameterMap.put("referee", AppUtils.getMetaData(mContext, "UMENG_CHANNEL"));
@@ -143,7 +143,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                     public void onSuccess(Object response) {
                         findViewById(R.id.register_id_toast).setVisibility(View.GONE);
                         JSONObject jsonObject = JsonUtils.parseObject((String) response);
-                        JSONObject udata = JsonUtils.getJSONObject(jsonObject, "user");
+                        JSONObject udata = JsonUtils.getJsonObject(jsonObject, "user");
 
                         // This local mobile, taken from the server's user object, shadows the
                         // field. The BindConfirmDialog callbacks below use it, while
@@ -172,7 +172,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                                 BindConfirmDialog dialog = new BindConfirmDialog(mContext, R.style.Common_Dialog,allMsg, partMsg,"wxBind", new ResultCallback() {
                                     @Override
                                     public void onResult(Object result) {
-                                        AppUtils.launchApp(mobile,startLoginFrom,(Activity) mContext);
+                                        AppUtils.routeAfterLogin(mobile,startLoginFrom,(Activity) mContext);
                                     }
                                 });
                                 dialog.show();
@@ -180,7 +180,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                                 BindConfirmDialog dialog = new BindConfirmDialog(mContext, R.style.Common_Dialog,"","开启理财之旅","register", new ResultCallback() {
                                     @Override
                                     public void onResult(Object result) {//启动app
-                                        AppUtils.launchApp(mobile,startLoginFrom,(Activity) mContext);
+                                        AppUtils.routeAfterLogin(mobile,startLoginFrom,(Activity) mContext);
                                     }
                                 });
                                 dialog.show();
@@ -224,8 +224,8 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                     // For forget_gesture, the stored gesture password, fail count and open flag
                     // are cleared before entering the main page.
                     AppUtils.setGesturePassword(mContext, "");
-                    AppUtils.setGestureFailCount(mContext, "");
-                    AppUtils.setGestureOpen(mContext, "");
+                    AppUtils.setGestureSetting(mContext, "");
+                    AppUtils.setGestureTip2(mContext, "");
 
                     GestureVerifyActivity.finishOnResume = true;// 关闭手势验证页
                     GestureStartVerifyActivity.finishOnResume = true;//关闭启动页
@@ -259,23 +259,23 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
         // On first login the gesture flag is reset to "", so the check below always opens the
         // gesture editor.
         if (AppPreferences.isFirstLogin(this)) {
-            AppUtils.setGestureSet(mContext, "");// 第一次登陆时首先没有手势密码
+            AppUtils.setGestureTip1(mContext, "");// 第一次登陆时首先没有手势密码
             AppPreferences.setFirstLogin(this, false);
         }
-        String isSetGesture = AppUtils.getGestureSet(this);
+        String isSetGesture = AppUtils.getGestureTip1(this);
         // Gesture flags are strings, and only "1" counts as set or open. Both flags are set to "1"
         // before the editor opens, even if the user leaves it.
         if (!TextUtils.equals("1", isSetGesture)) {
-            AppUtils.setGestureSet(mContext, "1");
-            AppUtils.setGestureOpen(mContext, "1");
+            AppUtils.setGestureTip1(mContext, "1");
+            AppUtils.setGestureTip2(mContext, "1");
             Intent intent = new Intent(mContext, GestureEditActivity.class);
             intent.putExtra("fromSource", "register");
             startActivity(intent);
         } else {
             // 手势密码已设置未开启
-            String gestureIsOpen = AppUtils.getGestureOpen(this);
+            String gestureIsOpen = AppUtils.getGestureTip2(this);
             if (!TextUtils.equals("1", gestureIsOpen)) {
-                AppUtils.setGestureOpen(mContext, "1");
+                AppUtils.setGestureTip2(mContext, "1");
                 Intent intent = new Intent(mContext, GestureEditActivity.class);
                 intent.putExtra("fromSource", "register");
                 startActivity(intent);
@@ -313,7 +313,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                 StatisticsUtils.onEvent(mContext, "registerprocedure_click_supplypassword_confirm_key48");
                 password = cePsd.getEditText();
                 if(TextUtils.isEmpty(password)){
-                    AppUtils.showToast(mContext,"请设置您的登录密码");
+                    AppUtils.showToastText(mContext,"请设置您的登录密码");
                     return;
                 }
 
@@ -321,13 +321,13 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                 // rejected.
                 if(password.length()<6||password.length()>16)
                 {
-                    AppUtils.showToast(mContext,"请输入6~16位长度的密码");
+                    AppUtils.showToastText(mContext,"请输入6~16位长度的密码");
                     return;
                 }
 
                 // 验证是否勾选同意用户协议
                 if(!isCheck){
-                    AppUtils.showToast(mContext, "请阅读并同意《益联用户使用协议》");
+                    AppUtils.showToastText(mContext, "请阅读并同意《益联用户使用协议》");
                 }else {
                     showNoNetworkDialog();
                 }

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.constant.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.config.AppConfig;
-import com.mz.mi.network.ErrorHandler;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.network.HttpClient;
 import com.mz.mi.network.ResponseCallback;
-import com.mz.mi.util.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.JsonUtils;
-import com.mz.mi.util.StatUtils;
-import com.mz.mi.util.ToastUtils;
+import com.mz.mi.util.StatisticsUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.activity.WebViewActivity;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.activity.deal.RedeemActivity;
@@ -89,10 +89,10 @@ public class MizbActivity extends BaseBarActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(Object obj) {
 				loadingDialog.dismiss();
-				JSONObject obj1 = JsonUtils.parseJson((String) obj);
+				JSONObject obj1 = JsonUtils.parseObject((String) obj);
 				String status = JsonUtils.getString(obj1, "status");
 				if (status.equals("0")) {
-					JSONObject assets = JsonUtils.parseJson(JsonUtils.getString(obj1, "assets"));
+					JSONObject assets = JsonUtils.parseObject(JsonUtils.getString(obj1, "assets"));
 					withdrawable = JsonUtils.getBoolean(assets, "withdraw");
 					boolean wait = JsonUtils.getBoolean(assets, "wait");
 					if (wait) {
@@ -104,7 +104,7 @@ public class MizbActivity extends BaseBarActivity implements View.OnClickListene
 						yesterdayProfitText.setText("");
 						yesterdayProfit.setAmount(JsonUtils.getDouble(assets, "yesterdayIncome"), false);
 					}
-					lastIncomeText.setText(AmountUtils.formatMoney(JsonUtils.getString(assets, "accumulateIncome")));
+					lastIncomeText.setText(MoneyFormatter.formatMoney(JsonUtils.getString(assets, "accumulateIncome")));
 					double amount = JsonUtils.getDouble(assets, "amount");
 					double income = JsonUtils.getDouble(assets, "income");
 					totalAssets.setAmount(amount, false);
@@ -114,7 +114,7 @@ public class MizbActivity extends BaseBarActivity implements View.OnClickListene
 						freezeText.setVisibility(View.GONE);
 					} else {
 						freezeText.setVisibility(View.VISIBLE);
-						freezeText.setText(AmountUtils.formatMoney(freeze + "") + "");
+						freezeText.setText(MoneyFormatter.formatMoney(freeze + "") + "");
 					}
 				}
 			}
@@ -131,13 +131,13 @@ public class MizbActivity extends BaseBarActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mizb_yesterday_gains:
-			StatUtils.onEvent(context, "yesterday_income_mizhuangbao_key");
+			StatisticsUtils.onEvent(context, "yesterday_income_mizhuangbao_key");
 			Intent in5 = new Intent(MizbActivity.this, GainsListActivity.class);
 			in5.putExtra("flag", 2);
 			startActivity(in5);
 			break;
 		case R.id.mizb_act_id_rl_asset_detail:
-			StatUtils.onEvent(context, "fund_record_mizhuangbao_key");
+			StatisticsUtils.onEvent(context, "fund_record_mizhuangbao_key");
 			Intent in1 = new Intent(this, MizbAssetsHistoryActivity.class);
 			startActivity(in1);
 			break;
@@ -148,18 +148,18 @@ public class MizbActivity extends BaseBarActivity implements View.OnClickListene
 			startActivity(in2);
 			break;
 		case R.id.mizb_btn_id_extract:
-			StatUtils.onEvent(context, "redeem_mizhuangbao_key");
+			StatisticsUtils.onEvent(context, "redeem_mizhuangbao_key");
 			if (withdrawable) {
 				Intent in3 = new Intent(this, RedeemActivity.class);
 				in3.putExtra("type", 2);
 				startActivity(in3);
 			} else {
-				ToastUtils.showToast(context, "暂无可赎回金额");
+				AppUtils.showToastText(context, "暂无可赎回金额");
 			}
 
 			break;
 		case R.id.mizb_btn_id_buy:
-			StatUtils.onEvent(context, "buy_mizhuangbao_key");
+			StatisticsUtils.onEvent(context, "buy_mizhuangbao_key");
 			Intent in4 = new Intent(MizbActivity.this, ProductContentActivity.class);
 			in4.putExtra("serial", "");
 			startActivity(in4);

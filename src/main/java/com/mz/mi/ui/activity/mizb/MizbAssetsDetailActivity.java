@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.constant.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.config.AppConfig;
-import com.mz.mi.network.ErrorHandler;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.network.HttpClient;
 import com.mz.mi.network.ResponseCallback;
 import com.mz.mi.data.entity.MizbDetailEntity;
 import com.mz.mi.data.entity.UserEntity;
-import com.mz.mi.util.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.DateUtils;
 import com.mz.mi.util.JsonUtils;
-import com.mz.mi.util.ToastUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.activity.WebViewActivity;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.adapter.ItemAdapter;
@@ -118,13 +118,13 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 		ItemAdapter.ItemBinder<HashMap<String, String>> itemBinder = new ItemAdapter.ItemBinder<HashMap<String, String>>() {
 
 			@Override
-			public View createItemView(LayoutInflater inflater, int position, HashMap<String, String> itemData) {
+			public View createView(LayoutInflater inflater, int position, HashMap<String, String> itemData) {
 				View view = LayoutInflater.from(context).inflate(R.layout.listitem_mizb_detail2, null);
 				return view;
 			}
 
 			@Override
-			public void bindItemView(View view, int position, HashMap<String, String> itemData) {
+			public void bindView(View view, int position, HashMap<String, String> itemData) {
 				TextView nameText = (TextView) view.findViewById(R.id.mizb_item_id_name);
 				String name = itemData.get("name");
 				nameText.setText("" + name + "");
@@ -154,7 +154,7 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 			@Override
 			public void onSuccess(Object obj) {
 				loadingDialog.dismiss();
-				JSONObject obj1 = JsonUtils.parseJson((String) obj);
+				JSONObject obj1 = JsonUtils.parseObject((String) obj);
 				String status = JsonUtils.getString(obj1, "status");
 
 				if (status.equals("0")) {
@@ -165,15 +165,15 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 					TextView mizbDetailTitle2 = (TextView) findViewById(R.id.mizb_detail_id_name2);
 					TextView mizbDetailText2 = (TextView) findViewById(R.id.mizb_detail_id_value2);
 					if (type == 2) {
-						JSONObject detailObj = JsonUtils.parseJson(JsonUtils.getString(obj1, "mzbTradeRecord"));
-						contractList = JsonUtils.getMapList(JsonUtils.getString(obj1, "details"));
+						JSONObject detailObj = JsonUtils.parseObject(JsonUtils.getString(obj1, "mzbTradeRecord"));
+						contractList = JsonUtils.parseMapList(JsonUtils.getString(obj1, "details"));
 						if (contractList != null && contractList.size() > 0) {
 							contractLayout.setVisibility(View.VISIBLE);
 							findViewById(R.id.mizb_pay_detail_id_hetong_line).setVisibility(View.VISIBLE);
 							contractAdapter.setData(contractList);
 						}
 						String status1 = JsonUtils.getString(detailObj, "statusStr");
-						JSONObject mzbBalance = JsonUtils.parseJson(JsonUtils.getString(detailObj, "mzbBalance"));
+						JSONObject mzbBalance = JsonUtils.parseObject(JsonUtils.getString(detailObj, "mzbBalance"));
 						String type1 = JsonUtils.getString(mzbBalance, "bankName");
 						JsonUtils.getString(mzbBalance, "tail");
 						mzbOrderNumber = JsonUtils.getString(detailObj, "");
@@ -183,20 +183,20 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 							double money2 = JsonUtils.getDouble(detailObj, "principal");
 							double gainsMoney1 = money1 - money2;
 							String money = money1 + "";
-							mizbDetailAmount.setText(AmountUtils.formatAmount(money, true) + "");
+							mizbDetailAmount.setText(MoneyFormatter.format(money, true) + "");
 							mizbDetailTitle1.setText("");
 							mizbDetailTitle2.setText("");
 							String gainsMoney = gainsMoney1 + "";
-							mizbDetailText1.setText(AmountUtils.formatAmount(gainsMoney, true));
+							mizbDetailText1.setText(MoneyFormatter.format(gainsMoney, true));
 							mizbDetailText2.setText(type1);
-							JSONArray list = JsonUtils.getArray(obj1, "list");
+							JSONArray list = JsonUtils.getJsonArray(obj1, "list");
 							if (list != null && list.length() > 0) {
 								withdrawListView.setVisibility(View.VISIBLE);
 								findViewById(R.id.mizb_extract_id_listview_tv).setVisibility(View.VISIBLE);
 								findViewById(R.id.mizb_extract_id_listview_line).setVisibility(View.VISIBLE);
 								for (int i = 0; i < list.length(); i++) {
 									MizbDetailEntity item = new MizbDetailEntity();
-									JSONObject obj2 = JsonUtils.getObject(list, i);
+									JSONObject obj2 = JsonUtils.getJsonObject(list, i);
 									item.mTime = JsonUtils.getString(obj2, "time");
 									item.mDesc = JsonUtils.getString(obj2, "description");
 									item.mStuts = JsonUtils.getBoolean(obj2, "status");
@@ -208,14 +208,14 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 							}
 							detailAdapter.setData(detailList);
 						} else {
-							JSONObject payment = JsonUtils.parseJson(JsonUtils.getString(obj1, "paymc"));
+							JSONObject payment = JsonUtils.parseObject(JsonUtils.getString(obj1, "paymc"));
 							String paymentName = JsonUtils.getString(payment, "name");
 							String paymentTime = JsonUtils.getString(payment, "time");
 
 							status1 = JsonUtils.getString(detailObj, "statusStr");
 							double money1 = JsonUtils.getDouble(detailObj, "amount");
 							String money = money1 + "";
-							mizbDetailAmount.setText(AmountUtils.formatAmount(money, true) + "");
+							mizbDetailAmount.setText(MoneyFormatter.format(money, true) + "");
 							if ("cash_product".equals(type)) {
 								mizbDetailTitle1.setText("");
 								mizbDetailTitle2.setText("");
@@ -232,14 +232,14 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 						}
 						mizbDetailName.setText(status1);
 					} else {
-						JSONObject details = JsonUtils.parseJson(JsonUtils.getString(obj1, "details"));
-						contractList = JsonUtils.getMapList(JsonUtils.getString(details, "tradeDetails"));
+						JSONObject details = JsonUtils.parseObject(JsonUtils.getString(obj1, "details"));
+						contractList = JsonUtils.parseMapList(JsonUtils.getString(details, "tradeDetails"));
 						if (contractList != null && contractList.size() > 0) {
 							contractLayout.setVisibility(View.VISIBLE);
 							findViewById(R.id.mizb_pay_detail_id_hetong_line).setVisibility(View.VISIBLE);
 							contractAdapter.setData(contractList);
 						}
-						JSONObject detailObj = JsonUtils.parseJson(JsonUtils.getString(details, "tradeRecord"));
+						JSONObject detailObj = JsonUtils.parseObject(JsonUtils.getString(details, "tradeRecord"));
 						String status1 = JsonUtils.getString(detailObj, "statusStr");
 						String type = JsonUtils.getString(detailObj, "tradeType");
 						String type1 = JsonUtils.getString(detailObj, "name");
@@ -247,7 +247,7 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 						tradeOrderNumber = JsonUtils.getString(detailObj, "orderNumber");
 						double money1 = JsonUtils.getDouble(detailObj, "amount");
 						String money = money1 + "";
-						mizbDetailAmount.setText(AmountUtils.formatAmount(money, true) + "");
+						mizbDetailAmount.setText(MoneyFormatter.format(money, true) + "");
 						if ("buy".equals(type) || "wallet".equals(type)) {
 							mizbDetailTitle1.setText("");
 							mizbDetailText1.setText(type1);
@@ -259,17 +259,17 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 							double money3 = JsonUtils.getDouble(detailObj, "principal");
 							double gainsMoney1 = money2 - money3;
 							String gainsMoney = gainsMoney1 + "";
-							mizbDetailText1.setText(AmountUtils.formatAmount(gainsMoney, true));
+							mizbDetailText1.setText(MoneyFormatter.format(gainsMoney, true));
 							mizbDetailTitle2.setText("");
 							mizbDetailText2.setText(type1);
-							JSONArray list = JsonUtils.getArray(details, "tradeRecordStatuses");
+							JSONArray list = JsonUtils.getJsonArray(details, "tradeRecordStatuses");
 							if (list != null && list.length() > 0) {
 								withdrawListView.setVisibility(View.VISIBLE);
 								findViewById(R.id.mizb_extract_id_listview_tv).setVisibility(View.VISIBLE);
 								findViewById(R.id.mizb_extract_id_listview_line).setVisibility(View.VISIBLE);
 								for (int i = 0; i < list.length(); i++) {
 									MizbDetailEntity item = new MizbDetailEntity();
-									JSONObject obj2 = JsonUtils.getObject(list, i);
+									JSONObject obj2 = JsonUtils.getJsonObject(list, i);
 									item.mTime = JsonUtils.getString(obj2, "time");
 									item.mDesc = JsonUtils.getString(obj2, "description");
 									item.mStuts = JsonUtils.getBoolean(obj2, "status");
@@ -296,7 +296,7 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 
 				} else {
 					String msg = JsonUtils.getString(obj1, "errorMsg");
-					ToastUtils.showToast(context, msg);
+					AppUtils.showToastText(context, msg);
 				}
 			}
 
@@ -314,11 +314,11 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 		case R.id.mizb_pay_detail_id_hetong_rl:
 			if (expanded) {
 				expanded = false;
-				ToastUtils.rotate(180, 0, arrowImage);
+				AppUtils.rotateImage(180, 0, arrowImage);
 				contractListView.setVisibility(View.GONE);
 			} else {
 				expanded = true;
-				ToastUtils.rotate(0, 180, arrowImage);
+				AppUtils.rotateImage(0, 180, arrowImage);
 				contractListView.setVisibility(View.VISIBLE);
 				new Handler().post(new Runnable() {
 

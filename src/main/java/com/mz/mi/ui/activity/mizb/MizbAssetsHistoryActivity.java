@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mz.mi.R;
-import com.mz.mi.config.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.DealHistoryDetailEntity;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
@@ -22,10 +22,10 @@ import com.mz.mi.net.RequestCallback;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.adapter.ItemAdapter;
 import com.mz.mi.ui.adapter.ItemAdapter.ItemBinder;
-import com.mz.mi.util.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.DateUtils;
 import com.mz.mi.util.JsonUtils;
-import com.mz.mi.util.ToastUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.view.ui.EmptyPageView;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 					JSONObject jsonObject = JsonUtils.parseObject((String) response);
 					String status = JsonUtils.getString(jsonObject, "status");
 					if (status.equals("0")) {
-						JSONArray dataList = JsonUtils.getArray(JsonUtils.parseObject(JsonUtils.getString(jsonObject,"pager")), "list");
+						JSONArray dataList = JsonUtils.getJsonArray(JsonUtils.parseObject(JsonUtils.getString(jsonObject,"pager")), "list");
 
 						// An empty page undoes the page increment. For example, at page 3 a
 						// pull-up asks for 4, gets nothing and drops back to 3, so the next
@@ -126,7 +126,7 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 							}
 							for (int i = 0; i < dataList.length(); i++) {
 								HashMap<String, String> map = new HashMap<String, String>();
-								JSONObject dataObject = JsonUtils.getObject(dataList, i);
+								JSONObject dataObject = JsonUtils.getJsonObject(dataList, i);
 
 								map.put("typeValue", JsonUtils.getString(dataObject, "typeValue"));
 								map.put("status", JsonUtils.getString(dataObject, "status"));
@@ -154,7 +154,7 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 						// errorMsg.
 						rollbackPage();
 						String errorMsg = JsonUtils.getString(jsonObject, "errorMsg");
-						ToastUtils.show(context, errorMsg);
+						AppUtils.showToastText(context, errorMsg);
 					}
 				}
 			}
@@ -274,11 +274,11 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 				// 购买 has no sign, the debit types get "-", the refund and cancel types get "+".
 				// Any other type leaves the amount text unchanged.
 				if (TextUtils.equals(typeValue, "购买")) {
-					totalTv.setText(AmountUtils.format(item.get("amount"), true));
+					totalTv.setText(MoneyFormatter.format(item.get("amount"), true));
 				}else  if (TextUtils.equals(typeValue, "提现")||TextUtils.equals(typeValue, "付款")||TextUtils.equals(typeValue, "消费")||TextUtils.equals(typeValue, "赎回")) {
-					totalTv.setText("-" + AmountUtils.format(item.get("amount"), true));
+					totalTv.setText("-" + MoneyFormatter.format(item.get("amount"), true));
 				} else  if (TextUtils.equals(typeValue, "退款")||TextUtils.equals(typeValue, "消费撤销")||TextUtils.equals(typeValue, "提现撤销")) {
-					totalTv.setText("+" + AmountUtils.format(item.get("amount"), true));
+					totalTv.setText("+" + MoneyFormatter.format(item.get("amount"), true));
 				}
 				createTimeTv.setText(DateUtils.format(item.get("createDate"),"yyyy-MM-dd HH:mm:ss"));
 

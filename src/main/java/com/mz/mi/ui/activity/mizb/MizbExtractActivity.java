@@ -24,7 +24,7 @@ import com.mz.mi.common.DialogCallback;
 import com.mz.mi.data.entity.UserEntity;
 import com.mz.mi.keyboard.KeyboardManager;
 import com.mz.mi.keyboard.KeyboardTouchListener;
-import com.mz.mi.network.ErrorHandler;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.network.NetworkRequest;
 import com.mz.mi.network.ResponseListener;
 import com.mz.mi.ui.activity.WebViewActivity;
@@ -35,12 +35,12 @@ import com.mz.mi.ui.activity.my.paypwd.MyPayPasswordInputActivity;
 import com.mz.mi.ui.dialog.CashLimitDialog;
 import com.mz.mi.ui.dialog.ChoiceDialog;
 import com.mz.mi.ui.dialog.ConfirmDialog;
-import com.mz.mi.util.AmountFormatter;
-import com.mz.mi.util.AnalyticsUtil;
-import com.mz.mi.util.AppUtil;
-import com.mz.mi.util.JsonUtil;
-import com.mz.mi.util.LogUtil;
-import com.mz.mi.util.MoneyCalculator;
+import com.mz.mi.util.MoneyFormatter;
+import com.mz.mi.util.StatisticsUtils;
+import com.mz.mi.util.AppUtils;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.LogUtils;
+import com.mz.mi.util.DecimalUtils;
 import com.mz.mi.view.textview.MarqueeText;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -224,7 +224,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             @Override
             public void onSuccess(Object response) {
                 loadingDialog.hideLoading();
-                JSONObject json = JsonUtil.parseObject((String) response);
+                JSONObject json = JsonUtils.parseObject((String) response);
                 if (json != null) {
                     if (1 == type) {
                         applyCashInfo(json);
@@ -243,15 +243,15 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
 
     // 入口类型 1 的提现信息
     private void applyCashInfo(JSONObject json) {
-        String cashinfoStr = JsonUtil.getString(json, "cashinfo");
-        JSONObject cashinfo = JsonUtil.parseObject(cashinfoStr);
+        String cashinfoStr = JsonUtils.getString(json, "cashinfo");
+        JSONObject cashinfo = JsonUtils.parseObject(cashinfoStr);
         if (cashinfo != null) {
 
-            String rulesStr = JsonUtil.getString(json, "cashRule");//提现提示   cashRules
-            this.cashRules = JsonUtil.parseMapList(rulesStr);
+            String rulesStr = JsonUtils.getString(json, "cashRule");//提现提示   cashRules
+            this.cashRules = JsonUtils.parseMapList(rulesStr);
             // Type 1 reads the withdrawn total from the nested cashinfo object.
-            this.withdrawnTotal = JsonUtil.getDouble(cashinfo, "dayWithdrawed");
-            String cashTimeTip = JsonUtil.getString(cashinfo, "description");//公告内容
+            this.withdrawnTotal = JsonUtils.getDouble(cashinfo, "dayWithdrawed");
+            String cashTimeTip = JsonUtils.getString(cashinfo, "description");//公告内容
             if (TextUtils.isEmpty(cashTimeTip)) {
                 // 公告 空
                 findViewById(R.id.mizb_extract_id_announcement_ll).setVisibility(View.GONE);
@@ -266,15 +266,15 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
 
     // 入口类型 2 的提现信息
     private void applyBalanceInfo(JSONObject json) {
-        String balanceInfoStr = JsonUtil.getString(json, "mzbBalance");
-        JSONObject balanceInfo = JsonUtil.parseObject(balanceInfoStr);
+        String balanceInfoStr = JsonUtils.getString(json, "mzbBalance");
+        JSONObject balanceInfo = JsonUtils.parseObject(balanceInfoStr);
         if (balanceInfo != null) {
-            String rulesStr = JsonUtil.getString(json, "cashRule");//提现提示   cashRules
-            this.cashRules = JsonUtil.parseMapList(rulesStr);
+            String rulesStr = JsonUtils.getString(json, "cashRule");//提现提示   cashRules
+            this.cashRules = JsonUtils.parseMapList(rulesStr);
             // Type 2 reads totalCash and cash_time from the top-level response, not from
             // mzbBalance. Only the amount fields come from the nested object.
-            this.withdrawnTotal = JsonUtil.getDouble(json, "totalCash");
-            String cashTimeTip = JsonUtil.getString(json, "cash_time");//公告内容
+            this.withdrawnTotal = JsonUtils.getDouble(json, "totalCash");
+            String cashTimeTip = JsonUtils.getString(json, "cash_time");//公告内容
             if (TextUtils.isEmpty(cashTimeTip)) {
                 // 公告 空
                 findViewById(R.id.mizb_extract_id_announcement_ll).setVisibility(View.GONE);
@@ -292,12 +292,12 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
      */
     private void showAmountInfo(JSONObject info) {
 
-        this.remainTimes = JsonUtil.getString(info, "cashTimes");//剩余提现次数
-        String bankCode = JsonUtil.getString(info, "bankCode");
-        String bankName = JsonUtil.getString(info, "bankName");
-        String tail = JsonUtil.getString(info, "tail");
-        this.maxAmount = JsonUtil.getDouble(info, "amount");//提现金额
-        this.income = JsonUtil.getDouble(info, "income");// 收益
+        this.remainTimes = JsonUtils.getString(info, "cashTimes");//剩余提现次数
+        String bankCode = JsonUtils.getString(info, "bankCode");
+        String bankName = JsonUtils.getString(info, "bankName");
+        String tail = JsonUtils.getString(info, "tail");
+        this.maxAmount = JsonUtils.getDouble(info, "amount");//提现金额
+        this.income = JsonUtils.getDouble(info, "income");// 收益
 
         /**
          * 显示文字
@@ -308,8 +308,8 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             amountInput.setEnabled(false);
             amountInput.removeTextChangedListener(amountWatcher);//移除输入监听
             // 金额显示 收益
-            amountInput.setText(AmountFormatter.format("" + income, true));
-            arrivalAmount = AmountFormatter.format("" + income, true);
+            amountInput.setText(MoneyFormatter.format("" + income, true));
+            arrivalAmount = MoneyFormatter.format("" + income, true);
             tipText = getCashRuleMessage(income);
             if (TextUtils.isEmpty(tipText)) {
                 timeTipText.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             remainTimesText.setText(Html.fromHtml("本日剩余提现: " + "<font color=#FF2424>" + remainTimes +
                     "</font > " + "次"));
         } else {
-            amountLabel.setText("提现本金: " + AmountFormatter.format("" + maxAmount, true) + "元，");
+            amountLabel.setText("提现本金: " + MoneyFormatter.format("" + maxAmount, true) + "元，");
             allExtractButton.setText("全部提现");
             remainTimesText.setText(Html.fromHtml("本日剩余提现: " + "<font color=#FF2424>" + remainTimes +
                     "</font > " + "次"));
@@ -353,10 +353,10 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             case R.id.tv_actionbar_side_right:
                 String url = "";
                 if (type == 2) {
-                    AnalyticsUtil.onEvent(context, "description_of_thepresent_qiandai_key");
+                    StatisticsUtils.onEvent(context, "description_of_thepresent_qiandai_key");
                     url = ApiConstants.POCKET_EXTRACT_DESC_URL;
                 } else if (type == 1) {
-                    AnalyticsUtil.onEvent(context, "description_of_thepresent_mizhuangbao_key");
+                    StatisticsUtils.onEvent(context, "description_of_thepresent_mizhuangbao_key");
                     url = ApiConstants.EXTRACT_DESC_URL;
                 }
                 intent = new Intent(context, WebViewActivity.class);
@@ -371,10 +371,10 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                 String changeCardURl = "";
                 if (type == 2) {
                     changeCardURl = ApiConstants.CHANGE_CARD_URL;
-                    AnalyticsUtil.onEvent(context, "change_a_card_qiandai_key");
+                    StatisticsUtils.onEvent(context, "change_a_card_qiandai_key");
                 } else if (type == 1) {
                     changeCardURl = ApiConstants.CHANGE_CARD_URL;
-                    AnalyticsUtil.onEvent(context, "change_a_card_mizhuangbao_key");
+                    StatisticsUtils.onEvent(context, "change_a_card_mizhuangbao_key");
                 }
                 intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title", "如何换卡");
@@ -406,9 +406,9 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             // 立即提现
             case R.id.mizb_extr_id_btn_extract:
                 if (type == 2) {
-                    AnalyticsUtil.onEvent(context, "immediate_withdrawal_qiandai_key");
+                    StatisticsUtils.onEvent(context, "immediate_withdrawal_qiandai_key");
                 } else if (type == 1) {
-                    AnalyticsUtil.onEvent(context, "immediate_withdrawal_mizhuangbao_key");
+                    StatisticsUtils.onEvent(context, "immediate_withdrawal_mizhuangbao_key");
                 }
                 if (validateInput()) {
                     // 验证可以进入支付密码
@@ -423,7 +423,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
      * 验证用户输入
      */
     private boolean validateInput() {
-        if (AppUtil.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             return false;
         }
         boolean valid = false;
@@ -432,26 +432,26 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             if (this.income != 0) {
                 if (!this.agreementChecked) {
                     // 请先同意协议
-                    AppUtil.showToast(this, "请阅读并同意《禾丰理财产品委托赎回协议》");
+                    AppUtils.showToastText(this, "请阅读并同意《禾丰理财产品委托赎回协议》");
                     return false;
                 }
                 this.inputAmount = "0";
                 // remainTimes is compared as text. Only the exact string "0" blocks; null or any
                 // other value passes.
                 if (TextUtils.equals(remainTimes, "0")) {
-                    AppUtil.showToast(context, "您今日的提现次数已用完，请明天再来哦");
+                    AppUtils.showToastText(context, "您今日的提现次数已用完，请明天再来哦");
                 } else {
                     submitExtract();
                 }
             } else {
                 //暂无可提现金额
-                AppUtil.showToast(this, "暂无可提现金额");
+                AppUtils.showToastText(this, "暂无可提现金额");
             }
         } else {
             this.inputAmount = this.amountInput.getText().toString().trim();
             // 输入金额为空
             if (TextUtils.isEmpty(this.inputAmount)) {
-                AppUtil.showToast(this, "请输入提现金额");
+                AppUtils.showToastText(this, "请输入提现金额");
                 return false;
             }
             // 输入金额以 . 结尾
@@ -461,13 +461,13 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             }
             if (Double.parseDouble(this.inputAmount) == 0) {
                 // 提现金额为0
-                AppUtil.showToast(this, "提现本金不能为0元");
+                AppUtils.showToastText(this, "提现本金不能为0元");
             } else if (TextUtils.equals(remainTimes, "0")) {
                 // 剩余次数为 0
-                AppUtil.showToast(context, "您今日的提现次数已用完，请明天再来哦");
+                AppUtils.showToastText(context, "您今日的提现次数已用完，请明天再来哦");
             } else if (!this.agreementChecked) {
                 // 没勾选协议
-                AppUtil.showToast(this, "请阅读并同意《禾丰理财产品委托赎回协议》");
+                AppUtils.showToastText(this, "请阅读并同意《禾丰理财产品委托赎回协议》");
             } else {
                 valid = true;
             }
@@ -492,14 +492,14 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             @Override
             public void onSuccess(Object response) {
                 loadingDialog.cancel();
-                JSONObject json = JsonUtil.parseObject((String) response);
+                JSONObject json = JsonUtils.parseObject((String) response);
                 // Status "0" goes on to the password screen. "1081" shows the server message and
                 // goes on only when the dialog returns 1. "10112" offers password recovery when
                 // the dialog returns 2. Anything else shows errorMsg.
-                if (JsonUtil.getString(json, "status").equals("0")) {
+                if (JsonUtils.getString(json, "status").equals("0")) {
                     goPayPasswordInput();
-                } else if (JsonUtil.getString(json, "status").equals("1081")) {
-                    final String msg = JsonUtil.getString(json, "errorMsg");
+                } else if (JsonUtils.getString(json, "status").equals("1081")) {
+                    final String msg = JsonUtils.getString(json, "errorMsg");
                     new CashLimitDialog(context, R.style.Common_Dialog, msg, new DialogCallback() {
                         @Override
                         public void onResult(Object msg) {
@@ -509,8 +509,8 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
 
                         }
                     }).show();
-                } else if ("10112".equals(JsonUtil.getString(json, "status"))) {
-                    new ConfirmDialog(context, R.style.Common_Dialog, JsonUtil.getString(json, "errorMsg"),
+                } else if ("10112".equals(JsonUtils.getString(json, "status"))) {
+                    new ConfirmDialog(context, R.style.Common_Dialog, JsonUtils.getString(json, "errorMsg"),
                             new DialogCallback() {
                         @Override
                         public void onResult(Object msg) {
@@ -520,7 +520,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                         }
                     }).show();
                 } else {
-                    AppUtil.showToast(context, JsonUtil.getString(json, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(json, "errorMsg"));
                 }
 
             }
@@ -546,14 +546,14 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             @Override
             public void onSuccess(Object response) {
                 loadingDialog.hideLoading();
-                JSONObject json = JsonUtil.parseObject((String) response);
+                JSONObject json = JsonUtils.parseObject((String) response);
 
-                if (JsonUtil.getString(json, "status").equals("0")) {
+                if (JsonUtils.getString(json, "status").equals("0")) {
                     // 未填写身份证号时进入另一个找回界面
                     Intent intent;
-                    String userStr = JsonUtil.getString(json, "user");
-                    JSONObject userObj = JsonUtil.parseObject(userStr);
-                    String idCard = JsonUtil.getString(userObj, "idCard");
+                    String userStr = JsonUtils.getString(json, "user");
+                    JSONObject userObj = JsonUtils.parseObject(userStr);
+                    String idCard = JsonUtils.getString(userObj, "idCard");
                     // An empty idCard routes to MyPayForgetPasswordActivity2, otherwise to
                     // MyPayForgetPasswordActivity.
                     if (TextUtils.isEmpty(idCard)) {
@@ -564,7 +564,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                     startActivity(intent);
 
                 } else {
-                    AppUtil.showToast(context, JsonUtil.getString(json, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(json, "errorMsg"));
                 }
             }
 
@@ -678,21 +678,21 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                 }
 
                 // 按提现金额占本金的比例计算所含收益
-                double scaledIncome = MoneyCalculator.multiply(amount, income);
+                double scaledIncome = DecimalUtils.multiply(amount, income);
                 // Income is shared out in proportion to the principal withdrawn: incomePart =
                 // amount * income / maxAmount, kept to 2 decimals. For example, maxAmount 1000,
                 // income 50 and amount 200 give 200 * 50 / 1000 = 10.00, so the arrival amount is
                 // 210.00.
-                double incomePart = MoneyCalculator.divide(scaledIncome, maxAmount, 2, 1);
+                double incomePart = DecimalUtils.divide(scaledIncome, maxAmount, 2, 1);
 
                 // 格式化
                 DecimalFormat df = new DecimalFormat("##0.00");
-                String ropeAmount = df.format(MoneyCalculator.add(amount, incomePart));
+                String ropeAmount = df.format(DecimalUtils.add(amount, incomePart));
                 String incomePartStr = df.format(incomePart);
                 arrivalAmount = ropeAmount;
                 moneyTipText.setText("到账金额 " + ropeAmount + "元 (含收益" + incomePartStr + "元)");
             } catch (Exception e) {
-                LogUtil.log("===" + e.getMessage());
+                LogUtils.log("===" + e.getMessage());
             }
         }
     }
@@ -721,7 +721,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                     }
                 }
             } catch (Exception e) {
-                LogUtil.log("提现提示遍历失败======");
+                LogUtils.log("提现提示遍历失败======");
                 cashText = null;
             }
         } else {
@@ -739,7 +739,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             // otherwise the last validated input.
             payParams.put("amount", inputAmount);
             // The pay password is sent only after passing through AppUtil.encrypt.
-            payParams.put("payPassword", AppUtil.encrypt(payPassword));
+            payParams.put("payPassword", AppUtils.md5(payPassword));
             String url = "";
             if (1 == type) {
                 url = ApiConstants.CASH_SUBMIT_URL;
@@ -761,30 +761,30 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                     loadingDialog.hideLoading();
                     toastText.setVisibility(View.GONE);
                     Intent intent;
-                    JSONObject json = JsonUtil.parseObject((String) response);
-                    if (JsonUtil.getString(json, "status").equals("0")) {
+                    JSONObject json = JsonUtils.parseObject((String) response);
+                    if (JsonUtils.getString(json, "status").equals("0")) {
                         intent = new Intent(context, WithdrawalResultActivity.class);
-                        JSONObject info = JsonUtil.parseObject(JsonUtil.getString(json, "cashResult"));
+                        JSONObject info = JsonUtils.parseObject(JsonUtils.getString(json, "cashResult"));
                         // Type 2 results carry time and cashAmount. Other types carry message and
                         // amount under the same extras.
                         if (2 == type) {
-                            intent.putExtra("msg", JsonUtil.getString(info, "time"));
-                            intent.putExtra("money", JsonUtil.getString(info, "cashAmount"));
+                            intent.putExtra("msg", JsonUtils.getString(info, "time"));
+                            intent.putExtra("money", JsonUtils.getString(info, "cashAmount"));
                         } else {
-                            intent.putExtra("msg", JsonUtil.getString(info, "message"));
-                            intent.putExtra("money", JsonUtil.getString(info, "amount"));
+                            intent.putExtra("msg", JsonUtils.getString(info, "message"));
+                            intent.putExtra("money", JsonUtils.getString(info, "amount"));
                         }
                         intent.putExtra("type", type);
-                        intent.putExtra("bankName", JsonUtil.getString(info, "bank"));//银行卡名称
-                        intent.putExtra("id", JsonUtil.getString(info, "id"));//提现记录id
-                        intent.putExtra("cashTime", JsonUtil.getString(info, "cashTime"));//提现记录时间
+                        intent.putExtra("bankName", JsonUtils.getString(info, "bank"));//银行卡名称
+                        intent.putExtra("id", JsonUtils.getString(info, "id"));//提现记录id
+                        intent.putExtra("cashTime", JsonUtils.getString(info, "cashTime"));//提现记录时间
                         startActivity(intent);
                         // Finishing here keeps Back from returning to the filled form.
                         finish();
-                    } else if ("10110".equals(JsonUtil.getString(json, "status"))) {
+                    } else if ("10110".equals(JsonUtils.getString(json, "status"))) {
                         // Choice 1 leads to password recovery and choice 2 to entering the
                         // password again.
-                        new ChoiceDialog(context, R.style.Common_Dialog, JsonUtil.getString(json, "errorMsg"),
+                        new ChoiceDialog(context, R.style.Common_Dialog, JsonUtils.getString(json, "errorMsg"),
                                 new DialogCallback() {
                             @Override
                             public void onResult(Object msg) {
@@ -795,9 +795,9 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                                 }
                             }
                         }).show();
-                    } else if ("10111".equals(JsonUtil.getString(json, "status")) || "10112".equals(
-                            JsonUtil.getString(json, "status"))) {
-                        new ConfirmDialog(context, R.style.Common_Dialog, JsonUtil.getString(json, "errorMsg"),
+                    } else if ("10111".equals(JsonUtils.getString(json, "status")) || "10112".equals(
+                            JsonUtils.getString(json, "status"))) {
+                        new ConfirmDialog(context, R.style.Common_Dialog, JsonUtils.getString(json, "errorMsg"),
                                 new DialogCallback() {
                             @Override
                             public void onResult(Object msg) {
@@ -807,7 +807,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                             }
                         }).show();
                     } else {
-                        AppUtil.showToast(context, JsonUtil.getString(json, "errorMsg"));
+                        AppUtils.showToastText(context, JsonUtils.getString(json, "errorMsg"));
                     }
                 }
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.mz.mi.R;
 import com.mz.mi.data.entity.BaseModel;
-import com.mz.mi.util.AmountFormatter;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.DateUtil;
 import com.mz.mi.ui.activity.base.NewBaseBarActivity;
-import com.mz.mi.ui.listener.OnSingleClickListener;
+import com.mz.mi.ui.listener.DebouncedClickListener;
 
 /**
  * 提现结果页面
@@ -62,7 +62,7 @@ public class WithdrawalResultActivity extends NewBaseBarActivity {
         tv_bank.setText(bankName);
         // The amount is formatted first and then prefixed with the yuan sign, so the sign is never
         // passed to the formatter.
-        tv_money.setText("¥" + AmountFormatter.formatAmount(money));
+        tv_money.setText("¥" + MoneyFormatter.formatMoney(money));
         // cashTime is displayed using the pattern yyyy-MM-dd HH:mm:ss.
         tv_time.setText(DateUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss"));
 
@@ -85,7 +85,7 @@ public class WithdrawalResultActivity extends NewBaseBarActivity {
 
     }
 
-    class ResultClickListener extends OnSingleClickListener {
+    class ResultClickListener extends DebouncedClickListener {
         @Override
         public void onSingleClick(View v) {
             switch (v.getId()) {

@@ -82,9 +82,9 @@ public class ExchangeRedPocketActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onSuccess(Object data) {
-                    progressDialog.dismissLoading();
+                    progressDialog.hideLoading();
                     //在此处理接口返回数据
-                    Map<String, Object> objectMap = JsonUtils.toMap(data.toString());
+                    Map<String, Object> objectMap = JsonUtils.parseMap(data.toString());
                     if(objectMap!=null){
                         String status = JsonUtils.getString(objectMap, "status");
                         String bonusName = JsonUtils.getString(objectMap, "bonusName");
@@ -100,7 +100,7 @@ public class ExchangeRedPocketActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onError(VolleyError e) {
-                    progressDialog.dismissLoading();
+                    progressDialog.hideLoading();
                 }
             });
         }

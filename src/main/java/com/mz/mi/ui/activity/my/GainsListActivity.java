@@ -198,11 +198,11 @@ public class GainsListActivity extends BaseActivity {
                 if(flag == 3){
                     String rateStr = gainsListBean.getInterest();
                     if (MoneyFormatter.isNumeric(rateStr)) {
-                        rateStr = MoneyFormatter.format(rateStr);
+                        rateStr = MoneyFormatter.formatMoney(rateStr);
                     }
                     rate.setText(rateStr);
                 }else{
-                    rate.setText(MoneyFormatter.format(gainsListBean.getInterest()));
+                    rate.setText(MoneyFormatter.formatMoney(gainsListBean.getInterest()));
                 }
             }
         };

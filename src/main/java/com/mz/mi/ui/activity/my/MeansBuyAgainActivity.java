@@ -20,9 +20,9 @@ import com.mz.mi.user.UserManager;
 import com.mz.mi.net.NetworkRequest;
 import com.mz.mi.net.ResponseListener;
 import com.mz.mi.data.entity.UserEntity;
-import com.mz.mi.util.AppUtil;
-import com.mz.mi.util.JsonUtil;
-import com.mz.mi.util.LogUtil;
+import com.mz.mi.util.AppUtils;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.LogUtils;
 import com.mz.mi.ui.activity.WebViewActivity;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.activity.product.ChooseRedActivity;
@@ -129,22 +129,22 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
   
 				// The response is parsed as a JSON string; the UI below is filled only when status
 				// is "0".
-				JSONObject dataJson = JsonUtil.parseObject((String) response); 
-				String status = JsonUtil.getString(dataJson, "status");
+				JSONObject dataJson = JsonUtils.parseObject((String) response); 
+				String status = JsonUtils.getString(dataJson, "status");
  
 				if (status.equals("0")) {
-					reInvestStrategyId = JsonUtil.getString(dataJson, "reInvestStrategyId");
+					reInvestStrategyId = JsonUtils.getString(dataJson, "reInvestStrategyId");
 					
-					String note = JsonUtil.getString(dataJson, "note");
+					String note = JsonUtils.getString(dataJson, "note");
 
-					ArrayList<HashMap<String, String>> protocolsList = JsonUtil.parseMapList(JsonUtil.getString(dataJson, "protocols"));
+					ArrayList<HashMap<String, String>> protocolsList = JsonUtils.parseMapList(JsonUtils.getString(dataJson, "protocols"));
                     if(protocolsList!=null&&protocolsList.size()>0){
                         protocolText.setText(getResources().getString(R.string.quote, protocolsList.get(0).get("title")));
                         protocolId = protocolsList.get(0).get("id");
                     }
 					
-					String rechargeListStr = JsonUtil.getString(dataJson, "reInvestList");
-					reInvestList = JsonUtil.parseMapList(rechargeListStr);
+					String rechargeListStr = JsonUtils.getString(dataJson, "reInvestList");
+					reInvestList = JsonUtils.parseMapList(rechargeListStr);
 					try{
 						// This derives displayRate, which is later added to the protocol URL. For
 						// "6.5" and "0.5" it gives "7.0". When reInvestRate is exactly "0",
@@ -160,7 +160,7 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 							displayRate = interestRateB.add(reinvestRateB).doubleValue() + "";
 						} 
 					}catch(Exception e){
-						LogUtil.log(e.getMessage());
+						LogUtils.log(e.getMessage());
 					} 
 					// Every record gets its own isUseRed flag: "true" only when the server sent a
 					// bonusId. onPageSelected and submit read this per-page state back, so it must
@@ -246,7 +246,7 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 						displayRate = interestRateB.add(reinvestRateB).doubleValue() + "";
 					} 
 				}catch(Exception e){
-					LogUtil.log(e.getMessage());
+					LogUtils.log(e.getMessage());
 				}
 				
 				// With no bonus on this page, only the buy red packets button is shown. Otherwise
@@ -428,7 +428,7 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 			case R.id.btn_tufou://确认复投按钮
                 // Submission is blocked until the agreement box is ticked; it starts ticked.
                 if (!agreed) {
-                    AppUtil.showToast(context, "请勾选《复投申请书》");
+                    AppUtils.showToastText(context, "请勾选《复投申请书》");
                     return;
                 }
                 submitReInvest();
@@ -471,20 +471,20 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 			@Override
 			public void onSuccess(Object object) { 
 				loadingDialog.hideLoading();
-				JSONObject datasJson = JsonUtil.parseObject((String) object);
-				String status = JsonUtil.getString(datasJson, "status");
+				JSONObject datasJson = JsonUtils.parseObject((String) object);
+				String status = JsonUtils.getString(datasJson, "status");
 
 				// On success, the confirmed values are passed on and this page closes, so going
 				// back does not return to a submitted form.
 				if ("0".equals(status)) {
-					String reInvest = JsonUtil.getString(datasJson, "reInvest");
-					String interestRate = JsonUtil.getStringField(reInvest, "interestRate");
-					String reInvestRate = JsonUtil.getStringField(reInvest, "reInvestRate");
-					String cycleStr = JsonUtil.getStringField(reInvest, "cycleStr");
-					String description = JsonUtil.getStringField(reInvest, "description");
-					String result = JsonUtil.getStringField(reInvest, "result");
-					String principal = JsonUtil.getStringField(reInvest, "principal");
-					String matchBonus = JsonUtil.getStringField(reInvest, "matchBonus");
+					String reInvest = JsonUtils.getString(datasJson, "reInvest");
+					String interestRate = JsonUtils.getString(reInvest, "interestRate");
+					String reInvestRate = JsonUtils.getString(reInvest, "reInvestRate");
+					String cycleStr = JsonUtils.getString(reInvest, "cycleStr");
+					String description = JsonUtils.getString(reInvest, "description");
+					String result = JsonUtils.getString(reInvest, "result");
+					String principal = JsonUtils.getString(reInvest, "principal");
+					String matchBonus = JsonUtils.getString(reInvest, "matchBonus");
 
 					Intent intent = new Intent(context, MeansBuyAgainSuccessActivity.class);
 					intent.putExtra("interestRate", interestRate);
@@ -497,8 +497,8 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 					startActivity(intent);
 					finish();
 				} else {
-					String errorMsg = JsonUtil.getString(datasJson, "errorMsg");
-					AppUtil.showToast(context, errorMsg);
+					String errorMsg = JsonUtils.getString(datasJson, "errorMsg");
+					AppUtils.showToastText(context, errorMsg);
 				}
 			}
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mz.mi.R;
-import com.mz.mi.util.AmountFormatter;
-import com.mz.mi.util.DensityUtil;
+import com.mz.mi.util.MoneyFormatter;
+import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 
 /**
@@ -40,24 +40,24 @@ public class MeansBuyAgainSuccessActivity extends BaseBarActivity implements Vie
         String rate2 = getIntent().getStringExtra("reInvestRate");
         // tempStr is kept apart from rateTv so that its length marks where the large base-rate
         // span ends and the small extra-rate span begins.
-        String tempStr = AmountFormatter.formatRate(rate1) + "%";
+        String tempStr = MoneyFormatter.formatRate(rate1) + "%";
         String rateTv = tempStr;
         // Only the exact string "0" hides the extra rate. A null or "0.00" extra still gets
         // "+...%" appended.
         if (!"0".equals(rate2)){
-            rateTv += "+" + AmountFormatter.formatRate(rate2) + "%";
+            rateTv += "+" + MoneyFormatter.formatRate(rate2) + "%";
         }
         // For example, with formatted rates 8.00 and 0.50 the text is "8.00%+0.50%". Characters
         // 0–4 are drawn at 26dp and 5–10 at 12dp.
         SpannableString ss = new SpannableString(rateTv);
-        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(baseContext, 26)), 0,
+        ss.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(baseContext, 26)), 0,
                 tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(baseContext, 12)), tempStr.length(),
+        ss.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(baseContext, 12)), tempStr.length(),
                 rateTv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         rateView.setText(ss);
 
         ((TextView) findViewById(R.id.futou_result_id_date)).setText(term);
-        ((TextView) findViewById(R.id.futou_result_id_money)).setText(AmountFormatter.formatAmount(profit, false));
+        ((TextView) findViewById(R.id.futou_result_id_money)).setText(MoneyFormatter.format(profit, false));
         TextView redView = (TextView) findViewById(R.id.futou_result_id_red);
 
         // A null or empty bonus shows "无" instead of a blank field.

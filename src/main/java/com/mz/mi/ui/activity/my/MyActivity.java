@@ -130,7 +130,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         StatisticsUtils.onEvent(context, "asset_info_key");
         // Applies the saved eye state to cached values right away; the fresh values follow from
         // loadMyAssets.
-        if (AppUtils.isLogin(context)) {
+        if (AppUtils.isGestureEnabled(context)) {
             updateEyeState(eyeOpen);
         }
         refreshLoginState();
@@ -182,7 +182,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // After coming back logged out, asset texts fall back to the placeholders.
-        if (!AppUtils.isLogin(context)) {
+        if (!AppUtils.isGestureEnabled(context)) {
             showNoNetworkDialog();
         }
     }
@@ -239,7 +239,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         findViewById(R.id.commit_advice_rl).setOnClickListener(this);
         findViewById(R.id.call_rl).setOnClickListener(this);
-        if (AppUtils.isLogin(context)) {
+        if (AppUtils.isGestureEnabled(context)) {
             llMyActIdLogin.setVisibility(View.GONE);
         }
 
@@ -325,7 +325,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             ivRedPocketsPoint.setVisibility(View.GONE);
         }
 
-        if (!AppUtils.isLogin(context)) {
+        if (!AppUtils.isGestureEnabled(context)) {
             llMyActIdLogin.setVisibility(View.VISIBLE);
             vipImage.setVisibility(View.GONE);
             // The title is hidden when logged out. It becomes visible again only through the VIP
@@ -399,21 +399,21 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                                     ctvYesterdayGains.setClickable(true);
                                 } else {
                                     if (eyeOpen)
-                                        ctvYesterdayGains.showNumber(yesterdayInterest, false);
+                                        ctvYesterdayGains.setAmount(yesterdayInterest, false);
                                     ctvYesterdayGains.setClickable(true);
                                 }
                             }
                             // 总额 组成详情
                             totalAssets = JsonUtils.getDouble(assetJo, "totalAssets");
                             if (eyeOpen)
-                                ctvTotalAssets.setText(MoneyFormatter.format(String.valueOf(totalAssets)));
+                                ctvTotalAssets.setText(MoneyFormatter.formatMoney(String.valueOf(totalAssets)));
                             // 累计收益
                             totalIncome = JsonUtils.getDouble(assetJo, "totalIncome");
                             if (eyeOpen)
-                                ctvTotalIncome.setText(MoneyFormatter.format(String.valueOf(totalIncome)));
+                                ctvTotalIncome.setText(MoneyFormatter.formatMoney(String.valueOf(totalIncome)));
                             // 账户余额
                             JSONObject abJo = JsonUtils.parseObject(JsonUtils.getString(assetJo, "accountBalanceBo"));
-                            accountBalanceText = MoneyFormatter.format(JsonUtils.getString(abJo, "balance"));
+                            accountBalanceText = MoneyFormatter.formatMoney(JsonUtils.getString(abJo, "balance"));
                             if (eyeOpen)
                                 tvAccountBalance.setText(accountBalanceText);
 
@@ -438,8 +438,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                             // 定期本息
                             JSONObject rfJo = JsonUtils.parseObject(JsonUtils.getString(assetJo, "myFinanceAssetsVo"));
                             regularNeverBought = JsonUtils.getBoolean(rfJo, "neverBuy");
-                            regularAssetsText = MoneyFormatter.format(JsonUtils.getString(rfJo, "totalAmount"));
-                            regularIncomeText = MoneyFormatter.format(JsonUtils.getString(rfJo, "income"));
+                            regularAssetsText = MoneyFormatter.formatMoney(JsonUtils.getString(rfJo, "totalAmount"));
+                            regularIncomeText = MoneyFormatter.formatMoney(JsonUtils.getString(rfJo, "income"));
                             int productNum = JsonUtils.getInt(rfJo, "financingCount");
                             // The count is appended only when above zero. For example, 3 gives the
                             // detail text followed by "(3)".
@@ -463,8 +463,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                             // 灵活计划
                             JSONObject pdJo = JsonUtils.parseObject(JsonUtils.getString(assetJo, "mismatchFinanceAssetsVo"));
                             planNeverBought = JsonUtils.getBoolean(pdJo, "neverBuy");
-                            planAssetText = MoneyFormatter.format(JsonUtils.getString(pdJo, "totalAmount"));
-                            planIncomeText = MoneyFormatter.format(JsonUtils.getString(pdJo, "income"));
+                            planAssetText = MoneyFormatter.formatMoney(JsonUtils.getString(pdJo, "totalAmount"));
+                            planIncomeText = MoneyFormatter.formatMoney(JsonUtils.getString(pdJo, "income"));
                             int planNum = JsonUtils.getInt(pdJo, "financingCount");
                             // Same count suffix rule as the fixed-term row.
                             if (planNum == 0) {
@@ -550,14 +550,14 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                                 findViewById(R.id.my_mzd_rl).setVisibility(View.GONE);
                                 findViewById(R.id.my_mzd_rl_line).setVisibility(View.GONE);
                             }
-                            String depositJson = JsonUtils.getStringFromJson(data, "rechargeHFCustodyVo");
+                            String depositJson = JsonUtils.getString(data, "rechargeHFCustodyVo");
                             // Parsed from the raw response body rather than from object, and kept
                             // for the withdraw and charge buttons.
-                            depositEntity = AppUtils.parseDepositEntity(depositJson);
+                            depositEntity = AppUtils.parseDeposit(depositJson);
                         } else if (JsonUtils.getString(object, "status").equals("21000")) {
                             showNoNetworkDialog();
                         } else {
-                            AppUtils.showToast(context, "" + JsonUtils.getString(object, "errorMsg"));
+                            AppUtils.showToastText(context, "" + JsonUtils.getString(object, "errorMsg"));
                         }
                         // A second chance for the pending jump after the response arrives. The
                         // call from onResume may run before this data exists.
@@ -571,7 +571,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(VolleyError error) {
                 mPtrLayout.refreshComplete();
-                if (!AppUtils.isLogin(context)) {
+                if (!AppUtils.isGestureEnabled(context)) {
                     ConfigManager.mode = 0;
                 }
             }
@@ -588,7 +588,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                     ConfigManager.mode = 3;
                 }
 
-                if (!AppUtils.isLogin(context)) {
+                if (!AppUtils.isGestureEnabled(context)) {
                     showNoNetworkDialog();
                 }
 
@@ -629,7 +629,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onData(String data) {
                         String myAssetsBo = JsonUtils.getString(JsonUtils.parseObject(data), "myAssetsBo");
-                        eastAssetText = MoneyFormatter.format(JsonUtils.getStringFromJson(myAssetsBo, "totalAssets"));
+                        eastAssetText = MoneyFormatter.formatMoney(JsonUtils.getString(myAssetsBo, "totalAssets"));
                         if (eyeOpen)
                             eastAssetTv.setText(eastAssetText);
                     }
@@ -642,7 +642,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      * and retried on the next call.
      */
     private void handlePendingJump() {
-        if (!AppUtils.isLogin(context)) {
+        if (!AppUtils.isGestureEnabled(context)) {
             // A logged-out user never jumps; the pending target is discarded.
             pendingJumpTarget = "";
         } else if (TextUtils.equals(pendingJumpTarget, "0")) {
@@ -678,11 +678,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 if (yesterdayInterest == 0) {
                     ctvYesterdayGains.setText("暂无收益");
                 } else {
-                    ctvYesterdayGains.setText(MoneyFormatter.format(String.valueOf(yesterdayInterest)));
+                    ctvYesterdayGains.setText(MoneyFormatter.formatMoney(String.valueOf(yesterdayInterest)));
                 }
             }
-            ctvTotalAssets.setText(MoneyFormatter.format(String.valueOf(totalAssets)));
-            ctvTotalIncome.setText(MoneyFormatter.format(String.valueOf(totalIncome)));
+            ctvTotalAssets.setText(MoneyFormatter.formatMoney(String.valueOf(totalAssets)));
+            ctvTotalIncome.setText(MoneyFormatter.formatMoney(String.valueOf(totalIncome)));
             tvAccountBalance.setText(accountBalanceText);
             if (regularNeverBought) {// 从来没有投过定期产品
                 tvRegularAssets.setText(getString(R.string.my_financing_now));
@@ -813,20 +813,20 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 // handleDeposit instead of their own screens. depositEntity is only assigned from
                 // a status "0" asset response.
                 if (depositEntity.isHits()) {
-                    AppUtils.handleDeposit(context, depositEntity);
+                    AppUtils.openDeposit(context, depositEntity);
                 } else {
                     // canWithdraw and noWithdrawReason come from the last successful asset
                     // response.
                     if (canWithdraw) {
                         startActivity(new Intent(context, WithdrawalActivity.class));
                     } else {
-                        AppUtils.showToast(context, noWithdrawReason);
+                        AppUtils.showToastText(context, noWithdrawReason);
                     }
                 }
                 break;
             case R.id.charge_btn:
                 if (depositEntity.isHits()) {
-                    AppUtils.handleDeposit(context, depositEntity);
+                    AppUtils.openDeposit(context, depositEntity);
                 } else {
                     ShareUtils.startRecharge(context);
                 }
@@ -844,7 +844,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 StatisticsUtils.onEvent(context, "pageloss_click_myasset_myattorn_key104");
                 // transferable starts false, so a tap before the first response shows the toast.
                 if (!transferable) {
-                    AppUtils.showToast(context, "您暂无转让信息");
+                    AppUtils.showToastText(context, "您暂无转让信息");
                 } else {
                     startActivity(new Intent(context, MyTransferActivity.class));
                 }
@@ -858,7 +858,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("is_use_title", true);
 
-                intent.putExtra("web_url", AppUtils.appendUrlParams(context, vipUrl));
+                intent.putExtra("web_url", AppUtils.buildUrl(context, vipUrl));
                 intent.putExtra("channel", "vip");
                 startActivity(intent);
                 break;
@@ -875,7 +875,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 StatisticsUtils.onEvent(context, "pageloss_click_myasset_loan_key100");
                 intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("is_use_title", true);
-                intent.putExtra("web_url", AppUtils.appendUrlParams(context, "https://h5.wealth.example/#/mzd-index"));
+                intent.putExtra("web_url", AppUtils.buildUrl(context, "https://h5.wealth.example/#/mzd-index"));
                 startActivity(intent);
                 break;
             case R.id.my_id_east_layout:

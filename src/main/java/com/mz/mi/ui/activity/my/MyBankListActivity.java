@@ -76,7 +76,7 @@ public class MyBankListActivity extends BaseBarActivity {
                 setRightText("说明").setRightTextVisibility(View.VISIBLE).setRightTextClickListener(new ToolBarLayout.OnRightTextClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsUtils.recordEvent(context,"pageloss_click_bankcard_explain_key127");
+                StatisticsUtils.onEvent(context,"pageloss_click_bankcard_explain_key127");
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title", "说明");
                 intent.putExtra("web_url", ApiUrls.o);
@@ -103,7 +103,7 @@ public class MyBankListActivity extends BaseBarActivity {
         mRecyclerView.setOnUnbindListener(new SwipeRecyclerView.OnUnbindListener() {
             @Override
             public void onUnbind(View view, int position) {
-                StatisticsUtils.recordEvent(context,"jiebang_bank_key");
+                StatisticsUtils.onEvent(context,"jiebang_bank_key");
                 BankCard delCard = bankCards.get(position);
                 String id = delCard.getId();
                 // Unbinding takes two requests: a confirm request whose message fills a dialog,
@@ -116,7 +116,7 @@ public class MyBankListActivity extends BaseBarActivity {
         btnBindCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsUtils.recordEvent(context,"pageloss_click_bankcard_bindbankcard_key128");
+                StatisticsUtils.onEvent(context,"pageloss_click_bankcard_bindbankcard_key128");
                 // With 5 cards and limitCount 5, the limit dialog shows instead of binding. Before
                 // the first load the list is empty, so binding always proceeds.
                 if (bankCards.size() >= limitCount) {
@@ -125,7 +125,7 @@ public class MyBankListActivity extends BaseBarActivity {
                 } else {
                     // Recorded only when binding actually goes ahead, in addition to the click
                     // event above.
-                    StatisticsUtils.recordEvent(context,"bangka_bank_key");
+                    StatisticsUtils.onEvent(context,"bangka_bank_key");
                     startBindCard();
                 }
             }
@@ -236,10 +236,10 @@ public class MyBankListActivity extends BaseBarActivity {
                         // Only status "213213" goes to AppUtils.openDeposit with the parsed
                         // "hfCustodyVo". Every other status toasts errorMsg.
                         if (TextUtils.equals(status, "213213")) {
-                            String hfCustodyVo = JsonUtils.getJsonString(json, "hfCustodyVo");
+                            String hfCustodyVo = JsonUtils.getString(json, "hfCustodyVo");
                             AppUtils.openDeposit(context, AppUtils.parseDeposit(hfCustodyVo));
                         } else {
-                            String errorMsg = JsonUtils.getJsonString(json, "errorMsg");
+                            String errorMsg = JsonUtils.getString(json, "errorMsg");
                             AppUtils.showToastText(context, errorMsg);
                         }
                     }
@@ -262,7 +262,7 @@ public class MyBankListActivity extends BaseBarActivity {
 
             @Override
             public void onSuccess(Object o) {
-                progressDialog.closeLoading();
+                progressDialog.hideLoading();
                 JSONObject jsonObject = JsonUtils.parseObject(o.toString());
                 String status = JsonUtils.getString(jsonObject, "status");
                 final String errorMsg = JsonUtils.getString(jsonObject, "errorMsg");
@@ -288,7 +288,7 @@ public class MyBankListActivity extends BaseBarActivity {
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog.closeLoading();
+                progressDialog.hideLoading();
                 ErrorHandler.handle(context, error);
             }
         });
@@ -309,7 +309,7 @@ public class MyBankListActivity extends BaseBarActivity {
 
             @Override
             public void onSuccess(Object o) {
-                progressDialog.closeLoading();
+                progressDialog.hideLoading();
                 JSONObject jsonObject = JsonUtils.parseObject(o.toString());
                 int status = JsonUtils.getInt(jsonObject, "status");
                 // Here status is read as an int, while the other requests compare it as the string
@@ -332,7 +332,7 @@ public class MyBankListActivity extends BaseBarActivity {
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog.closeLoading();
+                progressDialog.hideLoading();
                 ErrorHandler.handle(context, error);
             }
         });

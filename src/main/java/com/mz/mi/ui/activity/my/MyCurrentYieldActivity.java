@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.common.ApiConstants;
-import com.mz.mi.network.ErrorHandler;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.network.NetworkRequest;
 import com.mz.mi.network.ResponseListener;
-import com.mz.mi.util.AmountFormatter;
-import com.mz.mi.util.AppUtil;
-import com.mz.mi.util.JsonUtil;
+import com.mz.mi.util.MoneyFormatter;
+import com.mz.mi.util.AppUtils;
+import com.mz.mi.util.JsonUtils;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.adapter.ListAdapter;
 
@@ -92,7 +92,7 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
                 layout.setBackgroundColor(getResources().getColor(R.color.white));
                 String dateStr = data.get("name");
                 dateTv.setText(dateStr);
-                rateTv.setText(AmountFormatter.formatMoney(data.get("income")));
+                rateTv.setText(MoneyFormatter.formatMoney(data.get("income")));
             }
         };
 
@@ -113,28 +113,28 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
             @Override
             public void onSuccess(Object response) {
                 loadingDialog.dismiss();
-                JSONObject jsonObject = JsonUtil.parseObject((String) response);
+                JSONObject jsonObject = JsonUtils.parseObject((String) response);
                 String totalIncome = "";
                 // The list is cleared only on status "0". After a failed response the rows from
                 // the last success stay on screen.
-                if (JsonUtil.getString(jsonObject, "status").equals("0")) {
+                if (JsonUtils.getString(jsonObject, "status").equals("0")) {
                     yieldList.clear();
-                    JSONObject jsonObject1 = JsonUtil.parseObject(JsonUtil.getString(jsonObject, "result"));
+                    JSONObject jsonObject1 = JsonUtils.parseObject(JsonUtils.getString(jsonObject, "result"));
                     // The emptiness check below uses mzbIncome, not totalIncome.
-                    String mizb_profitjin = JsonUtil.getString(jsonObject1, "mzbIncome");
+                    String mizb_profitjin = JsonUtils.getString(jsonObject1, "mzbIncome");
                     totalIncome = mizb_profitjin;
-                    profitView.setText(AmountFormatter.formatMoney(mizb_profitjin));
-                    totalIncomeView.setText(AmountFormatter.formatMoney(JsonUtil.getString(jsonObject1, "totalIncome")));
+                    profitView.setText(MoneyFormatter.formatMoney(mizb_profitjin));
+                    totalIncomeView.setText(MoneyFormatter.formatMoney(JsonUtils.getString(jsonObject1, "totalIncome")));
                     // interestList is read from the top-level response object, while the totals
                     // come from the nested result object.
-                    yieldList.addAll(JsonUtil.parseList(JsonUtil.getString(jsonObject, "interestList")));
+                    yieldList.addAll(JsonUtils.parseMapList(JsonUtils.getString(jsonObject, "interestList")));
                     adapter.setData(yieldList);
                     // The list sits inside the ScrollView, so its height is recomputed after each
                     // data change. Then the view scrolls back to the top.
-                    AppUtil.fixListViewHeight(listView);
+                    AppUtils.fitListViewHeight(listView);
                     scrollView.smoothScrollTo(0, 0);
                 } else {
-                    AppUtil.showToast(baseContext, JsonUtil.getString(jsonObject, "errorMsg"));
+                    AppUtils.showToastText(baseContext, JsonUtils.getString(jsonObject, "errorMsg"));
                 }
 
                 boolean listEmpty = yieldList == null || yieldList.isEmpty();

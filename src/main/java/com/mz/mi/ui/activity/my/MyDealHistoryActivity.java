@@ -92,7 +92,7 @@ public class MyDealHistoryActivity extends BaseBarActivity {
         new DealHistoryParser(context).getWithCommonParams(url).setDataCallback(new DataCallback<List<DealHistoryEntity>>() {
             @Override
             public void onData(List<DealHistoryEntity> data) {
-                mListView.finishRefresh();
+                mListView.refreshComplete();
                 if (data != null && data.size() > 0) {
                     setContentVisible(true);
                     // Only a non-empty first page replaces the list. Later pages append to it.
@@ -113,14 +113,14 @@ public class MyDealHistoryActivity extends BaseBarActivity {
             public void onStatus(String status, String json) {
                 // Status and network errors stop the refresh indicator and keep the list and
                 // currentPage unchanged.
-                mListView.finishRefresh();
-                String errorMsg = JsonUtils.getJsonString(json, "errorMsg");
+                mListView.refreshComplete();
+                String errorMsg = JsonUtils.getString(json, "errorMsg");
                 AppUtils.showToastText(context, errorMsg);
             }
         }).setErrorCallback(new ErrorCallback() {
             @Override
             public void onError(VolleyError e) {
-                mListView.finishRefresh();
+                mListView.refreshComplete();
                 ErrorHandler.handle(context, e);
             }
         });

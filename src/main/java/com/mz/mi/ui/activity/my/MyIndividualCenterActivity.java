@@ -238,7 +238,7 @@ public class MyIndividualCenterActivity extends BaseBarActivity implements View.
             if (TextUtils.isEmpty(individualEntry.getAppHeadimgurl())) {
                 headImage.setBackgroundResource(R.drawable.my_user_phone_no);
             } else {
-                ImageLoader2.loadImage(individualEntry.getAppHeadimgurl(), headImage, 0, 90);
+                ImageLoader2.load(individualEntry.getAppHeadimgurl(), headImage, 0, 90);
             }
             if (!TextUtils.isEmpty(nikeName)) {
                 usernameTv.setText(Html.fromHtml(nikeName + "<font color='#ff0000'><small>(未实名认证)</small></font>"));
@@ -249,7 +249,7 @@ public class MyIndividualCenterActivity extends BaseBarActivity implements View.
             if (TextUtils.isEmpty(individualEntry.getAppHeadimgurl())) {
                 headImage.setBackgroundResource(R.drawable.my_user_phone_yes);
             } else {
-                ImageLoader2.loadImage(individualEntry.getAppHeadimgurl(), headImage, 0, 90);
+                ImageLoader2.load(individualEntry.getAppHeadimgurl(), headImage, 0, 90);
             }
             // Verified users see the real name, which the nickname replaces when one is set.
             usernameTv.setText(individualEntry.getRealName());

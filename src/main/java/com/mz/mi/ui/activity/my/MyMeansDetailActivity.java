@@ -183,7 +183,7 @@ public class MyMeansDetailActivity extends BaseBarActivity implements View.OnCli
       // MONTH_UP takes its progress list from the top-level detail. Other types take it from the
       // investment. The rate formatter also differs by type.
       updateRedeemButton(item);
-      annualizedRate = MoneyFormatter.formatPercent(item.getTotalRate());
+      annualizedRate = MoneyFormatter.formatRate(item.getTotalRate());
       progressLayout.setLists(meanDetail.getProgressList());
     } else {
       annualizedRate = MoneyFormatter.formatRate(item.getTotalRate());
@@ -221,7 +221,7 @@ public class MyMeansDetailActivity extends BaseBarActivity implements View.OnCli
         // is shown and becomes clickable, opening the security plan page in onClick.
         if (safeAmount > 0) {
           Spanned spanned = Html.fromHtml("已进行保障金赔付(预计每日 <font color='#ff5600'>"
-              + MoneyFormatter.formatAmount(String.valueOf(safeAmount)) + "</font> 元)");
+              + MoneyFormatter.formatMoney(String.valueOf(safeAmount)) + "</font> 元)");
           directDescTv.setText(spanned);
         } else {
           Spanned spanned =
@@ -242,7 +242,7 @@ public class MyMeansDetailActivity extends BaseBarActivity implements View.OnCli
         if (safeAmount > 0) {
           findViewById(R.id.direct_safe_amount_LL).setVisibility(View.VISIBLE);
           directAmountTv.setText(
-              "已产生保障金" + MoneyFormatter.formatAmount(String.valueOf(safeAmount)) + "元");
+              "已产生保障金" + MoneyFormatter.formatMoney(String.valueOf(safeAmount)) + "元");
         }
 
         updateMismatchPlanDate(item);
@@ -367,7 +367,7 @@ public class MyMeansDetailActivity extends BaseBarActivity implements View.OnCli
             // These products open a web detail page built from the user key and serial, then
             // return early.
             if (meanDetail.getInvestment().isLicaijin()) {
-              String url = String.format(ApiUrls.productDetailUrl, AppUtils.getUserKey(context), id);
+              String url = String.format(ApiUrls.PRODUCT_DETAIL_URL, AppUtils.getUserKey(context), id);
               intent = new Intent(this, WebViewActivity.class);
               intent.putExtra("title", "产品详情");
               intent.putExtra("web_url", url);
@@ -442,7 +442,7 @@ public class MyMeansDetailActivity extends BaseBarActivity implements View.OnCli
 
       @Override public void onError(VolleyError error) {
         progressDialog.dismiss();
-        ErrorHandler.handleVolleyError(context, error);
+        ErrorHandler.handle(context, error);
       }
     });
   }

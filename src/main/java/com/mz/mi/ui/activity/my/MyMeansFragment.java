@@ -171,7 +171,7 @@ public class MyMeansFragment extends NewBaseFragment {
                     public void onFailure(String errorKey, String errorJson) {
                         mListView.refreshComplete();
                         // Shows the errorMsg field of the error JSON as a toast.
-                        AppUtils.showToastText(context, JsonUtils.getValue(errorJson, "errorMsg"));
+                        AppUtils.showToastText(context, JsonUtils.getString(errorJson, "errorMsg"));
                         onLoadFailed();
                     }
                 })

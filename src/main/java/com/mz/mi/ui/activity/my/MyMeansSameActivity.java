@@ -122,12 +122,12 @@ public class MyMeansSameActivity extends BaseBarActivity implements View.OnClick
         tvName.setMaxWidth(ScreenUtils.getScreenWidth(context)/2);
         tvName.setText(detailEntity.getInvestment().getName());
 
-        layoutRate.setRateText(getResources().getString(R.string.end_with_percent, MoneyFormatter.formatPercent(entity.getTotalRate())));
+        layoutRate.setRateText(getResources().getString(R.string.end_with_percent, MoneyFormatter.formatRate(entity.getTotalRate())));
         layoutRate.setData(entity.getRateList());
 
         CommonHorizontalLayout layoutPrincipal = (CommonHorizontalLayout)
                 findViewById(R.id.my_means_detail_id_principal);
-        layoutPrincipal.setRightText(MoneyFormatter.formatAmount(entity.getAmount(), true));
+        layoutPrincipal.setRightText(MoneyFormatter.format(entity.getAmount(), true));
 
         CommonHorizontalLayout layoutRedPag = (CommonHorizontalLayout)
                 findViewById(R.id.my_means_detail_id_redPag);

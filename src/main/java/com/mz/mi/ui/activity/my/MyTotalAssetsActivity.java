@@ -68,7 +68,7 @@ public class MyTotalAssetsActivity extends BaseBarActivity {
             @Override
             public void onSuccess(Object object) {
                 MyTotalAssetsActivity.this.progressDialog.dismiss();
-                JSONObject json = JsonUtils.toJsonObject(object.toString());
+                JSONObject json = JsonUtils.parseObject(object.toString());
                 // A body that does not parse as JSON is dropped silently: no row changes and no
                 // toast appears.
                 if(json != null){

@@ -214,7 +214,7 @@ public class RedGiveActivity extends BaseBarActivity {
         parser.postWithCommonParams(url, params).setDataCallback(new DataCallback<List<RedPocket>>() {
             @Override
             public void onData(List<RedPocket> obj) {
-                redGiveList.finishLoading();
+                redGiveList.refreshComplete();
                 // An empty page rolls the counter back, so the next load-more asks for the same
                 // page again. For example, if page 3 is empty, page goes back to 2 and the next
                 // load-more requests 3.
@@ -243,7 +243,7 @@ public class RedGiveActivity extends BaseBarActivity {
             @Override
             public void onError(VolleyError e) {
                 // Unlike the empty-result path, this does not roll the page back.
-                redGiveList.finishLoading();
+                redGiveList.refreshComplete();
             }
         });
 

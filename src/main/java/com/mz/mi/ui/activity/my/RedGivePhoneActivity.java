@@ -133,7 +133,7 @@ public class RedGivePhoneActivity extends BaseBarActivity {
         parser.getWithCommonParams(url).setDataCallback(new DataCallback<String>() {
             @Override
             public void onData(String obj) {
-                JSONObject jObj = JsonUtils.toJsonObject(obj);
+                JSONObject jObj = JsonUtils.parseObject(obj);
                 String errorMsg = JsonUtils.getString(jObj,"errorMsg");
                 AppUtils.showToastText(RedGivePhoneActivity.this.context, errorMsg);
                 // Tells RedGiveActivity to close when it is next restarted, then closes this
@@ -144,7 +144,7 @@ public class RedGivePhoneActivity extends BaseBarActivity {
         }).setStatusCallback(new StatusCallback() {
             @Override
             public void onStatus(String status, String obj) {
-                JSONObject jObj = JsonUtils.toJsonObject(obj);
+                JSONObject jObj = JsonUtils.parseObject(obj);
                 String errorMsg = JsonUtils.getString(jObj,"errorMsg");
                 // For status 1048, errorMsg is used as a format string with phone as its argument.
                 // Confirming with 2 sets the flags that close both list screens on restart. Any
@@ -163,7 +163,7 @@ public class RedGivePhoneActivity extends BaseBarActivity {
                         }
                     });
                     invitateFriendDialog.show();
-                    invitateFriendDialog.setButtonColor(ContextCompat.getColor(RedGivePhoneActivity.this.context,R.color.tv_orange));
+                    invitateFriendDialog.setButtonTextColor(ContextCompat.getColor(RedGivePhoneActivity.this.context,R.color.tv_orange));
                 }else
                     AppUtils.showToastText(RedGivePhoneActivity.this.context, errorMsg);
             }

@@ -113,7 +113,7 @@ public class RedPocketProductActivity extends BaseBarActivity {
             @Override
             public void onSuccess(Object obj) {
                 progressDialog.hideLoading();
-                listView.finishLoading();
+                listView.refreshComplete();
                 RedPocketBuy redPocketBuy = JsonUtils.fromJson(obj.toString(), RedPocketBuy.class);
                 if (redPocketBuy != null && redPocketBuy.getPager() != null) {
 
@@ -143,7 +143,7 @@ public class RedPocketProductActivity extends BaseBarActivity {
             @Override
             public void onError(VolleyError error) {
                 progressDialog.hideLoading();
-                listView.finishLoading();
+                listView.refreshComplete();
             }
         });
     }

@@ -121,7 +121,7 @@ public class TransfereeDetailActivity extends BaseBarActivity implements View.On
                             TextView feeView = (TextView) findViewById(R.id.my_means_detail_id_fee);
                             // Double.toString turns 2.5 into "2.5", and the formatter then makes
                             // that money text.
-                            feeView.setText(MoneyFormatter.formatNumber( Double.toString( fee ), true) );
+                            feeView.setText(MoneyFormatter.format( Double.toString( fee ), true) );
                             findViewById(R.id.my_means_detail_id_fee_line).setVisibility(View.VISIBLE);
                             findViewById(R.id.my_means_detail_id_fee_ll).setVisibility(View.VISIBLE);
                         }
@@ -164,7 +164,7 @@ public class TransfereeDetailActivity extends BaseBarActivity implements View.On
 
         // Null or empty keeps the "0.00" default.
         if ( !TextUtils.isEmpty( tranProduct.getAllowance()) ) {
-            allowance = MoneyFormatter.formatNumber(tranProduct.getAllowance(), true );
+            allowance = MoneyFormatter.format(tranProduct.getAllowance(), true );
         }
 
         // Called after all adds so the grid shows the complete list.

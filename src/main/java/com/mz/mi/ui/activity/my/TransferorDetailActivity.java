@@ -112,7 +112,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
         tvMoney.setText(ent.getRealAmount());
 
         CommonHorizontalLayout _money = (CommonHorizontalLayout) this.findViewById(R.id.ll_transferor_detail_id_money);//投资金额
-        _money.setRightText(MoneyFormatter.formatAmount(ent.getAmount(), true));
+        _money.setRightText(MoneyFormatter.format(ent.getAmount(), true));
 
         CommonHorizontalLayout _profit = (CommonHorizontalLayout) this.findViewById(R.id.ll_transferor_detail_id_profit);//收益
         _profit.setRightText(ent.getTotalIncome());
@@ -121,7 +121,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
         //判断是否显示加息补贴
         if (!TextUtils.isEmpty(ent.getAllowance())) {
             this.findViewById(R.id.ll_transferor_detail_id_allowance_line).setVisibility(View.VISIBLE);
-            _allowance.setRightText(MoneyFormatter.formatAllowance(ent.getAllowance()));
+            _allowance.setRightText(MoneyFormatter.formatMoney(ent.getAllowance()));
             _allowance.setVisibility(View.VISIBLE);
         } else {
             this.findViewById(R.id.ll_transferor_detail_id_allowance_line).setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
             _fee.setRightText("0.00");
         } else {
             // Double.toString turns 12.5 into "12.5" before formatting.
-            _fee.setRightText(MoneyFormatter.formatAmount(Double.toString(ent.getFee()), true));
+            _fee.setRightText(MoneyFormatter.format(Double.toString(ent.getFee()), true));
         }
 
         CommonHorizontalLayout _cut = (CommonHorizontalLayout) this.findViewById(R.id.ll_transferor_detail_id_cut_money);//转让折让
@@ -173,7 +173,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
         Intent intent = null;
         switch (view.getId()) {
             case R.id.btn_transferor_detail_share:    //分享按钮
-                StatisticsUtils.recordEvent(context, "share_asset_key");
+                StatisticsUtils.onEvent(context, "share_asset_key");
                 String orderId = detail.getOrderNumber();
                 ShareUtils.shareOrder(context, orderId);
                 break;

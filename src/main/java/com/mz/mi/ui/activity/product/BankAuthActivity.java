@@ -18,11 +18,11 @@ import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.common.ApiConstants;
 import com.mz.mi.common.DialogCallback;
-import com.mz.mi.network.ErrorHandler;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.network.NetworkRequest;
 import com.mz.mi.network.ResponseListener;
-import com.mz.mi.util.AppUtil;
-import com.mz.mi.util.JsonUtil;
+import com.mz.mi.util.AppUtils;
+import com.mz.mi.util.JsonUtils;
 import com.mz.mi.keyboard.KeyboardManager;
 import com.mz.mi.keyboard.KeyboardTouchListener;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
@@ -152,11 +152,11 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                 // field stays editable for some gates.
                 phone = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    AppUtil.showToast(BankAuthActivity.this, "请输入手机号码");
+                    AppUtils.showToastText(BankAuthActivity.this, "请输入手机号码");
                     break;
                 }
                 if (phone.length() != 11) {
-                    AppUtil.showToast(BankAuthActivity.this, "请输入正确的11位手机号码");
+                    AppUtils.showToastText(BankAuthActivity.this, "请输入正确的11位手机号码");
                     break;
                 }
                 // The countdown starts before the request is sent. Only the generic-failure branch
@@ -169,15 +169,15 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                 phone = phoneEdit.getText().toString().trim();
                 String vcode = verifyEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    AppUtil.showToast(BankAuthActivity.this, "请输入手机号码");
+                    AppUtils.showToastText(BankAuthActivity.this, "请输入手机号码");
                     break;
                 }
                 if (phone.length() != 11) {
-                    AppUtil.showToast(BankAuthActivity.this, "请输入正确的11位手机号码");
+                    AppUtils.showToastText(BankAuthActivity.this, "请输入正确的11位手机号码");
                     break;
                 }
                 if (TextUtils.isEmpty(vcode)) {
-                    AppUtil.showToast(context, "请输入验证码");
+                    AppUtils.showToastText(context, "请输入验证码");
                     break;
                 }
                 submitAuth(vcode);
@@ -212,7 +212,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object response) {
                 loadingDialog.dismiss();
-                JSONObject obj = JsonUtil.parseObject((String) response);
+                JSONObject obj = JsonUtils.parseObject((String) response);
                 // HF_PAY, YeePay and BAO_FOO go through the bind result and UMPay through the auth
                 // result. Any other gate gets no follow-up after the dialog is dismissed.
                 if ("HF_PAY".equals(payGate) || "YeePay".equals(payGate) || "BAO_FOO".equals(payGate)) {
@@ -239,7 +239,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
         if (obj == null) {
             return;
         }
-        final String status = JsonUtil.getString(obj, "status");
+        final String status = JsonUtils.getString(obj, "status");
         if ("0".equals(status)) {
             Intent intent = new Intent(context, ProductBuyResultActivity.class);
             intent.putExtra("orderNumber", orderNumber);
@@ -251,7 +251,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
             startActivity(intent);
             finish();
         } else {
-            CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtil.getString(obj, "errorMsg"),
+            CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
                     "关闭", new DialogCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -271,7 +271,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
         if (obj == null) {
             return;
         }
-        final String status = JsonUtil.getString(obj, "status");
+        final String status = JsonUtils.getString(obj, "status");
         if ("0".equals(status)) {
             Intent intent = new Intent(context, CPAuthSuccessActivity.class);
             intent.putExtra("bankCode", cardNumber);
@@ -288,12 +288,12 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
             intent.putExtra("orderNumber", orderNumber);
             intent.putExtra("phone", phone);
             intent.putExtra("tail", cardTail);
-            intent.putExtra("errorMsg", JsonUtil.getString(obj, "errorMsg"));
+            intent.putExtra("errorMsg", JsonUtils.getString(obj, "errorMsg"));
             intent.putExtra("payGate", payGate);
             context.startActivity(intent);
             BankAuthActivity.this.finish();
         } else {
-            CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtil.getString(obj, "errorMsg"),
+            CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
                     "关闭", new DialogCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -334,8 +334,8 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                 if (response == null) {
                     return;
                 }
-                JSONObject obj = JsonUtil.parseObject((String) response);
-                final String status = JsonUtil.getString(obj, "status");
+                JSONObject obj = JsonUtils.parseObject((String) response);
+                final String status = JsonUtils.getString(obj, "status");
                 if ("0".equals(status)) {
                     // After a successful send, the phone field is locked for UMPay, YeePay and
                     // HF_PAY. For BAO_FOO it is only greyed out and stays editable.
@@ -346,9 +346,9 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                     phoneClearButton.setVisibility(View.GONE);
                     okButton.setEnabled(true);
                     okButton.setBackgroundResource(R.drawable.common_button_bg_selector);
-                    AppUtil.showToast(context, JsonUtil.getString(obj, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(obj, "errorMsg"));
                 } else if ("3".equals(status)) {
-                    CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtil.getString(obj, "errorMsg"),
+                    CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
                             "关闭", new DialogCallback() {
                         @Override
                         public void onResult(Object result) {
@@ -359,7 +359,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                     });
                     dialog.show();
                 } else {
-                    CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtil.getString(obj, "errorMsg"),
+                    CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
                             "确定", new DialogCallback() {
                         @Override
                         public void onResult(Object result) {

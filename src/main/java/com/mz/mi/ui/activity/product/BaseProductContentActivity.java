@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.api.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.config.AppConfig;
 import com.mz.mi.data.entity.BaseModel;
 import com.mz.mi.data.entity.ProductEntity;
@@ -32,14 +32,14 @@ import com.mz.mi.ui.activity.login.LoginRegisterActivity;
 import com.mz.mi.ui.activity.my.paypwd.MyPayPasswordSettingActivity;
 import com.mz.mi.ui.adapter.ItemAdapter;
 import com.mz.mi.ui.dialog.MessageDialog;
-import com.mz.mi.utils.AmountUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.utils.AppInfoUtils;
 import com.mz.mi.utils.DateUtils;
-import com.mz.mi.utils.DensityUtils;
+import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.utils.ImageLoader;
-import com.mz.mi.utils.JsonUtils;
-import com.mz.mi.utils.StatUtils;
-import com.mz.mi.utils.ToastUtils;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.StatisticsUtils;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.view.ToolBarLayout;
 import com.mz.mi.view.progress.CountDownButton;
 import com.mz.mi.view.progress.ProgressAnimator;
@@ -121,7 +121,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
 
     @Override
     public void initData() {
-        toolBarLayout.setRightClickListener(new ToolBarLayout.ToolBarClickListener2() {
+        toolBarLayout.setRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
             @Override
             public void onClick(View v) {
                 trackShareClick();
@@ -153,7 +153,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
                 if (bean == null || TextUtils.isEmpty(bean.getUrl())) return;
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("is_use_title", true);
-                intent.putExtra("web_url", ToastUtils.buildWebUrl(context, bean.getUrl()));
+                intent.putExtra("web_url", AppUtils.buildUrl(context, bean.getUrl()));
                 startActivity(intent);
             }
         });
@@ -167,11 +167,11 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         // close on its first restart.
         finishOnRestart = false;
         productLoader = new PageLoader(context, callback);
-        toolBarLayout.setRightVisibility(0);
-        toolBarLayout.setRightImage(R.drawable.icon_product_share);
+        toolBarLayout.setRightIconVisibility(0);
+        toolBarLayout.setRightIconBackgroundResource(R.drawable.icon_product_share);
         setFinishEnabled(true);
         // 自定义事件
-        StatUtils.onEvent(context, "financial_product_serial_key", serial);
+        StatisticsUtils.onEvent(context, "financial_product_serial_key", serial);
         bondListLayout = (LinearLayout) findView(R.id.ll_bond_list);
         ivProjectDesc = (ImageView) findView(R.id.iv_project_desc);
         bondList = (ListView) findView(R.id.lv_bond_list);
@@ -196,7 +196,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         // animation starts. It starts 68dp to the right and ends at the view's own position over
         // 1200 ms.
         if (!isShow) {
-            TranslateAnimation translateAnimation = new TranslateAnimation(DensityUtils.dp2px(this, 68), 0, 0, 0);
+            TranslateAnimation translateAnimation = new TranslateAnimation(ScreenUtils.dp2px(this, 68), 0, 0, 0);
             translateAnimation.setDuration(1200);
             findViewById(R.id.icon_red_tag).startAnimation(translateAnimation);
             AppConfig.getInstance(this).getSettings().putBoolean("rob_last_order", true);
@@ -226,7 +226,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         }
         // The value date as text. It is only used for the 起息时间 line below.
         String endTime = productBean.getValueDate() + "";
-        linesText.setText("募集金额" + AmountUtils.format("" + productBean.getTotalAmount(), true) + "元");
+        linesText.setText("募集金额" + MoneyFormatter.format("" + productBean.getTotalAmount(), true) + "元");
         // Example: total 100000 and sold 25000 give a residue of 75000, shown as "75,000.00". The
         // progress value below is (int)(25000 * 100.0 / 100000) = 25. The cast truncates, so 99950
         // of 100000 shows 99, not 100.
@@ -287,8 +287,8 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         LinearLayout ll = (LinearLayout) findViewById(R.id.tv_baifen_value_ll);
         // Example: a 1080 px screen at density 3 gives 32dp = 96 px, so 1080 - 192 = 888 px for
         // the bar.
-        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 32) * 2;// 屏幕宽度减去两边的margin
-        int height = DensityUtils.dp2px(context, 16);
+        int width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 32) * 2;// 屏幕宽度减去两边的margin
+        int height = ScreenUtils.dp2px(context, 16);
         ProgressAnimator progressAnimator = new ProgressAnimator(height, width, progress, 1000, 10, percentText, progressBar, ll);
         progressAnimator.start();
         // The list is cleared and refilled rather than replaced, so the adapter and the item click
@@ -296,7 +296,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         activityBeans.clear();
         activityBeans.addAll(productEntity.getActivity());
 
-        ToastUtils.fixListViewHeight(activityList);
+        AppUtils.fitListViewHeight(activityList);
         if (activityBeans == null || activityBeans.size() == 0) {
             findViewById(R.id.product_id_view_active_ll).setVisibility(View.GONE);
         }
@@ -318,7 +318,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         } else {
             ivProjectDesc.setClickable(true);
             bondListLayout.setVisibility(View.VISIBLE);
-            ToastUtils.rotate(0, 90, ivProjectDesc);
+            AppUtils.rotateImage(0, 90, ivProjectDesc);
         }
         initAdapters();
         showAssetInfo(productEntity);
@@ -340,7 +340,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
 
                     @Override
                     public void onSuccess(Object pObject) {
-                        JSONObject json = JsonUtils.parse((String) pObject);
+                        JSONObject json = JsonUtils.parseObject((String) pObject);
                         String status = JsonUtils.getString(json, "status");
                         if ("0".equals(status) || "10300".equals(status)) {
                             // The dialog is left open here; checkBuyQualification() dismisses it
@@ -348,14 +348,14 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
                             checkBuyQualification();
                         } else if ("1".equals(status)) {
                             loadingDialog.dismiss();
-                            ToastUtils.show(context, JsonUtils.getString(json, "errorMsg"));
+                            AppUtils.showToastText(context, JsonUtils.getString(json, "errorMsg"));
                         } else if ("10200".equals(status)) {
                             loadingDialog.dismiss();
                             new MessageDialog(context, com.mz.mi.R.style.Common_Dialog,
                                     JsonUtils.getString(json, "errorMsg")).show();
                         } else {
                             loadingDialog.dismiss();
-                            ToastUtils.show(context, JsonUtils.getString(json, "errorMsg"));
+                            AppUtils.showToastText(context, JsonUtils.getString(json, "errorMsg"));
                         }
                     }
                     @Override
@@ -380,7 +380,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
             @Override
             public void onSuccess(Object pObject) {
                 loadingDialog.dismiss();
-                JSONObject json = JsonUtils.parse((String) pObject);
+                JSONObject json = JsonUtils.parseObject((String) pObject);
                 // origin is forwarded only when non-empty.
                 String origin = getIntent().getExtras().getString("origin");
                 if (JsonUtils.getString(json, "status").equals("0")) {
@@ -401,7 +401,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
                     intent.putExtra("serial", serial);
                     startActivity(intent);
                 } else {
-                    ToastUtils.show(context, JsonUtils.getString(json, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(json, "errorMsg"));
                 }
             }
 
@@ -487,16 +487,16 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         if (productEntity != null) {
             // isFastClick() drops repeated taps so one press does not open a page twice or start
             // two purchase checks.
-            if (ToastUtils.isFastClick()) {
+            if (AppUtils.isFastClick()) {
                 return;
             }
             switch (v.getId()) {
                 //剩单红包
                 case R.id.icon_red_tag:
-                    StatUtils.onEvent(context, "qiangweidan_micai_details_key");
+                    StatisticsUtils.onEvent(context, "qiangweidan_micai_details_key");
                     Intent intentRad = new Intent(this, WebViewActivity.class);
                     intentRad.putExtra("title", "尾单红包");
-                    intentRad.putExtra("web_url", ToastUtils.buildWebUrl(context, productEntity.getSingleTailPage()));
+                    intentRad.putExtra("web_url", AppUtils.buildUrl(context, productEntity.getSingleTailPage()));
                     startActivity(intentRad);
                     break;
                 case R.id.product_content_know_ll:
@@ -534,14 +534,14 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
                     // when open.
                     if (bondListLayout.getVisibility() == View.VISIBLE) {
                         bondListLayout.setVisibility(View.GONE);
-                        ToastUtils.rotate(90, 0, ivProjectDesc);
+                        AppUtils.rotateImage(90, 0, ivProjectDesc);
                     } else {
                         bondListLayout.setVisibility(View.VISIBLE);
-                        ToastUtils.rotate(0, 90, ivProjectDesc);
+                        AppUtils.rotateImage(0, 90, ivProjectDesc);
                     }
                     break;
                 case R.id.tv_show_more_bond:
-                    StatUtils.onEvent(context, "chakan_more_key");
+                    StatisticsUtils.onEvent(context, "chakan_more_key");
                     Intent intentBond = new Intent(this, WebViewActivity.class);
                     intentBond.putExtra("title", "债权清单");
                     intentBond.putExtra("web_url", productEntity.getAssetURL());
@@ -552,7 +552,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
                     trackBuyClick();
                     // Users who are not logged in go to login. Status and permission checks only
                     // ever run for logged-in users.
-                    if (!ToastUtils.isLoggedIn(context)) {
+                    if (!AppUtils.isGestureEnabled(context)) {
                         startActivity(new Intent(context, LoginRegisterActivity.class));
                     } else {
                         checkProductStatus();
@@ -577,9 +577,9 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         // The tracking helpers choose their event key by productName; MONTH_UP has its own key
         // only for the buy click.
         if ("米庄宝".equals(productName)) {
-            StatUtils.onEvent(context, "transFlow_mizhuangbao_details_key");
+            StatisticsUtils.onEvent(context, "transFlow_mizhuangbao_details_key");
         } else {
-            StatUtils.onEvent(context, "transaction_flow_micai_details_key");
+            StatisticsUtils.onEvent(context, "transaction_flow_micai_details_key");
         }
     }
 
@@ -588,11 +588,11 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
      */
     protected void trackBuyClick() {
         if ("米庄宝".equals(productName)) {
-            StatUtils.onEvent(context, "buy_immediately_mizhuangbao_details_key");
+            StatisticsUtils.onEvent(context, "buy_immediately_mizhuangbao_details_key");
         } else if ("MONTH_UP".equals(structuralType)) {
-            StatUtils.onEvent(context, "buy_immediately_yueyuesheng_key");
+            StatisticsUtils.onEvent(context, "buy_immediately_yueyuesheng_key");
         } else {
-            StatUtils.onEvent(context, "buy_immediately_micai_details_key");
+            StatisticsUtils.onEvent(context, "buy_immediately_micai_details_key");
         }
     }
 
@@ -601,9 +601,9 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
      */
     protected void trackShareClick() {
         if ("米庄宝".equals(productName)) {
-            StatUtils.onEvent(context, "share_mizhuangbao_details_key");
+            StatisticsUtils.onEvent(context, "share_mizhuangbao_details_key");
         } else {
-            StatUtils.onEvent(context, "share_micai_details_key");
+            StatisticsUtils.onEvent(context, "share_micai_details_key");
         }
     }
 
@@ -612,9 +612,9 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
      */
     protected void trackDetailsClick() {
         if ("米庄宝".equals(productName)) {
-            StatUtils.onEvent(context, "project_description_mizhuangbao_details_key");
+            StatisticsUtils.onEvent(context, "project_description_mizhuangbao_details_key");
         } else {
-            StatUtils.onEvent(context, "investment_record_micai_details_key");
+            StatisticsUtils.onEvent(context, "investment_record_micai_details_key");
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mz.mi.R;
-import com.mz.mi.util.AppUtil;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.activity.ProductBaseBuyActivity;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 
@@ -48,7 +48,7 @@ public class CPAuthSuccessActivity extends BaseBarActivity {
         orderNumberView.setText(username);
         // Only the tail digits are shown, after three masked groups.
         bankCodeView.setText("**** **** **** " + tail);
-        phoneView.setText(AppUtil.maskPhone(phone));
+        phoneView.setText(AppUtils.maskPhone(phone));
 
         Button button = (Button) findViewById(R.id.cp_auth_success_id_btn_ok);
         button.setOnClickListener(new View.OnClickListener() {

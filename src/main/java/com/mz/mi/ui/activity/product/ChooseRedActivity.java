@@ -14,8 +14,8 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mz.mi.R;
-import com.mz.mi.common.ApiUrls;
-import com.mz.mi.http.ErrorHandler;
+import com.mz.mi.callback.ApiUrls;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.http.HttpHelper;
 import com.mz.mi.http.RequestCallback;
 import com.mz.mi.data.entity.BaseModel;
@@ -23,7 +23,7 @@ import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.ImageUtils;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.ui.activity.base.NewBaseBarActivity;
-import com.mz.mi.ui.adapter.CommonAdapter;
+import com.mz.mi.ui.adapter.ItemAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClickListener {
 
     private PullToRefreshListView refreshListView;
-    private CommonAdapter adapter;
+    private ItemAdapter adapter;
     private List<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
     private int page = 1;
@@ -111,7 +111,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog.dismissLoading();
+                progressDialog.hideLoading();
                 refreshListView.onRefreshComplete();
                 ErrorHandler.handle(context, error);
             }
@@ -123,7 +123,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
 
             @Override
             public void onSuccess(Object result) {
-            	progressDialog.dismissLoading();
+            	progressDialog.hideLoading();
                 refreshListView.onRefreshComplete();
                 String returnRes = (String) result;
                 JSONObject newNewRest = JsonUtils.parseObject(returnRes);
@@ -149,7 +149,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
                     }
                     refreshAdapter(items);
                 } else {
-                    AppUtils.showToast(context, JsonUtils.getString(newNewRest, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(newNewRest, "errorMsg"));
                 }
             }
 
@@ -225,7 +225,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
     @SuppressWarnings("unchecked")
     private void initAdapter() {
 
-        CommonAdapter.ItemViewCreator itemView = new CommonAdapter.ItemViewCreator<HashMap<String, String>>() {
+        ItemAdapter.ItemBinder itemView = new ItemAdapter.ItemBinder<HashMap<String, String>>() {
 
             @Override
             public View createView(
@@ -366,7 +366,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
                 });
             }
         };
-        adapter = new CommonAdapter(getLayoutInflater(), itemView);
+        adapter = new ItemAdapter(getLayoutInflater(), itemView);
         refreshListView.setAdapter(adapter);
         adapter.setData(items);
     }

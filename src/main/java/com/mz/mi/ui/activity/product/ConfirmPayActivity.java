@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.common.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.common.ResultCallback;
-import com.mz.mi.http.ErrorHandler;
+import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.http.HttpHelper;
 import com.mz.mi.http.RequestCallback;
 import com.mz.mi.data.entity.BuySuccessEntity;
@@ -68,7 +68,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		codeEdit = (EditText) findViewById(R.id.et_confirm_pay_code);
 		getCodeButton = (Button) findViewById(R.id.btn_confirm_pay_get_code);
 		descTextView.setText(Html.fromHtml(
-				"本次交易需要短信确认，校验码已发送至您的银行预留手机<font color='#ff5600'>" + AppUtils.maskMobile(buySuccessEntity.mobile) + "</font>"));
+				"本次交易需要短信确认，校验码已发送至您的银行预留手机<font color='#ff5600'>" + AppUtils.maskPhone(buySuccessEntity.mobile) + "</font>"));
 		servicePhoneTextView.setOnClickListener(this);
 		getCodeButton.setOnClickListener(this);
 		findViewById(R.id.tv_confirm_pay_confirm).setOnClickListener(this);
@@ -97,7 +97,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			requestValidateCode();
 			break;
 		case R.id.tv_confirm_pay_service_phone://拨打客服电话
-			callDialog = AppUtils.showConfirmDialog(context, "确定要拨打电话吗", "确定", "取消", new CallClickListener());
+			callDialog = AppUtils.showBottomDialog(context, "确定要拨打电话吗", "确定", "取消", new CallClickListener());
 			break;
 		case R.id.tv_confirm_pay_cancel://取消支付
 			cancelOrder();
@@ -126,10 +126,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onSuccess(Object result) {
-				loadingDialog.dismissLoading();
+				loadingDialog.hideLoading();
 				JSONObject newNewRest = JsonUtils.parseObject((String) result);
 				if ("0".equals(JsonUtils.getString(newNewRest, "status"))) {
-					AppUtils.showToast(context, "发送成功!");
+					AppUtils.showToastText(context, "发送成功!");
 				} else {
 					// A failed send shows errorMsg in a dialog whose button closes this screen.
 					new MessageDialog(context, R.style.Common_Dialog, JsonUtils.getString(newNewRest, "errorMsg"), "确定", new ResultCallback() {
@@ -144,7 +144,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onError(VolleyError error) {
-				loadingDialog.dismissLoading();
+				loadingDialog.hideLoading();
 				ErrorHandler.handle(context, error);
 			}
 		});
@@ -156,7 +156,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 	private void confirmPayment() {
 		String code = codeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
-			AppUtils.showToast(context, "请输入验证码");
+			AppUtils.showToastText(context, "请输入验证码");
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("bindId", buySuccessEntity.orderNumber);
@@ -172,7 +172,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onSuccess(Object result) {
-					loadingDialog.dismissLoading();
+					loadingDialog.hideLoading();
 					JSONObject newNewRest = JsonUtils.parseObject((String) result);
 					// "0" opens the result screen. "70007" means the check limit is reached and
 					// closes after a dialog. "6" opens the result screen with errorMsg. Any other
@@ -198,13 +198,13 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 						context.startActivity(intent);
 						finish();
 					} else {
-						AppUtils.showToast(context, JsonUtils.getString(newNewRest, "errorMsg"));
+						AppUtils.showToastText(context, JsonUtils.getString(newNewRest, "errorMsg"));
 					}
 				}
 
 				@Override
 				public void onError(VolleyError error) {
-					loadingDialog.dismissLoading();
+					loadingDialog.hideLoading();
 					ErrorHandler.handle(context, error);
 				}
 			});

@@ -15,7 +15,7 @@ import com.mz.mi.data.entity.CaluProfitEntity;
 import com.mz.mi.presenter.CalculateProfitPresenter;
 import com.mz.mi.ui.activity.base.NewBaseBarActivity;
 import com.mz.mi.ui.adapter.CalculateProfitAdapter;
-import com.mz.mi.ui.listener.BaseClickListener;
+import com.mz.mi.ui.listener.DebouncedClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,9 @@ public class MonthUpCalculateActivity extends NewBaseBarActivity {
         listView.setVisibility(View.VISIBLE);
         adapter.setData(profitList);
 	}
-    private class CalculateClickListener extends BaseClickListener {
+    private class CalculateClickListener extends DebouncedClickListener {
         @Override
-        public void onViewClick(View v) {
+        public void onSingleClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_calculator:
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.mz.mi.R;
 import com.mz.mi.data.entity.PayMethodEntity;
-import com.mz.mi.util.DensityUtil;
+import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.ui.activity.base.BaseActivity;
 import com.mz.mi.ui.adapter.PayMethodAdapter;
 
@@ -54,7 +54,7 @@ public class PayMethodActivity extends BaseActivity {
             // list scrolls. For example, a 1920 px screen gives 960 px. Five or fewer fill the
             // parent.
             if (size > 5) {
-                height = DensityUtil.getScreenHeight(context) / 2;
+                height = ScreenUtils.getScreenHeight(context) / 2;
             } else {
                 height = LayoutParams.MATCH_PARENT;
             }

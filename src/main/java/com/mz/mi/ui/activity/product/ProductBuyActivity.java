@@ -27,12 +27,12 @@ import com.mz.mi.net.ResponseListener;
 import com.mz.mi.data.entity.CalSameProfitEntity;
 import com.mz.mi.data.entity.PayMethodEntity;
 import com.mz.mi.data.entity.RepayMethodEntity;
-import com.mz.mi.util.AppUtil;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.CacheUtil;
-import com.mz.mi.util.DensityUtil;
+import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.util.ImageUtils;
-import com.mz.mi.util.JsonUtil;
-import com.mz.mi.util.AmountFormatter;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.ProductUtil;
 import com.mz.mi.ui.activity.ProductBaseBuyActivity;
 import com.mz.mi.view.ui.AgreeProtocolLayout;
@@ -203,18 +203,18 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
     protected void onBuyInfoLoaded(JSONObject jsonObject) {
         // Kept so handleOrderResult can restore the preselected coupon when the amount is cleared.
         productJson = jsonObject;
-        String product = JsonUtil.getString(jsonObject, "product");
-        JSONObject productInfo = JsonUtil.toJsonObject(product);// 产品
-        term = JsonUtil.getInt(productInfo, "term"); // 产品期限
-        interestRate = JsonUtil.getDouble(productInfo, "interestRate") * 100; // 年化
+        String product = JsonUtils.getString(jsonObject, "product");
+        JSONObject productInfo = JsonUtils.parseObject(product);// 产品
+        term = JsonUtils.getInt(productInfo, "term"); // 产品期限
+        interestRate = JsonUtils.getDouble(productInfo, "interestRate") * 100; // 年化
 
-        if (!TextUtils.isEmpty(JsonUtil.getString(productInfo, "bonusRate"))) {
+        if (!TextUtils.isEmpty(JsonUtils.getString(productInfo, "bonusRate"))) {
             // 加息不为空
-            interestRate += JsonUtil.getDouble(productInfo, "bonusRate") * 100;
+            interestRate += JsonUtils.getDouble(productInfo, "bonusRate") * 100;
         }
 
-        String minAmount = JsonUtil.getString(productInfo, "minAmount"); // 起购
-        transAmount = JsonUtil.getString(productInfo, "totalAmount"); // 债权价值
+        String minAmount = JsonUtils.getString(productInfo, "minAmount"); // 起购
+        transAmount = JsonUtils.getString(productInfo, "totalAmount"); // 债权价值
         if ("TRANS_PRODUCT".equals(productType))
         {
             // totalAmount must parse as a number here, otherwise parseDouble throws; "1234.5" is
@@ -227,10 +227,10 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
             moneyEdit.setHint("最低" + minAmount + "起  每" + minAmount + "累加");
         }
         // Remaining share, e.g. totalAmount 500000 minus soldAmount 120000 shows 380000.
-        double showAmount = JsonUtil.getDouble(productInfo, "totalAmount") - JsonUtil.getDouble(productInfo, "soldAmount");// 总共剩余可购买金额
+        double showAmount = JsonUtils.getDouble(productInfo, "totalAmount") - JsonUtils.getDouble(productInfo, "soldAmount");// 总共剩余可购买金额
 
         TextView leftMontyTv = (TextView) findViewById(R.id.product_buy_id_left_money_tv);
-        leftMontyTv.setText(Html.fromHtml("可购份额：<font color='#FF6F0E'>" + AmountFormatter.formatAmount("" + showAmount, false) + "</font>元"));
+        leftMontyTv.setText(Html.fromHtml("可购份额：<font color='#FF6F0E'>" + MoneyFormatter.format("" + showAmount, false) + "</font>元"));
 
         // Both bank rows start hidden; if payMethods is empty they stay hidden.
         chooseBankNoLayout.setVisibility(View.GONE);
@@ -297,11 +297,11 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
 
     //初始化红包信息
     private void handleOrderResult(JSONObject jsonObject) {
-        boolean showRedpacket = JsonUtil.getBoolean(jsonObject, "showRedpacket");
+        boolean showRedpacket = JsonUtils.getBoolean(jsonObject, "showRedpacket");
         redUseText.setVisibility(View.GONE);
         if (showRedpacket) {
             redLayout.setVisibility(View.VISIBLE);
-            availableRedCount = JsonUtil.getInt(jsonObject, "availableRed");
+            availableRedCount = JsonUtils.getInt(jsonObject, "availableRed");
 
             if (availableRedCount == 0) { // 没有可用的红包
                 redNameText.setText("您暂时没有可使用券包");
@@ -314,22 +314,22 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                 String redText = availableRedCount + "张可用";
                 redUseText.setText(redText);
                 redUseText.setVisibility(View.VISIBLE);
-                String redPacket = JsonUtil.getString(jsonObject, "redpacket"); // 预选红包
+                String redPacket = JsonUtils.getString(jsonObject, "redpacket"); // 预选红包
                 if (TextUtils.isEmpty(redPacket)) {
                     redMissing = false; // 不是所有金额都无 红包
                 } else {
-                    JSONObject redJson = JsonUtil.toJsonObject(redPacket);
-                    String redName = JsonUtil.getString(redJson, "name");
+                    JSONObject redJson = JsonUtils.parseObject(redPacket);
+                    String redName = JsonUtils.getString(redJson, "name");
                     redNameText.setText(redName);
                     redMissing = false; // 不是所有金额都无 红包
                     useBonus = true; // 优惠券ID不为空，默认使用优惠券
-                    bonusRecordId = JsonUtil.getString(redJson, "id");
-                    redType = JsonUtil.getString(redJson, "type");
+                    bonusRecordId = JsonUtils.getString(redJson, "id");
+                    redType = JsonUtils.getString(redJson, "type");
                     // Type "2" is a rate-increase coupon; its amount must be an integer string, in
                     // tenths of a percent: "5" gives 0.5.
                     if ("2".equals(redType)) {
                         redIncomeText.setVisibility(View.VISIBLE);
-                        redInterestRate = Integer.parseInt(JsonUtil.getString(redJson, "amount")) / 10f;
+                        redInterestRate = Integer.parseInt(JsonUtils.getString(redJson, "amount")) / 10f;
                         redIncomeText.setText("加息收益:0.00元"); // 加息收益
                     }
                 }
@@ -404,7 +404,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         coverView.setVisibility(View.VISIBLE);
         setInputEnabled(false);
         buyGuideLayout.setVisibility(View.VISIBLE);
-        AppUtil.hideSoftInput(this, buyGuideLayout);
+        AppUtils.hideSoftInput(this, buyGuideLayout);
         keyboardManager.hide();
     }
 
@@ -418,7 +418,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                 CacheUtil.recordEvent(this,"gift_choice_key");
 
                 if (availableRedCount == 0) {
-                    AppUtil.showToast(context, "您暂时没有可使用券包!");
+                    AppUtils.showToastText(context, "您暂时没有可使用券包!");
                 } else
                     reportNoOrder();
                 break;
@@ -442,22 +442,22 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                 keyboardManager.hide();
                 break;
             case R.id.prod_buy_id_choosebank_rl_no:
-                AppUtil.hideSoftInput(context, view);
-                if (!AppUtil.isFastClick()) {
+                AppUtils.hideSoftInput(context, view);
+                if (!AppUtils.isFastClick()) {
                     CacheUtil.recordEvent(this,"choice_of_payment_method_key");
                     openPayMethodSelect();
                 }
                 break;
             case R.id.prod_buy_id_choosebank_rl_yes:
-                AppUtil.hideSoftInput(context, view);
-                if (!AppUtil.isFastClick()) {
+                AppUtils.hideSoftInput(context, view);
+                if (!AppUtils.isFastClick()) {
                     CacheUtil.recordEvent(this,"choice_of_payment_method_key");
                     openPayMethodSelect();
                 }
                 break;
             case R.id.max_profit_rl: { //最高收益
                 CacheUtil.recordEvent(this,"highest_income_key");
-                AppUtil.hideSoftInput(context, view);
+                AppUtils.hideSoftInput(context, view);
                 Intent intent = new Intent(context, MonthUpCalculateActivity.class);
                 String tempAmount = moneyEdit.getText().toString();
                 intent.putExtra("serial", serial);
@@ -468,8 +468,8 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
             }
 
             case R.id.prod_buy_id_repay_method_root:// 还款方式
-                AppUtil.hideSoftInput(context, view);
-                if (!AppUtil.isFastClick())
+                AppUtils.hideSoftInput(context, view);
+                if (!AppUtils.isFastClick())
                     openPayPasswordInput();
                 break;
         }
@@ -487,48 +487,48 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
      */
     private boolean notifyOrderQuery() {
         boolean haveAgree = false;
-        if (AppUtil.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             haveAgree = false;
         } else {
             String money = moneyEdit.getText().toString().trim();
             if (TextUtils.isEmpty(money)) {
-                AppUtil.showToast(context, "请输入购买金额");
+                AppUtils.showToastText(context, "请输入购买金额");
             } else {
                 if (userInfoLayout.getVisibility() == View.VISIBLE) {// 有身份证
                     realName = cardNameEdit.getText().toString().trim();
                     idCard = cardIdEdit.getText().toString().trim();
                     if (realName.equals("")) {
-                        AppUtil.showToast(context, "请输入姓名");
+                        AppUtils.showToastText(context, "请输入姓名");
                         return haveAgree;
                     }
                     if (idCard.equals("")) {
-                        AppUtil.showToast(context, "请输入身份证号");
+                        AppUtils.showToastText(context, "请输入身份证号");
                         return haveAgree;
                     }
                 }
 
                 if (!agreeChecked) {
-                    AppUtil.showToast(context, "该支付方式维护中，请使用其他方式");
+                    AppUtils.showToastText(context, "该支付方式维护中，请使用其他方式");
                 } else {
                     // A visible card entry row means an unbound card, so the typed number is
                     // required; otherwise a bound card id other than "0" is required.
                     if (bankLayout.getVisibility() == View.VISIBLE) {
                         cardNumber = bankCardEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(cardNumber)) {
-                            AppUtil.showToast(context, "请输入银行卡号");
+                            AppUtils.showToastText(context, "请输入银行卡号");
                             return false;
                         }
                     } else {// 已绑定
                         if ("0".equals(bankCardId)) {
-                            AppUtil.showToast(context, "请选择支付方式");
+                            AppUtils.showToastText(context, "请选择支付方式");
                             return false;
                         }
                     }
                     if (!agreeProtocolLayout.getIsCheck()) {
-                        AppUtil.showToast(context, "请阅读并同意" + agreeProtocolLayout.getTitles());
+                        AppUtils.showToastText(context, "请阅读并同意" + agreeProtocolLayout.getTitles());
                     } else {
                         if (redMissing) { // 部分金额 没有红包可用
-                            AppUtil.showToast(context, "请选择优惠券");
+                            AppUtils.showToastText(context, "请选择优惠券");
                         } else {
                             haveAgree = true;
                         }
@@ -678,7 +678,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         // Slides in from 76dp to the right only when the label was hidden, so repeated updates do
         // not replay the animation.
         if (profitText.getVisibility() == View.GONE) {
-            TranslateAnimation animation = new TranslateAnimation(DensityUtil.dip2px(this, 76), 0, 0, 0);
+            TranslateAnimation animation = new TranslateAnimation(ScreenUtils.dp2px(this, 76), 0, 0, 0);
             animation.setDuration(1000);
             profitText.startAnimation(animation);
         }
@@ -707,7 +707,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         }
         // Slides out only when the label was visible.
         if (profitText.getVisibility() == View.VISIBLE) {
-            TranslateAnimation animation = new TranslateAnimation(0, DensityUtil.dip2px(this, 76), 0, 0);
+            TranslateAnimation animation = new TranslateAnimation(0, ScreenUtils.dp2px(this, 76), 0, 0);
             animation.setDuration(1000);
             profitText.startAnimation(animation);
         }
@@ -815,7 +815,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
             @Override
             public void onSuccess(Object response) {
                 if(response!=null) {
-                    CalSameProfitEntity calSameProfitEntity = JsonUtil.fromJson((String) response, CalSameProfitEntity.class);
+                    CalSameProfitEntity calSameProfitEntity = JsonUtils.fromJson((String) response, CalSameProfitEntity.class);
                     if (calSameProfitEntity != null) {
 
                         CalSameProfitEntity.CalculateEntity calculateEntity = calSameProfitEntity.getCalculateEntity();
@@ -823,9 +823,9 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                             if ("0".equals(amountValue)) {
                                 hideProfit();
                             } else {
-                                profitText.setText(Html.fromHtml("预估收益：<font color='#FF6F0E'>" + AmountFormatter.formatMoney(calculateEntity.getTotalInterest()) + "</font>元"));
+                                profitText.setText(Html.fromHtml("预估收益：<font color='#FF6F0E'>" + MoneyFormatter.formatMoney(calculateEntity.getTotalInterest()) + "</font>元"));
                                 if (profitText.getVisibility() == View.GONE) {
-                                    TranslateAnimation animation = new TranslateAnimation(DensityUtil.dip2px(context, 76), 0, 0, 0);
+                                    TranslateAnimation animation = new TranslateAnimation(ScreenUtils.dp2px(context, 76), 0, 0, 0);
                                     animation.setDuration(1000);
                                     profitText.startAnimation(animation);
                                 }
@@ -859,11 +859,11 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
             @Override
             public void onSuccess(Object response) {
                 if(response!=null) {
-                    JSONObject obj = JsonUtil.toJsonObject((String) response);
-                    String temp = JsonUtil.getString(obj, "CalculateIncomeBo");
+                    JSONObject obj = JsonUtils.parseObject((String) response);
+                    String temp = JsonUtils.getString(obj, "CalculateIncomeBo");
                     // The value is read from CalculateIncomeBo.totalExpectIncome.
-                    String payBackLimitAnmount = JsonUtil.getStringFromJson(temp, "totalExpectIncome");
-                    maxProfitText.setText(AmountFormatter.formatMoney(payBackLimitAnmount));
+                    String payBackLimitAnmount = JsonUtils.getString(temp, "totalExpectIncome");
+                    maxProfitText.setText(MoneyFormatter.formatMoney(payBackLimitAnmount));
                 }
             }
 
@@ -889,12 +889,12 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
 
             @Override
             public void onSuccess(Object response) {
-                JSONObject obj = JsonUtil.toJsonObject((String)response);
+                JSONObject obj = JsonUtils.parseObject((String)response);
                 // Only a status of "0" updates the coupon; any other reply leaves the current
                 // choice.
-                if ("0".equals(JsonUtil.getString(obj, "status"))) {
-                    String bestRedPacket = JsonUtil.getString(obj, "bestRedPacket");
-                    int qualifyNumber = JsonUtil.getInt(obj, "redpacketCounts");
+                if ("0".equals(JsonUtils.getString(obj, "status"))) {
+                    String bestRedPacket = JsonUtils.getString(obj, "bestRedPacket");
+                    int qualifyNumber = JsonUtils.getInt(obj, "redpacketCounts");
                     if (qualifyNumber == 0) { // 不显示
                         redUseText.setVisibility(View.GONE);
                     } else {
@@ -912,12 +912,12 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                         redIncomeText.setVisibility(View.GONE);
                     } else {
                         useBonus = true;
-                        redType = JsonUtil.getStringFromJson(bestRedPacket, "type");//优惠券类型
-                        bonusRecordId = JsonUtil.getStringFromJson(bestRedPacket, "id");
+                        redType = JsonUtils.getString(bestRedPacket, "type");//优惠券类型
+                        bonusRecordId = JsonUtils.getString(bestRedPacket, "id");
                         if ("2".equals(redType)) { //加息的优惠券
                             // "5" becomes 50 and then 0.5; "5.5" becomes 55 and then 0.55. Digits
                             // after the first decimal place are dropped.
-                            float increase = Float.parseFloat(JsonUtil.getStringFromJson(bestRedPacket, "amount"));
+                            float increase = Float.parseFloat(JsonUtils.getString(bestRedPacket, "amount"));
                             int tempIncrease = (int) (increase * 10);
                             redInterestRate = tempIncrease / 100f;//利率
                         }
@@ -931,7 +931,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                         } else {
                             showExpectedProfit(tempAmount, interestRate, redInterestRate);
                         }
-                        redNameText.setText(JsonUtil.getStringFromJson(bestRedPacket, "name"));
+                        redNameText.setText(JsonUtils.getString(bestRedPacket, "name"));
                     }
                 }
             }

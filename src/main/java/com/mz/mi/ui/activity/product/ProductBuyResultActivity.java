@@ -24,12 +24,12 @@ import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.NetworkRequest;
 import com.mz.mi.net.ResponseListener;
 import com.mz.mi.data.entity.BaseModel;
-import com.mz.mi.util.AmountFormatter;
-import com.mz.mi.util.AppUtil;
+import com.mz.mi.util.MoneyFormatter;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.CacheUtil;
-import com.mz.mi.util.DensityUtil;
-import com.mz.mi.util.JsonUtil;
-import com.mz.mi.util.LogUtil;
+import com.mz.mi.util.ScreenUtils;
+import com.mz.mi.util.JsonUtils;
+import com.mz.mi.util.LogUtils;
 import com.mz.mi.util.ProductUtil;
 import com.mz.mi.util.share.ShareHelper;
 import com.mz.mi.ui.activity.WebViewActivity;
@@ -107,15 +107,15 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
         statusIcon = (ImageView) findViewById(R.id.icon_status);
         // The icon spans the screen width minus 16dp on each side, at a 7:2 ratio. For example,
         // 1080 px at density 3 gives 984 x 281 px.
-        int screenWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 32.0F);
+        int screenWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 32.0F);
         int screenHeight = screenWidth * 2 / 7;
         LinearLayout.LayoutParams topParmas = new LinearLayout.LayoutParams(screenWidth, screenHeight);
         topParmas.gravity = Gravity.CENTER;
-        topParmas.topMargin = DensityUtil.dip2px(context, 16.0F);
+        topParmas.topMargin = ScreenUtils.dp2px(context, 16.0F);
         statusIcon.setLayoutParams(topParmas);
         
         LinearLayout ll = (LinearLayout) findViewById(R.id.product_deal_id_bg);
-        int width = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 32.0F);
+        int width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 32.0F);
         LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         topParams.gravity = Gravity.CENTER;
         ll.setLayoutParams(topParams);
@@ -131,7 +131,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
         statusText.setTextColor(getResources().getColor(R.color.tv_yellow));
         statusIcon.setBackgroundResource(R.drawable.product_deal_stuts_ing);
         findViewById(R.id.product_success_id_progress).setVisibility(View.GONE);
-        int width1 = DensityUtil.getScreenWidth(context) - 2 * DensityUtil.dip2px(context, 16.0F);
+        int width1 = ScreenUtils.getScreenWidth(context) - 2 * ScreenUtils.dp2px(context, 16.0F);
         int height = width1 * 130 / 690;
         LinearLayout.LayoutParams mizbLl = new LinearLayout.LayoutParams(width1, height);
         mizbLl.gravity = Gravity.CENTER;
@@ -159,7 +159,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                     try {
                         UserManager.currentTab = 1;
                     } catch (Exception e) {
-                        LogUtil.log("点击理财错误======" + e.getMessage());
+                        LogUtils.log("点击理财错误======" + e.getMessage());
                     }
                     finish();
                 } else {
@@ -219,26 +219,26 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
             @Override
             public void onSuccess(Object result) {
                 String datas = (String) result;
-                JSONObject json = JsonUtil.parseObject(datas);
+                JSONObject json = JsonUtils.parseObject(datas);
                 if(json != null){
-                   String status = JsonUtil.getString(json,"status");
+                   String status = JsonUtils.getString(json,"status");
                     // Status "0" is the only case that fills the share button, product name and
                     // formatted amount. product keeps its earlier value otherwise, and the check
                     // below reads it.
                     if("0".equals(status)){
-                        boolean flag = JsonUtil.getBoolean(json,"shareBonus");
+                        boolean flag = JsonUtils.getBoolean(json,"shareBonus");
                         int visibility = flag?View.VISIBLE:View.GONE;
                         shareButton.setVisibility(visibility);
-                        product = JsonUtil.getString(json,"product");
+                        product = JsonUtils.getString(json,"product");
                         productName.setText(product);
-                        String amount = JsonUtil.getString(json,"amount");
-                        amount = AmountFormatter.format(amount,true)+"元";
+                        String amount = JsonUtils.getString(json,"amount");
+                        amount = MoneyFormatter.format(amount, true)+"元";
                         purchaseAmount.setText(amount);
                     }
                     // STATUS_PAID and STATUS_FAILED both stop polling. Any other orderStatus keeps
                     // polling and resets the view to pending.
-                    if (JsonUtil.getString(json, "orderStatus").equals("STATUS_PAID")) {
-                        String tips = JsonUtil.getString(json, "tips");
+                    if (JsonUtils.getString(json, "orderStatus").equals("STATUS_PAID")) {
+                        String tips = JsonUtils.getString(json, "tips");
                         if (!TextUtils.isEmpty(tips)) {
                             mizbTip.setVisibility(View.VISIBLE);
                             mizbTip.setText(tips);
@@ -249,13 +249,13 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                         statusIcon.setBackgroundResource(R.drawable.product_deal_stuts_success);
                         findViewById(R.id.product_success_id_progress).setVisibility(View.VISIBLE);
                         TextView[] infos = new TextView[]{(TextView) findViewById(R.id.product_secc_id_progress1), (TextView) findViewById(R.id.product_secc_id_progress2), (TextView) findViewById(R.id.product_secc_id_progress3)};
-                        String obj = JsonUtil.getString(json, "progressList");
-                        JSONArray jsonA = JsonUtil.parseArray(obj);
+                        String obj = JsonUtils.getString(json, "progressList");
+                        JSONArray jsonA = JsonUtils.toJsonArray(obj);
                         // Entries map by index onto the three progress rows.
                         if (jsonA != null && jsonA.length() > 0) {
                             for (int i = 0; i < jsonA.length(); i++) {
-                                JSONObject json1 = JsonUtil.getJSONObject(jsonA, i);
-                                String description = JsonUtil.optString(json1, "description");
+                                JSONObject json1 = JsonUtils.getJsonObject(jsonA, i);
+                                String description = JsonUtils.getString(json1, "description");
                                 infos[i].setText(description);
                             }
                         }
@@ -267,14 +267,14 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                             infos[2].setVisibility(View.GONE);
                         }
                         stopPolling();
-                    } else if (JsonUtil.getString(json, "orderStatus").equals("STATUS_FAILED")) {
-                        String skip = JsonUtil.getString(json, "skip");
+                    } else if (JsonUtils.getString(json, "orderStatus").equals("STATUS_FAILED")) {
+                        String skip = JsonUtils.getString(json, "skip");
                     /*是否展示自助解决*/
                         if ("true".equals(skip)) {
-                            skipUrl = JsonUtil.getString(json, "url");
+                            skipUrl = JsonUtils.getString(json, "url");
                             int[] colorPostions = new int[]{R.color.tv_orange};
                             String[] text = new String[]{"我的资产-交易记录"};
-                            SpannableString ss = AppUtil.colorSpan(context, colorPostions, "请在“我的资产-交易记录”中查看最新的订单状态", text);
+                            SpannableString ss = AppUtils.colorKeywords(context, colorPostions, "请在“我的资产-交易记录”中查看最新的订单状态", text);
                             successTip.setText(ss);
                             findViewById(R.id.success_this).setVisibility(View.GONE);
                             findViewById(R.id.fail_skip_web).setVisibility(View.VISIBLE);
@@ -284,9 +284,9 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                         }
                         // failMsg is shown when present and hidden otherwise, so an earlier
                         // message never lingers.
-                        if (!TextUtils.isEmpty(JsonUtil.getString(json, "failMsg"))) {
+                        if (!TextUtils.isEmpty(JsonUtils.getString(json, "failMsg"))) {
                             failTip.setVisibility(View.VISIBLE);
-                            failTip.setText(JsonUtil.getString(json, "failMsg"));
+                            failTip.setText(JsonUtils.getString(json, "failMsg"));
                         } else {
                             failTip.setVisibility(View.GONE);
                         }
@@ -342,7 +342,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are ignored.
-        if (AppUtil.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -357,7 +357,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                 try {
                     UserManager.currentTab = 3;
                 } catch (Exception e) {
-                    LogUtil.log("点击我的资产错误======" + e.getMessage());
+                    LogUtils.log("点击我的资产错误======" + e.getMessage());
                 }
                 finish();
                 break;
@@ -370,7 +370,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                 break;
 
             case R.id.btn_call_phone:// 电话
-                callDialog = AppUtil.showConfirmDialog(context, "确定要拨打电话吗",
+                callDialog = AppUtils.showBottomDialog(context, "确定要拨打电话吗",
                         "确定", "取消", new CallDialogListener());
 
                 break;
@@ -378,7 +378,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                 // skipUrl is empty unless a failed response enabled self-help.
                 Intent it = new Intent(context, WebViewActivity.class);
                 it.putExtra("channel", "1");
-                it.putExtra("web_url", AppUtil.appendUrlParams(this,skipUrl));
+                it.putExtra("web_url", AppUtils.buildUrl(this,skipUrl));
                 it.putExtra("title", "自助解决");
                 startActivity(it);
         }

@@ -142,7 +142,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
                 setRightIconBackgroundResource(R.drawable.icon_share_white);
 
         setFinishOnBackClick(true);
-        StatisticsUtils.onEventValue(context, "financial_product_serial_key", serial);
+        StatisticsUtils.onEvent(context, "financial_product_serial_key", serial);
         // The front fragment is declared in the layout, so it is looked up rather than created.
         // Every load callback calls bindProduct on it.
         frontFragment = (ProductFrontFragment) getSupportFragmentManager().findFragmentById(R.id.fl_product_front);
@@ -208,7 +208,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
         pageName = product.getName();
         toolBar.setTitle(product.getName());
 
-        ImageLoader2.loadImage(context, productEntity.getImage());
+        ImageLoader2.preload(context, productEntity.getImage());
 
         toolBar.setRightIconVisibility(View.VISIBLE);
         // Concatenation turns the value date into text for DateUtil, giving "null" when it is
@@ -381,7 +381,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
             fragmentTransaction.replace(containerViewId, fragment);
             fragmentTransaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            LogUtils.logError(e.getMessage());
+            LogUtils.log(e.getMessage());
         }
     }
 }

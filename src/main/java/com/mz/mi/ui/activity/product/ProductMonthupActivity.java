@@ -167,7 +167,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
         toolBar.setTitleVisibility(View.VISIBLE);
         toolBar.setRightIconBackgroundResource(R.drawable.icon_product_share);
         setFinishOnBackClick(true);
-        StatisticsUtils.onEventValue(context, "financial_product_serial_key", serial);
+        StatisticsUtils.onEvent(context, "financial_product_serial_key", serial);
 
         // Content stays hidden until bindProduct runs. With no successful response it is never
         // shown.
@@ -180,7 +180,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
         if (!ConfigManager.getInstance(this).getTempPrefs().getBoolean("rob_last_order")) {
             TranslateAnimation translateAnimation;
             // Starts 68dp to the right and slides to its resting place over 1200 ms.
-            float leftMove = ScreenUtils.dip2px(this, 68.0F);
+            float leftMove = ScreenUtils.dp2px(this, 68.0F);
             translateAnimation = new TranslateAnimation(leftMove, 0, 0, 0);
             translateAnimation.setDuration(1200);
             iconRedTag.startAnimation(translateAnimation);
@@ -206,7 +206,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
      * list.
      */
     private void showNoNetworkDialog() {
-        toolBar.setOnRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
+        toolBar.setRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsUtils.onEvent(context, "share_micai_details_key");
@@ -249,7 +249,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
      * screen.
      */
     private void requestProductData() {
-        String getProductUrl = String.format(ApiUrls.PRODUCT_DETAIL_URL, serial);
+        String getProductUrl = String.format(ApiUrls.PRODUCT_INFO_URL, serial);
         ProductParser productParser = new ProductParser(context);
         productParser.setUrl(getProductUrl).request(new DataCallback<ProductEntity>() {
             @Override
@@ -354,14 +354,14 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
         structuralType = productBean.getStructuralType();
         productName = productBean.getName();
         toolBar.setTitle(productBean.getName());
-        ImageLoader2.load(context, productEntity.getImage());
+        ImageLoader2.preload(context, productEntity.getImage());
         toolBar.setRightIconVisibility(View.VISIBLE);// 产品详情分享
         if (productEntity.isLastBill()) {
             iconRedTag.setVisibility(View.VISIBLE);
         } else {
             iconRedTag.setVisibility(View.GONE);
         }
-        productLines.setText("募集金额" + MoneyFormatter.formatAmount("" + productBean.getTotalAmount(), true) + "元");// 募集金额
+        productLines.setText("募集金额" + MoneyFormatter.format("" + productBean.getTotalAmount(), true) + "元");// 募集金额
 
         // Formatted with grouping and two decimals, e.g. total 1500000 minus sold 265432.5 gives
         // "1,234,567.50".
@@ -408,9 +408,9 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
         productResidualShare.setText(Html.fromHtml(reside));// 剩余金额
         LinearLayout widthLl = (LinearLayout) findViewById(R.id.tv_baifen_value_ll);
         // The bar may span the screen width less 32dp on each side, with a 16dp minimum.
-        int px64 = ScreenUtils.dip2px(context, 32.0f) * 2;
+        int px64 = ScreenUtils.dp2px(context, 32.0f) * 2;
         int width = ScreenUtils.getScreenWidth(context) - px64;// 最大长度
-        int minLength = ScreenUtils.dip2px(context, 16.0f);
+        int minLength = ScreenUtils.dp2px(context, 16.0f);
         WidthProgressTimer timer = new WidthProgressTimer(minLength, width,
                 percentage, 1000l, 10l, baiFenTv,
                 lineProgressBar, widthLl);

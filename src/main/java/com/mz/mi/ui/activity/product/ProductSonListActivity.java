@@ -138,7 +138,7 @@ public class ProductSonListActivity extends BaseBarActivity implements View.OnCl
                 tag_icon_tv.setVisibility(View.GONE);
                 if(StringUtils.isNotEmpty(tag_icon_url)){
                     tag_icon_tv.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImage(tag_icon_url, tag_icon_tv, 0);
+                    ImageLoader2.load(tag_icon_url, tag_icon_tv, 0);
                 }
                 // MONTH_UP shows a rate range, "min ~max", plus a lock-out period. The split
                 // result is indexed at 0 and 1, so it needs at least two elements.
@@ -148,7 +148,7 @@ public class ProductSonListActivity extends BaseBarActivity implements View.OnCl
                     tv_max_profit_son.setText("~" + MoneyFormatter.formatRangeRate(item.get("maxRate")));
                     tv_max_profit_son.setVisibility(View.VISIBLE);
                     tv_profit_unit_son.setVisibility(View.VISIBLE);
-                    String[] lockoutPeriods = AppUtils.splitPeriod(item.get("lockoutPeriod"));
+                    String[] lockoutPeriods = AppUtils.splitNumberAndChinese(item.get("lockoutPeriod"));
                     tv_date_desc.setText("锁定期 "+lockoutPeriods[0]+getResources().getString(R.string.blank,lockoutPeriods[1]));
                 }else{
                     // A missing or empty "extraTerm" counts as 0. A non-numeric value makes
@@ -297,7 +297,7 @@ public class ProductSonListActivity extends BaseBarActivity implements View.OnCl
             public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 lv_product_son_list.refreshComplete();
-                ErrorHandler.handleError(ProductSonListActivity.this, error);
+                ErrorHandler.handle(ProductSonListActivity.this, error);
             }
         });
     }

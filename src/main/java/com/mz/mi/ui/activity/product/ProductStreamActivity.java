@@ -159,7 +159,7 @@ public class ProductStreamActivity extends BaseBarActivity {
             public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 mListView.refreshComplete();
-                ErrorHandler.handleError(ProductStreamActivity.this, error);
+                ErrorHandler.handle(ProductStreamActivity.this, error);
             }
         });
     }
@@ -242,7 +242,7 @@ public class ProductStreamActivity extends BaseBarActivity {
                     red01.setVisibility(View.GONE);
                 }
 
-                amount.setText(MoneyFormatter.formatAmount(map.get("amount"),true));
+                amount.setText(MoneyFormatter.format(map.get("amount"),true));
                 // The pattern puts the date and the time on two lines.
                 time.setText(DateUtil.formatTimestamp(map.get("createDate"), "yyyy-MM-dd\nHH:mm:ss"));
                 phone.setText(map.get("protectedMobile"));

@@ -15,8 +15,8 @@ import com.mz.mi.presenter.SameProfitPresenter;
 import com.mz.mi.data.entity.BaseModel;
 import com.mz.mi.data.entity.CalSameProfitEntity;
 import com.mz.mi.ui.activity.base.NewBaseBarActivity;
-import com.mz.mi.ui.adapter.CommonAdapter;
-import com.mz.mi.ui.listener.OnSingleClickListener;
+import com.mz.mi.ui.adapter.BaseListAdapter;
+import com.mz.mi.ui.listener.DebouncedClickListener;
 import com.mz.mi.ui.holder.ViewHolder;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class SameProfitCalculateActivity extends NewBaseBarActivity {
     private TextView profitText;
     private TextView monthlyText;
     private SameProfitPresenter presenter;
-    private CommonAdapter<CalSameProfitEntity.CalculateEntity.ListBean> adapter;
+    private BaseListAdapter<CalSameProfitEntity.CalculateEntity.ListBean> adapter;
 
     @Override
     public int getLayoutId() {
@@ -100,7 +100,7 @@ public class SameProfitCalculateActivity extends NewBaseBarActivity {
         });
     }
 
-    private class ButtonClickListener extends OnSingleClickListener {
+    private class ButtonClickListener extends DebouncedClickListener {
         @Override
         public void onSingleClick(View v) {
             switch (v.getId()) {
@@ -135,9 +135,9 @@ public class SameProfitCalculateActivity extends NewBaseBarActivity {
     }
 
     private void initAdapter() {
-        adapter = new CommonAdapter<CalSameProfitEntity.CalculateEntity.ListBean>(this, data, R.layout.listitem_cal_same_profit) {
+        adapter = new BaseListAdapter<CalSameProfitEntity.CalculateEntity.ListBean>(this, data, R.layout.listitem_cal_same_profit) {
             @Override
-            public void convert(ViewHolder helper, CalSameProfitEntity.CalculateEntity.ListBean item, int position) {
+            public void bindItem(ViewHolder helper, CalSameProfitEntity.CalculateEntity.ListBean item, int position) {
 
                 LinearLayout lay = (LinearLayout) helper.getView(R.id.root_item_same_cal);
                 // Rows 0, 2, 4… get the tinted background and odd rows white. Both branches set a

@@ -116,7 +116,7 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
                 // If the JSON or the "transProduct" bean fails to parse, the screen keeps its
                 // layout defaults and no message is shown.
                 if (jsonObject != null) {
-                    TranBuyEntity entity = JsonUtils.parseBean(jsonObject.optString("transProduct"), TranBuyEntity.class);
+                    TranBuyEntity entity = JsonUtils.fromJson(jsonObject.optString("transProduct"), TranBuyEntity.class);
                     if (entity != null) {
                         // productId and serial stay null until this request succeeds. Both click
                         // paths below pass them on as they are.
@@ -126,12 +126,12 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
                         directModeListLayout.setCreditorRightsUrl(jsonObject.optString("creditorRightsUrl"));
                         ((TextView) findViewById(R.id.transfer_detail_id_name)).setText(entity.name);
                         ((TranVerticalLayout) findViewById(R.id.transfer_detail_id_rate)).setTopText(MoneyFormatter.formatRate(entity.rate) + "%");
-                        ((TextView) findViewById(R.id.transfer_detail_id_amount)).setText(MoneyFormatter.formatMoney(entity.amount, true));
-                        ((TextView) findViewById(R.id.transfer_detail_id_profit)).setText(MoneyFormatter.formatMoney(entity.income, true));
-                        ((TranVerticalLayout) findViewById(R.id.transfer_detail_id_left_profit)).setTopText(MoneyFormatter.formatMoney(JsonUtils.getString(jsonObject, "overIncome"), true));
+                        ((TextView) findViewById(R.id.transfer_detail_id_amount)).setText(MoneyFormatter.format(entity.amount, true));
+                        ((TextView) findViewById(R.id.transfer_detail_id_profit)).setText(MoneyFormatter.format(entity.income, true));
+                        ((TranVerticalLayout) findViewById(R.id.transfer_detail_id_left_profit)).setTopText(MoneyFormatter.format(JsonUtils.getString(jsonObject, "overIncome"), true));
                         ((TranVerticalLayout) findViewById(R.id.transfer_detail_id_left_date)).setTopText(entity.term);
-                        ((TextView) findViewById(R.id.transfer_detail_id_asset)).setText(MoneyFormatter.formatMoney(entity.transferAmount, true));
-                        ((TranVerticalLayout) findViewById(R.id.transfer_detail_id_cut_money)).setTopText(TextUtils.isEmpty(entity.discount) ? "0.00" : MoneyFormatter.formatMoney(entity.discount, true));
+                        ((TextView) findViewById(R.id.transfer_detail_id_asset)).setText(MoneyFormatter.format(entity.transferAmount, true));
+                        ((TranVerticalLayout) findViewById(R.id.transfer_detail_id_cut_money)).setTopText(TextUtils.isEmpty(entity.discount) ? "0.00" : MoneyFormatter.format(entity.discount, true));
                     }
                 }
             }
@@ -169,11 +169,11 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
                 // the section opens and 180→0 when it closes.
                 if (expanded) {
                     expanded = false;
-                    AppUtils.rotate(180f, 0f, ivRate);
+                    AppUtils.rotateImage(180f, 0f, ivRate);
                     llAmount.setVisibility(View.GONE);
                 } else {
                     expanded = true;
-                    AppUtils.rotate(0f, 180f, ivRate);
+                    AppUtils.rotateImage(0f, 180f, ivRate);
                     llAmount.setVisibility(View.VISIBLE);
                 }
                 break;

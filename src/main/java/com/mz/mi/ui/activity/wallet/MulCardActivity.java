@@ -16,7 +16,7 @@ import com.mz.mi.global.AppConfig;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
-import com.mz.mi.constants.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.MulCard;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.helper.CardOperator;
@@ -62,7 +62,7 @@ public class MulCardActivity extends BaseBarActivity {
     private void initViews() {
         title = "收益翻倍卡";
         setFinishEnabled(true);
-        toolBar.setTitle(title).setRightVisibility(0).setRightText("使用规则").setOnRightClickListener(new ToolBarLayout.OnRightClickListener() {
+        toolBar.setTitle(title).setRightTextVisibility(0).setRightText("使用规则").setRightTextClickListener(new ToolBarLayout.OnRightTextClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebViewActivity.class);
@@ -143,7 +143,7 @@ public class MulCardActivity extends BaseBarActivity {
                     String pagerJson = JsonUtils.getString(json, "pager");
                     Map<String, Object> pager = JsonUtils.parseMap(pagerJson);
                     String cards = JsonUtils.getString(pager, "list");
-                    List<MulCard> moreCards = JsonUtils.parseArray(cards, MulCard[].class);
+                    List<MulCard> moreCards = JsonUtils.parseList(cards, MulCard[].class);
                     // An empty or unparsable page changes nothing, so a refresh that returns no
                     // cards keeps the cards already shown.
                     if (moreCards != null && moreCards.size() > 0) {
@@ -172,7 +172,7 @@ public class MulCardActivity extends BaseBarActivity {
             public void onError(VolleyError error) {
                 loadingView.hide();
                 listView.onRefreshComplete();
-                ErrorHandler.handleError(context, error);
+                ErrorHandler.handle(context, error);
             }
         });
     }

@@ -16,10 +16,10 @@ import com.mz.mi.global.AppConfig;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
-import com.mz.mi.constants.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.WalletData;
 import com.mz.mi.util.CommonUtil;
-import com.mz.mi.util.StatUtils;
+import com.mz.mi.util.StatisticsUtils;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.helper.WalletPurchaser;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
@@ -145,7 +145,7 @@ public class WalletActivity extends BaseBarActivity {
             public void onSuccess(Object object) {
                 // walletData is replaced before the null check, so a response that fails to parse
                 // leaves it null, and button clicks are ignored until a later load succeeds.
-                walletData = JsonUtils.parseObject(object.toString(), WalletData.class);
+                walletData = JsonUtils.fromJson(object.toString(), WalletData.class);
                 if (walletData != null) {
                     if (frontTexts != null && frontTexts.size() > 0) {
                         frontTexts.clear();
@@ -177,7 +177,7 @@ public class WalletActivity extends BaseBarActivity {
 
             @Override
             public void onError(VolleyError error) {
-                ErrorHandler.handleError(context, error);
+                ErrorHandler.handle(context, error);
             }
         });
     }
@@ -242,7 +242,7 @@ public class WalletActivity extends BaseBarActivity {
                         if (!extractEnabled) {
                             CommonUtil.openUrl(context, walletData.getCashableDesc());
                         } else {
-                            StatUtils.recordEvent(context, "redeem_qiandai_key");
+                            StatisticsUtils.onEvent(context, "redeem_qiandai_key");
                             Intent intent = new Intent(context, RedeemActivity.class);
                             intent.putExtra("type", 1);
                             startActivity(intent);

@@ -15,12 +15,12 @@ import com.mz.mi.R;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
-import com.mz.mi.constants.ApiUrls;
+import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.WalletGainRate;
 import com.mz.mi.util.DateUtils;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
-import com.mz.mi.ui.adapter.CommonAdapter;
+import com.mz.mi.ui.adapter.BaseListAdapter;
 import com.mz.mi.ui.holder.ViewHolder;
 
 import java.text.DecimalFormat;
@@ -102,9 +102,9 @@ public class WalletGainsActivity extends BaseBarActivity {
     private void initAdapter() {
         // A new adapter is built on each call because loadRates replaces rates with a new list,
         // and an older adapter would keep the previous one.
-        listView.setAdapter(new CommonAdapter<WalletGainRate>(context, rates, R.layout.item_gain_bar) {
+        listView.setAdapter(new BaseListAdapter<WalletGainRate>(context, rates, R.layout.item_gain_bar) {
             @Override
-            public void convert(ViewHolder holder, WalletGainRate gainRate, int position) {
+            public void bindItem(ViewHolder holder, WalletGainRate gainRate, int position) {
                 ProgressBar bar = (ProgressBar) holder.getView(R.id.progress_gain_bar);
                 TextView dateText = (TextView) holder.getView(R.id.tv_gain_bar_date);
                 TextView valueText = (TextView) holder.getView(R.id.tv_gain_bar_value);
@@ -176,7 +176,7 @@ public class WalletGainsActivity extends BaseBarActivity {
                         if (map != null) {
                             // rates is reassigned rather than filled in place and may become null
                             // if the list cannot be parsed; the checks below allow for that.
-                            rates = JsonUtils.parseArray(map.get("list").toString(), WalletGainRate[].class);
+                            rates = JsonUtils.parseList(map.get("list").toString(), WalletGainRate[].class);
                         }
 
                         if (rates != null && rates.size() > 0) {
@@ -213,7 +213,7 @@ public class WalletGainsActivity extends BaseBarActivity {
                     } else {
                         showList(false);
                     }
-                    ErrorHandler.handleError(context, error);
+                    ErrorHandler.handle(context, error);
                 }
             });
         }

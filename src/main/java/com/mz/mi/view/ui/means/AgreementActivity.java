@@ -84,13 +84,13 @@ public class AgreementActivity extends BaseBarActivity{
 	 */
 	private ArrayList<ProtocolsEntity> parseProtocols(String data) {
 		ArrayList<ProtocolsEntity> datas = new ArrayList<>();
-		JSONArray array = JsonUtils.parseArray(data);
+		JSONArray array = JsonUtils.toJsonArray(data);
 		ProtocolsEntity entity;
 		JSONObject object;
 		if(array!=null){
 			for(int i = 0; i<array.length() ; i++){
 				entity = new ProtocolsEntity();
-				object = JsonUtils.getObject(array, i);
+				object = JsonUtils.getJsonObject(array, i);
 				entity.id = JsonUtils.getString(object, "id");
 				entity.title = JsonUtils.getString(object, "title");
 				datas.add(entity);
@@ -154,7 +154,7 @@ public class AgreementActivity extends BaseBarActivity{
 					// PROTOCOL_URL is filled with the token, the protocol id, then the investment
 					// id, in that order.
 					String id = getIntent().getExtras().getString("id");
-					String detailsUrl = String.format(ApiUrls.PROTOCOL_URL,AppUtils.getToken(context),entity.id,id);
+					String detailsUrl = String.format(ApiUrls.PROTOCOL_URL,AppUtils.getUserKey(context),entity.id,id);
 					intent.putExtra("web_url", detailsUrl);
 					context.startActivity(intent);
 				}

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mz.mi.R;
-import com.mz.mi.util.AmountFormatter;
+import com.mz.mi.util.MoneyFormatter;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public class MeanBuyAgainFragment extends LinearLayout {
         TextView tips = (TextView) findViewById(R.id.means_futou_id_tips);
 
         if (map != null && map.size() > 0) {
-            rate.setText(AmountFormatter.formatDecimal(map.get("interestRate")) + "%");
+            rate.setText(MoneyFormatter.formatRate(map.get("interestRate")) + "%");
             String str = map.get("reInvestRate");
             // Only the exact string "0" hides the bonus rate and its title. Any other value, e.g.
             // "0.00", is shown with a leading "+".
@@ -49,7 +49,7 @@ public class MeanBuyAgainFragment extends LinearLayout {
             } else {
                 rate1.setVisibility(View.VISIBLE);
                 title.setVisibility(View.VISIBLE);
-                str = AmountFormatter.formatDecimal(str) + "%";
+                str = MoneyFormatter.formatRate(str) + "%";
                 rate1.setText("+" + str);
             }
             date.setText(map.get("cycleStr"));

@@ -96,9 +96,9 @@ public class MeanProgressLayout extends LinearLayout{
 					// Colors pair by index with segments: status2 gives one color for the lone
 					// word. The two-color arrays give black for the first word and gray for the
 					// rest.
-					contentString = AppUtils.buildColoredText(context, status2, desc, descs);
+					contentString = AppUtils.colorKeywords(context, status2, desc, descs);
 				} else {
-					contentString = AppUtils.buildColoredText(context, status1, desc, strs);
+					contentString = AppUtils.colorKeywords(context, status1, desc, strs);
 				}
 				progressLineTop.setBackgroundResource(R.color.tv_orange);
 				progressLineBottom.setBackgroundResource(R.color.tv_orange);
@@ -112,9 +112,9 @@ public class MeanProgressLayout extends LinearLayout{
 			} else {
 				imgId = getResources().getIdentifier("icon_progress_gray", "drawable", context.getPackageName());
 				if (descs.length == 1) {
-					contentString = AppUtils.buildColoredText(context, status2, desc, descs);
+					contentString = AppUtils.colorKeywords(context, status2, desc, descs);
 				} else {
-					contentString = AppUtils.buildColoredText(context, errorStatus, desc, strs);
+					contentString = AppUtils.colorKeywords(context, errorStatus, desc, strs);
 				}
 				progressLineTop.setBackgroundResource(R.color.divider_line_color);
 				progressLineBottom.setBackgroundResource(R.color.divider_line_color);

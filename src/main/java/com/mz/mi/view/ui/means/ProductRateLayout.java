@@ -82,13 +82,13 @@ public class ProductRateLayout extends LinearLayout{
 			expanded = false;
 			// Collapsing rotates 180 back to 0 and expanding rotates 0 to 180, so the icon's angle
 			// mirrors the flag.
-			AppUtils.rotate(180.0F, 0.0F, expandIcon);
+			AppUtils.rotateImage(180.0F, 0.0F, expandIcon);
 			root.findViewById(R.id.layout_mean_rate_id_ll).setVisibility(View.GONE);
 
 		} else {
 			//打开
 			expanded = true;
-			AppUtils.rotate(0.0F, 180.0F, expandIcon);
+			AppUtils.rotateImage(0.0F, 180.0F, expandIcon);
 			root.findViewById(R.id.layout_mean_rate_id_ll).setVisibility(View.VISIBLE);
 		}
 	}
@@ -177,12 +177,12 @@ public class ProductRateLayout extends LinearLayout{
 			LinearLayout rateLL = (LinearLayout) findViewById(R.id.layout_mean_rate_id_ll);
 
 			for (int i = 0; i < jsonRates.length(); i++) {
-				String title = JsonUtils.getValue(JsonUtils.getItem(jsonRates, i), "str");
+				String title = JsonUtils.getString(JsonUtils.getJsonObject(jsonRates, i), "str");
 
 				if ("加息券利率".equals(title)) {
 					arrowIcon.setVisibility(View.VISIBLE);
 				}
-				String rate = MoneyFormatter.formatRate(JsonUtils.getValue(JsonUtils.getItem(jsonRates, i), "interestRate")) + "%";
+				String rate = MoneyFormatter.formatRate(JsonUtils.getString(JsonUtils.getJsonObject(jsonRates, i), "interestRate")) + "%";
 				LinearLayout linearLayout = new LinearLayout(context);
 
 				linearLayout.setOrientation(LinearLayout.VERTICAL);

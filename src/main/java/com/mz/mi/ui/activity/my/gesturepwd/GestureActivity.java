@@ -55,7 +55,7 @@ public class GestureActivity extends BaseBarActivity implements View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_gesture_switcher:
-                StatisticsUtils.recordEvent(context, "gesture_key");
+                StatisticsUtils.onEvent(context, "gesture_key");
                 // "1" means the gesture is on. Turning it off goes through verification with flag
                 // "1". Turning it on opens the edit screen as "settingSwitch", which shows back
                 // rather than skip.
@@ -70,7 +70,7 @@ public class GestureActivity extends BaseBarActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.ll_gesture_modify:
-                StatisticsUtils.recordEvent(context, "modify_gesture_password_key");
+                StatisticsUtils.onEvent(context, "modify_gesture_password_key");
                 intent = new Intent(context, GestureVerifyActivity.class);
                 // Flag "2" asks the verify screen for the modify flow.
                 intent.putExtra("key_gesture_flag", "2");

@@ -102,7 +102,7 @@ public class MyPayPasswordInputActivity extends BaseActivity implements
 	}
 	
     private int showGestureTipsDialog(){
-		return ScreenUtils.dip2px(context, 40.0F);
+		return ScreenUtils.dp2px(context, 40.0F);
     };
 	
 	@Override

@@ -73,8 +73,8 @@ public class MyPayPasswordSettingActivity
         inputLayout = (LinearLayout) findViewById(R.id.layout_password_input_setting);
         inputLayout.setOnTouchListener(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (ScreenUtils.getScreenWidth(context)
-                - ScreenUtils.dpToPx(context, 32)) / 6);
-        params.setMargins(ScreenUtils.dpToPx(context, 16), 0, ScreenUtils.dpToPx(context, 16), 0);
+                - ScreenUtils.dp2px(context, 32)) / 6);
+        params.setMargins(ScreenUtils.dp2px(context, 16), 0, ScreenUtils.dp2px(context, 16), 0);
         inputLayout.setLayoutParams(params);
 
         // 设置初始提示文字
@@ -149,8 +149,8 @@ public class MyPayPasswordSettingActivity
 
             @Override
             public void onSuccess(Object response) {
-                progressDialog.dismissLoading();
-                JSONObject json = JsonUtils.toJsonObject((String) response);
+                progressDialog.hideLoading();
+                JSONObject json = JsonUtils.parseObject((String) response);
                 String status = JsonUtils.getString(json, "status");
                 if ("0".equals(status)) {
                     AppUtils.showToastText(context, "交易密码设置成功!");
@@ -173,9 +173,9 @@ public class MyPayPasswordSettingActivity
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog.dismissLoading();
+                progressDialog.hideLoading();
                 // 错误处理
-                ErrorHandler.handleError(context, error);
+                ErrorHandler.handle(context, error);
             }
         });
     }
@@ -200,8 +200,8 @@ public class MyPayPasswordSettingActivity
 
             @Override
             public void onSuccess(Object response) {
-                progressDialog.dismissLoading();
-                JSONObject json = JsonUtils.toJsonObject((String) response);
+                progressDialog.hideLoading();
+                JSONObject json = JsonUtils.parseObject((String) response);
                 String status = JsonUtils.getString(json, "status");
                 if ("0".equals(status)) {
                     AppUtils.showToastText(context, "交易密码设置成功");
@@ -218,9 +218,9 @@ public class MyPayPasswordSettingActivity
 
             @Override
             public void onError(VolleyError error) {
-                progressDialog.dismissLoading();
+                progressDialog.hideLoading();
                 // 错误处理
-                ErrorHandler.handleError(context, error);
+                ErrorHandler.handle(context, error);
             }
         });
     }

@@ -79,8 +79,8 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
         tipText = (TextView) findViewById(R.id.tv_my_pay_update_password_tip);
 
         LinearLayout inputLayout = (LinearLayout) findViewById(R.id.layout_password_input);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (ScreenUtils.getScreenWidth(context4) - ScreenUtils.dpToPx(context4, 32)) / 6);
-        params.setMargins(ScreenUtils.dpToPx(context4, 16), 0, ScreenUtils.dpToPx(context4, 16), 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (ScreenUtils.getScreenWidth(context4) - ScreenUtils.dp2px(context4, 32)) / 6);
+        params.setMargins(ScreenUtils.dp2px(context4, 16), 0, ScreenUtils.dp2px(context4, 16), 0);
         inputLayout.setLayoutParams(params);
         inputLayout.setOnTouchListener(this);
 
@@ -128,9 +128,9 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
             @Override
             public void onFailure(String status, String data) {
                 if ("10111".equals(status) || "10112".equals(status)) {
-                    showErrorDialog(JsonUtils.getStringFromJson(data, "errorMsg"));
+                    showErrorDialog(JsonUtils.getString(data, "errorMsg"));
                 } else {
-                    AppUtils.showToastText(context, JsonUtils.getStringFromJson(data, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(data, "errorMsg"));
                 }
             }
         });
@@ -201,7 +201,7 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
         }).setFailureCallback(new StatusCallback() {
             @Override
             public void onFailure(String status, String data) {
-                String str = JsonUtils.getStringFromJson(data, "errorMsg");
+                String str = JsonUtils.getString(data, "errorMsg");
                 if ("10110".equals(status)) {
                     new PasswordErrorDialog(context, R.style.Common_Dialog, str, new ResultCallback() {
                         @Override
@@ -242,7 +242,7 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
         }).setFailureCallback(new StatusCallback() {
             @Override
             public void onFailure(String status, String data) {
-                String str = JsonUtils.getStringFromJson(data, "errorMsg");
+                String str = JsonUtils.getString(data, "errorMsg");
                 AppUtils.showToastText(context4, str);
                 currentInput = "";
                 newPassword = "";

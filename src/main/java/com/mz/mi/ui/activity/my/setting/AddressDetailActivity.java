@@ -446,7 +446,7 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
 
     //隐藏三级联动布局
     private void hideChooser() {
-        toolBar.setMaskVisibility(View.GONE);
+        toolBar.setTopMaskVisibility(View.GONE);
         // setFinishOnBackClick is toggled in pairs: false while the chooser shows, true again once
         // it hides.
         setFinishOnBackClick(true);
@@ -455,8 +455,8 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
 
     //显示三级联动布局
     private void showChooser() {
-        toolBar.setMaskColor(R.color.transparent_background);
-        toolBar.setMaskVisibility(View.VISIBLE);
+        toolBar.setTopMaskBackgroundResource(R.color.transparent_background);
+        toolBar.setTopMaskVisibility(View.VISIBLE);
         setFinishOnBackClick(false);
 
         chooserMask.setVisibility(View.VISIBLE);

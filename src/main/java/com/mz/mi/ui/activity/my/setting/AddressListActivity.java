@@ -62,7 +62,7 @@ public class AddressListActivity extends BaseBarActivity implements View.OnClick
         emptyView = (TextView) findViewById(R.id.tv_empty_address);
         listView.setPtrLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void onLoadStart() {
+            public void onRefresh() {
             }
 
             @Override

@@ -28,7 +28,7 @@ public class SettingActivity extends BaseBarActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.irl_address://地址管理
                 // Records an analytics event before opening the address list.
-                StatisticsUtils.recordEvent(context,"address_management_key");
+                StatisticsUtils.onEvent(context,"address_management_key");
                 startActivity(new Intent(this, AddressListActivity.class));
                 break;
         }

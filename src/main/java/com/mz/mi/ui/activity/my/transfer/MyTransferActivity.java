@@ -131,7 +131,7 @@ public class MyTransferActivity extends BaseBarActivity {
                     public void onError(VolleyError error) {
                         mListView.refreshComplete();
                         showGestureTipsDialog();
-                        ErrorHandler.handleError(context, error);
+                        ErrorHandler.handle(context, error);
                     }
                 });
     }

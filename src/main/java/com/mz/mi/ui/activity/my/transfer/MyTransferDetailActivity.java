@@ -103,8 +103,8 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
         // The share icon is wired here but set to GONE. The TRANSABLE branch also keeps it GONE.
         toolBar.setTitle(pageName)
                 .setRightIconVisibility(View.GONE)
-                .setRightIcon(R.drawable.icon_product_share)
-                .setOnRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
+                .setRightIconBackgroundResource(R.drawable.icon_product_share)
+                .setRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
                     @Override
                     public void onClick(View view) {
                         ShareUtils.shareProduct(context,"TRANS_PRODUCT",transferId);
@@ -128,7 +128,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
         layoutCost.setImageListener(new CommonHorizontalLayout.ImageClickListener() {
             @Override
             public void onClick2() {
-                StatisticsUtils.recordEvent(context,"assignment_counterFee_key ");
+                StatisticsUtils.onEvent(context,"assignment_counterFee_key ");
                 // Only a hint text. The fee shown comes from the server, not from this rate. By
                 // the text, 10,000 of principal would give 20.
                 AppUtils.showToastText(context,"转让手续费=债权本金x0.2%");
@@ -239,7 +239,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
 
                             // Every later read of transferDetail (buttons, steppers, keyboard
                             // check) depends on this assignment.
-                            transferDetail = JsonUtils.parseBean(jsonObject.optString("transProduct"), MyTransDetailEntity.class);
+                            transferDetail = JsonUtils.fromJson(jsonObject.optString("transProduct"), MyTransDetailEntity.class);
                             if (transferDetail != null) {
                                 ((TextView) findViewById(R.id.transfer_detail_id_name)).setText(transferDetail.name);
                                 TranVerticalLayout tranRate = (TranVerticalLayout) findViewById(R.id.transfer_detail_id_rate);
@@ -431,7 +431,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
         BigDecimal inputValue = new BigDecimal(etValue.getText().toString().trim());
         double afterAmount = inputValue.doubleValue() - 1;
         if (afterAmount < transferDetail.minDiscount) {
-            AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatAmount("" + transferDetail.minDiscount) + "元哦~");
+            AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatMoney("" + transferDetail.minDiscount) + "元哦~");
             String cut = new BigDecimal(transferDetail.minDiscount).toString();
             etValue.setText(DecimalUtils.format(cut, 2));
         } else {
@@ -451,7 +451,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
         BigDecimal inputValue = new BigDecimal(etValue.getText().toString().trim());
         double afterAmount = inputValue.doubleValue() + 1;
         if (afterAmount > transferDetail.maxDiscount) {
-            AppUtils.showToastText(context, "让利金额上限为" + MoneyFormatter.formatAmount("" + transferDetail.maxDiscount) + "元哦~");
+            AppUtils.showToastText(context, "让利金额上限为" + MoneyFormatter.formatMoney("" + transferDetail.maxDiscount) + "元哦~");
             String cut = new BigDecimal(transferDetail.maxDiscount).toString();
             etValue.setText(DecimalUtils.format(cut, 2));
         } else {
@@ -470,7 +470,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
     private void refreshAmount() {
         double inputValue = new BigDecimal(etValue.getText().toString().trim()).doubleValue();
         double afterAmount = (new BigDecimal(transferDetail.realAmount)).doubleValue() + (new BigDecimal(transferDetail.minDiscount)).doubleValue() - inputValue;
-        tvGetMoney.setRightText(MoneyFormatter.formatAmount(new BigDecimal(afterAmount).toString()));
+        tvGetMoney.setRightText(MoneyFormatter.formatMoney(new BigDecimal(afterAmount).toString()));
     }
 
     private void hideDetail() {
@@ -501,7 +501,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
                 // Code 10112 gets a dialog whose positive choice (2) goes to login. Every other
                 // failure only shows the server's errorMsg.
                 if ("10112".equals(code)) {
-                    ConfirmDialog2 dialog = new ConfirmDialog2(context, R.style.Common_Dialog, JsonUtils.getStringValue(message, "errorMsg"), new ResultCallback() {
+                    ConfirmDialog2 dialog = new ConfirmDialog2(context, R.style.Common_Dialog, JsonUtils.getString(message, "errorMsg"), new ResultCallback() {
                         @Override
                         public void onResult(Object data) {
                             if (2 == (Integer) data)
@@ -510,7 +510,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
                     });
                     dialog.show();
                 } else {
-                    MessageDialog2 dialog = new MessageDialog2(context, R.style.Common_Dialog, JsonUtils.getStringValue(message, "errorMsg"));
+                    MessageDialog2 dialog = new MessageDialog2(context, R.style.Common_Dialog, JsonUtils.getString(message, "errorMsg"));
                     dialog.show();
                 }
             }
@@ -532,7 +532,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
                 }).setStatusCallback(new StatusCallback() {
             @Override
             public void onStatus(String code, String message) {
-                MessageDialog2 dialog = new MessageDialog2(context, R.style.Common_Dialog, JsonUtils.getStringValue(message, "errorMsg"));
+                MessageDialog2 dialog = new MessageDialog2(context, R.style.Common_Dialog, JsonUtils.getString(message, "errorMsg"));
                 dialog.show();
             }
         });
@@ -557,7 +557,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
                 }).setStatusCallback(new StatusCallback() {
             @Override
             public void onStatus(String code, String message) {
-                String s = JsonUtils.getStringValue(message, "errorMsg");
+                String s = JsonUtils.getString(message, "errorMsg");
                 MessageDialog2 dialog = new MessageDialog2(context, R.style.Common_Dialog, s);
                 dialog.show();
             }
@@ -575,7 +575,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
             if (transferDetail != null) {
 
                 if (TextUtils.isEmpty(inputDiscount)) {
-                    AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatAmount("" + transferDetail.minDiscount) + "元哦~");
+                    AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatMoney("" + transferDetail.minDiscount) + "元哦~");
                     String cut = (new BigDecimal(transferDetail.minDiscount)).toString();
                     etValue.setText(DecimalUtils.format(cut, 2));
                     // setText has just re-entered the watcher, so inputDiscount now holds the
@@ -585,12 +585,12 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
                 } else {
                     double inputValue = new BigDecimal(inputDiscount).doubleValue();
                     if (inputValue < transferDetail.minDiscount) {
-                        AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatAmount("" + transferDetail.minDiscount) + "元哦~");
+                        AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatMoney("" + transferDetail.minDiscount) + "元哦~");
                         String cut = (new BigDecimal(transferDetail.minDiscount)).toString();
                         etValue.setText(DecimalUtils.format(cut, 2));
                         etValue.setSelection(inputDiscount.length());
                     } else if (inputValue > transferDetail.maxDiscount) {
-                        AppUtils.showToastText(context, "让利金额上限为" + MoneyFormatter.formatAmount("" + transferDetail.maxDiscount) + "元哦~");
+                        AppUtils.showToastText(context, "让利金额上限为" + MoneyFormatter.formatMoney("" + transferDetail.maxDiscount) + "元哦~");
                         String cut = (new BigDecimal(transferDetail.maxDiscount)).toString();
                         etValue.setText(DecimalUtils.format(cut, 2));
                         etValue.setSelection(inputDiscount.length());

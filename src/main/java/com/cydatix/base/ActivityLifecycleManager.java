@@ -1,0 +1,49 @@
+package com.cydatix.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.cydatix.base.helper.ActivityStack;
+
+/**
+ * 页面创建/销毁时维护 ActivityStack
+ */
+public class ActivityLifecycleManager implements Application.ActivityLifecycleCallbacks {
+
+    private static final ActivityLifecycleManager instance = new ActivityLifecycleManager();
+
+    public static ActivityLifecycleManager getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ActivityStack.add(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        ActivityStack.remove(activity);
+    }
+}

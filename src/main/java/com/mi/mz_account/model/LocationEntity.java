@@ -1,0 +1,4 @@
+package com.mi.mz_account.model;
+
+public class LocationEntity {
+}

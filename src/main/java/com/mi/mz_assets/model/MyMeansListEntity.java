@@ -1,0 +1,4 @@
+package com.mi.mz_assets.model;
+
+public class MyMeansListEntity {
+}

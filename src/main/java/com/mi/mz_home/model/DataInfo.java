@@ -1,0 +1,7 @@
+package com.mi.mz_home.model;
+
+public class DataInfo {
+
+    public static class ListBean {
+    }
+}

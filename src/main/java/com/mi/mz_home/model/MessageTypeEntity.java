@@ -1,0 +1,4 @@
+package com.mi.mz_home.model;
+
+public class MessageTypeEntity {
+}

@@ -1,0 +1,4 @@
+package com.mi.mz_login.model;
+
+public class RegisterInfo {
+}

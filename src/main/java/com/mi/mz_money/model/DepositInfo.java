@@ -1,0 +1,7 @@
+package com.mi.mz_money.model;
+
+public class DepositInfo {
+
+    public static class CustodyAccount {
+    }
+}

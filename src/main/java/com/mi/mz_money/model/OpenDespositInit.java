@@ -1,0 +1,4 @@
+package com.mi.mz_money.model;
+
+public class OpenDespositInit {
+}

@@ -1,0 +1,4 @@
+package com.mi.mz_product.model;
+
+public class ChooseRed {
+}

@@ -1,0 +1,4 @@
+package com.mz.mi.common_base.model.event;
+
+public class MainShowViewEvent {
+}

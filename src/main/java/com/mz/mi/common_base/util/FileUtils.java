@@ -1,0 +1,19 @@
+package com.mz.mi.common_base.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /**
+     * 应用缓存目录下名为 fileName 的文件路径
+     */
+    public static String getFilePath(Context context, String fileName) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return new File(dir, fileName).getAbsolutePath();
+    }
+}

@@ -1,0 +1,60 @@
+package com.mz.mi.common_base.utils;
+
+import android.text.TextUtils;
+
+import java.text.DecimalFormat;
+import java.util.regex.Pattern;
+
+/**
+ * 金额、利率格式化；空或非数字输入得到 ""
+ */
+public class FormatUtils {
+
+    private static final Pattern AMOUNT = Pattern.compile("^\\d+(\\.\\d{0,2})?$");
+
+    /**
+     * 金额：#,##0.00，如 "1234.5" -> "1,234.50"
+     */
+    public static String formatAmount(String amount) {
+        return format(amount, "#,##0.00");
+    }
+
+    /**
+     * 年化利率：0.00，如 "8.5" -> "8.50"
+     */
+    public static String formatRate(String rate) {
+        return format(rate, "0.00");
+    }
+
+    private static String format(String value, String pattern) {
+        if (TextUtils.isEmpty(value)) {
+            return "";
+        }
+        try {
+            return new DecimalFormat(pattern).format(Double.parseDouble(value.replace(",", "")));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
+     * 空或非数字为 0
+     */
+    public static double toDouble(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 金额输入：数字，最多两位小数
+     */
+    public static boolean isValidAmount(String amount) {
+        return !TextUtils.isEmpty(amount) && AMOUNT.matcher(amount).matches();
+    }
+}

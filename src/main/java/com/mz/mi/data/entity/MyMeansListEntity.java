@@ -1,0 +1,286 @@
+package com.mz.mi.data.entity;
+
+/**
+ * 我的资产列表的一项 (one holding)
+ */
+public class MyMeansListEntity extends BaseEntity {
+    private String id;
+    private String name;
+    private double amount;
+    private double principal;
+    private String productName;
+    private String xplanUrl;
+    private double income;
+    private String status;
+    private String tempStatus;
+    private String endTime;
+    private long transedDate;
+    private String transProductId;
+    private String category;
+    private String financingType;
+    private double interestRate;
+    private String productType;
+    private String monthupStatusDateFormat;
+    private String monthupStatusDaysFormat;
+    private String typeFlag;
+    private double mizbAsset;
+    private String arrival;
+    private String acpiStatusDateFormat;
+    private String acpiStatusDaysFormat;
+    private String today;
+    private int rewardAmount;
+    private int term;
+    private int realRedeemDays;
+    private String nowDate;
+    private String lendMode;
+    private int handing;
+    private String matchStatus;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public double getPrincipal() {
+        return principal;
+    }
+
+    public void setPrincipal(double principal) {
+        this.principal = principal;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getXplanUrl() {
+        return xplanUrl;
+    }
+
+    public void setXplanUrl(String xplanUrl) {
+        this.xplanUrl = xplanUrl;
+    }
+
+    public double getIncome() {
+        return income;
+    }
+
+    public void setIncome(double income) {
+        this.income = income;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getTempStatus() {
+        return tempStatus;
+    }
+
+    public void setTempStatus(String tempStatus) {
+        this.tempStatus = tempStatus;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getTransedDate() {
+        return transedDate;
+    }
+
+    public void setTransedDate(long transedDate) {
+        this.transedDate = transedDate;
+    }
+
+    public String getTransProductId() {
+        return transProductId;
+    }
+
+    public void setTransProductId(String transProductId) {
+        this.transProductId = transProductId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getFinancingType() {
+        return financingType;
+    }
+
+    public void setFinancingType(String financingType) {
+        this.financingType = financingType;
+    }
+
+    public double getInterestRate() {
+        return interestRate;
+    }
+
+    public void setInterestRate(double interestRate) {
+        this.interestRate = interestRate;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public String getMonthupStatusDateFormat() {
+        return monthupStatusDateFormat;
+    }
+
+    public void setMonthupStatusDateFormat(String monthupStatusDateFormat) {
+        this.monthupStatusDateFormat = monthupStatusDateFormat;
+    }
+
+    public String getMonthupStatusDaysFormat() {
+        return monthupStatusDaysFormat;
+    }
+
+    public void setMonthupStatusDaysFormat(String monthupStatusDaysFormat) {
+        this.monthupStatusDaysFormat = monthupStatusDaysFormat;
+    }
+
+    public String getTypeFlag() {
+        return typeFlag;
+    }
+
+    public void setTypeFlag(String typeFlag) {
+        this.typeFlag = typeFlag;
+    }
+
+    public double getMizbAsset() {
+        return mizbAsset;
+    }
+
+    public void setMizbAsset(double mizbAsset) {
+        this.mizbAsset = mizbAsset;
+    }
+
+    public String getArrival() {
+        return arrival;
+    }
+
+    public void setArrival(String arrival) {
+        this.arrival = arrival;
+    }
+
+    public String getAcpiStatusDateFormat() {
+        return acpiStatusDateFormat;
+    }
+
+    public void setAcpiStatusDateFormat(String acpiStatusDateFormat) {
+        this.acpiStatusDateFormat = acpiStatusDateFormat;
+    }
+
+    public String getAcpiStatusDaysFormat() {
+        return acpiStatusDaysFormat;
+    }
+
+    public void setAcpiStatusDaysFormat(String acpiStatusDaysFormat) {
+        this.acpiStatusDaysFormat = acpiStatusDaysFormat;
+    }
+
+    public String getToday() {
+        return today;
+    }
+
+    public void setToday(String today) {
+        this.today = today;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
+    }
+
+    public void setRewardAmount(int rewardAmount) {
+        this.rewardAmount = rewardAmount;
+    }
+
+    public int getTerm() {
+        return term;
+    }
+
+    public void setTerm(int term) {
+        this.term = term;
+    }
+
+    public int getRealRedeemDays() {
+        return realRedeemDays;
+    }
+
+    public void setRealRedeemDays(int realRedeemDays) {
+        this.realRedeemDays = realRedeemDays;
+    }
+
+    public String getNowDate() {
+        return nowDate;
+    }
+
+    public void setNowDate(String nowDate) {
+        this.nowDate = nowDate;
+    }
+
+    public String getLendMode() {
+        return lendMode;
+    }
+
+    public void setLendMode(String lendMode) {
+        this.lendMode = lendMode;
+    }
+
+    public int getHanding() {
+        return handing;
+    }
+
+    public void setHanding(int handing) {
+        this.handing = handing;
+    }
+
+    public String getMatchStatus() {
+        return matchStatus;
+    }
+
+    public void setMatchStatus(String matchStatus) {
+        this.matchStatus = matchStatus;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK (not served by any registry): only what this app calls.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

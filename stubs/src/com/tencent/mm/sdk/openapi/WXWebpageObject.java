@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK (not served by any registry): only what this app calls.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent X5 web SDK (not served by any registry): only what this app calls.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface JsPromptResult extends JsResult {
+
+    void confirm(String result);
+}
