@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.cydatix.base.BaseActivity;
 import com.cydatix.base.helper.AppInfoHelper;
-import com.cydatix.base.http.HttpConfig;
+import com.cydatix.base.http.HttpConfigs;
 import com.cydatix.btl.lf.base.LfApplication;
 import com.cydatix.debugtool.R;
 import com.cydatix.debugtool.adapter.DebugMenuAdapter;
@@ -67,7 +67,7 @@ public class AppDebugActivity extends BaseActivity implements AdapterView.OnItem
     private void startHelper() {
         List<DebugMenuItem> items = Arrays.asList
                 (
-                        new DebugMenuItem(17, "当前环境", HttpConfig.instance().getServerTag()),
+                        new DebugMenuItem(17, "当前环境", HttpConfigs.instance().getServerTag()),
                         new DebugMenuItem(17, "包名", ((LfApplication) ContextHolder.getApplication()).getProcessName()),
                         new DebugMenuItem(17, "APP版本", AppInfoHelper.getVersionName() + "_Build_" + DebugUtils.getBuildNumber()),
                         new DebugMenuItem(17, "APP渠道", AppInfoHelper.getChannel()),

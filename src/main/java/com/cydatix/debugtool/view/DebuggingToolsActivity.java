@@ -14,7 +14,7 @@ import com.cydatix.base.helper.HttpActionHelper;
 import com.cydatix.base.helper.ToastHelper;
 import com.cydatix.base.view.dialog.QrCodeDialog;
 import com.cydatix.base.view.dialog.input.InputCallback;
-import com.cydatix.btl.lf.ui.BaseDialog;
+import com.cydatix.btl.lf.dialog.BaseDialog;
 import com.cydatix.btl.lf.utils.PreferenceUtils;
 import com.cydatix.debugtool.R;
 import com.cydatix.debugtool.adapter.InjectAdapter;

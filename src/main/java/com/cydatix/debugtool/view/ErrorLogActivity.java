@@ -10,7 +10,7 @@ import com.cydatix.debugtool.adapter.LogAdapter;
 import com.cydatix.debugtool.di.DebugComponent;
 import com.cydatix.debugtool.log.entity.ErrorLog;
 import com.cydatix.debugtool.presenter.ErrorLogPresenter;
-import com.zalvovex.lib.ui.smartrefresh.listener.RefreshListener;
+import com.zalvovex.lib.ui.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.zalvovex.lib.ui.smartrefresh.refreshlayout.AymRefreshLayout;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class ErrorLogActivity extends BaseActivity {
         logAdapter = new LogAdapter(this);
         listView.setAdapter(logAdapter);
 
-        refreshLayout.setRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh() {
                 pageIndex = 0;

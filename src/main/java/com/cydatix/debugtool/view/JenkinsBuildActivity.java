@@ -12,9 +12,9 @@ import com.cydatix.base.helper.DialogHelper;
 import com.cydatix.base.helper.ToastHelper;
 import com.cydatix.base.view.dialog.ListBottomDialog;
 import com.cydatix.btl.lf.callback.ResultCallback;
-import com.cydatix.btl.lf.dialog.BaseDialog;
+import com.cydatix.btl.lf.dialog.IDialog;
 import com.cydatix.btl.lf.util.JsonUtils;
-import com.cydatix.btl.lf.helper.PrefHelper;
+import com.cydatix.btl.lf.utils.PreferenceUtils;
 import com.cydatix.btl.lf.helper.TaskHelper;
 import com.cydatix.debugtool.R;
 import com.cydatix.debugtool.di.DebugComponent;
@@ -52,7 +52,7 @@ public class JenkinsBuildActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject() {
+    protected void initInjector() {
         DebugComponent.create(this).inject(this);
     }
 
@@ -92,9 +92,9 @@ public class JenkinsBuildActivity extends BaseActivity {
     @Override
     public void afterViewBind(View rootView, Bundle instanceState) {
         setTitle("测试版自动更新配置");
-        localVersion = DebugUtils.getLocalBuildNum();
+        localVersion = DebugUtils.getBuildNumber();
         localVersionView.setText(localVersion);
-        int check = PrefHelper.getInt("check_time");
+        int check = PreferenceUtils.getInt("check_time");
         // -1 (written for "不再提示") and 0 both show as "不再提示". Other values become e.g. "5分钟",
         // matching an option string so chooseTime can find its index.
         checkTimeView.setText((check == -1 || check == 0) ? "不再提示" : String.format("%s分钟", check));
@@ -163,10 +163,10 @@ public class JenkinsBuildActivity extends BaseActivity {
         int index = intervalOptions.indexOf(checkTimeView.getText().toString());
         DialogHelper.showListDialog(this, "请选择间隔时间", intervalOptions, index, Gravity.CENTER, new ListBottomDialog.ItemClickListener() {
             @Override
-            public void onItemSelected(BaseDialog baseDialog, AdapterView<?> adapterView, int position) {
+            public void onItemSelected(IDialog baseDialog, AdapterView<?> adapterView, int position) {
                 checkTimeView.setText(intervalOptions.get(position));
                 // "15分钟" becomes 15 after stripping the suffix, and "不再提示" becomes -1.
-                PrefHelper.putInt("check_time", "不再提示".equals(intervalOptions.get(position)) ? -1 : Integer.parseInt(intervalOptions.get(position).replace("分钟", "")));
+                PreferenceUtils.putInt("check_time", "不再提示".equals(intervalOptions.get(position)) ? -1 : Integer.parseInt(intervalOptions.get(position).replace("分钟", "")));
                 // The new interval is written before the scheduler is called.
                 new com.cydatix.debugtool.service.UpdateCheckScheduler().schedule(getApplication());
             }

@@ -40,7 +40,7 @@ public class NetworkLogActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected void inject() {
+    protected void initInjector() {
         DebugComponent.create(this).inject(this);
     }
 

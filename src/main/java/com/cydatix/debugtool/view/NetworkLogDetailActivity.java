@@ -28,8 +28,8 @@ public class NetworkLogDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
-        super.initExtras(extras);
+    protected void initParams(Bundle extras) {
+        super.initParams(extras);
         // startHelper reads netLog.url directly, so this screen expects the "netLog" extra to be
         // present.
         netLog = (NetworkLog) extras.getSerializable("netLog");

@@ -35,7 +35,7 @@ public class RuntimeLogActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject() {
+    protected void initInjector() {
         DebugComponent.create(this).inject(this);
     }
 

@@ -37,8 +37,8 @@ public class TagLogger {
         error(e);
     }
 
-    public void log(String message) {
-        LogManager.log(Log.DEBUG, tag, message);
+    public void log(String format, Object... args) {
+        LogManager.log(Log.DEBUG, tag, format(format, args));
     }
 
     private static String format(String format, Object... args) {

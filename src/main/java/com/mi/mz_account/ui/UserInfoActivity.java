@@ -212,7 +212,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
                         cropImage(Uri.fromFile(file));
                     }
                 } catch (Exception e) {
-                    LogUtils.log("=========" + e.getMessage());
+                    LogUtils.debug("=========" + e.getMessage());
                 }
             }
         } else if (3 == requestCode) {

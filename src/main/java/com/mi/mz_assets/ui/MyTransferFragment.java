@@ -45,7 +45,7 @@ public class MyTransferFragment extends MzFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         listView = (PtrListView) view.findViewById(R.id.my_transfer_listview);
         emptyView = (EmptyPageView) view.findViewById(R.id.empty_page_means);
         emptyView.setBtnVisibility(View.VISIBLE);

@@ -14,10 +14,10 @@ public class TelExecute extends BaseProtocolInstance<String> {
             try {
                 String[] split = str.split(":");
                 String strPhone = split[1];
-                LogUtils.log("phone:====" + strPhone);
+                LogUtils.debug("phone:====" + strPhone);
                 AppInfoUtils.callPhone(lfContext, strPhone);
             } catch (Exception ex) {
-                LogUtils.log("TelExecute:====" + ex.getMessage());
+                LogUtils.debug("TelExecute:====" + ex.getMessage());
             }
         }
         replySuccess(resultCallback);

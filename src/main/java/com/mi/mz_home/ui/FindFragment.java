@@ -102,7 +102,7 @@ public class FindFragment extends MzFragment {
     public void onResume() {
         super.onResume();
         // The page start and page end calls use the same page name so the tracker can pair them.
-        EventTracker.onPageStart(mContext, "示例");
+        EventTracker.onPageStart(context, "示例");
         // findEntity starts as an empty FindEntity and is only replaced by a non-null response, so
         // every resume refreshes.
         if (findEntity != null) {
@@ -113,7 +113,7 @@ public class FindFragment extends MzFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventTracker.onPageEnd(mContext, "示例");
+        EventTracker.onPageEnd(context, "示例");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class FindFragment extends MzFragment {
         wisdomContainer = (LinearLayout) rootView.findViewById(R.id.wisdom_content_ll);
 
         titleName.setText("示例");
-        bannerSecondLayout.setLayoutParams(LayoutParamHelper.getParams(mContext, 400, 750));
+        bannerSecondLayout.setLayoutParams(LayoutParamHelper.getParams(context, 400, 750));
         bindListeners(rootView);
         refreshData();
     }
@@ -207,7 +207,7 @@ public class FindFragment extends MzFragment {
     private void refreshData() {
         // When offline, no request is sent and loading is left untouched, so the next call with a
         // network can proceed.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             scrollView.setVisibility(View.GONE);
             mTbsStatePageView.setStateView(2);
             return;
@@ -230,7 +230,7 @@ public class FindFragment extends MzFragment {
         // arrive before it fires do not send a second request.
         loading = true;
 
-        new RequestBuilder<FindEntity>(mContext)
+        new RequestBuilder<FindEntity>(context)
                 .setUrl(HomeApi.FIND_URL)
                 .onSuccess(entity -> {
                     // A null response keeps the previous findEntity and leaves the current views
@@ -324,13 +324,13 @@ public class FindFragment extends MzFragment {
             newProductContainer.removeAllViews();
             for (int i = 0; i < newPersonProductList.size(); i++) {
                 ProductItem item = newPersonProductList.get(i);
-                FindProductLayout productView = new FindProductLayout(mContext);
+                FindProductLayout productView = new FindProductLayout(context);
                 productView.setProductView(item, 1);
                 newProductContainer.addView(productView);
-                View line = new View(mContext);
+                View line = new View(context);
                 line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dp2px(mContext, 1.0F)));
-                line.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray4));
+                        DensityUtils.dp2px(context, 1.0F)));
+                line.setBackgroundColor(ContextCompat.getColor(context, R.color.gray4));
                 // Dividers go only between items. Three products give three rows and two 1dp
                 // lines.
                 if (i != newPersonProductList.size() - 1) {
@@ -348,14 +348,14 @@ public class FindFragment extends MzFragment {
             featureProductContainer.removeAllViews();
             for (int i = 0; i < recommendProducts.size(); i++) {
                 ProductItem item = recommendProducts.get(i);
-                FindProductLayout productView = new FindProductLayout(mContext);
+                FindProductLayout productView = new FindProductLayout(context);
                 productView.setProductView(item, 2);
                 featureProductContainer.addView(productView);
 
-                View line = new View(mContext);
+                View line = new View(context);
                 line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        DensityUtils.dp2px(mContext, 1.0F)));
-                line.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray4));
+                        DensityUtils.dp2px(context, 1.0F)));
+                line.setBackgroundColor(ContextCompat.getColor(context, R.color.gray4));
                 if (i != recommendProducts.size() - 1) {
                     featureProductContainer.addView(line);
                 }
@@ -376,13 +376,13 @@ public class FindFragment extends MzFragment {
 
                     final FindEntity.MediaSocialList mediaSocialService = mediaSocialList.get(i);
 
-                    View itemView = View.inflate(mContext, R.layout.find_activity_wisdom_title_layout, null);
+                    View itemView = View.inflate(context, R.layout.find_activity_wisdom_title_layout, null);
 
                     RelativeLayout iconRl = (RelativeLayout) itemView.findViewById(R.id.find_mz_wisdom_title_rl);
 
                     // Each item's click opens the URL of the entry captured for that row.
                     iconRl.setOnClickListener(view ->
-                            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(mediaSocialService.getUrl())));
+                            Navigator.getInstance().openWeb(context, WebHelper.getBundle(mediaSocialService.getUrl())));
 
                     TextView wisdomText = (TextView) itemView.findViewById(R.id.wisdom_title);
                     TextView wisdomDesc = (TextView) itemView.findViewById(R.id.wisdom_desc);
@@ -415,7 +415,7 @@ public class FindFragment extends MzFragment {
 
         FindEntity.DepositoryGuideBean depositoryGuide = findEntity.getDepositoryGuide();
         if (depositoryGuide != null && !TextUtils.isEmpty(depositoryGuide.getPic())) {
-            depositIcon.setLayoutParams(LayoutParamHelper.getParams(mContext, 180, 750));
+            depositIcon.setLayoutParams(LayoutParamHelper.getParams(context, 180, 750));
             depositIcon.setVisibility(View.VISIBLE);
             depositLine.setVisibility(View.VISIBLE);
             ImageLoader.load(depositIcon, depositoryGuide.getPic());
@@ -501,7 +501,7 @@ public class FindFragment extends MzFragment {
         List<ImageEntity> homeBanner = findEntity.getHomeBannerList();
         ArrayList<BannerEntity> mData = new ArrayList<>();
         if (homeBanner != null && !homeBanner.isEmpty()) {
-            secondBannerLayout.setLayoutParams(LayoutParamHelper.getParams(mContext, 180, 750));
+            secondBannerLayout.setLayoutParams(LayoutParamHelper.getParams(context, 180, 750));
             secondBannerLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < homeBanner.size(); i++) {
                 BannerEntity banner = new BannerEntity();
@@ -517,7 +517,7 @@ public class FindFragment extends MzFragment {
             final int size = mData.size();
             bannerIndicator.setIndicator(0, size, R.drawable.indicator1_normal,
                     R.drawable.indicator1_focus);
-            BannerPagerAdapter bannerviewPagerAdatper = new BannerPagerAdapter(mContext, mData,
+            BannerPagerAdapter bannerviewPagerAdatper = new BannerPagerAdapter(context, mData,
                     entity -> {
                         if (entity instanceof BannerEntity) {
                             BannerEntity bannerEntity = (BannerEntity) entity;
@@ -587,7 +587,7 @@ public class FindFragment extends MzFragment {
         public void onScrollChanged2(ScrollView scrollView, int l, int t, int oldl, int oldt) {
             // The fade range is 120dp minus 50dp, i.e. 70dp in pixels. At density 3.0 that is 360
             // - 150 = 210 px, and a scroll of t = 105 gives alpha 0.5.
-            int bannerHeight = DensityUtils.dp2px(mContext, 120.0F) - DensityUtils.dp2px(mContext, 50.0F);
+            int bannerHeight = DensityUtils.dp2px(context, 120.0F) - DensityUtils.dp2px(context, 50.0F);
             float alpha = (float) t / bannerHeight;
             // From 5 px up to the fade range the title fades in with the scroll. Past it the title
             // stays fully opaque, and below 5 px it is hidden with GONE.
@@ -617,7 +617,7 @@ public class FindFragment extends MzFragment {
     private void showAdDialog(ArrayList<BannerEntity> mData, boolean isRedpacket) {
         if (Config.isGestureEditCreated) return;//在手势管理页面不弹广告
         if (!mData.isEmpty() && isRedpacket) {
-            EventTracker.onEvent(mContext, "hongbaoyu_key");
+            EventTracker.onEvent(context, "hongbaoyu_key");
             AdBannerDialog.builder(getActivity())
                     .setRedPacket(true)
                     .setData(mData)
@@ -643,7 +643,7 @@ public class FindFragment extends MzFragment {
                 }
             } else {
                 if (!Config.isStartVerify) {
-                    UpdateChecker.check(mContext, false);
+                    UpdateChecker.check(context, false);
                 } else {
                     Config.isStartVerify = false;
                 }
@@ -663,40 +663,40 @@ public class FindFragment extends MzFragment {
 
         int vId = v.getId();
         if (vId == R.id.find_top_left_rl) {
-            EventTracker.onEvent(mContext, "invite_click_shouye_sign_key5");
+            EventTracker.onEvent(context, "invite_click_shouye_sign_key5");
             // The sign switch value doubles as the URL opened by the sign entry.
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle("每日签到", findEntity.getSignSwitch()));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("每日签到", findEntity.getSignSwitch()));
         } else if (vId == R.id.iv_actionbar_side_right) {
-            EventTracker.onEvent(mContext, "invite_click_shouye_active_key4");
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle("活动中心", AppConstants.ACTIVITY_CENTER_URL));
+            EventTracker.onEvent(context, "invite_click_shouye_active_key4");
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("活动中心", AppConstants.ACTIVITY_CENTER_URL));
         } else if (vId == R.id.find_act_id_tv_security) {
             // The security text opens a page only when safety signs exist and carry a non-empty
             // URL.
             if (findEntity.getSafetySigns() == null) return;
             if (TextUtils.isEmpty(findEntity.getSafetySigns().getUrl()))
                 return;
-            EventTracker.onEvent(mContext, "invite_click_shouye_hfexplain_key15");
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle("银行监管", findEntity.getSafetySigns().getUrl()));
+            EventTracker.onEvent(context, "invite_click_shouye_hfexplain_key15");
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("银行监管", findEntity.getSafetySigns().getUrl()));
         } else if (vId == R.id.deposit_desc_id) {
-            EventTracker.onEvent(mContext, "invite_click_shouye_depository_key10");
+            EventTracker.onEvent(context, "invite_click_shouye_depository_key10");
             FindEntity.DepositoryGuideBean depositoryGuide = findEntity.getDepositoryGuide();
             // Tracking is recorded even when there is no depository guide to open.
             if (depositoryGuide == null) return;
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(depositoryGuide.getUrl()));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(depositoryGuide.getUrl()));
         } else if (vId == R.id.find_mz_wisdom_ll) {
-            EventTracker.onEvent(mContext, "invite_click_shouye_investchat_key14");
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(AppConstants.INVEST_CHAT_URL));
+            EventTracker.onEvent(context, "invite_click_shouye_investchat_key14");
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.INVEST_CHAT_URL));
         } else if (vId == R.id.find_mz_known_rl) {
-            EventTracker.onEvent(mContext, "invite_click_shouye_withmz_key11");
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(AppConstants.ABOUT_URL));
+            EventTracker.onEvent(context, "invite_click_shouye_withmz_key11");
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.ABOUT_URL));
         } else if (vId == R.id.find_help_center_rl) {
-            EventTracker.onEvent(mContext, "invite_click_shouye_help_key12");
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(AppConstants.HELP_CENTER_URL));
+            EventTracker.onEvent(context, "invite_click_shouye_help_key12");
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.HELP_CENTER_URL));
         } else if (vId == R.id.find_info_center_rl) {
-            EventTracker.onEvent(mContext, "invite_click_shouye_mzdata_key13");
-            startActivity(new Intent(mContext, DataInfoActivity.class));
+            EventTracker.onEvent(context, "invite_click_shouye_mzdata_key13");
+            startActivity(new Intent(context, DataInfoActivity.class));
         } else if (vId == R.id.find_new_way_id) {
-            Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(AppConstants.NEW_USER_GUIDE_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.NEW_USER_GUIDE_URL));
         }
     }
 

@@ -19,7 +19,7 @@ import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.TimerManager;
 import com.mz.mi.common_base.helper.UserHelper;
-import com.mz.mi.common_base.keyboard.TouchKeyboardListener;
+import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.net.HttpRequest;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
@@ -137,9 +137,9 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
 
     @Override
     public void initContent() {
-        phoneView.getEditView().setOnTouchListener(new TouchKeyboardListener(keyboard, 8, -1));
-        imageVerifyView.getEditView().setOnTouchListener(new TouchKeyboardListener(keyboard, 6, -1));
-        btnVerifyView.getEditView().setOnTouchListener(new TouchKeyboardListener(keyboard, 8, -1));
+        phoneView.getEditView().setOnTouchListener(new KeyboardTouchListener(keyboard, 8, -1));
+        imageVerifyView.getEditView().setOnTouchListener(new KeyboardTouchListener(keyboard, 6, -1));
+        btnVerifyView.getEditView().setOnTouchListener(new KeyboardTouchListener(keyboard, 8, -1));
     }
 
     @Override

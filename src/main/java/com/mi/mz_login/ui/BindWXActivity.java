@@ -23,7 +23,7 @@ import com.mz.mi.common_base.helper.ActivityManager;
 import com.mz.mi.common_base.helper.TimerManager;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.keyboard.KeyboardHelper;
-import com.mz.mi.common_base.keyboard.TouchKeyboardListener;
+import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.model.event.CommonEvent;
 import com.mz.mi.common_base.net.HttpRequest;
 import com.mz.mi.common_base.utils.AppInfoUtils;
@@ -181,9 +181,9 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
      * 绑定自定义键盘
      */
     private void bindKeyboard() {
-        phoneView.getEditView().setOnTouchListener(new TouchKeyboardListener(keyboardHelper, 8, -1));
-        imageVerifyView.getEditView().setOnTouchListener(new TouchKeyboardListener(keyboardHelper, 6, -1));
-        btnVerifyView.getEditView().setOnTouchListener(new TouchKeyboardListener(keyboardHelper, 8, -1));
+        phoneView.getEditView().setOnTouchListener(new KeyboardTouchListener(keyboardHelper, 8, -1));
+        imageVerifyView.getEditView().setOnTouchListener(new KeyboardTouchListener(keyboardHelper, 6, -1));
+        btnVerifyView.getEditView().setOnTouchListener(new KeyboardTouchListener(keyboardHelper, 8, -1));
     }
 
     @Override

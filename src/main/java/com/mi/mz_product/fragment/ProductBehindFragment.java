@@ -50,7 +50,7 @@ public class ProductBehindFragment extends MzFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         List<String> titles = new ArrayList<>();
         titles.add("产品说明");
         titles.add("项目描述");

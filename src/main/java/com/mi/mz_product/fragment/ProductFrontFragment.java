@@ -129,7 +129,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         this.rootView = view;
 
         bindViews();

@@ -103,9 +103,9 @@ public class AnnouncementLayout extends LinearLayout {
         this.type = type;
 
         String sitePath = ApiUrls.ANNOUNCEMENT_URL + "?site=" + this.type.getValue();
-        new StringParser(context, false).url(sitePath).execute(new DataCallback<String>() {
+        new StringParser(context, false).get(sitePath).setDataCallback(new DataCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onData(String result) {
                 JSONObject earlyAnnouncement = JsonUtils.parseObject(JsonUtils.getString(JsonUtils.parseObject(result), "announcement"));
                 if(earlyAnnouncement == null){
                     announcementLayout.setVisibility(GONE);

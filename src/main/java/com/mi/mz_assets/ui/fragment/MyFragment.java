@@ -156,7 +156,7 @@ public class MyFragment extends MzFragment {
     }
 
     @Override
-    public void onInitView(View rootView) {
+    public void initView(View rootView) {
         String defWord = "我的资产";
         String config = ConfigUtils.getDynamicConfig();
         String dyWord= JsonUtil.getString(JsonUtil.parse(config),"assetsText");

@@ -70,12 +70,12 @@ public class RedPocketFragment extends MzFragment{
     }
 
     @Override
-    public int getRootLayoutId() {
+    public int getLayoutId() {
         return R.layout.frg_red_pocket;
     }
 
     @Override
-    public void bindView(View root) {
+    public void initView(View root) {
         listView = root.findViewById(R.id.pull_to_refresh_red_pockets);
         emptyView = root.findViewById(R.id.ll_red_pocket_blank);
         // The tip footer is added before setAdapter and stays hidden until a type "4" page comes
@@ -132,8 +132,8 @@ public class RedPocketFragment extends MzFragment{
                 if(TextUtils.isEmpty(adUrl)){
                     return;
                 }
-                EventTracker.onEvent(mContext, "pageloss_click_coupon_advertising_key118");
-                Navigator.getInstance().openWeb(mContext, WebHelper.getBundle(adUrl));
+                EventTracker.onEvent(context, "pageloss_click_coupon_advertising_key118");
+                Navigator.getInstance().openWeb(context, WebHelper.getBundle(adUrl));
 
             }
         });
@@ -234,7 +234,7 @@ public class RedPocketFragment extends MzFragment{
                         // and pushes the empty view 52dp down below it.
                         if (pager != null&&pager.getRedpacketsAds()!= null&&redPocketType.equals("1")){
                             listView.setVisibility(View.VISIBLE);
-                            layoutParams.setMargins(0, DensityUtils.dip2px(mContext, 52), 0, 0);
+                            layoutParams.setMargins(0, DensityUtils.dip2px(context, 52), 0, 0);
                             emptyView.setLayoutParams(layoutParams);
                         }else {
                             listView.setVisibility(View.GONE);

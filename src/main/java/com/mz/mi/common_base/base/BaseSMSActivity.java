@@ -99,11 +99,11 @@ public abstract class BaseSMSActivity extends MzActivity implements View.OnClick
         animationView.setAnimation(url);
         animationView.setSpeed(1.2f);
         if (state == 2) {
-            animationView.b(true);
+            animationView.loop(true);
         }
-        animationView.b();
+        animationView.playAnimation();
         codeLoadingLayout.addView(animationView);
-        animationView.a(new AnimationStateListener(state, text));
+        animationView.addAnimatorListener(new AnimationStateListener(state, text));
     }
 
     /**

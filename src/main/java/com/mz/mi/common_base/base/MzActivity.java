@@ -9,7 +9,6 @@ import android.os.Handler;
 import com.cydatix.base.helper.ActivityStack;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.R;
-import com.mz.mi.common_base.util.ActivityUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.GestureUtils;
 import com.mz.mi.common_base.util.LogUtils;
@@ -124,7 +123,7 @@ public abstract class MzActivity extends PermissionActivity {
     protected void onDestroy() {
         super.onDestroy();
         SystemUtils.releaseContext(context);
-        ActivityUtils.remove(this);
+        ActivityStack.remove(this);
     }
 
 
@@ -132,7 +131,7 @@ public abstract class MzActivity extends PermissionActivity {
         // One dialog is reused across resumes and not rebuilt while it is showing.
         if (dialog2 == null) dialog2 = new AlertDialogBuilder(context);
         if (!dialog2.isShowing()) {
-            dialog2.builder().title("提示").message("庄主莫急, 网络不给力, 请稍后重试").confirm(R.string.common_confirm);
+            dialog2.create().setTitle("提示").setMessage("庄主莫急, 网络不给力, 请稍后重试").showSingleButton(R.string.common_confirm);
         }
     }
 

@@ -16,6 +16,8 @@ import com.mz.mi.common_base.dialog.LoadingDialog;
 import com.mz.mi.common_base.helper.UAHelper;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.http.ErrorListener;
+import com.mz.mi.common_base.http.listener.RequestListener;
+import com.mz.mi.common_base.http.request.RequestInfo;
 import com.mz.mi.common_base.net.api.ApiRequest;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.ToastUtil;
@@ -38,6 +40,7 @@ import java.util.Map;
 public class RequestBuilder<T> {
 
     private static RequestQueue queue;
+    private static RequestListener globalListener;
 
     private final Context context;
     private boolean loading = true;
@@ -56,6 +59,13 @@ public class RequestBuilder<T> {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return queue;
+    }
+
+    /**
+     * 每个请求的开始和响应都告诉 listener（网络日志用）
+     */
+    public static void setGlobalListener(RequestListener listener) {
+        globalListener = listener;
     }
 
     public RequestBuilder<T> showLoading(boolean loading) {
@@ -112,9 +122,26 @@ public class RequestBuilder<T> {
         if (loading) {
             LoadingDialog.show(context);
         }
+        final Map<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", UAHelper.getUA("", false));
+        if (UserHelper.isLogin()) {
+            headers.put("Authorization", "Bearer " + UserHelper.getAT());
+        }
+        final RequestInfo info = new RequestInfo("POST", url);
+        final RequestListener listener = globalListener;
+        if (listener != null) {
+            listener.onStart(info, params, headers);
+        }
         StringRequest request = new StringRequest(Request.Method.POST, url,
-                response -> deliver(apiRequest, response),
+                response -> {
+                    if (listener != null) listener.onResponse(info, params, headers, 200, response);
+                    deliver(apiRequest, response);
+                },
                 error -> {
+                    if (listener != null) {
+                        int code = error.networkResponse == null ? -1 : error.networkResponse.statusCode;
+                        listener.onResponse(info, params, headers, code, error.toString());
+                    }
                     if (loading) LoadingDialog.dismiss();
                     if (errorListener != null) {
                         errorListener.onError(error);
@@ -130,11 +157,6 @@ public class RequestBuilder<T> {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("User-Agent", UAHelper.getUA("", false));
-                if (UserHelper.isLogin()) {
-                    headers.put("Authorization", "Bearer " + UserHelper.getAT());
-                }
                 return headers;
             }
 

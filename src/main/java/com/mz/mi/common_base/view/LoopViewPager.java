@@ -45,7 +45,7 @@ public class LoopViewPager extends BaseViewPager {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.log("LoopViewPager==" + e.getMessage());
+                        LogUtils.debug("LoopViewPager==" + e.getMessage());
                         autoScrollDelay = 4000;
                     }
                     // The page has already moved; this only decides whether the chain goes on. It
@@ -70,7 +70,7 @@ public class LoopViewPager extends BaseViewPager {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.log("LoopViewPager==" + e.getMessage());
+                        LogUtils.debug("LoopViewPager==" + e.getMessage());
                         autoScrollDelay = 4000;
                     }
                     if (!autoPlaying || userTouching) {

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.mi.mz_home.view.AutoVerticalScrollTextView;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.BannerEntity;
@@ -41,7 +42,6 @@ import com.mz.mi.util.LogUtils;
 import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.util.StatisticsUtils;
-import com.mz.mi.view.AutoVerticalScrollTextView;
 import com.mz.mi.view.StatePageView;
 import com.mz.mi.view.ui.FindBannerSecondLayout;
 import com.mz.mi.view.ui.FindProductLayout;
@@ -161,7 +161,6 @@ public class FindActivity extends BaseActivity {
         skipActivityStack = true;
         ActivityStack.pushActivity(this);
         pageName = "示例金融";
-        showGestureTipsDialog();
         titleText.setText(pageName);
         //设置banner的高度
         int width = ScreenUtils.getScreenWidth(context);
@@ -300,7 +299,7 @@ public class FindActivity extends BaseActivity {
                     .setDataCallback(
                             new DataCallback<FindEntry>() {
                         @Override
-                        public void onSuccess(FindEntry entry) {
+                        public void onData(FindEntry entry) {
                             // 获取数据
                             findEntry = entry;
                             // The state page is switched to content at the end of bindData, not
@@ -525,7 +524,7 @@ public class FindActivity extends BaseActivity {
                         .findViewById(R.id.wisdom_image);
                 title.setText(mediaSocial.getTitle());
                 content.setText(mediaSocial.getSummary());
-                time.setText(DateUtil.formatDate(mediaSocial.getTime(),
+                time.setText(DateUtil.formatTimestamp(mediaSocial.getTime(),
                         "yyyy-MM-dd"));
                 ImageLoader2.load(mediaSocial.getImage(), image,
                         0, 15);
@@ -729,7 +728,7 @@ public class FindActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(order.getRealName())) {
                     firstName = order.getRealName().substring(0, 1);
                 }
-                String amount = MoneyFormatter.format(order.getAmount());
+                String amount = MoneyFormatter.format(order.getAmount(), false);
                 String text = firstName + "**购买了" + order.getProductName()
                         + " " + amount + " 元";
                 list.add(text);

@@ -91,7 +91,7 @@ public class MessageCenterActivity extends BaseBarActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         pageName = getIntent().getStringExtra("title");
 
         // Drops a flag left over from an earlier instance so it cannot close this screen on its
@@ -242,7 +242,7 @@ public class MessageCenterActivity extends BaseBarActivity {
                 new StringParser(context, false).getWithCommonParams(url)
                         .setDataCallback(new DataCallback<String>() {
                             @Override
-                            public void onSuccess(String data) {
+                            public void onData(String data) {
                                 t.setReadFlag(true);
                                 adapter.setItems(messages);
                             }
@@ -265,7 +265,7 @@ public class MessageCenterActivity extends BaseBarActivity {
         new MessageListParser(context, false).getWithCommonParams(url)
                 .setDataCallback(new DataCallback<ArrayList<MessageEntity>>() {
                     @Override
-                    public void onSuccess(ArrayList<MessageEntity> messageEntities) {
+                    public void onData(ArrayList<MessageEntity> messageEntities) {
                         mListView.refreshComplete();
                         // Page 1 replaces the list, as a refresh does. Later pages append to it.
                         if (pageNumber == 1) {
@@ -291,7 +291,7 @@ public class MessageCenterActivity extends BaseBarActivity {
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
-                    public void onFailure(String code, String response) {
+                    public void onStatus(String code, String response) {
                         // The toast text comes from the "errorMsg" field of the failure body.
                         String errorMsg = JsonUtils.getString(response, "errorMsg");
                         AppUtils.showToastText(context, errorMsg);
@@ -339,7 +339,7 @@ public class MessageCenterActivity extends BaseBarActivity {
         new StringParser(context, false).getWithCommonParams(url)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onData(String data) {
 
                         int size = messages == null ? 0 : messages.size();
                         for (int i = 0; i < size; i++) {

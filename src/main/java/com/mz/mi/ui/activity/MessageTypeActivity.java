@@ -69,7 +69,7 @@ public class MessageTypeActivity extends BaseBarActivity implements View.OnClick
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         pageName = "消息中心";
         finishOnRestart = false;
         setFinishOnBackClick(true);
@@ -151,7 +151,7 @@ public class MessageTypeActivity extends BaseBarActivity implements View.OnClick
         String url = ApiUrls.messageTypeUrl;
         new MessageTypeListParser(context).getWithCommonParams(url).setDataCallback(new DataCallback<ArrayList<MessageTypeEntity>>() {
             @Override
-            public void onSuccess(ArrayList<MessageTypeEntity> messageTypeEntities) {
+            public void onData(ArrayList<MessageTypeEntity> messageTypeEntities) {
                 mListView.refreshComplete();
                 // The field is replaced, not filled. The last-row check in bindView reads this new
                 // list.

@@ -53,7 +53,7 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The "list" extra must be present and non-empty. Its size drives the indicator and is the
         // divisor in onPageSelected.
         ArrayList maps = (ArrayList) getIntent().getSerializableExtra("list");

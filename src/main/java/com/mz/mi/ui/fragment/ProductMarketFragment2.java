@@ -224,7 +224,7 @@ public class ProductMarketFragment2 extends NewBaseFragment {
 
             @Override
             public void onSuccess(Object response) {
-                loadingDialog.hideLoading();
+                progressDialog.hideLoading();
                 ptrClassicLayout.refreshComplete();
                 String responseStr = (String) response;
                 JSONObject jObj = JsonUtils.parseObject(responseStr);
@@ -240,7 +240,7 @@ public class ProductMarketFragment2 extends NewBaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                loadingDialog.hideLoading();
+                progressDialog.hideLoading();
                 ptrClassicLayout.refreshComplete();
                 updateStateView();
                 ErrorHandler.handle(getActivity(), error);

@@ -71,7 +71,7 @@ public class FindBannerLayout extends LinearLayout {
             return ;
         }
 
-        FindBannerAdapter adapter = new FindBannerAdapter(context,entityList);
+        BannerPagerAdapter adapter = new BannerPagerAdapter(context,entityList);
         // 设置指示器页数
         int count = entityList.size();
         indicator.setupIndicator(0, count, R.drawable.indicator1_normal, R.drawable.indicator1_focus);

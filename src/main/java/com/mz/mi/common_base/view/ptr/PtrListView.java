@@ -84,7 +84,7 @@ public class PtrListView extends FrameLayout {
         headerView.setPadding(0, DensityUtils.dp2px(getContext(), 15.0F), 0, DensityUtils.dp2px(getContext(), 10.0F));
         headerView.setPtrFrameLayout(ptrFrame);
         ptrFrame.setHeaderView(headerView);
-        ptrFrame.a(headerView);
+        ptrFrame.addPtrUIHandler(headerView);
 
 
         ptrFrame.setDurationToClose(100);
@@ -93,18 +93,18 @@ public class PtrListView extends FrameLayout {
         // The footer is also a MaterialHeader with the same colours.
         footerView = new MaterialHeader(getContext());
         footerView.setColorSchemeColors(materialColors);
-        ptrFrame.a(footerView);
+        ptrFrame.addPtrUIHandler(footerView);
         ptrFrame.setFooterView(footerView);
 
         ptrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View footer) {
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
 
-                return super.b(frame, listView, footer);
+                return super.checkCanDoLoadMore(frame, listView, footer);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Listeners are read when the event fires, so they may be set after construction.
                 if (loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
@@ -112,12 +112,12 @@ public class PtrListView extends FrameLayout {
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return super.a(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoRefresh(frame, listView, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (ptrListener != null) {
                     ptrListener.onRefresh();
                 } else if (loadMoreListener != null) {
@@ -130,7 +130,7 @@ public class PtrListView extends FrameLayout {
 
 
     public void refreshComplete() {
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
     }
 
     /**

@@ -112,7 +112,7 @@ public class AccountRecordFragment extends NewBaseFragment {
                                 // 每个月份只在该月的第一条记录上标注
                                 Set<String> months = new HashSet<>();
                                 for (AccountRecordEntry.RecordBean record : AccountRecordFragment.this.records) {
-                                    String month = DateUtil.formatDate(record.finishTime, "yyyy年MM月");
+                                    String month = DateUtil.formatTimestamp(record.finishTime, "yyyy年MM月");
                                     if (!months.contains(month)) {
                                         months.add(month);
                                         record.month = month;

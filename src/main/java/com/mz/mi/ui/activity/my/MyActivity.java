@@ -255,6 +255,14 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         bindClickListeners();
     }
 
+    /**
+     * 标题栏：左侧会员中心，右侧消息中心
+     */
+    private void initActionBar() {
+        ((ImageView) findViewById(R.id.iv_actionbar_side_left)).setImageResource(R.drawable.icon_my_member);
+        ivActionbarSideRight.setImageResource(R.drawable.icon_my_message);
+    }
+
     private void bindClickListeners() {
         ivActionbarSideRight.setOnClickListener(this);
         ivEye.setOnClickListener(this);

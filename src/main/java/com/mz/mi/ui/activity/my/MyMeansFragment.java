@@ -212,7 +212,7 @@ public class MyMeansFragment extends NewBaseFragment {
                 if(showDaysFormat ){
                     myMeansListEntity.setStatus(myMeansListEntity.getTempStatus());
                 }else {
-                    myMeansListEntity.setStatus(DateUtil.formatDate(myMeansListEntity.getEndTime(),"yyyy-MM-dd") + "  还款");
+                    myMeansListEntity.setStatus(DateUtil.formatTimestamp(myMeansListEntity.getEndTime(),"yyyy-MM-dd") + "  还款");
                 }
             }
         }else if(TextUtils.equals(myMeansListEntity.getProductType(),"AVERAGE_CAPITAL_PLUS_INTEREST")) {
@@ -228,7 +228,7 @@ public class MyMeansFragment extends NewBaseFragment {
                 if(showDaysFormat ){
                     myMeansListEntity.setStatus(myMeansListEntity.getTempStatus());
                 }else {
-                    myMeansListEntity.setStatus(DateUtil.formatDate(myMeansListEntity.getEndTime(),"yyyy-MM-dd") + "  还款");
+                    myMeansListEntity.setStatus(DateUtil.formatTimestamp(myMeansListEntity.getEndTime(),"yyyy-MM-dd") + "  还款");
                 }
             }
         }

@@ -100,6 +100,14 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * 设置两个标签的标题
+     */
+    private void bindTabs() {
+        product_list_id_title.setText(R.string.product_market_tab);
+        transfer_list_id_title.setText(R.string.product_transfer_tab);
+    }
+
+    /**
      * 展示理财超市
      */
     private void showMarketTab() {

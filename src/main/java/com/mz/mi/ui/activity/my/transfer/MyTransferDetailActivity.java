@@ -42,7 +42,7 @@ import com.mz.mi.view.CommonHorizontalLayout;
 import com.mz.mi.view.DirectModeListLayout;
 import com.mz.mi.view.InputLayout;
 import com.mz.mi.view.ToolBarLayout;
-import com.mz.mi.view.ui.transfer.TranVerticalLayout;
+import com.mz.mi.common_base.view.TranVerticalLayout;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
