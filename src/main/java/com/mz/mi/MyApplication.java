@@ -1,11 +1,11 @@
 package com.mz.mi;
 
-import android.app.Application;
 import android.content.res.Configuration;
 
 import cn.tongdun.android.shell.FMAgent;
 import cn.tongdun.android.shell.exception.FMException;
 
+import com.cydatix.base.BaseApplication;
 import com.mz.mi.net2.RequestManager;
 import com.mz.mi.service.UmengPushService;
 import com.mz.mi.util.AppPreferences;
@@ -16,7 +16,11 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
-public class MyApplication extends Application {
+/**
+ * The program's application: BaseApplication starts the framework (ContextHolder, ARouter,
+ * AppInitializer), then this class sets up its own SDKs and push.
+ */
+public class MyApplication extends BaseApplication {
 
     public static boolean isDebug = false;
     /**

@@ -14,6 +14,9 @@ public final class HttpConfigs {
 
     private IVariantsProvider provider;
 
+    /** 路由已初始化并查找过一次 */
+    private boolean looked;
+
     private HttpConfigs() {
     }
 
@@ -21,11 +24,12 @@ public final class HttpConfigs {
         return instance;
     }
 
-    /** 首次找到服务时 reset 一次，读出保存的环境 */
+    /** 路由初始化后查找一次，找到时 reset 一次，读出保存的环境 */
     private synchronized IVariantsProvider provider() {
-        if (provider == null) {
+        if (!looked) {
             try {
                 provider = Router.getInstance().getProvider(IVariantsProvider.class);
+                looked = true;
                 if (provider != null) {
                     provider.reset();
                 }

@@ -154,7 +154,7 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
         // Calendar.MONTH is zero-based, so January is 0 and becomes "1" before formatMonth.
         String month = DateUtils.formatMonth((calendar.get(Calendar.MONTH) + 1) + "") + "月";
         monthText.setText(month);
-        String day = DateUtils.formatNow("dd");
+        String day = DateUtils.getCurrentDate("dd");
         dayText.setText(day);
     }
 

@@ -231,7 +231,7 @@ public class PersonalCenterActivity extends MzBarActivity {
             // The avatar URL is cached in UserHelper before loading; 90 is passed through to
             // ImageLoader.
             UserHelper.setAvatarUrl(userDetail.getAppHeadimgurl());
-            ImageLoader.load(avatarImage, userDetail.getAppHeadimgurl(), 90);
+            ImageLoader.loadRounded(avatarImage, userDetail.getAppHeadimgurl(), 90);
         } else {
             avatarImage.setBackgroundResource(R.drawable.my_user_phone_yes);
         }

@@ -68,7 +68,7 @@ public class UpdatePhoneActivity extends BaseKeyBoardActivity {
         descText.setText("为了确认本人操作，需先验证现有手机号码");
         nextButton.setText(R.string.common_next);
         phoneEdit.setNameTv("手机号码");
-        phoneEdit.getEditView().setHint(StringUtils.nullToEmpty(mobile));
+        phoneEdit.getEditView().setHint(StringUtils.nonNull(mobile));
         // The field is disabled and only its hint is set, so its text stays empty. The number to
         // verify comes from the field mobile.
         phoneEdit.getEditView().setEnabled(false);

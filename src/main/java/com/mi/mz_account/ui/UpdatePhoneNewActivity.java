@@ -212,7 +212,7 @@ public class UpdatePhoneNewActivity extends BaseKeyBoardActivity {
             String msg = JsonUtil.getString(errorBody, "errorMsg");
             // The message is made non-null, so the empty check and the result extra never see
             // null.
-            msg = StringUtils.nullToEmpty(msg);
+            msg = StringUtils.nonNull(msg);
             // Only "40004" opens the failure result screen with the server message. Other errors
             // only toast a non-empty message and keep the form.
             if ("40004".equals(errorCode)) {
@@ -233,7 +233,7 @@ public class UpdatePhoneNewActivity extends BaseKeyBoardActivity {
     private void navigateToResult(boolean isSuccess, String message) {
         Intent intent = new Intent(context, UpdatePhoneResultActivity.class);
         intent.putExtra("flag", isSuccess);
-        intent.putExtra("msg",StringUtils.nullToEmpty(message));
+        intent.putExtra("msg",StringUtils.nonNull(message));
         if (isSuccess) {
             intent.putExtra("oldPhone", StringUtils.formatPhone(UserHelper.getMobile()));
             // newMobile holds the value read from the field in onClick.

@@ -48,8 +48,8 @@ public class UpdatePhoneResultActivity extends BaseResultActivity {
             successLayout.setVisibility(View.VISIBLE);
             String oldPhone = getIntent().getStringExtra("oldPhone");
             String newPhone = getIntent().getStringExtra("newPhone");
-            oldPhoneItem.setRightText(StringUtils.nullToEmpty(oldPhone));
-            newPhoneItem.setRightText(StringUtils.nullToEmpty(newPhone));
+            oldPhoneItem.setRightText(StringUtils.nonNull(oldPhone));
+            newPhoneItem.setRightText(StringUtils.nonNull(newPhone));
             button.setVisibility(View.GONE);
             // On success the bottom button is hidden, and "完成", which logs out, is the only way
             // on.

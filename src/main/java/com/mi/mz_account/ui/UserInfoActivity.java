@@ -111,7 +111,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
 
         if (!TextUtils.isEmpty(userDetail.getAppHeadimgurl())) {
             UserHelper.setAvatarUrl(userDetail.getAppHeadimgurl());
-            ImageLoader.loadImage(avatarView, userDetail.getAppHeadimgurl(), 90);
+            ImageLoader.loadRounded(avatarView, userDetail.getAppHeadimgurl(), 90);
         } else {
             avatarView.setBackgroundResource(R.drawable.my_user_phone_yes);
         }

@@ -135,7 +135,7 @@ public class MyDealHistoryDetailActivity extends MzBarActivity {
 		        }
 				bankNumberView.setVisibility(View.GONE);
 			}
-			ImageLoader.display(bankIconView, AppConstants.PAY_ICONS.getIconUrl(data.getPayCode()));
+			ImageLoader.load(bankIconView, AppConstants.PAY_ICONS.getIconUrl(data.getPayCode()));
 		});
 	}
 		

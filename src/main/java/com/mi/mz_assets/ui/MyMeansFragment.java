@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cydatix.btl.lf.bus.EventDispatcher;
+import com.cydatix.btl.lf.util.EventBusUtils;
 import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.adapter.MyMeansAdapter;
@@ -137,7 +137,7 @@ public class MyMeansFragment extends MzFragment {
                     event.setHoldPrincipal(result.getPrincipal());
                     event.setAcquiredIncome(amount);
                     event.setUsedRedPockets(prior);
-                    EventDispatcher.post(event);
+                    EventBusUtils.post(event);
                     List<MyMeansListEntity> list = result.getPager().getList();
                     if (list != null && !list.isEmpty()) {
                         for (MyMeansListEntity entity : list) {

@@ -207,7 +207,7 @@ public class MyMeansSameActivity extends MzBarActivity {
     @Override
     public void onClick(View view) {
         // Throttles every click target on this screen at once.
-        if (AppInfoUtils.isFastDoubleClick()) {
+        if (AppInfoUtils.isFastClick()) {
             return;
         }
         int resId = view.getId();

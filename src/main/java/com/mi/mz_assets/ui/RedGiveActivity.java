@@ -18,7 +18,7 @@ import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.model.RedPocket;
 import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.share.model.ShareType;
-import com.mz.mi.common_base.view.adapter.AdapterHolder;
+import com.mz.mi.common_base.view.adapter.ViewHolder;
 import com.mz.mi.common_base.view.adapter.CommonAdapter;
 import com.mz.mi.common_base.view.ptr.PtrListView;
 import com.mz.mi.common_base.view.ptr.PtrLoadMoreListener;
@@ -78,7 +78,7 @@ public class RedGiveActivity extends MzBarActivity {
         adapter = new CommonAdapter<RedPocket>(context, pockets, R.layout.item_give_red) {
 
             @Override
-            public void convert(AdapterHolder holder, RedPocket data, int position) {
+            public void convert(ViewHolder holder, RedPocket data, int position) {
                 RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.red_root_rl);    //整个布局大小
 
                 ImageView selectedIcon = (ImageView) holder.getView(R.id.iv_red_pocket_selected);

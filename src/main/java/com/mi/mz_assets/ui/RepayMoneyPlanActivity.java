@@ -12,7 +12,7 @@ import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.RepayPlanEntity;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.view.adapter.AdapterHolder;
+import com.mz.mi.common_base.view.adapter.ViewHolder;
 import com.mz.mi.common_base.view.adapter.CommonAdapter;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class RepayMoneyPlanActivity extends MzBarActivity {
         planList.setAdapter(adapter = new CommonAdapter<RepayPlanEntity.ListBean>(this, plans, R.layout.listitem_repay_plan) {
 
             @Override
-            public void convert(AdapterHolder holder, RepayPlanEntity.ListBean data, int position) {
+            public void convert(ViewHolder holder, RepayPlanEntity.ListBean data, int position) {
                 LinearLayout rootItem = (LinearLayout) holder.getView(R.id.root_item_plan);
                 //设置每一行的颜色
                 if (position % 2 == 0) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.cydatix.base.helper.PageLifecycleHelper;
+import com.cydatix.base.helper.PageTracker;
 import com.cydatix.btl.lf.util.ViewHelper;
 import com.cydatix.lib.dispatch.bean.WebCall;
 import com.cydatix.lib.h5.JsBridge;
@@ -77,7 +77,7 @@ public class MzWebViewFragment extends LfWebViewFragment<MzWebView> implements D
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageLifecycleHelper.onResume(this);
+		PageTracker.onPageResume(this);
 		// 首次之后的每次返回页面都通知H5
 		if (hasResumed) {
 			sendWebCall(WebCall.newWebCall("axdBackFunc"));
@@ -89,7 +89,7 @@ public class MzWebViewFragment extends LfWebViewFragment<MzWebView> implements D
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageLifecycleHelper.onPause(this);
+		PageTracker.onPagePause(this);
 		onPageLoaded();
 	}
 

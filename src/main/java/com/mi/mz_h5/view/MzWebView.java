@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.cydatix.lib.h5.LfWebView;
-import com.cydatix.stl.config.Env;
+import com.cydatix.stl.env.AppEnv;
 import com.mz.mi.common_base.helper.UAHelper;
 import com.tencent.smtt.sdk.WebSettings;
 
@@ -52,7 +52,7 @@ public class MzWebView extends LfWebView {
     protected void init(Context ctx, AttributeSet attrs) {
         super.init(ctx, attrs);
         // Remote content debugging is enabled only in debug builds.
-        if (!Env.isDebug()) {
+        if (!AppEnv.isDebug()) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -73,7 +73,7 @@ public class DataInfoActivity extends MzBarActivity {
         footerView.setOnClickListener(view1 -> {
             if (dataList.size() <= 5)
                 return;
-            adapter.setData(dataList);
+            adapter.refresh(dataList);
             lookMoreTv.setVisibility(View.GONE);
         });
         // The request starts only after the header and footer views exist, because the success
@@ -127,7 +127,7 @@ public class DataInfoActivity extends MzBarActivity {
     private CommonAdapter createAdapter(List<DataInfo.ListBean> subList) {
         adapter = new CommonAdapter<DataInfo.ListBean>(context, subList, R.layout.item_data_info) {
             @Override
-            public void bindItem(ViewHolder holder, DataInfo.ListBean bean, int position) {
+            public void convert(ViewHolder holder, DataInfo.ListBean bean, int position) {
                 holder.setText(R.id.info_name, bean.getTitle());
                 RelativeLayout idItemDataInfoIdRl = (RelativeLayout) holder.getView(R.id.item_data_info_id_rl);
                 idItemDataInfoIdRl.setOnClickListener(view1 -> Navigator.getInstance().openWeb(context, WebHelper.getBundle(bean.getUrl())));

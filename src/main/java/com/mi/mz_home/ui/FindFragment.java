@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cydatix.btl.lf.util.EventBusHelper;
-import com.cydatix.btl.lf.util.ImageLoader;
+import com.cydatix.btl.lf.util.EventBusUtils;
+import com.cydatix.btl.lf.image.ImageLoader;
 import com.mi.mz_home.HomeApi;
 import com.mi.mz_home.R;
 import com.mi.mz_home.adapter.BannerPagerAdapter;
@@ -262,7 +262,7 @@ public class FindFragment extends MzFragment {
         // in. The same value is opened as a URL in onClick.
         if (!TextUtils.isEmpty(findEntity.getSignSwitch()) && UserHelper.isLogin()) {
             signLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(leftIcon, findEntity.getSign(), R.drawable.find_left_top_icon);
+            ImageLoader.load(leftIcon, findEntity.getSign(), R.drawable.find_left_top_icon);
         } else {
             signLayout.setVisibility(View.INVISIBLE);
         }
@@ -479,11 +479,11 @@ public class FindFragment extends MzFragment {
         // The red-dot flag is posted to the main view and written to both stored flags, keeping
         // the three in step.
         if (findEntity.isReddot()) {
-            EventBusHelper.post(new MainShowViewEvent(2, true));
+            EventBusUtils.post(new MainShowViewEvent(2, true));
             ConfigUtils.setFindReddot(true);
             ConfigUtils.setTabReddot(true);
         } else {
-            EventBusHelper.post(new MainShowViewEvent(2, false));
+            EventBusUtils.post(new MainShowViewEvent(2, false));
             ConfigUtils.setFindReddot(false);
             ConfigUtils.setTabReddot(false);
         }
@@ -654,7 +654,7 @@ public class FindFragment extends MzFragment {
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped before any tracking or navigation.
-        if (AppInfoUtils.isFastDoubleClick()) {
+        if (AppInfoUtils.isFastClick()) {
             return;
         }
         if (findEntity == null) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydatix.btl.lf.event.EventHelper;
+import com.cydatix.btl.lf.util.EventBusUtils;
 import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_home.HomeApi;
 import com.mi.mz_home.R;
@@ -204,7 +204,7 @@ public class FindProcessLayout extends LinearLayout {
             EventTracker.track(context, "invite_click_shouye_chujie_key149");
             /** 跳转投资tab*/
             Config.KEY_CURRENT_TAB  = 1;
-            EventHelper.post(new MainTabEvent(Config.KEY_CURRENT_TAB ));
+            EventBusUtils.post(new MainTabEvent(Config.KEY_CURRENT_TAB ));
         };
     }
 }

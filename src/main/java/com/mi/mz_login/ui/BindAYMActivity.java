@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cydatix.btl.lf.LfBaseActivity;
+import com.cydatix.btl.lf.LfContext;
 import com.cydatix.btl.lf.util.JsonUtils;
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
@@ -127,7 +127,7 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
             checkAymAuth();
         });
 
-        findViewById(R.id.call_phone_tv).setOnClickListener(v -> AppInfoUtils.callPhone((LfBaseActivity) this));
+        findViewById(R.id.call_phone_tv).setOnClickListener(v -> AppInfoUtils.callServicePhone((LfContext) this));
 
         // The help link starts hidden and becomes visible when the timer reports an update.
         timer.setOnUpdateViewListener(() -> helpView.setVisibility(View.VISIBLE));

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydatix.base.helper.ActivityHelper;
-import com.cydatix.btl.lf.helper.BusHelper;
-import com.cydatix.btl.lf.helper.ImageLoader;
+import com.cydatix.base.helper.ActivityStack;
+import com.cydatix.btl.lf.util.EventBusUtils;
+import com.cydatix.btl.lf.image.ImageLoader;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
@@ -136,7 +136,7 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
 
         refreshButton.setOnClickListener(this);
         //微信头像和昵称
-        ImageLoader.display(iconView, ConfigUtils.getAvatarUrl(), R.drawable.wechat_default_icon);
+        ImageLoader.load(iconView, ConfigUtils.getAvatarUrl(), R.drawable.wechat_default_icon);
         nicknameView.setText(ConfigUtils.getNickname());
         helpView.setVisibility(View.GONE);
         helpView.setOnClickListener(this);
@@ -257,10 +257,10 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
                                 // Any other tag, including null, closes the login screen by name
                                 // and continues through startAfterLogin.
                                 if ("mz_app".equals(startLoginTag)) {
-                                    BusHelper.post(new CommonEvent());
+                                    EventBusUtils.post(new CommonEvent());
                                     finish();
                                 } else {
-                                    ActivityHelper.closeByName(ActivityManager.LOGINREGISTERACTIVITY);
+                                    ActivityStack.finishActivities(ActivityManager.LOGINREGISTERACTIVITY);
                                     LoginHelper.startAfterLogin(phone, startLoginTag, (Activity) context);
                                     finish();
                                 }

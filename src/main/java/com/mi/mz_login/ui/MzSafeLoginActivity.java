@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydatix.btl.lf.util.ImageLoader;
+import com.cydatix.btl.lf.image.ImageLoader;
 import com.cydatix.lib.ui.util.UiUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_login.ApiEndpoints;

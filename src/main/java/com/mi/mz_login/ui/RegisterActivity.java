@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydatix.btl.lf.util.ImageLoader;
+import com.cydatix.btl.lf.image.ImageLoader;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;

@@ -76,15 +76,15 @@ public class AddCardResultActivity extends BaseResultActivity{
                         addRightTextButton("完成", v -> finish()).setVisibility(View.VISIBLE);
                         successLayout.setVisibility(View.VISIBLE);
 
-                        cardItem.setRightText(StringUtils.orEmpty(result.getBankName()));
-                        mobileItem.setRightText(StringUtils.orEmpty(result.getMobile()));
+                        cardItem.setRightText(StringUtils.nonNull(result.getBankName()));
+                        mobileItem.setRightText(StringUtils.nonNull(result.getMobile()));
 
                         timer.stopTimer();
                     } else if (result.isFail()) {
                         statusText.setText("绑定失败");
                         statusIcon.setBackgroundResource(R.drawable.icon_fail);
                         messageText.setVisibility(View.VISIBLE);
-                        messageText.setText(StringUtils.orEmpty(result.getMessage()));
+                        messageText.setText(StringUtils.nonNull(result.getMessage()));
                         phoneText.setVisibility(View.VISIBLE);
                         addRightTextButton("完成", v -> finish()).setVisibility(View.VISIBLE);
                         successLayout.setVisibility(View.GONE);

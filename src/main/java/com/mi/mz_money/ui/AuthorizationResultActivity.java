@@ -2,7 +2,7 @@ package com.mi.mz_money.ui;
 
 import android.view.View;
 
-import com.cydatix.btl.lf.bus.Bus;
+import com.cydatix.btl.lf.util.EventBusUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
@@ -54,7 +54,7 @@ public class AuthorizationResultActivity extends BaseResultActivity {
                         // AuthEvent is posted only when leaving through 完成 after success. Leaving
                         // after failure, or by other means, posts nothing.
                         addRightTextButton("完成", v -> {
-                            Bus.post(new AuthEvent());
+                            EventBusUtils.post(new AuthEvent());
                             finish();
                         }).setVisibility(View.VISIBLE);
                         successLayout.setVisibility(View.VISIBLE);

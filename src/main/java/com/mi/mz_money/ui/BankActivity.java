@@ -171,7 +171,7 @@ public class BankActivity extends MzBarActivity {
                         noBindLayout.setVisibility(View.GONE);
                         // The icon URL is built from the bank code.
                         String leftResData = AppConstants.BANK_ICON.format(bankCard.getBankCode());
-                        ImageLoader.loadUrl(bankIconView, leftResData);
+                        ImageLoader.load(bankIconView, leftResData);
                         String bankTitle = bankCard.getBankName() + " " + bankCard.getCardType();
                         bankNameView.setText(bankTitle);
                         cardIdView.setText(bankCard.getTail());

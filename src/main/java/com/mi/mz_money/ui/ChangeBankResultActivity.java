@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cydatix.base.helper.ActivityHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
@@ -85,7 +85,7 @@ public class ChangeBankResultActivity extends BaseResultActivity {
                             // Finishing the change-bank activity as well means "完成" does not lead
                             // back into the form.
                             addRightTextButton("完成", view -> {
-                                ActivityHelper.finishActivities(ActivityManager.CHANGEBANKACTIVITY);
+                                ActivityStack.finishActivities(ActivityManager.CHANGEBANKACTIVITY);
                                 finish();
                             }).setVisibility(View.VISIBLE);
                         } else if ("android".equals(source)) {

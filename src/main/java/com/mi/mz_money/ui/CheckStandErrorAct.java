@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cydatix.base.helper.ActivityHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.mi.mz_money.R;
 import com.mz.mi.b.AppConstants;
 import com.mz.mi.router.Navigator;
@@ -38,7 +38,7 @@ public class CheckStandErrorAct extends MzBarActivity {
      * land back inside the failed flow.
      */
     private void closeErrorPages() {
-        ActivityHelper.finishActivities(ActivityManager.OPENDEPOSITACTIVITY,
+        ActivityStack.finishActivities(ActivityManager.OPENDEPOSITACTIVITY,
                 ActivityManager.RECHARGEACTIVITY);
         finish();
     }

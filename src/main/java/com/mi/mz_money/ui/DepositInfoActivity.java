@@ -107,7 +107,7 @@ public class DepositInfoActivity extends MzBarActivity {
     @Override
     public void onClick(View view) {
         // Ignores rapid repeat taps.
-        if (AppInfoUtils.isFastDoubleClick()) {
+        if (AppInfoUtils.isFastClick()) {
             return;
         }
         int id = view.getId();

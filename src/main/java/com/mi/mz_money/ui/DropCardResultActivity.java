@@ -57,7 +57,7 @@ public class DropCardResultActivity extends BaseResultActivity{
         params.put("requestId", requestId);
         RequestBuilder<DropBankCardResult> builder = new RequestBuilder(context);
         builder.showLoading(false)
-                .request(MoneyApi.DROP_BANK_CARD, params)
+                .request(MoneyApi.DROP_CARD_RESULT, params)
                 .onSuccess(new OnSuccessListener<DropBankCardResult>() {
                     @Override
                     public void onSuccess(DropBankCardResult data) {

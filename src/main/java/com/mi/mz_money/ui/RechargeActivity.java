@@ -219,7 +219,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
             bankDescView.setText(bankCard.getLimitInfo());
             bankNameView.setText(bankCard.getBankName());
             String iconUrl = AppConstants.bankIconMapper.getIconUrl(bankCard.getBankCode());
-            ImageLoader.display(bankLogo, iconUrl);
+            ImageLoader.load(bankLogo, iconUrl);
             return;
         }
 
@@ -230,7 +230,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
             bankDescView.setText(bankCard.getLimitInfo());
             bankNameView.setText(bankCard.getBankName());
             String iconUrl = AppConstants.bankIconMapper.getIconUrl(bankCard.getBankCode());
-            ImageLoader.display(bankLogo, iconUrl);
+            ImageLoader.load(bankLogo, iconUrl);
         }
     }
 

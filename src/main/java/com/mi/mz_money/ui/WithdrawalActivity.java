@@ -145,7 +145,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
         if (id == R.id.account_withdrawal_all_btn) {
             EventTracker.onEvent(context, "pageloss_retain_withdrawals_quanbutixian_key246");
             // 全部提现
-            String amount = DecimalUtils.round(balance + "", 2);
+            String amount = DecimalUtils.keepDecimal(balance + "", 2);
             // Enabled before the text is set. The watcher then runs on the new text and may
             // disable it again, for example when the balance is 0.
             setWithdrawEnabled(true);

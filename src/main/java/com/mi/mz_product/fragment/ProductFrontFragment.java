@@ -35,7 +35,7 @@ import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.WebHelper;
-import com.mz.mi.common_base.view.adapter.SimpleListAdapter;
+import com.mz.mi.common_base.view.adapter.ListAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -272,14 +272,14 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
      * 加载项目信息中活动部分
      */
     private void setupActivityList() {
-        SimpleListAdapter.ViewBinder<ActivityBean> adapterFactory = new SimpleListAdapter.ViewBinder<ActivityBean>() {
+        ListAdapter.ItemRenderer<ActivityBean> adapterFactory = new ListAdapter.ItemRenderer<ActivityBean>() {
             @Override
             public View createView(LayoutInflater inflater, int position, ActivityBean item) {
                 return LayoutInflater.from(context).inflate(R.layout.home_activity_listitem, null);
             }
 
             @Override
-            public void bindView(View view, int position, ActivityBean item) {
+            public void bindItem(View view, int position, ActivityBean item) {
                 ((TextView) view.findViewById(R.id.home_activity_listitem_id_name)).setText(item
                         .getDescription());
             }
@@ -288,7 +288,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
         // Without an attached activity no adapter is set, and the list keeps whatever it showed
         // before.
         if (getActivity() != null) {
-            SimpleListAdapter adapter = new SimpleListAdapter<>(getActivity().getLayoutInflater(),
+            ListAdapter adapter = new ListAdapter<>(getActivity().getLayoutInflater(),
                     adapterFactory);
             activityList.setAdapter(adapter);
             adapter.setData(activities);

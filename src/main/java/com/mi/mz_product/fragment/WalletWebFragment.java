@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cydatix.base.helper.AsyncHelper;
+import com.cydatix.btl.lf.utils.ThreadUtils;
 import com.mi.mz_product.R;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzFragment;
@@ -131,7 +131,7 @@ public class WalletWebFragment extends MzFragment {
             if (getActivity() == null) {
                 return;
             }
-            AsyncHelper.runOnUiThread(() -> {
+            ThreadUtils.runOnMain(() -> {
                 Navigator.getInstance().openWeb(context, WebHelper.getBundle(url));
             });
         }
@@ -144,7 +144,7 @@ public class WalletWebFragment extends MzFragment {
             if (getActivity() == null) {
                 return;
             }
-            AsyncHelper.runOnUiThread(() -> {
+            ThreadUtils.runOnMain(() -> {
                 if (webView == null || !isPageFromWalletOrigin(webView.getUrl())) {
                     return;
                 }
@@ -168,7 +168,7 @@ public class WalletWebFragment extends MzFragment {
             if (getActivity() == null) {
                 return;
             }
-            AsyncHelper.runOnUiThread(() -> {
+            ThreadUtils.runOnMain(() -> {
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText(null, text);
                 clipboardManager.setPrimaryClip(clipData);

@@ -39,7 +39,7 @@ import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.helper.WebHelper;
-import com.mz.mi.common_base.view.adapter.SimpleListAdapter;
+import com.mz.mi.common_base.view.adapter.ListAdapter;
 import com.cydatix.lib.ui.util.UiUtils;
 import com.mz.mi.router.Navigator;
 
@@ -180,7 +180,7 @@ public class ProductMonthupActivity extends MzBarActivity {
     redTagIcon.setOnClickListener(this);
     findViewById(R.id.btn_calculator).setOnClickListener(this);
     // Opens a page only for entries with a non-empty URL. These are the rows that show the arrow
-    // in bindItemView.
+    // in bindItem.
     activityList.setOnItemClickListener((parent, clickedView, position, id) -> {
       if (activities.isEmpty()) return;
       ProductEntity.ActivityBean bean = activities.get(position);
@@ -378,9 +378,9 @@ public class ProductMonthupActivity extends MzBarActivity {
   
   private void setupActivityList() {
     //适配器
-    SimpleListAdapter.ItemViewHelper<ProductEntity.ActivityBean> adapterhelper =
-        new SimpleListAdapter.ItemViewHelper<ProductEntity.ActivityBean>() {
-          @Override public View createItemView(LayoutInflater inflater, int pos, ProductEntity.ActivityBean act) {
+    ListAdapter.ItemRenderer<ProductEntity.ActivityBean> adapterhelper =
+        new ListAdapter.ItemRenderer<ProductEntity.ActivityBean>() {
+          @Override public View createView(LayoutInflater inflater, int pos, ProductEntity.ActivityBean act) {
             View item =
                 LayoutInflater.from(ProductMonthupActivity.this.context).inflate(
                     R.layout.home_activity_listitem, null);
@@ -389,7 +389,7 @@ public class ProductMonthupActivity extends MzBarActivity {
           
           // The arrow is reset before the check, so a reused view cannot keep a previous item's
           // arrow.
-          @Override public void bindItemView(View view, int pos, ProductEntity.ActivityBean act) {
+          @Override public void bindItem(View view, int pos, ProductEntity.ActivityBean act) {
             TextView name = (TextView) view.findViewById(R.id.home_activity_listitem_id_name);
             ImageView iconImgv = (ImageView) view.findViewById(R.id.iv_right);
             iconImgv.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class ProductMonthupActivity extends MzBarActivity {
             name.setText(act.getDescription());
           }
         };
-    SimpleListAdapter<ProductEntity.ActivityBean> adapter = new SimpleListAdapter<>(getLayoutInflater(), adapterhelper);
+    ListAdapter<ProductEntity.ActivityBean> adapter = new ListAdapter<>(getLayoutInflater(), adapterhelper);
     activityList.setAdapter(adapter);
     adapter.setData(activities);
   }

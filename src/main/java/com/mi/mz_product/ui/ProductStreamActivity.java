@@ -16,7 +16,7 @@ import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.model.Pager;
-import com.mz.mi.common_base.view.adapter.SimpleListAdapter;
+import com.mz.mi.common_base.view.adapter.ListAdapter;
 import com.mz.mi.common_base.view.ptr.PtrListView;
 import com.mz.mi.common_base.view.ptr.PtrLoadMoreListener;
 
@@ -33,7 +33,7 @@ public class ProductStreamActivity extends MzBarActivity {
   PtrListView listView;
   LinearLayout emptyLayout;
   LinearLayout headerLayout;
-  private SimpleListAdapter<ProductStream> adapter;
+  private ListAdapter<ProductStream> adapter;
   private List<ProductStream> streams = new ArrayList<>();
   private int page = 1;
   private String serial = "";
@@ -121,14 +121,14 @@ public class ProductStreamActivity extends MzBarActivity {
   }
   
   private void setupAdapter() {
-    SimpleListAdapter.ItemViewHelper<ProductStream> adapterAdapter = new SimpleListAdapter.ItemViewHelper<ProductStream>() {
+    ListAdapter.ItemRenderer<ProductStream> adapterAdapter = new ListAdapter.ItemRenderer<ProductStream>() {
       @Override
-      public View createItemView(LayoutInflater inflater, int index, ProductStream productStream) {
+      public View createView(LayoutInflater inflater, int index, ProductStream productStream) {
         return LayoutInflater.from(ProductStreamActivity.this).inflate(
             R.layout.product_stream_listitem, null);
       }
       
-      @Override public void bindItemView(View view, int index, ProductStream productStream) {
+      @Override public void bindItem(View view, int index, ProductStream productStream) {
         TextView prod_stream_item_id_amount =
             (TextView) view.findViewById(R.id.prod_stream_item_id_amount);
         TextView prod_stream_item_id_phone =
@@ -160,7 +160,7 @@ public class ProductStreamActivity extends MzBarActivity {
         prod_stream_item_id_phone.setText(productStream.getProtectedMobile());
       }
     };
-    adapter = new SimpleListAdapter<>(getLayoutInflater(), adapterAdapter);
+    adapter = new ListAdapter<>(getLayoutInflater(), adapterAdapter);
     listView.setAdapter(adapter);
     adapter.setData(streams);
   }

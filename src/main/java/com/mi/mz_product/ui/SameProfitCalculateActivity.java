@@ -119,13 +119,13 @@ public class SameProfitCalculateActivity extends MzBarActivity {
                 } else {
                     lls.setBackgroundColor(ContextHolder.getColor(R.color.white));
                 }
-                holder.setTextColor(R.id.tv_item_same_cal_term, R.color.black3);
+                holder.setTextColorRes(R.id.tv_item_same_cal_term, R.color.black3);
                 holder.setText(R.id.tv_item_same_cal_term, item.getPeriod());
-                holder.setTextColor(R.id.tv_item_same_cal_amount, R.color.black3);
+                holder.setTextColorRes(R.id.tv_item_same_cal_amount, R.color.black3);
                 holder.setText(R.id.tv_item_same_cal_amount, item.getBeginPrincipal());
-                holder.setTextColor(R.id.tv_item_month_amount, R.color.black3);
+                holder.setTextColorRes(R.id.tv_item_month_amount, R.color.black3);
                 holder.setText(R.id.tv_item_month_amount, item.getPerMonthPrincipal());
-                holder.setTextColor(R.id.tv_item_same_cal_profit, R.color.black3);
+                holder.setTextColorRes(R.id.tv_item_same_cal_profit, R.color.black3);
                 holder.setText(R.id.tv_item_same_cal_profit, item.getPerMonthInterest());
             }
         };

@@ -100,7 +100,7 @@ public class ProductItemLayout extends LinearLayout {
         if (!TextUtils.isEmpty(item.getHeaderIvUrl())) {
             descImage.setVisibility(View.VISIBLE);
             descImage.setLayoutParams(LayoutParamHelper.getParams(context, 180, 750));
-            ImageLoader.display(descImage, item.getHeaderIvUrl());
+            ImageLoader.load(descImage, item.getHeaderIvUrl());
             // With no header link the image is still shown, but taps do nothing.
             descImage.setOnClickListener(v -> {
                 if (TextUtils.isEmpty(item.getHeaderUrl())) {
@@ -174,7 +174,7 @@ public class ProductItemLayout extends LinearLayout {
         tagIcon.setVisibility(GONE);
         if (StringUtils.isNotEmpty(tagImgUrl)) {
             tagIcon.setVisibility(VISIBLE);
-            ImageLoader.display(tagIcon, tagImgUrl);
+            ImageLoader.load(tagIcon, tagImgUrl);
         }
 
         //设置产品期限数据

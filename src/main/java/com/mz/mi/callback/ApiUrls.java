@@ -180,6 +180,9 @@ public class ApiUrls {
     public static String H5_URL_TEST = "h5/index_alt.html";
     public static String ACCOUNT_URL = "h5/account.html";
     public static String DEPOSIT_URL = "h5/deposit.html";
+    public static String RECHARGE_URL = "h5/recharge_home.html";
+    /** 重置存管密码，%s 为类型 */
+    public static String RESET_PASSWORD_URL = "h5/reset_password.html?type=%s";
     public static String BALANCE_EXPLAIN_URL = "h5/balance_explain.html";
     public static String MY_PRIZE_URL = "h5/my_prize.html";
     public static String GLOSSARY_URL = "h5/glossary.html";

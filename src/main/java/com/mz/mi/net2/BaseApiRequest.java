@@ -237,7 +237,7 @@ public abstract class BaseApiRequest<T> implements Response.ErrorListener,
                         if (obj == null) {
                             HttpClient.sessionExpired = true;
                             ActivityStack.finishTempActivities();
-                            ShareUtils.clearShareCache(context);
+                            ShareUtils.clearCache(context);
                             ConfigManager.mode = 3;
 
                             if (successCallback != null) {

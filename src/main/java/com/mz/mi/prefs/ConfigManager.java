@@ -22,7 +22,6 @@ public class ConfigManager {
 
     private static String USER_INFO_PREF = "userInfo";
     private static String TEMP_PREF = "temporary";
-    private static String SETTINGS_PREF = "settings";
     public static String USER_KEY_NAME = "userKey";
     public static String LOGIN_FLAG_KEY = "islogin";
     public static String MOBILE_KEY = "mobile";
@@ -32,7 +31,6 @@ public class ConfigManager {
 
     private PrefsHelper userPrefs;
     private PrefsHelper tempPrefs;
-    private PrefsHelper settingsPrefs;
 
     private ConfigManager(Context context) {
         initPrefs(context);
@@ -51,7 +49,6 @@ public class ConfigManager {
         LogUtils.log("========Config init=========");
         userPrefs = new PrefsHelper(context, USER_INFO_PREF);
         tempPrefs = new PrefsHelper(context, TEMP_PREF);
-        settingsPrefs = new PrefsHelper(context, SETTINGS_PREF);
     }
 
     public PrefsHelper getUserPrefs() {
@@ -62,9 +59,9 @@ public class ConfigManager {
         return tempPrefs;
     }
 
-    /** Server-sent display settings (splash, theme, tab images). */
+    /** Server-sent display settings (splash, theme, tab images), kept in the temporary file that MainTab, PtrClassicHeader and AppPreferences read. */
     public PrefsHelper getSettings() {
-        return settingsPrefs;
+        return tempPrefs;
     }
 
     public void saveUserInfo(Context context, JSONObject js) {

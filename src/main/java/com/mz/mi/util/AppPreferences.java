@@ -129,7 +129,7 @@ public class AppPreferences {
     /**
      * 微信授权unionid
      */
-    public static String getWxUnionid(Context context) {
+    public static String getUnionId(Context context) {
         return PreferenceUtils.get(context, "wx_unionid", "", TEMP_FILE);
     }
 
@@ -143,7 +143,7 @@ public class AppPreferences {
     /**
      * openid
      */
-    public static String getWxOpenid(Context context) {
+    public static String getOpenId(Context context) {
         return PreferenceUtils.get(context, "wx_openid", "", TEMP_FILE);
     }
 
@@ -151,7 +151,7 @@ public class AppPreferences {
         PreferenceUtils.put(context, "wx_nickname", wx_nickname, TEMP_FILE);
     }
 
-    public static String getWxNickname(Context context) {
+    public static String getNickName(Context context) {
         return PreferenceUtils.get(context, "wx_nickname", "", TEMP_FILE);
     }
 
@@ -159,10 +159,21 @@ public class AppPreferences {
         PreferenceUtils.put(context, "wx_icon", wx_icon, TEMP_FILE);
     }
 
-    public static String getWxIcon(Context context) {
+    public static String getHeadImgUrl(Context context) {
         return PreferenceUtils.get(context, "wx_icon", "", TEMP_FILE);
     }
 
+
+    /**
+     * 是否首次登录（首次登录时先清掉手势标记）
+     */
+    public static boolean isFirstLogin(Context context) {
+        return PreferenceUtils.get(context, "key_is_first_login", true, TEMP_FILE);
+    }
+
+    public static void setFirstLogin(Context context, boolean flag) {
+        PreferenceUtils.put(context, "key_is_first_login", flag, TEMP_FILE);
+    }
 
     /**
      * 是否有正在显示的弹窗（即全局不应再显示其他弹窗）

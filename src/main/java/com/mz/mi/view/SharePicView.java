@@ -62,7 +62,7 @@ public class SharePicView extends LinearLayout {
             new ShareInfoLoader(context, true, ShareType.ImageShare).postWithCommonParams(
                     ApiUrls.SHARE_INFO_URL, paramsMap).setDataCallback(new DataCallback<ShareEntity>() {
                 @Override
-                public void onSuccess(ShareEntity result) {
+                public void onData(ShareEntity result) {
                     //提前缓存下图片
                     ImageLoader2.preload(context, result.getImageUrl());
                     // The pager is built only after a successful response, replacing the initial

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.cydatix.stl.util.ScreenUtil;
+import com.cydatix.stl.util.ScreenUtils;
 import com.mi.mz_assets.ApiUrls;
 import com.mi.mz_assets.R;
 import com.mz.mi.common_base.net.RequestBuilder;
@@ -52,7 +52,7 @@ public class ExchangeRedPocketDialog extends MzDialogFragment implements View.On
             WindowManager.LayoutParams m = dialogWindow.getAttributes();
             // Full screen width and 120dp high, pinned to the bottom edge; at density 3.0 the
             // height is about 360 px.
-            m.width = ScreenUtil.getScreenWidth(getActivity());
+            m.width = ScreenUtils.getScreenWidth(getActivity());
             m.height = DensityUtils.dip2px(getContext(), 120);
             m.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
         }

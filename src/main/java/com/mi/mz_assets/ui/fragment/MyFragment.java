@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydatix.btl.lf.event.EventPoster;
+import com.cydatix.btl.lf.util.EventBusUtils;
 import com.cydatix.lib.ui.util.UiUtils;
 import com.android.volley.VolleyError;
 import com.mi.mz_assets.ApiUrls;
@@ -137,7 +137,7 @@ public class MyFragment extends MzFragment {
             ConfigUtils.setPendingLogin(false);
             Navigator.getInstance().toLogin(context, "mymeans");
             Config.KEY_CURRENT_TAB = 3;
-            EventPoster.post(new MainTabEvent(Config.KEY_CURRENT_TAB));
+            EventBusUtils.post(new MainTabEvent(Config.KEY_CURRENT_TAB));
         }
         refreshLoginState();
         //跳转到首页时，跳转到对应的页面
@@ -679,7 +679,7 @@ public class MyFragment extends MzFragment {
             if (neverBought){
                 Config.KEY_CURRENT_TAB = 1;
                 EventTracker.onEvent(context, "pageloss_click_myasset_mashangchujie_key247");
-                EventPoster.post(new MainTabEvent(Config.KEY_CURRENT_TAB));
+                EventBusUtils.post(new MainTabEvent(Config.KEY_CURRENT_TAB));
                 return;
             }
             Intent intent = new Intent(context, MyMeansActivity.class);
@@ -800,7 +800,7 @@ public class MyFragment extends MzFragment {
     private void onBalanceTipClick() {
         ConfigUtils.setBalanceTipTime(System.currentTimeMillis());
         Config.KEY_CURRENT_TAB = 1;
-        EventPoster.post(new MainTabEvent(Config.KEY_CURRENT_TAB));
+        EventBusUtils.post(new MainTabEvent(Config.KEY_CURRENT_TAB));
         balanceTipLayout.setVisibility(View.GONE);
     }
 

@@ -195,14 +195,14 @@ public class ChooseRedActivity extends MzBarActivity {
      * 初始化
      */
     private void initAdapter() {
-        ListAdapter.ItemFactory<ChooseRed> factory = new ListAdapter.ItemFactory<ChooseRed>() {
+        ListAdapter.ItemRenderer<ChooseRed> factory = new ListAdapter.ItemRenderer<ChooseRed>() {
             @Override
             public View createView(LayoutInflater inflater, int position, ChooseRed item) {
                 return LayoutInflater.from(context).inflate(R.layout.item_choose_red_pocket, null);
             }
 
             @Override
-            public void bindView(View view, int position, ChooseRed item) {
+            public void bindItem(View view, int position, ChooseRed item) {
                 RelativeLayout rlItem = view.findViewById(R.id.red_root_rl);
                 // 添加可用或暂不可用的状态信息
                 TextView rlTop = view.findViewById(R.id.red_root_status);
@@ -277,7 +277,7 @@ public class ChooseRedActivity extends MzBarActivity {
                 // 根据可用与否替换图片
                 final boolean isUseAble = item.isUseAble();
                 if (isUseAble) {
-                    ImageLoader.display(ivPacket, item.getBackground());
+                    ImageLoader.load(ivPacket, item.getBackground());
                 } else {
                     // Unusable items hide the radio and show a local icon by type instead of the
                     // server image.

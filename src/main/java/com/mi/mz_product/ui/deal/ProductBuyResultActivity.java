@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cydatix.base.helper.ActivityHelper;
+import com.cydatix.base.helper.ActivityStack;
 import com.cydatix.btl.lf.LfContext;
 import com.cydatix.btl.lf.image.ImageLoader;
 import com.cydatix.stl.util.ContextHolder;
@@ -156,7 +156,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
         EventTracker.trackClick(context, "pageloss_click_buydetails_complete_key");
         // 回到首页后根据该配置选择显示的TAB
         Config.KEY_CURRENT_TAB = 1;
-        ActivityHelper.popToActivity(new String[]{ActivityManager.MAINTABACTIVITY});
+        ActivityStack.finishAllExcept(new String[]{ActivityManager.MAINTABACTIVITY});
         finish();
     }
 
@@ -233,7 +233,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
                     // image and the link as they were.
                     if (!TextUtils.isEmpty(entity.getInvitePicture())) {
                         adImage.setVisibility(View.VISIBLE);
-                        ImageLoader.displayRounded(adImage, entity.getInvitePicture(), 12);
+                        ImageLoader.loadRounded(adImage, entity.getInvitePicture(), 12);
                         inviteUrl = entity.getInviteUrl();
                     }
                 });

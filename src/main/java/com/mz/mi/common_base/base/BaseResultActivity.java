@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydatix.btl.lf.LfContext;
-import com.cydatix.stl.util.text.StringUtils;
+import com.cydatix.stl.util.text.StringFormatter;
 import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.helper.TimerManager;
@@ -66,13 +66,13 @@ public abstract class BaseResultActivity extends MzBarActivity {
     @Override
     public TextView addRightTextButton(String text, View.OnClickListener listener){
         // The text is wrapped in a font tag so the button shows in #4D97FF.
-        return super.addRightTextButton(StringUtils.format("<font color='%s'>%s</font>","#4D97FF",text), listener);
+        return super.addRightTextButton(StringFormatter.format("<font color='%s'>%s</font>","#4D97FF",text), listener);
     }
 
     @Override
     public TextView addTextButtonById(int rid, View.OnClickListener listener) {
         // Resolves rid and goes through addRightTextButton with the same colour wrapping.
-        return super.addRightTextButton(StringUtils.format("<font color='%s'>%s</font>","#4D97FF",getString(rid)), listener);
+        return super.addRightTextButton(StringFormatter.format("<font color='%s'>%s</font>","#4D97FF",getString(rid)), listener);
     }
 
     @Override

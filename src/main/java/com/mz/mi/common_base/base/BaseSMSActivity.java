@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydatix.stl.res.ResUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.utils.AppInfoUtils;
@@ -153,10 +153,10 @@ public abstract class BaseSMSActivity extends MzActivity implements View.OnClick
     }
 
     protected void initCountdown() {
-        sendTimeText.setTextColor(ResUtils.getColor(R.color.black3));
+        sendTimeText.setTextColor(UiUtils.getColor(R.color.black3));
         // Runs for 60 s in 1 s steps; the text stays black3 while counting and turns blue2 when
         // done.
-        AppInfoUtils.startCountdown(60 * 1000L, 1000L, sendTimeText, () -> sendTimeText.setTextColor(ResUtils.getColor(R.color.blue2)));
+        AppInfoUtils.startCountdown(60 * 1000L, 1000L, sendTimeText, () -> sendTimeText.setTextColor(UiUtils.getColor(R.color.blue2)));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mz.mi.common_base.dialog;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cydatix.btl.lf.event.EventBus;
+import com.cydatix.btl.lf.util.EventBusUtils;
 import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.base.MzActivity;
 import com.mz.mi.common_base.utils.ImageUtils;
@@ -48,7 +48,7 @@ public class SavePicPopupWindow extends MzActivity implements View.OnClickListen
                 ImageUtils.saveImage(context, url);
             } else if ("1".equals(channel)) {
                 CommonEvent event = new CommonEvent();
-                EventBus.post(event);
+                EventBusUtils.post(event);
             }
 
             finish();

@@ -43,6 +43,20 @@ public class AppInfoUtils {
         return getVersionName(context) + ";Android " + Build.VERSION.RELEASE + ";" + Build.MODEL;
     }
 
+    private static long lastClickTime;
+
+    /**
+     * 800 ms 内的第二次点击算连点
+     */
+    public static synchronized boolean isFastClick() {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < 800) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+
     /**
      * 手机号中间四位打码：13812345678 -> 138****5678；不足 11 位原样返回
      */

@@ -20,6 +20,24 @@ public class FormatUtils {
     }
 
     /**
+     * 金额：#,##0.00，如 "1234.5" -> "1,234.50"
+     */
+    public static String formatMoney(String money) {
+        return formatMoney(money, true);
+    }
+
+    /**
+     * 金额千分位：keepDecimals 为 true 保留两位小数（"1234.5" -> "1,234.50"），否则舍去小数（"1999.99" -> "1,999"）
+     */
+    public static String formatMoney(String money, boolean keepDecimals) {
+        if (keepDecimals) {
+            return format(money, "#,##0.00");
+        }
+        String whole = format(money, "#,##0.00");
+        return whole.isEmpty() ? "" : whole.substring(0, whole.length() - 3);
+    }
+
+    /**
      * 年化利率：0.00，如 "8.5" -> "8.50"
      */
     public static String formatRate(String rate) {

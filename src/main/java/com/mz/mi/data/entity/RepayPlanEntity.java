@@ -49,6 +49,7 @@ public class RepayPlanEntity extends BaseEntity {
         private String beginningPrincipal;
         private String amount;
         private String income;
+        private boolean repay;
 
         public String getEndTime() {
             return endTime;
@@ -80,6 +81,10 @@ public class RepayPlanEntity extends BaseEntity {
 
         public void setIncome(String income) {
             this.income = income;
+        }
+
+        public boolean isRepay() {
+            return repay;
         }
     }
 }

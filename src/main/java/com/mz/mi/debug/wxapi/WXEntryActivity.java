@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cydatix.base.helper.ActivityHelper;
-import com.cydatix.btl.lf.utils.BusUtils;
+import com.cydatix.base.helper.ActivityStack;
+import com.cydatix.btl.lf.util.EventBusUtils;
 import com.cydatix.btl.lf.util.JsonUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mz.mi.R;
@@ -264,7 +264,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                     // other activities.
                     if ("mz_app".equals(loginSource)) {
                         UserHelper.saveUser(user);
-                        BusUtils.post(new CommonEvent());
+                        EventBusUtils.post(new CommonEvent());
                         finish();
                         return;
                     }
@@ -273,7 +273,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
 
                     String moblie = user.getMobile();
                     UserHelper.saveUser(user);
-                    ActivityHelper.finishActivity(ActivityManager.LOGINREGISTERACTIVITY);
+                    ActivityStack.finishActivities(ActivityManager.LOGINREGISTERACTIVITY);
 
                     //忘记手势密码时清空手势信息
                     if (TextUtils.equals(loginSource, "forget_gesture")) {
@@ -284,8 +284,8 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                         GestureUtils.setGestureCode("");
                     }
                     ConfigUtils.setMobile(moblie);
-                    ActivityHelper.finishActivity(ActivityManager.GESTURESTARTVERIFYACTIVITY);
-                    ActivityHelper.finishActivity(ActivityManager.GESTUREVERIFYACTIVITY);
+                    ActivityStack.finishActivities(ActivityManager.GESTURESTARTVERIFYACTIVITY);
+                    ActivityStack.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
                     // This runs after saveUser, so the gesture state is updated for the newly
                     // saved user.
                     stopHelper();

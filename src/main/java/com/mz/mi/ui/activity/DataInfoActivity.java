@@ -58,7 +58,7 @@ public class DataInfoActivity extends BaseBarActivity {
 				.setRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
 					@Override
 					public void onClick(View v) {
-						ShareUtils.shareContent(context, ShareType.ShareDataCenter, "", true);
+						ShareUtils.share(context, ShareType.ShareDataCenter, "", true);
 					}
 				});
 		footerView = View.inflate(context, R.layout.listitem_footer_data_info, null);

@@ -29,10 +29,10 @@ import com.hxcr.chinapay.util.CPGlobaInfo;
 import com.hxcr.chinapay.util.Utils;
 import com.mz.mi.R;
 import com.mz.mi.common.ApiConstants;
-import com.mz.mi.common.DialogCallback;
+import com.mz.mi.callback.ResultCallback;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.net.NetworkRequest;
-import com.mz.mi.net.ResponseListener;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.BuySuccessEntity;
 import com.mz.mi.data.entity.PayMethodEntity;
 import com.mz.mi.data.entity.ProtocolsEntity;
@@ -44,8 +44,8 @@ import com.mz.mi.util.LogUtils;
 import com.mz.mi.util.DecimalUtils;
 import com.mz.mi.util.NetworkUtil;
 import com.mz.mi.util.ProductUtil;
-import com.mz.mi.keyboard.KeyboardManager;
-import com.mz.mi.keyboard.KeyboardTouchListener;
+import com.mz.mi.keyboard.KeyboardUtil;
+import com.mz.mi.keyboard.EditTextTouchListener;
 import com.mz.mi.pay.BaseHelper;
 import com.mz.mi.pay.MobileSecurePayer;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
@@ -86,7 +86,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
      * 易宝回调标志：为true时进入输入支付密码界面
      */
     public static boolean yeepayCallbackPending = false;
-    public KeyboardManager keyboardManager;
+    public KeyboardUtil keyboardManager;
     /**
      * 所要购买的产品的序列号
      */
@@ -242,7 +242,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         this.serial = intent.getStringExtra("serial");
         this.productType = intent.getStringExtra("productType");
         this.progressDialog = new ProgressDialog(this, R.style.progress_dialog,
-                new DialogCallback() {
+                new ResultCallback() {
                     @Override
                     public void onResult(Object object) {
                         // Result 1 from the progress dialog stops polling early and moves straight
@@ -288,25 +288,25 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
      * 为各输入框绑定自定义键盘
      */
     private void initKeyboard() {
-        this.keyboardManager = new KeyboardManager(this,
+        this.keyboardManager = new KeyboardUtil(this,
                 (LinearLayout) this.findViewById(R.id.ll_root_buy));
         // 购买金额
-        this.moneyEdit.setOnTouchListener(new KeyboardTouchListener(this.keyboardManager, 9, -1));
+        this.moneyEdit.setOnTouchListener(new EditTextTouchListener(this.keyboardManager, 9, -1));
         // MizbBuyActivity always opens the keyboard on the amount field. ProductBuyActivity does
         // so only when the amount is not locked. Other subclasses do not open it.
         if (this instanceof MizbBuyActivity) {
-            this.keyboardManager.showKeyboard(this.moneyEdit);
+            this.keyboardManager.show(this.moneyEdit, 9, -1);
         } else if (this instanceof ProductBuyActivity) {
             if (!ProductUtil.isAmountLocked(this.context)) {
-                this.keyboardManager.showKeyboard(this.moneyEdit);
+                this.keyboardManager.show(this.moneyEdit, 9, -1);
             }
         }
         // 输入姓名
         this.keyboardManager.setSystemInputEdits(new EditText[]{cardNameEdit});
         // 输入身份证
-        this.cardIdEdit.setOnTouchListener(new KeyboardTouchListener(this.keyboardManager, 6, -1));
+        this.cardIdEdit.setOnTouchListener(new EditTextTouchListener(this.keyboardManager, 6, -1));
         // 输入银行卡号
-        this.bankCardEdit.setOnTouchListener(new KeyboardTouchListener(this.keyboardManager, 8, -1));
+        this.bankCardEdit.setOnTouchListener(new EditTextTouchListener(this.keyboardManager, 8, -1));
     }
 
     /***
@@ -315,7 +315,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
     protected void loadBuyInfo() {
         String url = ApiConstants.BUY_INFO_URL + "?serial="
                 + this.serial + "&productType=" + this.productType;
-        NetworkRequest.get(this, url, new ResponseListener() {
+        HttpClient.get(this, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -424,7 +424,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         // has been submitted.
         String params = "?bankCardId=" + this.paycardId;
         String url = ApiConstants.BANK_CARD_STATUS_URL + params;
-        NetworkRequest.get(context, url, new ResponseListener() {
+        HttpClient.get(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -437,7 +437,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                 // Any status other than "0" leaves the timer running, and the next tick queries
                 // again.
                 if ("0".equals(status)) {
-                    NetworkRequest.cancel(ProductBaseBuyActivity.this.getClass().getSimpleName());
+                    HttpClient.cancel(ProductBaseBuyActivity.this.getClass().getSimpleName());
                     // 停止轮询
                     stopPolling();
                     if (progressDialog != null && progressDialog.isShowing())
@@ -456,7 +456,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             // does not retry.
             @Override
             public void onFailure(VolleyError volleyError) {
-                NetworkRequest.cancel(ProductBaseBuyActivity.this.getClass().getSimpleName());
+                HttpClient.cancel(ProductBaseBuyActivity.this.getClass().getSimpleName());
                 // 停止轮询
                 stopPolling();
                 if (progressDialog != null && progressDialog.isShowing())
@@ -509,7 +509,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         params.put("payType", this.payType);
         params.put("productType", this.productType);
         params.put("repayType", this.repayType);
-        NetworkRequest.post(this, ApiConstants.PRE_ORDER_URL, params, new ResponseListener() {
+        HttpClient.post(this, ApiConstants.PRE_ORDER_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -528,7 +528,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                 if ("0".equals(status)) {
                     handleOrderResult(dataJson);
                 } else if ("10112".equals(JsonUtils.getString(dataJson, "status"))) {
-                    new ConfirmDialog(context, R.style.Common_Dialog, des, new DialogCallback() {
+                    new ConfirmDialog(context, R.style.Common_Dialog, des, new ResultCallback() {
                         @Override
                         public void onResult(Object object) {
                             if (2 == (Integer) object) {
@@ -616,7 +616,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
      */
     private void openForgetPassword() {
         String url = ApiConstants.USER_INFO_URL + "?EEEEEEE";
-        NetworkRequest.get(this, url, new ResponseListener() {
+        HttpClient.get(this, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -675,7 +675,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         params.put("orderNumber", this.orderNumber);
         params.put("errorCode", errorCode);
         params.put("errorMsg", errorMsg);
-        NetworkRequest.post(context, ApiConstants.PAY_ERROR_UPLOAD_URL, params, new ResponseListener() {
+        HttpClient.post(context, ApiConstants.PAY_ERROR_UPLOAD_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -698,7 +698,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
      */
     private void notifyOrderQuery() {
         String url = ApiConstants.ORDER_NOTIFY_URL + "?no_order=" + this.orderNumber + "&type=1";
-        NetworkRequest.get(context, url, new ResponseListener() {
+        HttpClient.get(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -722,7 +722,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
     private void reportNoOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("no_order", this.orderNumber);
-        NetworkRequest.post(this, ApiConstants.PAY_SUCCESS_NOTIFY_URL, params, new ResponseListener() {
+        HttpClient.post(this, ApiConstants.PAY_SUCCESS_NOTIFY_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -831,7 +831,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             params.put("productType", this.productType);
             params.put("repayType", this.repayType);
             params.put("token", this.token);
-            NetworkRequest.post(this, ApiConstants.PAY_URL, params, new ResponseListener() {
+            HttpClient.post(this, ApiConstants.PAY_URL, params, new ResponseCallback() {
                 @Override
                 public void onStart() {
                     payingText.setVisibility(View.VISIBLE);
@@ -901,7 +901,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                     } else if ("10110".equals(JsonUtils.getString(dataJson, "status"))) {
                         // 选择忘记密码或重新输入密码
                         String des = JsonUtils.getString(dataJson, "errorMsg");
-                        new ChoiceDialog(context, R.style.Common_Dialog, des, new DialogCallback() {
+                        new ChoiceDialog(context, R.style.Common_Dialog, des, new ResultCallback() {
                             @Override
                             public void onResult(Object object) {
                                 if (1 == (Integer) object) {
@@ -915,7 +915,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                             || "10112".equals(JsonUtils.getString(dataJson, "status"))) {
                         // 可跳转到忘记密码
                         String des = JsonUtils.getString(dataJson, "errorMsg");
-                        new ConfirmDialog(context, R.style.Common_Dialog, des, new DialogCallback() {
+                        new ConfirmDialog(context, R.style.Common_Dialog, des, new ResultCallback() {
                             @Override
                             public void onResult(Object object) {
                                 if (2 == (Integer) object) {
@@ -1184,7 +1184,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
     protected void onStop() {
         super.onStop();
         // The custom keyboard is hidden whenever the screen is no longer visible.
-        this.keyboardManager.hideKeyboard();
+        this.keyboardManager.hide();
     }
 
     @Override
@@ -1194,7 +1194,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (this.keyboardManager.isKeyboardShowing()) {
                 // 隐藏自定义输入键盘
-                this.keyboardManager.hideKeyboard();
+                this.keyboardManager.hide();
                 return false;
             } else {
                 return super.onKeyDown(keyCode, event);

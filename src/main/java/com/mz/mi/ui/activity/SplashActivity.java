@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
         int densityDpi = dm.densityDpi;
         String param = ApiUrls.SPLASH_CONFIG_URL + "?dpi=" + densityDpi;
 
-        new StringParser(context, false).request(param).enqueue(new DataCallback<String>() {
+        new StringParser(context, false).getWithCommonParams(param).setDataCallback(new DataCallback<String>() {
 
             @Override
             public void onData(String data) {
@@ -265,16 +265,16 @@ public class SplashActivity extends BaseActivity {
         });
     }
     private void fetchThemeConfig(){
-        new StringParser(context, false).request(ApiUrls.THEME_CONFIG_URL).enqueue(new DataCallback<String>() {
+        new StringParser(context, false).getWithCommonParams(ApiUrls.THEME_CONFIG_URL).setDataCallback(new DataCallback<String>() {
 
             @Override
             public void onData(String data) {
                 JSONObject jsonObject = JsonUtils.parseObject(data);
                 //缓存json
-                AppPreferences.saveConfigJson(context,data);
-                AppPreferences.saveTheme(context, JsonUtils.getString(jsonObject,"theme"));
-                AppPreferences.saveXplan(context,JsonUtils.getString(jsonObject,"Xplan"));
-                AppPreferences.savePartner(context, JsonUtils.getString(jsonObject, "partner"));
+                AppPreferences.setSystemAppTheme(context, data);
+                AppPreferences.setTheme(context, JsonUtils.getString(jsonObject,"theme"));
+                AppPreferences.setXplanUrl(context, JsonUtils.getString(jsonObject,"Xplan"));
+                AppPreferences.setFriendUrl(context, JsonUtils.getString(jsonObject, "partner"));
 
             }
         });

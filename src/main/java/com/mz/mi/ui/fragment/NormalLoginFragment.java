@@ -145,7 +145,7 @@ public class NormalLoginFragment extends NewBaseFragment implements View.OnClick
 
         params.put("password", AppUtils.md5(password));
         new StringParser(context, false)
-                .post(ApiUrls.LOGIN, params)
+                .postWithCommonParams(ApiUrls.LOGIN, params)
                 .setStartCallback(new StartCallback() {
                     @Override
                     public void onStart() {

@@ -223,7 +223,7 @@ public class RedPocketFragment extends NewBaseFragment {
                         ((RedPocketsActivity) getActivity()).updateTabTitles(totalCount, usedCount);
                     }
 
-                    List<RedPocket> list = JsonUtils.parseToList(JsonUtils.getString(pagerMap, "list"), RedPocket[].class);
+                    List<RedPocket> list = JsonUtils.parseList(JsonUtils.getString(pagerMap, "list"), RedPocket[].class);
 
                     if (list != null) {
                         // Items are cleared only for page 1, and only once a list has parsed. A

@@ -114,7 +114,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                 mobile = mPhoneView.getEditText();
                 checkCode = mImageVellView.getEditText();
                 if (!TextUtils.isEmpty(mobile) && mobile.length() == 11) {
-                    ((LoginRegisterActivity) getActivity()).keyboardHelper.hideKeyboard();//收起键盘
+                    ((LoginRegisterActivity) getActivity()).keyboardHelper.hide();//收起键盘
                     // The picture code is required only while its view is shown.
                     if (TextUtils.isEmpty(checkCode) && mImageVellView.getVisibility() == View.VISIBLE) {
                         AppUtils.showToastText(context, "请输入图形验证码");
@@ -175,16 +175,16 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
         map.put("mobile", mobile);
 
         new StringParser(context)
-                .request(ApiUrls.CHECK_MOBILE, map)
+                .postWithCommonParams(ApiUrls.CHECK_MOBILE, map)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void a(String data) {
+                    public void onData(String data) {
                         showRegisterDialog();//未注册，弹框提示。
                     }
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
-                    public void a(String code, String msg) {
+                    public void onStatus(String code, String msg) {
                         if ("1004".equals(code) || "1009".equals(code)) {
                             sendVerifyCode();//发送验证码
                         } else {
@@ -228,10 +228,10 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
         }
 
         new StringParser(context)
-                .request(ApiUrls.SEND_VERIFY_CODE, map)
+                .postWithCommonParams(ApiUrls.SEND_VERIFY_CODE, map)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void a(String data) {
+                    public void onData(String data) {
                         // The countdown runs for 20000 ms, that is 20 seconds.
                         countDownHelper.start(20000L);
                         AppUtils.showToastText(context, "发送成功");
@@ -240,7 +240,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
-                    public void a(String code, String msg) {
+                    public void onStatus(String code, String msg) {
                         // Status 1111 shows the picture code and loads an image. The user must
                         // enter it and send again.
                         if ("1111".equals(code)) {
@@ -265,10 +265,10 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
         // Data, status and error all post LoginEvent(2,"1") and hide the loading state, undoing
         // what the start callback did.
         new StringParser(context)
-                .request(ApiUrls.VERIFY_CODE_LOGIN, hashMap)
+                .postWithCommonParams(ApiUrls.VERIFY_CODE_LOGIN, hashMap)
                 .setStartCallback(new StartCallback() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         //发布Event切换TAG
                         EventBusHelper.post(new LoginEvent(2,"0"));//开始加载，切换按钮为loading
                         rbLogin.showLoading();
@@ -276,7 +276,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                 })
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void a(String data) {
+                    public void onData(String data) {
                         //发布Event切换TAG
                         EventBusHelper.post(new LoginEvent(2,"1"));//加载结束
                         rbLogin.hideLoading();
@@ -292,7 +292,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
-                    public void a(String code, String msg) {
+                    public void onStatus(String code, String msg) {
                         //发布Event切换TAG
                         EventBusHelper.post(new LoginEvent(2,"1"));//加载结束
                         rbLogin.hideLoading();
@@ -316,7 +316,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                 })
                 .setErrorCallback(new ErrorCallback() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onError(VolleyError error) {
                         EventBusHelper.post(new LoginEvent(2,"1"));//加载结束
                         rbLogin.hideLoading();
 
@@ -346,7 +346,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                 new HelpDialog(getActivity(), R.style.Common_Dialog).show();
                 break;
             case R.id.register_id_btn_reg://登录
-                ((LoginRegisterActivity) context).keyboardHelper.hideKeyboard();
+                ((LoginRegisterActivity) context).keyboardHelper.hide();
                 StatisticsUtils.onEvent(context, "yanzhengma_sign_key2");
                 mobile = mPhoneView.getEditText();
                 checkCode = mImageVellView.getEditText();
@@ -373,7 +373,7 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
                 break;
             case R.id.tv_normal_login://普通登录
             case R.id.iv_normal_login:
-                ((LoginRegisterActivity) context).keyboardHelper.hideKeyboard();
+                ((LoginRegisterActivity) context).keyboardHelper.hide();
                 StatisticsUtils.onEvent(context, "logindoings_click_yzmlogin_putonglogin_key31");
                 // This local variable hides the field, which is left unchanged. The current input
                 // is posted with LoginEvent(1, ...).

@@ -24,4 +24,17 @@ public class VerifyCodeLoginFragment_ViewBinding implements Unbinder {
         target.rbLogin = Utils.findRequiredViewAsType(source, R.id.register_id_btn_reg, "field 'rbLogin'", RefreshButton.class);
         target.mHelpTv = Utils.findRequiredViewAsType(source, R.id.register_id_help, "field 'mHelpTv'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        VerifyCodeLoginFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mPhoneView = null;
+        target.mImageVellView = null;
+        target.mBtnVellView = null;
+        target.rbLogin = null;
+        target.mHelpTv = null;
+    }
 }

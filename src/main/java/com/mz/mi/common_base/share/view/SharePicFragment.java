@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydatix.btl.lf.util.ImageLoader;
+import com.cydatix.btl.lf.image.ImageLoader;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.utils.AppInfoUtils;
@@ -67,7 +67,7 @@ public class SharePicFragment extends LinearLayout {
         // size of the exported picture.
         shareLayout.setLayoutParams(LayoutParamHelper.getParams4SavePic(context, 1250, 750));
 
-        ImageLoader.loadRoundImage(iv, entity.getImageUrl(), 12);
+        ImageLoader.loadRounded(iv, entity.getImageUrl(), 12);
 
         // Only HOMEPAGE and PLAIN are handled. Any other type keeps the layout's default
         // visibility and sets no QR code.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.RotateAnimation;
 
-import com.cydatix.lib.ui.util.ResourceUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mz.mi.common_base.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -46,6 +46,6 @@ public class PtrClassicFooter extends PtrClassicHeader {
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
         // super sets its own text first; this text replaces it.
         super.onUIRefreshPrepare(frame);
-        statusText.setText(ResourceUtils.getString(R.string.ptr_load_more_load));
+        statusText.setText(UiUtils.getString(R.string.ptr_load_more_load));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydatix.lib.ui.util.ResourceUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.util.BitmapUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
@@ -150,7 +150,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
         arrowImage.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
 
-        statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
+        statusText.setText(UiUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
         hideArrow();
         progressBar.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText(ResourceUtils.getString(R.string.ptr_classic_refreshing));
+        statusText.setText(UiUtils.getString(R.string.ptr_classic_refreshing));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
         hideArrow();
         progressBar.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText(ResourceUtils.getString(R.string.ptr_classic_refresh_complete));
+        statusText.setText(UiUtils.getString(R.string.ptr_classic_refresh_complete));
     }
 
     @Override
@@ -203,14 +203,14 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
         // Release text appears only when frame.isPullToRefresh() is false; otherwise the previous text stays.
         if (!frame.isPullToRefresh()) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(ResourceUtils.getString(R.string.ptr_classic_release_to_refresh));
+            statusText.setText(UiUtils.getString(R.string.ptr_classic_release_to_refresh));
         }
     }
 
     private void showPullDownText(PtrFrameLayout frame) {
 
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
+        statusText.setText(UiUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
     }
 
     /**

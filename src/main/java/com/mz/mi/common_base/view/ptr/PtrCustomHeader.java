@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydatix.lib.ui.util.ResourceUtils;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mz.mi.common_base.R;
 import com.mz.mi.common_base.util.BitmapUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
@@ -127,9 +127,9 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
         statusText.setVisibility(View.VISIBLE);
         // The wording depends on frame.isPullToRefresh(); showPullDownText makes the same choice.
         if (frame.isPullToRefresh()) {
-            statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
+            statusText.setText(UiUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
         } else {
-            statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down));
+            statusText.setText(UiUtils.getString(R.string.ptr_classic_pull_down));
         }
     }
 
@@ -139,7 +139,7 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
         progressImage.setVisibility(View.VISIBLE);
         // Text is hidden while refreshing but still set, so it is ready when shown again.
         statusText.setVisibility(View.INVISIBLE);
-        statusText.setText(ResourceUtils.getString(R.string.ptr_classic_refreshing));
+        statusText.setText(UiUtils.getString(R.string.ptr_classic_refreshing));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
         hideArrow();
         progressImage.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText(ResourceUtils.getString(R.string.ptr_classic_refresh_complete));
+        statusText.setText(UiUtils.getString(R.string.ptr_classic_refresh_complete));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
         // Runs only when frame.isPullToRefresh() is false; otherwise the previous text stays.
         if (!frame.isPullToRefresh()) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(ResourceUtils.getString(R.string.ptr_classic_release_to_refresh));
+            statusText.setText(UiUtils.getString(R.string.ptr_classic_release_to_refresh));
         }
     }
 
@@ -191,9 +191,9 @@ public class PtrCustomHeader extends FrameLayout implements PtrUIHandler {
 
         statusText.setVisibility(View.VISIBLE);
         if (frame.isPullToRefresh()) {
-            statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
+            statusText.setText(UiUtils.getString(R.string.ptr_classic_pull_down_to_refresh));
         } else {
-            statusText.setText(ResourceUtils.getString(R.string.ptr_classic_pull_down));
+            statusText.setText(UiUtils.getString(R.string.ptr_classic_pull_down));
         }
     }
 }

@@ -28,4 +28,15 @@ public class AccountBalanceActivity_ViewBinding implements Unbinder {
     target.layout = Utils.findRequiredViewAsType(source, R.id.account_balance_root, "field 'layout'", PtrClassicLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    AccountBalanceActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvLookRecord = null;
+    target.balance_id_tv = null;
+    target.balance_withdrawal_tv_ing = null;
+    target.layout = null;
+  }
 }

@@ -25,4 +25,13 @@ public class AccountRecordActivity_ViewBinding implements Unbinder {
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager_record, "field 'viewPager'", NoScrollViewPager.class);
   }
 
+  @Override
+  public void unbind() {
+    AccountRecordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
 }

@@ -25,4 +25,13 @@ public class AccountRecordFragment_ViewBinding implements Unbinder {
     target.emptyPageView = Utils.findRequiredViewAsType(source, R.id.state_page_record, "field 'emptyPageView'", EmptyPageView.class);
   }
 
+  @Override
+  public void unbind() {
+    AccountRecordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+    target.emptyPageView = null;
+  }
 }

@@ -101,9 +101,9 @@ public class MonthUpCalculateActivity extends BaseBarActivity {
 		// gives "...?amount=1000".
 		String url = String.format(ApiUrls.CALC_PROFIT_URL, serial) + "?amount=" + money;
 		CalcProfitParser parser = new CalcProfitParser(context, false);
-		parser.setUrl(url).request(new DataCallback<CalcProfitEntity>() {
+		parser.getWithCommonParams(url).setDataCallback(new DataCallback<CalcProfitEntity>() {
 			@Override
-			public void onSuccess(CalcProfitEntity data) {
+			public void onData(CalcProfitEntity data) {
 				// Old rows are cleared so each result replaces the previous one rather than adding
 				// to it.
 				if (null != profitList && profitList.size() > 0) {

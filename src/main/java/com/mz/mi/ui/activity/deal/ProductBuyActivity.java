@@ -257,7 +257,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
                 StatisticsUtils.onEvent(context,"pageloss_click_buydetails_recharge_key85");
                 // Returning from recharge reloads so the new balance is used by checkBalance.
                 needRefresh = true;
-                ShareUtils.openRecharge(context);
+                ShareUtils.startRecharge(context);
             }
         });
 

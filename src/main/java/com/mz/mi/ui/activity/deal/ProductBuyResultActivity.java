@@ -84,12 +84,12 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
     private String inviteUrl;         //邀请红包的跳转url
     /**
      * Each timeout runs the order query in showNoNetworkDialog. It is stopped on a paid or failed
-     * result and in onStop. start is only called in initView, so polling does not resume after a
+     * result and in onStop. start is only called in initViews, so polling does not resume after a
      * restart.
      */
     private TimerHelper pollTimer = new TimerHelper();
     /**
-     * Static, so other screens can set it to close this one when it is returned to. initView
+     * Static, so other screens can set it to close this one when it is returned to. initViews
      * clears it, so a value left over from an earlier instance cannot close a new one.
      */
     public static boolean finishOnRestart = false;
@@ -135,7 +135,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
      * and polls until the order is paid or failed.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         StatisticsUtils.onEvent(context, "result_info_key");
         pageName = "购买结果";
         finishOnRestart = false;
@@ -175,7 +175,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
                     ConfigManager.debugFlag = true;
                     ProductBuyActivity.shouldFinish = true;
                     SendDealSMSActivity.shouldFinish = true;
-                    RedPocketProductActivity.finishOnRestart = true;
+                    RedPocketProductActivity.needRefresh = true;
                     RedPocketsActivity.finishOnRestart = true;
                     ProductTransferFragment.needRefresh = true;  //标示需要加载数据
                     MessageTypeActivity.finishOnRestart = true;//UI页面出栈
@@ -220,7 +220,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
         BuyResultParser resultParser = new BuyResultParser(context, false);
         resultParser.getWithCommonParams(url).setDataCallback(new DataCallback<BuyResultEntity>() {
             @Override
-            public void onSuccess(BuyResultEntity entity) {
+            public void onData(BuyResultEntity entity) {
                 myMeansId = entity.getFinancingId(); //获取我的投资id
                 productType = entity.getProductType();  //产品类型
                 // add red pocket share button
@@ -320,7 +320,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
                 ProductBuyActivity.shouldFinish = true;
                 SendDealSMSActivity.shouldFinish = true;
                 ProductContentActivity.finishOnRestart = true;
-                RedPocketProductActivity.finishOnRestart = true;
+                RedPocketProductActivity.needRefresh = true;
                 MessageTypeActivity.finishOnRestart = true;//UI页面出栈
                 MessageCenterActivity.finishOnRestart = true;//UI页面出栈
                 ConfigManager.debugFlag = true;
@@ -334,7 +334,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
             case R.id.btn_share_red_pocket:
                 StatisticsUtils.onEvent(context, "pageloss_click_paymentresult_sharebonus_key89");    //统计点击分享红包次数
                 //推荐红包分享
-                ShareUtils.shareRedPocket(context, orderNumber);
+                ShareUtils.share(context, orderNumber);
                 break;
             case R.id.buy_result_ad_iv:
                 intent = new Intent(context, WebViewActivity.class);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
-import com.mz.mi.common.DialogCallback;
+import com.mz.mi.callback.ResultCallback;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
@@ -32,8 +32,8 @@ import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.DecimalUtils;
 import com.mz.mi.util.StatisticsUtils;
 import com.mz.mi.util.AppUtils;
-import com.mz.mi.keyboard.KeyboardHelper;
-import com.mz.mi.keyboard.KeyboardTouchListener;
+import com.mz.mi.keyboard.KeyboardUtil;
+import com.mz.mi.keyboard.EditTextTouchListener;
 import com.mz.mi.ui.activity.PushMessageActivity;
 import com.mz.mi.ui.activity.WebViewActivity;
 import com.mz.mi.ui.activity.base.NewBaseBarActivity;
@@ -61,7 +61,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
     private EditText amountEt;
     private ListViewScroll bankList;
     private List<WithdrawalEntity.BankcardBean> bankCards;
-    private KeyboardHelper keyboard;
+    private KeyboardUtil keyboard;
 
     private double balance, selectedBankAmount;
     private double income;//可赎回收益
@@ -125,9 +125,9 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
         bankCards = new ArrayList<>();
         LinearLayout mRootLayout = (LinearLayout) findViewById(R.id.act_redeem_root);
         ScrollView mRootSv = (ScrollView)findViewById(R.id.act_redeem_root_sv);
-        keyboard = new KeyboardHelper(context, mRootLayout, mRootSv);
+        keyboard = new KeyboardUtil(context, mRootLayout, mRootSv);
         //自定义键盘
-        amountEt.setOnTouchListener(new KeyboardTouchListener(keyboard,9, 2600));
+        amountEt.setOnTouchListener(new EditTextTouchListener(keyboard,9, 2600));
 
         initToolBar();
 
@@ -233,7 +233,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                                 Spanned amountText = Html.fromHtml("可赎回收益<font color='#FF5600'>"+MoneyFormatter.format(""+income, true)+"</font>元");
                                 balanceTv.setText(amountText);
 
-                                keyboard.hideKeyboard();
+                                keyboard.hide();
                             }
                             // This runs after the income-only branch, so a zero daily count
                             // overrides the submit view enabled there.
@@ -350,7 +350,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             AppUtils.showToast(context, R.string.redeem_amount_hint);
             return;
         }
-        keyboard.hideKeyboard();
+        keyboard.hide();
         String url = ApiUrls.MZBAO_REDEEM_CHECK_URL;
         url = type == 1 ? ApiUrls.WALLET_REDEEM_CHECK_URL : url;
         HashMap<String, String> params = new HashMap<>();
@@ -374,7 +374,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                         openPayPasswordInput();
                     } else if (JsonUtils.getString(obj, "status").equals("1081")) {
                         String msg = JsonUtils.getString(obj, "errorMsg");
-                        new ActionDialog(context, R.style.Common_Dialog, msg, new DialogCallback() {
+                        new ActionDialog(context, R.style.Common_Dialog, msg, new ResultCallback() {
                             @Override
                             public void onResult(Object object) {
                                 if (1 == (int) object) {
@@ -384,7 +384,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                         }).show();
                     }else if ("10112".equals(JsonUtils.getString(obj, "status"))){
                         new WarnDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
-                                new DialogCallback() {
+                                new ResultCallback() {
                                     @Override
                                     public void onResult(Object object) {
                                         if (2==(int)object){
@@ -486,7 +486,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                         finish();
                     }else if ("10110".equals(JsonUtils.getString(object, "status"))){
                         new PasswordErrorDialog(context, R.style.Common_Dialog, JsonUtils.getString(object, "errorMsg"),
-                                new DialogCallback() {
+                                new ResultCallback() {
                                     @Override
                                     public void onResult(Object object) {
                                         if (1==(int)object){
@@ -499,7 +499,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                     }else if ("10111".equals(JsonUtils.getString(object, "status"))
                             || "10112".equals(JsonUtils.getString(object, "status"))){
                         new WarnDialog(context, R.style.Common_Dialog, JsonUtils.getString(object, "errorMsg"),
-                                new DialogCallback() {
+                                new ResultCallback() {
                                     @Override
                                     public void onResult(Object object) {
                                         if (2==(int)object){

@@ -52,7 +52,7 @@ public class SameProfitCalculateActivity extends BaseBarActivity{
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setFinishOnBackClick(true);
         pageName="计算收益";
         toolBar.setTitle(pageName);
@@ -94,7 +94,7 @@ public class SameProfitCalculateActivity extends BaseBarActivity{
         new CalSameProfitParser(context,false)
                 .getWithCommonParams(url).setDataCallback(new DataCallback<CalSameProfitEntity>() {
             @Override
-            public void onSuccess(CalSameProfitEntity data) {
+            public void onData(CalSameProfitEntity data) {
                 // Each response replaces the rows rather than appending to them.
                 if (null != profitItems && profitItems.size()> 0)
                     profitItems.clear();

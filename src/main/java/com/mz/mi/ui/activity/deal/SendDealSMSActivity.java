@@ -138,7 +138,7 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
 
     private void showGestureTipsDialog() {
         //请求服务端
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
         params.put("mobile", mobile);
         params.put("productType", productType);
@@ -152,13 +152,13 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
                 .postWithCommonParams(ApiUrls.SEND_BUY_AUTH_CODE, params)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onData(String data) {
                         // A successful resend restarts the 60-second countdown.
                         showNoNetworkDialog();
                     }
                 }).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFail(String errorCode, String errorMsg) {
+            public void onStatus(String errorCode, String errorMsg) {
                 String msg = JsonUtils.getString(errorMsg, "errorMsg");
                 AppUtils.showToastText(context, msg);
             }
@@ -166,7 +166,7 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submitCode(String pin) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("amount", amount);
         params.put("serial", serial);
         params.put("bonusRecordId", bonusRecordId);
@@ -184,12 +184,12 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
                 .postWithCommonParams(ApiUrls.BUY_AUTH_CONFIRM, params)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onData(String data) {
                         playLoadingAnimation(0, "load_success.json", data);
                     }
                 }).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFail(String errorCode, String errorMsg) {
+            public void onStatus(String errorCode, String errorMsg) {
                 String msg = JsonUtils.getString(errorMsg, "errorMsg");
                 // No toast or animation once the activity is finishing.
                 if (!isFinishing()) {

@@ -220,11 +220,11 @@ public class WithdrawalActivity extends BaseBarActivity implements View.OnClickL
                         // get 108dp, and 1 card keeps the layout's height.
                         if (bankCards.size() > 2) {
                             bankListView.setLayoutParams(new LinearLayout.LayoutParams
-                                    (ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px
+                                    (ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px
                                             (context, 140)));
                         } else if (bankCards.size() == 2) {
                             bankListView.setLayoutParams(new LinearLayout.LayoutParams
-                                    (ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px
+                                    (ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px
                                             (context, 108)));
                         }
                         bankListView.setAdapter(new BaseListAdapter<WithdrawalEntity

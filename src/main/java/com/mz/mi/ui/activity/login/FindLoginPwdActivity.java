@@ -194,10 +194,10 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         new StringParser(context)
-                .request(ApiUrls.URL_CHECK_MOBILE, params)
+                .postWithCommonParams(ApiUrls.URL_CHECK_MOBILE, params)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onData(String response) {
                         // A plain success reply does not continue the flow. Only status 1004 below
                         // leads on to the next step.
                         AppUtils.showToastText(context, JsonUtils.getString(response, "errorMsg"));
@@ -230,10 +230,10 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
         params.put("mobile", mobile);
         params.put("action", "ForgotPassword");
         new StringParser(context)
-                .request(ApiUrls.URL_VERIFY_SMS_CODE, params)
+                .postWithCommonParams(ApiUrls.URL_VERIFY_SMS_CODE, params)
                 .setDataCallback(new DataCallback() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onData(Object result) {
                         // Only the exact string "true" selects FindLoginPwdActivity2. false, any
                         // other value, or null goes to FindLoginPwdActivity3. Both screens receive
                         // the same extras.
@@ -306,10 +306,10 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
         params.put("checkCode", imageCode);
         params.put("action", "ForgotPassword");
         new StringParser(context)
-                .request(ApiUrls.URL_SEND_SMS_CODE, params)
+                .postWithCommonParams(ApiUrls.URL_SEND_SMS_CODE, params)
                 .setDataCallback(new DataCallback() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onData(Object result) {
                         // The help link appears 20 seconds (20000 ms) after a successful send,
                         // unless onStop cancels the timer first.
                         countDownTimer.start(20000L);

@@ -123,10 +123,10 @@ public class FindLoginPwdActivity2 extends BaseBarActivity implements View.OnCli
 		params.put("mobile", mobile);
 		params.put("idCard", idCard);
 		new StringParser(context)
-				.post(ApiUrls.VERIFY_ID_CARD, params)
-				.execute(new DataCallback<String>() {
+				.postWithCommonParams(ApiUrls.VERIFY_ID_CARD, params)
+				.setDataCallback(new DataCallback<String>() {
 					@Override
-					public void onSuccess(String entity) {
+					public void onData(String entity) {
 						Intent intent = new Intent(context,
 								FindLoginPwdActivity3.class);
 						intent.putExtra("mobile", mobile);

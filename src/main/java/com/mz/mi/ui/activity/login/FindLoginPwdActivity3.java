@@ -77,10 +77,10 @@ public class FindLoginPwdActivity3 extends BaseBarActivity implements View.OnCli
 		if (!TextUtils.isEmpty(action)) {
 			params.put("action", action);
 		}
-		new StringParser(context).post(ApiUrls.RESET_LOGIN_PASSWORD, params)
-				.execute(new DataCallback<String>() {
+		new StringParser(context).postWithCommonParams(ApiUrls.RESET_LOGIN_PASSWORD, params)
+				.setDataCallback(new DataCallback<String>() {
 					@Override
-					public void onSuccess(String entity) {
+					public void onData(String entity) {
 						FindLoginPwdActivity2.shouldFinish = true;
 						FindLoginPwdActivity.shouldFinish = true;
 						String errorMessage = JsonUtils.getString(entity, "errorMsg");

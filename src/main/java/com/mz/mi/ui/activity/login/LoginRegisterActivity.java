@@ -162,9 +162,9 @@ public class LoginRegisterActivity extends BaseBarActivity implements View.OnCli
 
     private void showGestureTipsDialog() {
         new StringParser(context).get(ApiUrls.REGISTER_TIP)
-                .execute(new DataCallback<String>() {
+                .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void onSuccess(String entity) {
+                    public void onData(String entity) {
                         String tip = JsonUtils.getString(entity, "tip");
                         if (!TextUtils.isEmpty(tip)) {
                             tvToRegister.setText(tip);

@@ -67,6 +67,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
     private String imageVerifyCode = "";//图形验证码
     private TimerHelper countdownTIC = new TimerHelper();
     public KeyboardUtil keyboardHelper;//自定义安全键盘帮助类
+    private Context mContext = this;
 
     @Override
     public void onPause() {
@@ -176,9 +177,9 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
      */
     private void showGestureTipsDialog() {
         StringParser request = new StringParser(mContext);
-        request.get(ApiUrls.REGISTER_BANNER).setSuccessListener(new DataCallback<String>() {
+        request.get(ApiUrls.REGISTER_BANNER).setDataCallback(new DataCallback<String>() {
             @Override
-            public void onSuccess(String response) {//成功获取到配置信息
+            public void onData(String response) {//成功获取到配置信息
                 String logoUrl = JsonUtils.getString(response, "image");
                 // A missing "image" field keeps the layout's default banner. Only a non-null URL
                 // replaces it.
@@ -198,15 +199,15 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         StringParser request = new StringParser(mContext);
-        request.post(ApiUrls.CHECK_MOBILE, params)
-                .setSuccessListener(new DataCallback() {
+        request.postWithCommonParams(ApiUrls.CHECK_MOBILE, params)
+                .setDataCallback(new DataCallback() {
                     @Override
-                    public void onSuccess(Object response) {//手机号未注册，发送短信验证码
+                    public void onData(Object response) {//手机号未注册，发送短信验证码
                         sendSmsCode();
                     }
-                }).setFailureListener(new StatusCallback() {
+                }).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFailure(String errorCode, String errorInfo) {
+            public void onStatus(String errorCode, String errorInfo) {
 
                 // Both codes mean the number cannot be registered here, so the user is offered
                 // login instead. Any other code shows the server's errorMsg.
@@ -274,19 +275,19 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
         // This is sent even when empty, which happens while the image code view is still hidden.
         params.put("checkCode",imageVerifyCode);
         StringParser request = new StringParser(mContext);
-        request.post(ApiUrls.SEND_SMS_CODE, params)
-                .setSuccessListener(new DataCallback() {
+        request.postWithCommonParams(ApiUrls.SEND_SMS_CODE, params)
+                .setDataCallback(new DataCallback() {
                     @Override
-                    public void onSuccess(Object response) {//成功后（短信发送）的回调方法
+                    public void onData(Object response) {//成功后（短信发送）的回调方法
                         // 20 * 1000 = 20000 ms, so the help link appears 20 seconds after a
                         // successful send.
                         countdownTIC.start(20 * 1000);
                         AppUtils.showToastText(mContext, "发送成功");
                         mBtnVellView.startCountdown();
                     }
-                }).setFailureListener(new StatusCallback() {
+                }).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFailure(String errorCode, String errorInfo) {
+            public void onStatus(String errorCode, String errorInfo) {
                 // Code 1111 reveals the image code and loads a picture. After that, both the SMS
                 // button and the next button require it.
                 if("1111".equals(errorCode)){
@@ -310,9 +311,9 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
         params.put("action", "Register");
 
         StringParser request = new StringParser(mContext);
-        request.post(ApiUrls.CHECK_SMS_CODE, params).setSuccessListener(new DataCallback() {
+        request.postWithCommonParams(ApiUrls.CHECK_SMS_CODE, params).setDataCallback(new DataCallback() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onData(Object response) {
 
                         //进入填写密码页
                         Intent in = new Intent(RegisterActivity.this, RegisterActivity2.class);
@@ -324,9 +325,9 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                         in.putExtra("action", "Register");
                          startActivity(in);
                     }
-                }).setFailureListener(new StatusCallback() {
+                }).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFailure(String errorCode, String errorInfo) {
+            public void onStatus(String errorCode, String errorInfo) {
                 if("1103".equals(errorCode)){
                     showAlreadyRegisteredDialog();
                 }else{

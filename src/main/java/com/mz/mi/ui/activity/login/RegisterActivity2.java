@@ -54,6 +54,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
 
     private String startLoginFrom;
     private KeyboardUtil keyboardHelper;
+    private Activity mContext = this;
 
     @Override
     public void onResume() {
@@ -123,14 +124,14 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
         LogUtils.log("wxRegisterTag=======" + wxRegisterTag);
         //如果是微信注册的情况，附带微信用户信息
         if("weixin".equals(wxRegisterTag)){
-            parameterMap.put("nickName", AppPreferences.getWxNickName(mContext));
-            parameterMap.put("openId", AppPreferences.getWxOpenId(mContext));
-            parameterMap.put("unionId", AppPreferences.getWxUnionId(mContext));
-            parameterMap.put("headimgurl", AppPreferences.getWxHeadImgUrl(mContext));
+            parameterMap.put("nickName", AppPreferences.getNickName(mContext));
+            parameterMap.put("openId", AppPreferences.getOpenId(mContext));
+            parameterMap.put("unionId", AppPreferences.getUnionId(mContext));
+            parameterMap.put("headimgurl", AppPreferences.getHeadImgUrl(mContext));
         }
         StringParser request = new StringParser(mContext);
-        request.post(ApiUrls.REGISTER, parameterMap) // 请求接口地址
-                .setStartListener(new StartCallback() {
+        request.postWithCommonParams(ApiUrls.REGISTER, parameterMap) // 请求接口地址
+                .setStartCallback(new StartCallback() {
                     @Override
                     public void onStart() {
                         // The progress view is shown here and hidden again in the success and
@@ -138,9 +139,9 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                         findViewById(R.id.register_id_toast).setVisibility(View.VISIBLE);
                     }
                 })
-                .setSuccessListener(new DataCallback() {
+                .setDataCallback(new DataCallback() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onData(Object response) {
                         findViewById(R.id.register_id_toast).setVisibility(View.GONE);
                         JSONObject jsonObject = JsonUtils.parseObject((String) response);
                         JSONObject udata = JsonUtils.getJsonObject(jsonObject, "user");
@@ -190,7 +191,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                         }
 
                     }
-                }).setErrorListener(new ErrorCallback() {
+                }).setErrorCallback(new ErrorCallback() {
                     @Override
                     public void onError(VolleyError error) {
                         findViewById(R.id.register_id_toast).setVisibility(View.GONE);

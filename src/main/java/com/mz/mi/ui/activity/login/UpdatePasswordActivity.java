@@ -163,10 +163,10 @@ public class UpdatePasswordActivity extends BaseBarActivity implements View.OnCl
         map.put("oldPassword", AppUtils.md5(oldPassword));
         map.put("newPassword", AppUtils.md5(newPassword));
 
-        new StringParser(context).request(ApiUrls.UPDATE_PASSWORD, map)
-                .setCallback(new DataCallback() {
+        new StringParser(context).postWithCommonParams(ApiUrls.UPDATE_PASSWORD, map)
+                .setDataCallback(new DataCallback() {
                     @Override
-                    public void onSuccess(Object jsonObject) {
+                    public void onData(Object jsonObject) {
                         AppUtils.showToastText(context, "重置成功");
                         finish();
                     }
@@ -176,14 +176,14 @@ public class UpdatePasswordActivity extends BaseBarActivity implements View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
-        keyboardHelper.hideKeyboard();
+        keyboardHelper.hide();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getRepeatCount() == 0 && keyboardHelper.isKeyboardShowing()) {
-            keyboardHelper.hideKeyboard();
+                && event.getRepeatCount() == 0 && keyboardHelper.isVisible()) {
+            keyboardHelper.hide();
             return false;
         }
         return super.onKeyDown(keyCode, event);

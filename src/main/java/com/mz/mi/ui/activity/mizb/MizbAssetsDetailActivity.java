@@ -17,12 +17,12 @@ import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.config.AppConfig;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.network.HttpClient;
-import com.mz.mi.network.ResponseCallback;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.MizbDetailEntity;
 import com.mz.mi.data.entity.UserEntity;
 import com.mz.mi.util.MoneyFormatter;
-import com.mz.mi.util.DateUtils;
+import com.mz.mi.util.DateUtil;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.activity.WebViewActivity;
@@ -226,7 +226,7 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 								mizbDetailText1.setText(type1);
 								mizbDetailTitle2.setText("");
 								String createDate = JsonUtils.getString(detailObj, "createDate");
-								String date = DateUtils.formatDate(createDate, "yyyy-MM-dd HH:mm:ss");
+								String date = DateUtil.formatTimestamp(createDate, "yyyy-MM-dd HH:mm:ss");
 								mizbDetailText2.setText(date);
 							}
 						}

@@ -18,12 +18,12 @@ import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.DealHistoryDetailEntity;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
-import com.mz.mi.net.RequestCallback;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.adapter.ItemAdapter;
 import com.mz.mi.ui.adapter.ItemAdapter.ItemBinder;
 import com.mz.mi.util.MoneyFormatter;
-import com.mz.mi.util.DateUtils;
+import com.mz.mi.util.DateUtil;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.view.ui.EmptyPageView;
@@ -97,7 +97,7 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 			url = ApiUrls.ASSET_RECORDS + "?pageNumber=" + pageNumber + "&pageSize=20";
 		}
 
-		HttpClient.request(this, url, new RequestCallback() {
+		HttpClient.request(this, url, new ResponseCallback() {
 			@Override
 			public void onStart() {
 				loadingDialog.show();
@@ -280,7 +280,7 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 				} else  if (TextUtils.equals(typeValue, "退款")||TextUtils.equals(typeValue, "消费撤销")||TextUtils.equals(typeValue, "提现撤销")) {
 					totalTv.setText("+" + MoneyFormatter.format(item.get("amount"), true));
 				}
-				createTimeTv.setText(DateUtils.format(item.get("createDate"),"yyyy-MM-dd HH:mm:ss"));
+				createTimeTv.setText(DateUtil.formatTimestamp(item.get("createDate"),"yyyy-MM-dd HH:mm:ss"));
 
 				String stateStr = item.get("statusStr");
 				statusTv.setText(stateStr);

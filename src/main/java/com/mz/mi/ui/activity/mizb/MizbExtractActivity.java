@@ -20,13 +20,13 @@ import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.account.UserManager;
 import com.mz.mi.common.ApiConstants;
-import com.mz.mi.common.DialogCallback;
+import com.mz.mi.callback.ResultCallback;
 import com.mz.mi.data.entity.UserEntity;
-import com.mz.mi.keyboard.KeyboardManager;
-import com.mz.mi.keyboard.KeyboardTouchListener;
+import com.mz.mi.keyboard.KeyboardUtil;
+import com.mz.mi.keyboard.EditTextTouchListener;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.network.NetworkRequest;
-import com.mz.mi.network.ResponseListener;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.ui.activity.WebViewActivity;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.activity.my.paypwd.MyPayForgetPasswordActivity;
@@ -94,7 +94,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
     private LinearLayout extractButton;
     private AmountTextWatcher amountWatcher;
     private TextView allExtractButton;
-    private KeyboardManager keyboardHelper;
+    private KeyboardUtil keyboardHelper;
     // 提示信息
     private TextView toastText;
     private String tipText;
@@ -202,8 +202,8 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
 
     // 初始化小键盘
     private void initKeyboard() {
-        keyboardHelper = new KeyboardManager(this, (LinearLayout) findViewById(R.id.ll_root_mizb_extract));
-        amountInput.setOnTouchListener(new KeyboardTouchListener(keyboardHelper, 9, -1));
+        keyboardHelper = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_mizb_extract));
+        amountInput.setOnTouchListener(new EditTextTouchListener(keyboardHelper, 9, -1));
         keyboardHelper.attach(amountInput);
     }
 
@@ -215,7 +215,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
         if (type == 2) {
             URL = ApiConstants.POCKET_CASH_INFO_URL;
         }
-        NetworkRequest.request(this, URL, new ResponseListener() {
+        HttpClient.request(this, URL, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -483,7 +483,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             url = ApiConstants.POCKET_CASH_CHECK_URL;
         }
         params.put("amount", this.inputAmount);
-        NetworkRequest.requestWithParams(this, url, params, new ResponseListener() {
+        HttpClient.requestWithParams(this, url, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();
@@ -500,7 +500,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                     goPayPasswordInput();
                 } else if (JsonUtils.getString(json, "status").equals("1081")) {
                     final String msg = JsonUtils.getString(json, "errorMsg");
-                    new CashLimitDialog(context, R.style.Common_Dialog, msg, new DialogCallback() {
+                    new CashLimitDialog(context, R.style.Common_Dialog, msg, new ResultCallback() {
                         @Override
                         public void onResult(Object msg) {
                             if (1 == (int) msg) {
@@ -511,7 +511,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                     }).show();
                 } else if ("10112".equals(JsonUtils.getString(json, "status"))) {
                     new ConfirmDialog(context, R.style.Common_Dialog, JsonUtils.getString(json, "errorMsg"),
-                            new DialogCallback() {
+                            new ResultCallback() {
                         @Override
                         public void onResult(Object msg) {
                             if (2 == (int) msg) {
@@ -537,7 +537,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
      */
     private void goForgetPayPassword() {
         String url = ApiConstants.USER_INFO_URL + "?EEEEEEE";
-        NetworkRequest.request(MizbExtractActivity.this, url, new ResponseListener() {
+        HttpClient.request(MizbExtractActivity.this, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -748,7 +748,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                 payParams.put("type", "" + type);
                 url = ApiConstants.POCKET_CASH_SUBMIT_URL;
             }
-            NetworkRequest.requestWithParams(MizbExtractActivity.this, url, payParams, new ResponseListener() {
+            HttpClient.requestWithParams(MizbExtractActivity.this, url, payParams, new ResponseCallback() {
                 @Override
                 public void onStart() {
                     loadingDialog.showLoading();
@@ -785,7 +785,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                         // Choice 1 leads to password recovery and choice 2 to entering the
                         // password again.
                         new ChoiceDialog(context, R.style.Common_Dialog, JsonUtils.getString(json, "errorMsg"),
-                                new DialogCallback() {
+                                new ResultCallback() {
                             @Override
                             public void onResult(Object msg) {
                                 if (1 == (int) msg) {
@@ -798,7 +798,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                     } else if ("10111".equals(JsonUtils.getString(json, "status")) || "10112".equals(
                             JsonUtils.getString(json, "status"))) {
                         new ConfirmDialog(context, R.style.Common_Dialog, JsonUtils.getString(json, "errorMsg"),
-                                new DialogCallback() {
+                                new ResultCallback() {
                             @Override
                             public void onResult(Object msg) {
                                 if (2 == (int) msg) {
@@ -845,7 +845,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
         // hides the custom keyboard and does not leave the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
-            if (keyboardHelper.isShowing()) {
+            if (keyboardHelper.isVisible()) {
                 keyboardHelper.hide();
                 return false;
             }

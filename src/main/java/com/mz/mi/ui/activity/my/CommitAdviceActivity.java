@@ -47,10 +47,10 @@ public class CommitAdviceActivity extends BaseBarActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("content", adviceEdit.getText().toString().trim());
             new StringParser(context)
-                    .request(ApiUrls.COMMIT_ADVICE, map)
-                    .setCallback(new DataCallback() {
+                    .postWithCommonParams(ApiUrls.COMMIT_ADVICE, map)
+                    .setDataCallback(new DataCallback() {
                 @Override
-                public void onSuccess(Object jsonObject) {
+                public void onData(Object jsonObject) {
                     startActivity(new Intent(context, AdviceResultActivity.class));
                     finish();
                 }

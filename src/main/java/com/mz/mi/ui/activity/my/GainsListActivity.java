@@ -217,7 +217,7 @@ public class GainsListActivity extends BaseActivity {
                 .getWithCommonParams(gainsUrl)
                 .setDataCallback(new DataCallback<GainsEntity>() {
                     @Override
-                    public void onSuccess(GainsEntity gainsEntity) {
+                    public void onData(GainsEntity gainsEntity) {
                         progressDialog.dismiss();
                         // Old rows are cleared first, so switching periods replaces the list; a
                         // null list leaves it empty and shows the empty page.

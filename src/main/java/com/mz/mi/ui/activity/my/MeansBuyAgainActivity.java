@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.config.ApiConstants;
+import com.mz.mi.common.ApiConstants;
 import com.mz.mi.user.UserManager;
-import com.mz.mi.net.NetworkRequest;
-import com.mz.mi.net.ResponseListener;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.UserEntity;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.JsonUtils;
@@ -117,7 +117,7 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 		Bundle extras = getIntent().getExtras(); // 从上个界面传过来的参数
 		String myMeansId = extras.getString("my_means_id");
 		String url = ApiConstants.REINVEST_INFO_URL + myMeansId + ".json";
-		NetworkRequest.get(context, url, new ResponseListener<Object>() { 
+		HttpClient.get(context, url, new ResponseCallback<Object>() { 
 			@Override 
 			public void onStart() {
 				loadingDialog.showLoading();
@@ -461,7 +461,7 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 		} else {
 			map.put("bonusId", "");
 		}
-		NetworkRequest.post(context, ApiConstants.REINVEST_SUBMIT_URL, map, new ResponseListener<Object>() {
+		HttpClient.post(context, ApiConstants.REINVEST_SUBMIT_URL, map, new ResponseCallback<Object>() {
  
 			@Override
 			public void onStart() {

@@ -69,7 +69,7 @@ public class ModifyNickNameActivity extends BaseBarActivity implements View.OnCl
         new StringParser(context).postWithCommonParams(ApiUrls.MODIFY_NICKNAME_URL, params)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onData(String s) {
                         AppUtils.showToastText(context,"修改成功！");
                         Intent intent = new Intent();
                         // Reads the field again, so the result holds the text as it is when the

@@ -65,7 +65,7 @@ public class MonthUpWillProfitActivity extends BaseBarActivity {
                 .getWithCommonParams(url)
                 .setDataCallback(new DataCallback<CalcProfitEntity>() {
                     @Override
-                    public void onSuccess(CalcProfitEntity infoEntity) {
+                    public void onData(CalcProfitEntity infoEntity) {
                         List<CalcProfitEntity.ListBean> list = infoEntity.getList(); //返回的收益明细结果列表
                         if (list != null) {
                             // Rows are appended, not replaced; a null list leaves the list

@@ -21,10 +21,10 @@ public class MyBankListActivity_ViewBinding implements Unbinder {
   public MyBankListActivity_ViewBinding(MyBankListActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recycler_view_bank_card_list, "field 'mRecyclerView'", SwipeRecyclerView.class);
-    target.tvBlankDesc = Utils.a(source, R.id.tv_bank_card_list_blank_desc, "field 'tvBlankDesc'", TextView.class);
-    target.tvLimitDesc = Utils.a(source, R.id.tv_bank_card_list_limit, "field 'tvLimitDesc'", TextView.class);
-    target.btnBindCard = Utils.a(source, R.id.btn_bank_card_list_bind_card, "field 'btnBindCard'", Button.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_bank_card_list, "field 'mRecyclerView'", SwipeRecyclerView.class);
+    target.tvBlankDesc = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_list_blank_desc, "field 'tvBlankDesc'", TextView.class);
+    target.tvLimitDesc = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_list_limit, "field 'tvLimitDesc'", TextView.class);
+    target.btnBindCard = Utils.findRequiredViewAsType(source, R.id.btn_bank_card_list_bind_card, "field 'btnBindCard'", Button.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.common.ApiConstants;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.network.NetworkRequest;
-import com.mz.mi.network.ResponseListener;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.JsonUtils;
@@ -104,7 +104,7 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
     }
 
     private void loadYieldData() {
-        NetworkRequest.post(MyCurrentYieldActivity.this, ApiConstants.CURRENT_YIELD_URL, new ResponseListener() {
+        HttpClient.post(MyCurrentYieldActivity.this, ApiConstants.CURRENT_YIELD_URL, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();

@@ -21,8 +21,8 @@ public class MyDealHistoryActivity_ViewBinding implements Unbinder {
   public MyDealHistoryActivity_ViewBinding(MyDealHistoryActivity target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.my_deal_id_list, "field 'mListView'", PtrListView.class);
-    target.emptyPageView = Utils.a(source, R.id.empty_page_deal_history, "field 'emptyPageView'", EmptyPageView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.my_deal_id_list, "field 'mListView'", PtrListView.class);
+    target.emptyPageView = Utils.findRequiredViewAsType(source, R.id.empty_page_deal_history, "field 'emptyPageView'", EmptyPageView.class);
   }
 
   @Override

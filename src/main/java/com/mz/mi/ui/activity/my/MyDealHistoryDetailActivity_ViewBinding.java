@@ -29,4 +29,16 @@ public class MyDealHistoryDetailActivity_ViewBinding implements Unbinder {
         target.idText = Utils.findRequiredViewAsType(source, R.id.deal_detail_id_id, "field 'idText'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        MyDealHistoryDetailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.bankText = null;
+        target.bankTextNum = null;
+        target.bankImage = null;
+        target.reason_tv = null;
+        target.idText = null;
+    }
 }

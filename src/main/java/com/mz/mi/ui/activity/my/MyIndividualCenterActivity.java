@@ -157,7 +157,7 @@ public class MyIndividualCenterActivity extends BaseBarActivity implements View.
                 break;
             case R.id.irl_my_share:
                 StatisticsUtils.onEvent(context, "pageloss_click_mencenter_shareapp_key118");
-                ShareUtils.share(context, ShareType.ShareApp, "");
+                ShareUtils.share(context, ShareType.ShareApp, "", true);
                 break;
             case R.id.irl_my_about:
                 StatisticsUtils.onEvent(context, "pageloss_click_mencenter_aboutus_key120");
@@ -219,10 +219,10 @@ public class MyIndividualCenterActivity extends BaseBarActivity implements View.
     private void showNoNetworkDialog() {
         String url = ApiUrls.INDIVIDUAL_CENTER_URL;
         new IndividualParser(context)
-                .url(url)
-                .request(new DataCallback<IndividualEntry>() {
+                .getWithCommonParams(url)
+                .setDataCallback(new DataCallback<IndividualEntry>() {
                     @Override
-                    public void onSuccess(IndividualEntry response) {
+                    public void onData(IndividualEntry response) {
                         showUserInfo(response);
                     }
                 });

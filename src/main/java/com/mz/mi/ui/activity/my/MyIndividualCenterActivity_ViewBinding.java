@@ -25,4 +25,16 @@ public class MyIndividualCenterActivity_ViewBinding implements Unbinder {
         target.llAccountTest = Utils.findRequiredViewAsType(source, R.id.irl_my_account_test, "field 'llAccountTest'", ItemRelativeLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        MyIndividualCenterActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.headImage = null;
+        target.versionRl = null;
+        target.usernameTv = null;
+        target.depositTv = null;
+        target.llAccountTest = null;
+    }
 }

@@ -28,39 +28,39 @@ public class MyMeansDetailActivity_ViewBinding implements Unbinder {
 
     // The quoted text names the target field. The class argument must match the field's declared
     // type.
-    target.tvName = Utils.a(source, R.id.my_means_detail_id_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.my_means_detail_id_name, "field 'tvName'", TextView.class);
     target.tvProfit =
-        Utils.a(source, R.id.my_means_detail_id_profit, "field 'tvProfit'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.my_means_detail_id_profit, "field 'tvProfit'", TextView.class);
     target.tvWillProfit =
-        Utils.a(source, R.id.my_means_detail_id_will_profit, "field 'tvWillProfit'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.my_means_detail_id_will_profit, "field 'tvWillProfit'", TextView.class);
     target.rlWillProfit =
-        Utils.a(source, R.id.rl_my_means_detail_id_will_profit, "field 'rlWillProfit'", RelativeLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.rl_my_means_detail_id_will_profit, "field 'rlWillProfit'", RelativeLayout.class);
     target.ivWillProfitHelp =
-        Utils.a(source, R.id.iv_my_means_detail_profit_help, "field 'ivWillProfitHelp'",
+        Utils.findRequiredViewAsType(source, R.id.iv_my_means_detail_profit_help, "field 'ivWillProfitHelp'",
             ImageView.class);
-    target.layoutRate = Utils.a(source, R.id.my_means_detail_id_rate_layout, "field 'layoutRate'",
+    target.layoutRate = Utils.findRequiredViewAsType(source, R.id.my_means_detail_id_rate_layout, "field 'layoutRate'",
         ProductRateLayout.class);
-    target.llXplanTitle = Utils.a(source, R.id.ll_xplan_title, "field 'llXplanTitle'", LinearLayout.class);
+    target.llXplanTitle = Utils.findRequiredViewAsType(source, R.id.ll_xplan_title, "field 'llXplanTitle'", LinearLayout.class);
     target.tvXplanTitle =
-        Utils.a(source, R.id.tv_xplan_title, "field 'tvXplanTitle'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_xplan_title, "field 'tvXplanTitle'", TextView.class);
     target.layoutHoldTime =
-        Utils.a(source, R.id.my_means_detail_id_hold_time, "field 'layoutHoldTime'", CommonHorizontalLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.my_means_detail_id_hold_time, "field 'layoutHoldTime'", CommonHorizontalLayout.class);
     target.layoutAgree =
-        Utils.a(source, R.id.my_means_detail_id_agreement_layout, "field 'layoutAgree'", ProductAgreementLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.my_means_detail_id_agreement_layout, "field 'layoutAgree'", ProductAgreementLayout.class);
     target.llProductName =
-        Utils.a(source, R.id.ll_my_means_detail_id, "field 'llProductName'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.ll_my_means_detail_id, "field 'llProductName'", LinearLayout.class);
     target.llRedeem =
-        Utils.a(source, R.id.ll_my_means_detail_redeem, "field 'llRedeem'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.ll_my_means_detail_redeem, "field 'llRedeem'", LinearLayout.class);
     target.tvRedeemState =
-        Utils.a(source, R.id.tv_my_means_detail_state_txt, "field 'tvRedeemState'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_my_means_detail_state_txt, "field 'tvRedeemState'", TextView.class);
     target.tvRedeemTime =
-        Utils.a(source, R.id.tv_my_means_detail_time_txt, "field 'tvRedeemTime'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_my_means_detail_time_txt, "field 'tvRedeemTime'", TextView.class);
     target.btShare =
-        Utils.a(source, R.id.btn_share, "field 'btShare'", Button.class);
+        Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btShare'", Button.class);
     target.directDescTv =
-        Utils.a(source, R.id.direct_status_desc, "field 'directDescTv'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.direct_status_desc, "field 'directDescTv'", TextView.class);
     target.directAmountTv =
-        Utils.a(source, R.id.direct_safe_amount, "field 'directAmountTv'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.direct_safe_amount, "field 'directAmountTv'", TextView.class);
   }
 
   /**

@@ -168,7 +168,7 @@ public class MyMeansFragment extends NewBaseFragment {
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
-                    public void onFailure(String errorKey, String errorJson) {
+                    public void onStatus(String errorKey, String errorJson) {
                         mListView.refreshComplete();
                         // Shows the errorMsg field of the error JSON as a toast.
                         AppUtils.showToastText(context, JsonUtils.getString(errorJson, "errorMsg"));

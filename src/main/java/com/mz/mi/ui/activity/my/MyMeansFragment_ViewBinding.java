@@ -20,4 +20,14 @@ public class MyMeansFragment_ViewBinding implements Unbinder {
         target.emptyPageView = Utils.findRequiredViewAsType(source, R.id.empty_page_means, "field 'emptyPageView'", EmptyPageView.class);
         target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_my_means_id_list, "field 'mListView'", PtrRecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        MyMeansFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.emptyPageView = null;
+        target.mListView = null;
+    }
 }

@@ -261,7 +261,7 @@ public class MyMeansSameActivity extends BaseBarActivity implements View.OnClick
                 break;
             case R.id.btn_share:
                 StatisticsUtils.onEvent(context,"share_asset_key");
-                ShareUtils.shareAsset(context, detailEntity.getOrderNumber());
+                ShareUtils.share(context, detailEntity.getOrderNumber());
                 break;
             case R.id.ll_my_means_detail_id:
                 String serial = detailEntity.getInvestment().getSerial();

@@ -30,4 +30,21 @@ public class MyMeansSameActivity_ViewBinding implements Unbinder {
         target.directDescTv = Utils.findRequiredViewAsType(source, R.id.direct_status_desc, "field 'directDescTv'", TextView.class);
         target.directAmountTv = Utils.findRequiredViewAsType(source, R.id.direct_safe_amount, "field 'directAmountTv'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        MyMeansSameActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvName = null;
+        target.tvProfit = null;
+        target.tvWillProfit = null;
+        target.btShare = null;
+        target.rlWillProfit = null;
+        target.layoutRate = null;
+        target.layoutAgree = null;
+        target.directDescTv = null;
+        target.directAmountTv = null;
+    }
 }

@@ -59,7 +59,7 @@ public class MyMoreActivity extends BaseBarActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.irl_more_share://推荐给朋友
-                ShareUtils.share(context, ShareType.ShareApp, "");
+                ShareUtils.share(context, ShareType.ShareApp, "", true);
                 break;
 
             case R.id.irl_more_update://检查更新

@@ -118,7 +118,7 @@ public class MyUserCenterActivity extends BaseBarActivity implements View.OnClic
     private void loadUserInfo() {
         String url = ApiUrls.USER_INFO_URL;
         IndividualParser parser = new IndividualParser(context);
-        parser.getWithCommonParams(url).execute(new DataCallback<IndividualEntry>() {
+        parser.getWithCommonParams(url).setDataCallback(new DataCallback<IndividualEntry>() {
             @Override
             public void onData(IndividualEntry individualEntry) {
                 showUserInfo(individualEntry);

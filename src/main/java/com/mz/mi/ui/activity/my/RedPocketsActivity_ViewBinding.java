@@ -21,12 +21,12 @@ public class RedPocketsActivity_ViewBinding implements Unbinder {
   public RedPocketsActivity_ViewBinding(RedPocketsActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.a(source, R.id.tab_layout_red_pockets, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.a(source, R.id.viewpager_red_pockets, "field 'mViewPager'", ViewPager.class);
-    target.llGiveExchange = Utils.a(source, R.id.ll_red_pockets_give_exchange, "field 'llGiveExchange'", LinearLayout.class);
-    target.btnGive = Utils.a(source, R.id.btn_red_pocket_give , "field 'btnGive'", Button.class);
-      target.btnExchange = Utils.a(source, R.id.btn_red_pocket_exchange, "field 'btnExchange'", Button.class);
-      target.flExchange = Utils.a(source, R.id.fl_red_pocket_exchange, "field 'flExchange'", FrameLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_red_pockets, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager_red_pockets, "field 'mViewPager'", ViewPager.class);
+    target.llGiveExchange = Utils.findRequiredViewAsType(source, R.id.ll_red_pockets_give_exchange, "field 'llGiveExchange'", LinearLayout.class);
+    target.btnGive = Utils.findRequiredViewAsType(source, R.id.btn_red_pocket_give , "field 'btnGive'", Button.class);
+      target.btnExchange = Utils.findRequiredViewAsType(source, R.id.btn_red_pocket_exchange, "field 'btnExchange'", Button.class);
+      target.flExchange = Utils.findRequiredViewAsType(source, R.id.fl_red_pocket_exchange, "field 'flExchange'", FrameLayout.class);
   }
 
   @Override

@@ -99,10 +99,10 @@ public class TransfereeDetailActivity extends BaseBarActivity implements View.On
         // "A1.json".
         String apiUrl = ApiUrls.MEAN_DETAIL_URL + orderSerial + ".json";
         new MeanDetailParser(context)
-                .setUrl(apiUrl )
-                .request(new DataCallback<MeanDetailEntity>() {
+                .getWithCommonParams(apiUrl )
+                .setDataCallback(new DataCallback<MeanDetailEntity>() {
                     @Override
-                    public void onSuccess(MeanDetailEntity model) {
+                    public void onData(MeanDetailEntity model) {
                         detailEntity = model;
                         btnShare.setVisibility( detailEntity.isShareBonus() ? View.VISIBLE : View.GONE ); //分享购买红包标志
                         TranMeanProduct tranProduct = detailEntity.getTransProduct();

@@ -19,9 +19,9 @@ public class TransfereeDetailActivity_ViewBinding implements Unbinder {
   public TransfereeDetailActivity_ViewBinding(TransfereeDetailActivity target, View source) {
     this.target = target;
 
-    target.rateLayout = Utils.a(source, R.id.my_means_detail_id_rate_layout, "field 'rateLayout'", ProductRateLayout.class);
-    target.layoutAgree = Utils.a(source, R.id.my_transfer_means_detail_id_agreement_layout, "field 'layoutAgree'", ProductAgreementLayout.class);
-    target.btnShare = Utils.a(source, R.id.btn_transferee_detail_share, "field 'btnShare'", Button.class);
+    target.rateLayout = Utils.findRequiredViewAsType(source, R.id.my_means_detail_id_rate_layout, "field 'rateLayout'", ProductRateLayout.class);
+    target.layoutAgree = Utils.findRequiredViewAsType(source, R.id.my_transfer_means_detail_id_agreement_layout, "field 'layoutAgree'", ProductAgreementLayout.class);
+    target.btnShare = Utils.findRequiredViewAsType(source, R.id.btn_transferee_detail_share, "field 'btnShare'", Button.class);
   }
 
   @Override

@@ -86,7 +86,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
         String url = ApiUrls.MEAN_DETAIL_PREFIX + key + ".json";
         new MeanDetailParser(context).getWithCommonParams(url).setDataCallback(new DataCallback<MeanDetailEntity>() {
             @Override
-            public void deliverData(MeanDetailEntity result) {
+            public void onData(MeanDetailEntity result) {
                 detail = result;
                 showGestureTipsDialog();
             }
@@ -175,7 +175,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
             case R.id.btn_transferor_detail_share:    //分享按钮
                 StatisticsUtils.onEvent(context, "share_asset_key");
                 String orderId = detail.getOrderNumber();
-                ShareUtils.shareOrder(context, orderId);
+                ShareUtils.share(context, orderId);
                 break;
             case R.id.rl_my_means_detail_id:   //查看产品详情
 

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.common.ApiConstants;
-import com.mz.mi.common.DialogCallback;
+import com.mz.mi.callback.ResultCallback;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.network.NetworkRequest;
-import com.mz.mi.network.ResponseListener;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.JsonUtils;
-import com.mz.mi.keyboard.KeyboardManager;
-import com.mz.mi.keyboard.KeyboardTouchListener;
+import com.mz.mi.keyboard.KeyboardUtil;
+import com.mz.mi.keyboard.EditTextTouchListener;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.dialog.CommonDialog;
-import com.mz.mi.view.progress.CountdownTimer;
+import com.mz.mi.view.progress.ResendCodeTimer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -52,8 +52,8 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
     private String userName;
     private String cardTail;
     private String cardNumber = "";
-    private KeyboardManager keyboardManager;
-    private CountdownTimer countDownTimer = null;
+    private KeyboardUtil keyboardManager;
+    private ResendCodeTimer countDownTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,9 +134,9 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
     }
 
     private void initKeyboard() {
-        keyboardManager = new KeyboardManager(this, (LinearLayout) findViewById(R.id.ll_root_bank_auth));
-        phoneEdit.setOnTouchListener(new KeyboardTouchListener(keyboardManager, 8, -1));
-        verifyEdit.setOnTouchListener(new KeyboardTouchListener(keyboardManager, 8, -1));
+        keyboardManager = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_bank_auth));
+        phoneEdit.setOnTouchListener(new EditTextTouchListener(keyboardManager, 8, -1));
+        verifyEdit.setOnTouchListener(new EditTextTouchListener(keyboardManager, 8, -1));
     }
 
 
@@ -161,7 +161,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                 }
                 // The countdown starts before the request is sent. Only the generic-failure branch
                 // of sendVerifyCode cancels it and re-enables the button.
-                countDownTimer = new CountdownTimer(60 * 1000, 1000, verifyButton);
+                countDownTimer = new ResendCodeTimer(60 * 1000, 1000, verifyButton);
                 countDownTimer.start();
                 sendVerifyCode(phone);
                 break;
@@ -203,7 +203,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
         params.put("payGateCode", payGate);
         params.put("validateCode", vcode);
         params.put("mobile", phone);
-        NetworkRequest.post(context, ApiConstants.BANK_AUTH_SUBMIT_URL, params, new ResponseListener() {
+        HttpClient.post(context, ApiConstants.BANK_AUTH_SUBMIT_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();
@@ -252,7 +252,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
             finish();
         } else {
             CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
-                    "关闭", new DialogCallback() {
+                    "关闭", new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     if ("3".equals(status)) {
@@ -294,7 +294,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
             BankAuthActivity.this.finish();
         } else {
             CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
-                    "关闭", new DialogCallback() {
+                    "关闭", new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     if ("3".equals(status)) {
@@ -322,7 +322,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
         // in onCreate.
         params.put("payGateCode", getIntent().getStringExtra("payGate"));
         params.put("mobile", phone);
-        NetworkRequest.post(context, ApiConstants.BANK_AUTH_SEND_CODE_URL, params, new ResponseListener() {
+        HttpClient.post(context, ApiConstants.BANK_AUTH_SEND_CODE_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();
@@ -349,7 +349,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                     AppUtils.showToastText(context, JsonUtils.getString(obj, "errorMsg"));
                 } else if ("3".equals(status)) {
                     CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
-                            "关闭", new DialogCallback() {
+                            "关闭", new ResultCallback() {
                         @Override
                         public void onResult(Object result) {
                             if ("3".equals(status)) {
@@ -360,7 +360,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
                     dialog.show();
                 } else {
                     CommonDialog dialog = new CommonDialog(context, R.style.Common_Dialog, JsonUtils.getString(obj, "errorMsg"),
-                            "确定", new DialogCallback() {
+                            "确定", new ResultCallback() {
                         @Override
                         public void onResult(Object result) {
                             // In this branch only status "6" ends the screen. Every other status
@@ -404,7 +404,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the custom keyboard is showing, the first back press only hides it and skips
         // super, so the activity stays. A held key (repeat count above 0) falls through to super.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && keyboardManager.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && keyboardManager.isVisible()) {
             keyboardManager.hide();
             return false;
         }

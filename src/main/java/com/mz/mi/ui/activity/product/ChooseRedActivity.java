@@ -16,11 +16,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.http.HttpHelper;
-import com.mz.mi.http.RequestCallback;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.BaseModel;
 import com.mz.mi.util.AppUtils;
-import com.mz.mi.util.ImageUtils;
+import com.mz.mi.util.ImageLoader2;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.ui.activity.base.NewBaseBarActivity;
 import com.mz.mi.ui.adapter.ItemAdapter;
@@ -107,7 +107,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
         params.put("amount", amount);
         // Pages hold 20 records, and pageNumber starts at 1.
         params.put("pageSize", "20");
-        HttpHelper.post(this, ApiUrls.RED_PACKET_LIST, params, new RequestCallback() {
+        HttpClient.post(this, ApiUrls.RED_PACKET_LIST, params, new ResponseCallback() {
 
             @Override
             public void onError(VolleyError error) {
@@ -312,7 +312,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
                 final String useAble = entity.get("useAble");
                 if ("true".equals(useAble)) {
                     //可用
-                    ImageUtils.loadImage(entity.get("background"),
+                    ImageLoader2.load(entity.get("background"),
                             iv_red_pocket_img, 0);
                 } else if ("false".equals(useAble)) {
                     // Unusable coupons hide the selection marker and show a local drawable by type

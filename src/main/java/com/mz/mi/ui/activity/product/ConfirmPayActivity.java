@@ -16,20 +16,20 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
-import com.mz.mi.common.ResultCallback;
+import com.mz.mi.callback.ResultCallback;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.http.HttpHelper;
-import com.mz.mi.http.RequestCallback;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.BuySuccessEntity;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.DialogUtils;
 import com.mz.mi.util.JsonUtils;
-import com.mz.mi.keyboard.KeyboardTouchListener;
-import com.mz.mi.keyboard.SecureKeyboard;
+import com.mz.mi.keyboard.EditTextTouchListener;
+import com.mz.mi.keyboard.KeyboardUtil;
 import com.mz.mi.ui.activity.base.BaseActivity;
 import com.mz.mi.ui.dialog.LoadingDialog;
 import com.mz.mi.ui.dialog.MessageDialog;
-import com.mz.mi.view.progress.CountDownButtonTimer;
+import com.mz.mi.view.progress.ResendCodeTimer;
 
 import java.util.HashMap;
 
@@ -45,8 +45,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 	private Dialog callDialog;
 	private LoadingDialog loadingDialog;
 	private BuySuccessEntity buySuccessEntity;
-	private SecureKeyboard keyboard;
-	private CountDownButtonTimer countDownTimer;
+	private KeyboardUtil keyboard;
+	private ResendCodeTimer countDownTimer;
 	private Button getCodeButton;
 	private EditText codeEdit;
 
@@ -76,14 +76,14 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
 		// The countdown starts on entry because the text shown says a code has already been sent.
 		// It runs 60000 ms with ticks every 1000 ms.
-		countDownTimer = new CountDownButtonTimer(60000, 1000, getCodeButton);
-		countDownTimer.counting = true;
+		countDownTimer = new ResendCodeTimer(60000, 1000, getCodeButton);
+		countDownTimer.grayed = true;
 		countDownTimer.start();
 	}
 
 	private void initKeyboard() {
-		keyboard = new SecureKeyboard(this, (LinearLayout) findViewById(R.id.ll_root_confirm_pay));
-		codeEdit.setOnTouchListener(new KeyboardTouchListener(keyboard, 8, -1));
+		keyboard = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_confirm_pay));
+		codeEdit.setOnTouchListener(new EditTextTouchListener(keyboard, 8, -1));
 	}
 	
 	@Override
@@ -91,8 +91,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btn_confirm_pay_get_code://重新获取验证码
 			// Each resend builds a new 60 s timer before the request goes out.
-			countDownTimer = new CountDownButtonTimer(60000, 1000, getCodeButton);
-			countDownTimer.counting = true;
+			countDownTimer = new ResendCodeTimer(60000, 1000, getCodeButton);
+			countDownTimer.grayed = true;
 			countDownTimer.start();
 			requestValidateCode();
 			break;
@@ -117,7 +117,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		params.put("bindId", buySuccessEntity.orderNumber);
 		params.put("payGateCode", buySuccessEntity.mPayGate);
 		params.put("mobile", buySuccessEntity.mobile);
-		HttpHelper.post(context, ApiUrls.SEND_PAY_CODE, params, new RequestCallback() {
+		HttpClient.post(context, ApiUrls.SEND_PAY_CODE, params, new ResponseCallback() {
 
 			@Override
 			public void onStart() {
@@ -163,7 +163,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			params.put("payGateCode", buySuccessEntity.mPayGate);
 			params.put("validateCode", code);
 			params.put("mobile", buySuccessEntity.mobile);
-			HttpHelper.post(context, ApiUrls.CONFIRM_PAY, params, new RequestCallback() {
+			HttpClient.post(context, ApiUrls.CONFIRM_PAY, params, new ResponseCallback() {
 
 				@Override
 				public void onStart() {
@@ -218,7 +218,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		// The request is fire-and-forget: all callbacks are empty, failures are silent, and the
 		// caller finishes without waiting.
 		String cancelUrl = ApiUrls.CANCEL_ORDER + "?no_order=" + buySuccessEntity.orderNumber + "&type=" + 1;
-		HttpHelper.get(context, cancelUrl, new RequestCallback() {
+		HttpClient.get(context, cancelUrl, new ResponseCallback() {
 
 			@Override
 			public void onError(VolleyError error) {
@@ -270,7 +270,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			// A first Back press with the keyboard up only hides the keyboard. Otherwise Back,
 			// including a repeated press while the keyboard shows, cancels the order and then runs
 			// the default handling.
-			if (event.getRepeatCount() == 0 && keyboard.isShowing()) { // 如果处于显示状态，则自己处理
+			if (event.getRepeatCount() == 0 && keyboard.isVisible()) { // 如果处于显示状态，则自己处理
 				keyboard.hide();
 				return false;
 			}

@@ -21,16 +21,16 @@ import cn.fraudmetrix.android.FMAgent;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.config.ApiConstants;
-import com.mz.mi.net.NetworkRequest;
-import com.mz.mi.net.ResponseListener;
+import com.mz.mi.common.ApiConstants;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.CalSameProfitEntity;
 import com.mz.mi.data.entity.PayMethodEntity;
 import com.mz.mi.data.entity.RepayMethodEntity;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.CacheUtil;
 import com.mz.mi.util.ScreenUtils;
-import com.mz.mi.util.ImageUtils;
+import com.mz.mi.util.ImageLoader2;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.ProductUtil;
@@ -270,7 +270,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                 agreeChecked = payMethodEntity.useable;
                 bankDescText.setVisibility(View.VISIBLE);// 可用额度描述。
                 chooseBankYesLayout.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(String.format(ApiConstants.BANK_ICON_URL, bankCode), chooseBankYesImage, 0);//图片加载
+                ImageLoader2.load(String.format(ApiConstants.BANK_ICON_URL, bankCode), chooseBankYesImage, 0);//图片加载
 
                 // Wallet-type methods show dayLimit or, when unusable, useableMsg; ordinary cards
                 // show limitInfo.
@@ -756,7 +756,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
             setRepayMethods(entity.repayMethods);
 
             //加载图片
-            ImageUtils.loadImage(String.format(ApiConstants.BANK_ICON_URL, bankCode), chooseBankYesImage, 0);
+            ImageLoader2.load(String.format(ApiConstants.BANK_ICON_URL, bankCode), chooseBankYesImage, 0);
             bankButton.setText(Html.fromHtml(chooseBankName));
             bankCardEdit.setText(entity.toast_bankcode);
             // The card entry row starts hidden and is shown further down only for an unbound card
@@ -806,7 +806,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         }
         String url = String.format(ApiConstants.SAME_PROFIT_URL, serial) + "?amount=" + amout;
         final String amountValue = amout;
-        NetworkRequest.sendRequest(context, url, new ResponseListener() {
+        HttpClient.sendRequest(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -849,7 +849,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         amout = TextUtils.isEmpty(amout) ? "0" : amout;
         final String url = String.format(ApiConstants.MONTH_UP_INCOME_URL, serial) + "?amount=" + amout;
 
-        NetworkRequest.sendRequest(context, url, new ResponseListener() {
+        HttpClient.sendRequest(context, url, new ResponseCallback() {
 
             @Override
             public void onStart() {
@@ -881,7 +881,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         String amount = moneyEdit.getText().toString().trim();
         final String url = ApiConstants.BEST_RED_PACKET_URL + "?amount=" + amount + "&serial=" + serial;
 
-        NetworkRequest.sendRequest(this, url, new ResponseListener() {
+        HttpClient.sendRequest(this, url, new ResponseCallback() {
 
             @Override
             public void onStart() {

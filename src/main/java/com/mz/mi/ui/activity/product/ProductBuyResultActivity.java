@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.constant.ApiConstants;
+import com.mz.mi.common.ApiConstants;
 import com.mz.mi.global.UserManager;
 import com.mz.mi.net.ErrorHandler;
-import com.mz.mi.net.NetworkRequest;
-import com.mz.mi.net.ResponseListener;
+import com.mz.mi.net.HttpClient;
+import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.BaseModel;
 import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.AppUtils;
@@ -154,7 +154,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                     MizbBuyActivity.isBuying = true;
                     ProductBuyActivity.isBuying = true;
                     RedPocketProductActivity.needRefresh = true;
-                    RedPocketsActivity.needRefresh = true;
+                    RedPocketsActivity.finishOnRestart = true;
                     ProductTransferFragment.needRefresh = true;
                     try {
                         UserManager.currentTab = 1;
@@ -214,7 +214,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
     private void queryOrderStatus() {
         // 获取查询订单地址
         String url = String.format(ApiConstants.ORDER_STATUS_URL, orderNumber);
-        NetworkRequest.get(this, url + "?", new ResponseListener() {
+        HttpClient.get(this, url + "?", new ResponseCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -351,7 +351,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
                 // Sets the same static flags as the complete button but selects tab 3.
                 UserManager.backToAssets = true;
                 MizbBuyActivity.isBuying = true;
-                RedPocketsActivity.needRefresh = true;
+                RedPocketsActivity.finishOnRestart = true;
                 ProductBuyActivity.isBuying = true;
                 RedPocketProductActivity.needRefresh = true;
                 try {

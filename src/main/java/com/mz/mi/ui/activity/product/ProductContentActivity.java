@@ -155,7 +155,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 StatisticsUtils.onEvent(context, "pageloss_click_ptproduct_share_key62");
-                ShareUtils.shareProductDetail(context, "", serial);
+                ShareUtils.shareProduct(context, "", serial);
             }
         });
         btnBuy.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
         ProductParser parser = new ProductParser(context);
         parser.getWithCommonParams(String.format(ApiUrls.PRODUCT_INFO_URL, serial)).setDataCallback(new DataCallback<ProductEntity>() {
             @Override
-            public void onDataReceived(ProductEntity data) {
+            public void onData(ProductEntity data) {
                 productEntity = data;
                 bindProductInfo();
                 frontFragment.bindProduct(data);
@@ -331,10 +331,10 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
                         StatisticsUtils.onEvent(context, "pageloss_click_ptproduct_calculator_key70");
                         if (productEntity.getProduct() != null) {
                             String expectedIncome =
-                                    MoneyFormatter.format(productEntity.getProduct().getInterestRate() + "");
+                                    MoneyFormatter.formatMoney(productEntity.getProduct().getInterestRate() + "");
                             String mBonusRate = productEntity.getProduct().getBonusRate() + "";
                             if (!"0".equals(mBonusRate) || !TextUtils.isEmpty(mBonusRate)) {
-                                expectedIncome = MoneyFormatter.format((productEntity.getProduct().getInterestRate() + productEntity.getProduct().getBonusRate()) + "");
+                                expectedIncome = MoneyFormatter.formatMoney((productEntity.getProduct().getInterestRate() + productEntity.getProduct().getBonusRate()) + "");
                             }
                             String term = productEntity.getProduct().getTerm();
                             // For lend mode "1", a positive extraTerm is added to term, e.g. term

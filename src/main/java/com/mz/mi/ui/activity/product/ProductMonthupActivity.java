@@ -121,6 +121,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
      */
     protected String serial = "";
     protected String structuralType;
+    private String productName;
     private List<ProductEntity.ActivityBean> activityBeans = new ArrayList<>();
 
     @Override
@@ -210,7 +211,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 StatisticsUtils.onEvent(context, "share_micai_details_key");
-                ShareUtils.share(context, "", serial);
+                ShareUtils.shareProduct(context, "", serial);
             }
         });
         RelativeLayout introduceRl = (RelativeLayout) findViewById(R.id.product_content_introduce);
@@ -251,9 +252,9 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
     private void requestProductData() {
         String getProductUrl = String.format(ApiUrls.PRODUCT_INFO_URL, serial);
         ProductParser productParser = new ProductParser(context);
-        productParser.setUrl(getProductUrl).request(new DataCallback<ProductEntity>() {
+        productParser.getWithCommonParams(getProductUrl).setDataCallback(new DataCallback<ProductEntity>() {
             @Override
-            public void onSuccess(ProductEntity productEntity) {
+            public void onData(ProductEntity productEntity) {
                 ProductMonthupActivity.this.productEntity = productEntity;
                 bindProduct();
             }

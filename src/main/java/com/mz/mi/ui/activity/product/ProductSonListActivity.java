@@ -77,12 +77,12 @@ public class ProductSonListActivity extends BaseBarActivity implements View.OnCl
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Must be read before updateTabs and loadProducts, because both depend on it.
         status = getIntent().getStringExtra("status");
         pageName = "更多";
         toolBar.setTitle(pageName);
-        this.setBackEnabled(true);
+        this.setFinishOnBackClick(true);
         findViewById(R.id.rl_soldout_tab).setOnClickListener(this);
         findViewById(R.id.rl_honour_tab).setOnClickListener(this);
         // BOTH enables pull-down refresh and pull-up load-more, which RefreshLoadListener handles.

@@ -79,10 +79,10 @@ public class ProductStreamActivity extends BaseBarActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         pageName="投资记录";
         toolBar.setTitle(pageName);
-        this.setBackEnabled(true);
+        this.setFinishOnBackClick(true);
 
         // The "serial" extra is read from getExtras(), so the intent must carry extras.
         serial = getIntent().getExtras().getString("serial");

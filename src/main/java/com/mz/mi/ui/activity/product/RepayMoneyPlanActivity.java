@@ -46,10 +46,10 @@ public class RepayMoneyPlanActivity extends BaseBarActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         pageName = "还款计划";
         toolBar.setTitle(pageName);
-        this.setBackEnabled(true);
+        this.setFinishOnBackClick(true);
         // The adapter must exist before loading, because onSuccess calls notifyDataSetChanged.
         initAdapter();
         loadRepayPlan(getIntent().getStringExtra("proId"));
@@ -58,9 +58,9 @@ public class RepayMoneyPlanActivity extends BaseBarActivity {
     private void loadRepayPlan(String id) {
         String url = String.format(ApiUrls.REPAY_PLAN, id);
         RepayPlanParser request = new RepayPlanParser(context,false);
-        request.setUrl(url).execute(new DataCallback<RepayPlanEntity>() {
+        request.getWithCommonParams(url).setDataCallback(new DataCallback<RepayPlanEntity>() {
             @Override
-            public void onSuccess(RepayPlanEntity data) {
+            public void onData(RepayPlanEntity data) {
                 // Cleared first so a second response replaces the rows instead of appending.
                 if (planList != null && planList.size() > 0) {
                     planList.clear();
@@ -84,9 +84,9 @@ public class RepayMoneyPlanActivity extends BaseBarActivity {
                 // Even positions, starting with 0, get the tinted background, and odd ones are
                 // white.
                 if (position % 2 == 0){
-                    layout_item.setBackgroundColor(mContext.getResources().getColor(R.color.tv_item_calu_bg));
+                    layout_item.setBackgroundColor(context.getResources().getColor(R.color.tv_item_calu_bg));
                 }else{
-                    layout_item.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+                    layout_item.setBackgroundColor(context.getResources().getColor(R.color.white));
                 }
                 ImageView status = (ImageView) holder.getView(R.id.tv_item_plan_status);
                 // Every column is set grey first, then orange for repaid rows, so a row's colour

@@ -25,7 +25,7 @@ import com.mz.mi.util.ShareUtils;
 import com.mz.mi.util.StatisticsUtils;
 import com.mz.mi.view.DirectModeListLayout;
 import com.mz.mi.view.ToolBarLayout;
-import com.mz.mi.view.ui.transfer.TranVerticalLayout;
+import com.mz.mi.common_base.view.TranVerticalLayout;
 
 import org.json.JSONObject;
 
@@ -111,7 +111,7 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
         StringParser parser = new StringParser(context);
         parser.getWithCommonParams(url).setDataCallback(new DataCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
+            public void onData(String obj) {
                 JSONObject jsonObject = JsonUtils.parseObject(obj);
                 // If the JSON or the "transProduct" bean fails to parse, the screen keeps its
                 // layout defaults and no message is shown.
@@ -141,7 +141,7 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
     private void showNoNetworkDialog() {
         // Despite its name, this method opens the product through ShareUtils as a "TRANS_PRODUCT".
         // productId is null if the detail request has not succeeded yet.
-        ShareUtils.openProduct(context, productId, "TRANS_PRODUCT", "");
+        ShareUtils.openBuyPage(context, productId, "TRANS_PRODUCT", "");
     }
 
     @Override

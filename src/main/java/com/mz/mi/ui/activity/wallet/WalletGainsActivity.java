@@ -17,7 +17,7 @@ import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.WalletGainRate;
-import com.mz.mi.util.DateUtils;
+import com.mz.mi.util.DateUtil;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
 import com.mz.mi.ui.adapter.BaseListAdapter;
@@ -122,7 +122,7 @@ public class WalletGainsActivity extends BaseBarActivity {
                 double current = (type == 1) ? gainRate.getIncomeRateOfTenThousand() : Double.parseDouble(gainRate.getRate());
                 int progress = (int) (50 * current / max);
                 bar.setProgress(50 + progress);
-                dateText.setText(DateUtils.formatDate(gainRate.getDate(), "yyyy-MM-dd"));
+                dateText.setText(DateUtil.formatTimestamp(gainRate.getDate(), "yyyy-MM-dd"));
 
                 if (type == 1) {
                     // Always four decimals with at least one integer digit, e.g. 1.2 shows as

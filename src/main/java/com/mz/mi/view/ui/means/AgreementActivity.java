@@ -55,10 +55,10 @@ public class AgreementActivity extends BaseBarActivity{
 		// Requires the "id" extra. It is appended to INVESTMENT_URL with ".json" to form the
 		// request path.
 		final String id = getIntent().getExtras().getString("id");
-		parser.load(ApiUrls.INVESTMENT_URL+id+".json").execute(new DataCallback<String>() {
+		parser.getWithCommonParams(ApiUrls.INVESTMENT_URL+id+".json").setDataCallback(new DataCallback<String>() {
 
 			@Override
-			public void onResult(String s) {
+			public void onData(String s) {
 				// The response nests an "investment" object. Its "protocols" array and "tips" text
 				// are read from inside it.
 				String data = JsonUtils.getString(JsonUtils.parseObject(s), "investment");

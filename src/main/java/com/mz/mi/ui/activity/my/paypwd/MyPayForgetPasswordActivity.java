@@ -88,10 +88,10 @@ public class MyPayForgetPasswordActivity extends BaseBarActivity implements View
         params.put("mobile", AppUtils.getPrimaryConfig(context));
         params.put("realName", realName == null ? "" : realName);
         params.put("idCard", idCard == null ? "" : idCard);
-        new StringParser(context).post(ApiUrls.CHECK_ID_CARD, params).execute(new DataCallback() {
+        new StringParser(context).postWithCommonParams(ApiUrls.CHECK_ID_CARD, params).setDataCallback(new DataCallback() {
         	
             @Override
-            public void onSuccess(Object object) {
+            public void onData(Object object) {
                 // 成功回调
                 Intent inte = new Intent(context, MyPayForgetPasswordActivity2.class);
                 inte.putExtra("channel", "2");

@@ -113,10 +113,10 @@ public class MyPayForgetPasswordActivity2 extends BaseBarActivity implements Vie
         // on Next.
         params.put("checkCode", checkCode);
         params.put("action", "ForgotPayPwd");
-        new StringParser(context).post(ApiUrls.SEND_SMS_CODE, params).execute(new DataCallback() {
+        new StringParser(context).postWithCommonParams(ApiUrls.SEND_SMS_CODE, params).setDataCallback(new DataCallback() {
         	
             @Override
-            public void onSuccess(Object object) {
+            public void onData(Object object) {
                 // 成功回调
             	countdownTimer.start(20*1000L);
             	AppUtils.showToastText(context, "发送成功");
@@ -138,10 +138,10 @@ public class MyPayForgetPasswordActivity2 extends BaseBarActivity implements Vie
         params.put("mobile", AppUtils.getPrimaryConfig(context));
         params.put("code", verifyCode);
         params.put("action", "ForgotPayPwd");
-        new StringParser(context).post(ApiUrls.CHECK_SMS_CODE, params).execute(new DataCallback() {
+        new StringParser(context).postWithCommonParams(ApiUrls.CHECK_SMS_CODE, params).setDataCallback(new DataCallback() {
         	
             @Override
-            public void onSuccess(Object object) {
+            public void onData(Object object) {
             	Intent inte = new Intent(context, MyPayPasswordSettingActivity.class);
             	inte.putExtra("channel", "2");
             	inte.putExtra("verifyCode", verifyCode);

@@ -205,8 +205,8 @@ public class MyPayPasswordSettingActivity
                 String status = JsonUtils.getString(json, "status");
                 if ("0".equals(status)) {
                     AppUtils.showToastText(context, "交易密码设置成功");
-                    MyPayForgetPasswordActivity.passwordChanged = true;
-                    MyPayForgetPasswordActivity2.passwordChanged = true;
+                    MyPayForgetPasswordActivity.shouldFinish = true;
+                    MyPayForgetPasswordActivity2.shouldFinish = true;
                     finish();
                 } else {
                         // 提示错误信息

@@ -124,9 +124,9 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
 
     // 进入页面时请求校验接口，出错时给出提示
     private void showGestureTipsDialog() {
-        new StringParser(context).get(ApiUrls.CHECK_PAY_PASSWORD_STATE).setFailureCallback(new StatusCallback() {
+        new StringParser(context).get(ApiUrls.CHECK_PAY_PASSWORD_STATE).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFailure(String status, String data) {
+            public void onStatus(String status, String data) {
                 if ("10111".equals(status) || "10112".equals(status)) {
                     showErrorDialog(JsonUtils.getString(data, "errorMsg"));
                 } else {
@@ -187,9 +187,9 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
     private void showNoNetworkDialog() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("payPassword", AppUtils.md5(oldPassword));
-        new StringParser(context).post(ApiUrls.VERIFY_OLD_PAY_PASSWORD, params).setSuccessCallback(new DataCallback() {
+        new StringParser(context).postWithCommonParams(ApiUrls.VERIFY_OLD_PAY_PASSWORD, params).setDataCallback(new DataCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onData(Object result) {
                 tipText.setText(getResources().getString(R.string.please_set_six_number_pay_password));
                 nextButton.setVisibility(View.GONE);
                 currentInput = "";
@@ -198,9 +198,9 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
                 isNewPasswordStep = true;
                 isConfirmStep = false;
             }
-        }).setFailureCallback(new StatusCallback() {
+        }).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFailure(String status, String data) {
+            public void onStatus(String status, String data) {
                 String str = JsonUtils.getString(data, "errorMsg");
                 if ("10110".equals(status)) {
                     new PasswordErrorDialog(context, R.style.Common_Dialog, str, new ResultCallback() {
@@ -228,9 +228,9 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
     private void setNewPassword() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("newPayPassword", AppUtils.md5(newPassword));
-        new StringParser(context).post(ApiUrls.CHECK_NEW_PAY_PASSWORD, params).setSuccessCallback(new DataCallback() {
+        new StringParser(context).postWithCommonParams(ApiUrls.CHECK_NEW_PAY_PASSWORD, params).setDataCallback(new DataCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onData(Object result) {
                 tipText.setText("请再次输入交易密码");
                 nextButton.setVisibility(View.VISIBLE);
                 currentInput = "";
@@ -239,9 +239,9 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
                 isNewPasswordStep = false;
                 isConfirmStep = true;
             }
-        }).setFailureCallback(new StatusCallback() {
+        }).setStatusCallback(new StatusCallback() {
             @Override
-            public void onFailure(String status, String data) {
+            public void onStatus(String status, String data) {
                 String str = JsonUtils.getString(data, "errorMsg");
                 AppUtils.showToastText(context4, str);
                 currentInput = "";
@@ -257,9 +257,9 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
         params.put("newPayPassword", AppUtils.md5(confirmPassword));
         params.put("isForget", "false");
         params.put("oldPayPassword", AppUtils.md5(oldPassword));
-        new StringParser(context).post(ApiUrls.RESET_PAY_PASSWORD, params).setSuccessCallback(new DataCallback<String>() {
+        new StringParser(context).postWithCommonParams(ApiUrls.RESET_PAY_PASSWORD, params).setDataCallback(new DataCallback<String>() {
             @Override
-            public void onSuccess(String result) {
+            public void onData(String result) {
                 AppUtils.showToastText(context4, "交易密码设置成功!");
                 finish();
             }

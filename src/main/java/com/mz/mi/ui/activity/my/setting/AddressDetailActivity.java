@@ -389,7 +389,7 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
         if (isFirstAddress) {//第一个地址就默认设置成默认地址
             currentAddress.setDefaultAddress(true);
         } else {
-            currentAddress.setDefaultAddress(defaultSwitcher.getState());
+            currentAddress.setDefaultAddress(defaultSwitcher.isOn());
         }
     }
 

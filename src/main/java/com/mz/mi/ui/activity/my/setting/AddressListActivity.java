@@ -115,7 +115,7 @@ public class AddressListActivity extends BaseBarActivity implements View.OnClick
                 } else {
                     emptyView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    adapter.setData(addresses);
+                    adapter.setItems(addresses);
                 }
             }
 

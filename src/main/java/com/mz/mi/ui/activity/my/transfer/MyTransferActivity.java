@@ -98,7 +98,7 @@ public class MyTransferActivity extends BaseBarActivity {
         new MyTransferListParser(context,false).getWithCommonParams(url)
                 .setDataCallback(new DataCallback<ArrayList<MyTransferEntity>>() {
                     @Override
-                    public void onSuccess(ArrayList<MyTransferEntity> list) {
+                    public void onData(ArrayList<MyTransferEntity> list) {
                         // Every callback ends the pull indicator, or the header or footer keeps
                         // spinning.
                         mListView.refreshComplete();
@@ -120,7 +120,7 @@ public class MyTransferActivity extends BaseBarActivity {
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
-                    public void onFailure(String code, String response) {
+                    public void onStatus(String code, String response) {
                         mListView.refreshComplete();
                         AppUtils.showToastText(context, JsonUtils.getString(response, "errorMsg"));
                         showGestureTipsDialog();
@@ -168,7 +168,7 @@ public class MyTransferActivity extends BaseBarActivity {
                 .postWithCommonParams(ApiUrls.CANCEL_TRANSFER_URL, map)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void onData(String result) {
                         AppUtils.showToastText(context, "取消转让成功！");
                         // Reloads from page 1 at the loaded size so the cancelled item's new state
                         // shows without dropping rows already paged in.
@@ -178,7 +178,7 @@ public class MyTransferActivity extends BaseBarActivity {
                 })
                 .setStatusCallback(new StatusCallback() {
                     @Override
-                    public void onFailure(String code, String response) {
+                    public void onStatus(String code, String response) {
                         new MessageDialog2(context, R.style.Common_Dialog,
                                 JsonUtils.getString(response, "errorMsg"))
                                 .show();

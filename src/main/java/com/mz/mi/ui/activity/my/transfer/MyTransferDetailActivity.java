@@ -95,7 +95,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setFinishOnBackClick(true);
         pageName = "转让详情";
         transferId = getIntent().getStringExtra("id");
