@@ -90,7 +90,7 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
     }
 
     private void stopHelper() {
-        String gestureCode = GestureUtils.getGesture();
+        String gestureCode = GestureUtils.getGesturePassword();
         // The callbacks use gestureView, which this statement assigns. They can only fire once the
         // view is attached below, by which time it is set.
         gestureView = new GestureContentView(this, true, gestureCode, new GestureDrawline.OnPatternListener() {
@@ -104,7 +104,7 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
                 // close.
                 if ("1".equals(gestureFlag)) {
                     //解除手势密码
-                    GestureUtils.setGesture("");
+                    GestureUtils.setGesturePassword("");
                     GestureUtils.setGestureAccount("");
                     finish();
                 } else if ("2".equals(gestureFlag)) {
@@ -132,10 +132,10 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
                     // state before opening login. Finishing afterwards keeps this screen off the
                     // back stack.
                     UserHelper.loginOut();
-                    GestureUtils.setGesture("");
+                    GestureUtils.setGesturePassword("");
                     GestureUtils.setGestureAccount("");
-                    GestureUtils.setLoginAccount("");
-                    ConfigUtils.setLogoutState("1");
+                    ConfigUtils.saveMobile("");
+                    ConfigUtils.setGestureLocked("1");
                     Navigator.getInstance().toLogin(context);
                     finish();
                     return;

@@ -13,6 +13,7 @@ import com.mi.mz_account.R;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.util.ConfigUtils;
+import com.mz.mi.common_base.utils.GestureUtils;
 import com.mz.mi.common_base.util.EncryptUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.Config;
@@ -123,10 +124,10 @@ public class UpdatePasswordActivity extends BaseKeyBoardActivity implements View
             // 退出登录
             UserHelper.loginOut();
 
-            ConfigUtils.setSavedAccount("");
-            ConfigUtils.setGestureEnabled(false);
+            ConfigUtils.saveMobile("");
+            GestureUtils.setGestureState("");
             Config.KEY_CURRENT_TAB = 3;
-            ConfigUtils.setNeedLogin(true);
+            ConfigUtils.setPendingLogin(true);
             ToastUtil.show("修改成功");
             this.finish();
         });

@@ -89,12 +89,12 @@ public class UpdatePhoneResultActivity extends BaseResultActivity {
         // Login data, the gesture password and user data are cleared and gestures disabled before
         // the tab switch is set and flag 3 is returned.
         UserHelper.loginOut();
-        GestureUtils.setPassword("");
-        ConfigUtils.setUserData("");
+        GestureUtils.setGesturePassword("");
+        ConfigUtils.saveMobile("");
 
-        ConfigUtils.setGestureEnabled(false);
+        GestureUtils.setGestureState("");
         Config.KEY_CURRENT_TAB = 3;
-        ConfigUtils.setNeedSwitchTab(true);
+        ConfigUtils.setPendingLogin(true);
 
         returnWithFlag(3);
     }

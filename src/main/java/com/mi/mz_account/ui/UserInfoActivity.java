@@ -294,7 +294,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
         UploadUtils.upload(context, file, com.mz.mi.api.MzApi.UPLOAD_AVATAR.url(),
                 AppInfoUtils.getAppInfo(context),
                 Config.KEY_SERVER_VERSION,
-                ConfigUtils.getServerVersion(),
+                ConfigUtils.getToken(),
                 new UploadUtils.UploadCallback() {
                     @Override
                     public void onStart() {

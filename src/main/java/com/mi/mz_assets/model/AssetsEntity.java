@@ -143,7 +143,7 @@ public class AssetsEntity extends BaseEntity {
          * string.
          */
         public String getAvailableAmount() {
-            return FormatUtils.formatAmount(availableAmount, true);
+            return FormatUtils.formatMoney(availableAmount, true);
         }
 
         public void setAvailableAmount(String availableAmount) {
@@ -154,7 +154,7 @@ public class AssetsEntity extends BaseEntity {
          * Same formatting rule as getAvailableAmount, applied to the cash amount.
          */
         public String getCashAmount() {
-            return FormatUtils.formatAmount(cashAmount, true);
+            return FormatUtils.formatMoney(cashAmount, true);
         }
 
         public void setCashAmount(String cashAmount) {

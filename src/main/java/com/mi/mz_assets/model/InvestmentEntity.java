@@ -199,11 +199,10 @@ public class InvestmentEntity extends BaseEntity {
     }
 
     /**
-     * Returns formatAmount output, not the raw value. Other getters use formatMoney, and amount
-     * and allowance come back unformatted, so keep the helper that matches each field.
+     * Returns formatMoney output, not the raw value. Amount and allowance come back unformatted.
      */
     public String getDiscount() {
-        return FormatUtils.formatAmount(discount, true);
+        return FormatUtils.formatMoney(discount, true);
     }
 
     public void setDiscount(String discount) {
@@ -219,7 +218,7 @@ public class InvestmentEntity extends BaseEntity {
     }
 
     /**
-     * Uses formatMoney, unlike the formatAmount in getDiscount. getAmount returns its field raw.
+     * Uses formatMoney, like getDiscount. getAmount returns its field raw.
      */
     public String getRealAmount() {
         return FormatUtils.formatMoney(realAmount);
@@ -246,10 +245,10 @@ public class InvestmentEntity extends BaseEntity {
     }
 
     /**
-     * Same formatAmount call as getDiscount.
+     * Same formatMoney call as getDiscount.
      */
     public String getPerMonthPrincipalInterest() {
-        return FormatUtils.formatAmount(perMonthPrincipalInterest,true);
+        return FormatUtils.formatMoney(perMonthPrincipalInterest,true);
     }
 
     public void setPerMonthPrincipalInterest(String perMonthPrincipalInterest) {

@@ -15,11 +15,11 @@ public class MyMeansEntity extends BaseEntity {
     private String principal;
 
     /**
-     * All three amount getters return formatAmount output rather than the stored value. Only the
+     * All three amount getters return formatMoney output rather than the stored value. Only the
      * pager is returned exactly as set.
      */
     public String getPrincipal() {
-        return FormatUtils.formatAmount(principal, true);
+        return FormatUtils.formatMoney(principal, true);
     }
 
     public void setPrincipal(String principal) {
@@ -27,7 +27,7 @@ public class MyMeansEntity extends BaseEntity {
     }
 
     public String getBonusIncome() {
-        return FormatUtils.formatAmount(bonusIncome, true);
+        return FormatUtils.formatMoney(bonusIncome, true);
     }
 
     public void setBonusIncome(String bonusIncome) {
@@ -35,7 +35,7 @@ public class MyMeansEntity extends BaseEntity {
     }
 
     public String getAssetsIncome() {
-        return FormatUtils.formatAmount(assetsIncome, true);
+        return FormatUtils.formatMoney(assetsIncome, true);
     }
 
     public void setAssetsIncome(String assetsIncome) {

@@ -24,7 +24,7 @@ public class RepayPlanEntity extends BaseEntity{
     private List<ListBean> list;
 
     public String getAmount() {
-        return FormatUtils.format(amount);
+        return FormatUtils.formatMoney(amount);
     }
 
     public void setAmount(String amount) {
@@ -40,7 +40,7 @@ public class RepayPlanEntity extends BaseEntity{
     }
 
     public String getPerMonthPrincipalInterest() {
-        return FormatUtils.format(perMonthPrincipalInterest);
+        return FormatUtils.formatMoney(perMonthPrincipalInterest);
     }
 
     public void setPerMonthPrincipalInterest(String perMonthPrincipalInterest) {
@@ -76,7 +76,7 @@ public class RepayPlanEntity extends BaseEntity{
         private boolean repay;
 
         public String getAmount() {
-            return FormatUtils.format(amount);
+            return FormatUtils.formatMoney(amount);
         }
 
         public void setAmount(String amount) {
@@ -84,7 +84,7 @@ public class RepayPlanEntity extends BaseEntity{
         }
 
         public String getBeginningPrincipal() {
-            return FormatUtils.format(beginningPrincipal);
+            return FormatUtils.formatMoney(beginningPrincipal);
         }
 
         public void setBeginningPrincipal(String beginningPrincipal) {
@@ -103,7 +103,7 @@ public class RepayPlanEntity extends BaseEntity{
         }
 
         public String getIncome() {
-            return FormatUtils.format(income);
+            return FormatUtils.formatMoney(income);
         }
 
         public void setIncome(String income) {

@@ -179,9 +179,9 @@ public class GainsListActivity extends MzActivity{
                 // formatted.
                 if (sourceFlag==3){
                     String interest = bean.getInterest();
-                    rate.setText(FormatUtils.isValid(interest) ? FormatUtils.format(interest) : interest);
+                    rate.setText(FormatUtils.isValid(interest) ? FormatUtils.formatMoney(interest) : interest);
                 }else {
-                    rate.setText(FormatUtils.format(bean.getInterest()));
+                    rate.setText(FormatUtils.formatMoney(bean.getInterest()));
                 }
             }
         };

@@ -41,7 +41,7 @@ public class MyMeansActivity extends MzBarActivity {
         // The toggle drives only the holding tab's fragment: isStopwatchMode true means day format
         // with the stopwatch icon, false the calendar icon; each tap flips both.
         stopwatchIcon = super.addImageButton(R.drawable.icon_product_stopwatch, view -> {
-            EventTracker.track(context, "timechange_dingqi_key");
+            EventTracker.onEvent(context, "timechange_dingqi_key");
             if(isStopwatchMode){
                 isStopwatchMode=false;
                 myMeansFragment.setUseDaysFormat(false);

@@ -223,12 +223,12 @@ public class MyMeansDetailActivity extends MzBarActivity {
         // products use formatRate and the investment's own list.
         if (TextUtils.equals(productType, "MONTH_UP")) {
             fillRedeemButton(entity);
-            rateLayout.setLeftText("当前" + ConfigUtils.getCurrentLabel());
+            rateLayout.setLeftText("当前" + ConfigUtils.getRateLabel());
             rateLayout.disableExpand();
-            rate = FormatUtils.formatPercent(entity.getTotalRate());
+            rate = FormatUtils.formatRate(entity.getTotalRate());
             progressLayout.setLists(detailEntity.getProgressList());
         } else {
-            rateLayout.setLeftText(ConfigUtils.getCurrentLabel());
+            rateLayout.setLeftText(ConfigUtils.getRateLabel());
             rate = FormatUtils.formatRate(entity.getTotalRate());
             progressLayout.setLists(detailEntity.getInvestment().getProgressList());
         }
@@ -264,7 +264,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
                 if (discount > 0) {//直通模式保障金还款状态
                     // The amount is inserted into HTML so the font tag colours it when
                     // Html.fromHtml renders it.
-                    String contentStr = "已进行保障金赔付(预计每日 <font color='#ff5600'>" + FormatUtils.formatAmount(String.valueOf(discount)) + "</font> 元)";
+                    String contentStr = "已进行保障金赔付(预计每日 <font color='#ff5600'>" + FormatUtils.formatMoney(String.valueOf(discount)) + "</font> 元)";
                     Spanned spanned = Html.fromHtml(contentStr);
                     directStatusView.setText(spanned);
                 }else{
@@ -290,7 +290,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
                 //保障金金额
                 if(discount > 0){
                     findViewById(R.id.direct_safe_amount_LL).setVisibility(View.VISIBLE);
-                    String safeAmount = "已产生保障金" + FormatUtils.formatAmount(String.valueOf(discount)) + "元";
+                    String safeAmount = "已产生保障金" + FormatUtils.formatMoney(String.valueOf(discount)) + "元";
                     directSafeAmountView.setText(safeAmount);
                 }
 
@@ -449,7 +449,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
             // The row is enabled only for states 1 and 2, so redeemState holds one of them here.
             applyRedeem(redeemState);
         } else if(i == R.id.btn_share){
-            EventTracker.track(context, "share_asset_key");
+            EventTracker.onEvent(context, "share_asset_key");
             ShareHelper.shareOrder(context, detailEntity.getOrderNumber());
         }else if (i == R.id.direct_status_desc) {
             Navigator.getInstance().openWeb(context, WebHelper.getBundle(detailEntity.getInvestment().getDirectModeSecurityPlanUrl()));

@@ -290,7 +290,7 @@ public class MyMeansFragment extends MzFragment {
 
         @Override
         public void onItemClick(View view, int position) {
-            EventTracker.track(context, "oneassets_dingqi_key");
+            EventTracker.onEvent(context, "oneassets_dingqi_key");
 
             MyMeansListEntity listEntity = null;
             if (dataList != null && !dataList.isEmpty()) {

@@ -117,7 +117,7 @@ public class MyMeansSameActivity extends MzBarActivity {
         nameView.setText(detail.getInvestment().getName());
         rateLayout.setLeftText(ConfigUtils.getRateLabel());
         rateLayout.setRateText(UiUtils.getString(R.string.end_with_percent,
-                FormatUtils.formatTotalRate(investment.getTotalRate())));
+                FormatUtils.formatRate(investment.getTotalRate())));
         rateLayout.setData(investment.getRateList());
 
         CommonHorizontalLayout principalLayout = (CommonHorizontalLayout) findViewById(R.id.my_means_detail_id_principal);
@@ -177,8 +177,8 @@ public class MyMeansSameActivity extends MzBarActivity {
                 findViewById(R.id.my_means_detail_id_mount_amount_line).setVisibility(View.GONE);
                 if (directModeDiscount > 0) {
                     // The discount goes through String.valueOf first; e.g. 1.5 becomes "1.5"
-                    // before formatAmount.
-                    Spanned txt = Html.fromHtml( "已进行保障金赔付(预计每日 <font color='#ff5600'>" + FormatUtils.formatAmount(String.valueOf (directModeDiscount)) + "</font> 元)" );
+                    // before formatMoney.
+                    Spanned txt = Html.fromHtml( "已进行保障金赔付(预计每日 <font color='#ff5600'>" + FormatUtils.formatMoney(String.valueOf (directModeDiscount)) + "</font> 元)" );
                     statusDescView.setText(txt);
                 } else {
                     Spanned txt = Html.fromHtml("已启用 " + "<font color='#4D97FF'>" + investment.getDirectModeEnableContent() + "</font>");
@@ -195,7 +195,7 @@ public class MyMeansSameActivity extends MzBarActivity {
                 findViewById(R.id.direct_mode_list_rl).setVisibility(View.VISIBLE);
                 if (directModeDiscount > 0) {
                     findViewById(R.id.direct_safe_amount_LL).setVisibility(View.VISIBLE);
-                    safeAmountView.setText("已产生保障金" + FormatUtils.formatAmount(String.valueOf (directModeDiscount)) + "元");
+                    safeAmountView.setText("已产生保障金" + FormatUtils.formatMoney(String.valueOf (directModeDiscount)) + "元");
                 }
                 findViewById(R.id.direct_mode_list_rl).setOnClickListener(this);
             }
@@ -231,7 +231,7 @@ public class MyMeansSameActivity extends MzBarActivity {
             Bundle bundle = WebHelper.getBundle(detail.getInvestment().getDirectModeSecurityPlanUrl());
             Navigator.getInstance().openWeb(context, bundle);
         } else if (resId == R.id.btn_share) {
-            EventTracker.track(context, "share_asset_key");
+            EventTracker.onEvent(context, "share_asset_key");
             ShareHelper.shareAsset(context, detail.getOrderNumber());
         }
     }

@@ -313,7 +313,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
         // Done in double, so the result is rounded back to two places via keepDecimal.
         double rate = bigDecimal.doubleValue() - 1;
         if (rate < transProduct.minDiscount) {
-            ToastUtil.show("让利金额下限为" + FormatUtils.formatAmount(transProduct.minDiscount + "") + "元哦~");
+            ToastUtil.show("让利金额下限为" + FormatUtils.formatMoney(transProduct.minDiscount + "") + "元哦~");
             String discount = new BigDecimal(transProduct.minDiscount).toString();
             rateInput.setText(DecimalUtils.keepDecimal(discount, 2));
         } else {
@@ -337,7 +337,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
         BigDecimal bigDecimal = new BigDecimal(discountAmount);
         double rate = bigDecimal.doubleValue() + 1;
         if (rate > transProduct.maxDiscount) {
-            ToastUtil.show("让利金额上限为" + FormatUtils.formatAmount(transProduct.maxDiscount + "") + "元哦~");
+            ToastUtil.show("让利金额上限为" + FormatUtils.formatMoney(transProduct.maxDiscount + "") + "元哦~");
             String discount = new BigDecimal(transProduct.maxDiscount).toString();
             rateInput.setText(DecimalUtils.keepDecimal(discount, 2));
         } else {
@@ -391,7 +391,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
         }
         double discount = new BigDecimal(dis).doubleValue();
         double amount = new BigDecimal(transProduct.realAmount).doubleValue() + new BigDecimal(transProduct.minDiscount).doubleValue() - discount;
-        getMoneyLayout.setRightText(FormatUtils.formatAmount(new BigDecimal(amount).toString()));
+        getMoneyLayout.setRightText(FormatUtils.formatMoney(new BigDecimal(amount).toString()));
     }
 
     private void hideDetailPanel() {
@@ -470,7 +470,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
             }
             // A cleared field is restored to minDiscount.
             if (TextUtils.isEmpty(rateText)) {
-                ToastUtil.show("让利金额下限为" + FormatUtils.formatAmount(transProduct.minDiscount + "") + "元哦~");
+                ToastUtil.show("让利金额下限为" + FormatUtils.formatMoney(transProduct.minDiscount + "") + "元哦~");
                 String discount = new BigDecimal(transProduct.minDiscount).toString();
                 rateInput.setText(DecimalUtils.keepDecimal(discount, 2));
                 rateInput.setSelection(rateText.length());
@@ -479,12 +479,12 @@ public class MyTransferDetailActivity extends MzBarActivity {
             }
             double discount = new BigDecimal(rateText).doubleValue();
             if (discount < transProduct.minDiscount) {
-                ToastUtil.show("让利金额下限为" + FormatUtils.formatAmount(transProduct.minDiscount + "") + "元哦~");
+                ToastUtil.show("让利金额下限为" + FormatUtils.formatMoney(transProduct.minDiscount + "") + "元哦~");
                 String discount2 = new BigDecimal(transProduct.minDiscount).toString();
                 rateInput.setText(DecimalUtils.keepDecimal(discount2, 2));
                 rateInput.setSelection(rateText.length());
             } else if (discount > transProduct.maxDiscount) {
-                ToastUtil.show("让利金额上限为" + FormatUtils.formatAmount(transProduct.maxDiscount + "") + "元哦~");
+                ToastUtil.show("让利金额上限为" + FormatUtils.formatMoney(transProduct.maxDiscount + "") + "元哦~");
                 String discount2 = new BigDecimal(transProduct.maxDiscount).toString();
                 rateInput.setText(DecimalUtils.keepDecimal(discount2, 2));
                 rateInput.setSelection(rateText.length());

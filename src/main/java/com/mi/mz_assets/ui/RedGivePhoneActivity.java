@@ -124,11 +124,11 @@ public class RedGivePhoneActivity extends MzBarActivity {
                 .setOnSuccess(response -> {
                     // On success the server's errorMsg field is shown as the message. Then both
                     // the coupon list screen and this one are closed.
-                    ToastUtil.show(JsonUtil.getString(JsonUtil.toJsonObject(response), "errorMsg"));
+                    ToastUtil.show(JsonUtil.getString(JsonUtil.parse(response), "errorMsg"));
                     ActivityStack.finishActivities(ActivityManager.REDGIVEACTIVITY);
                     finish();
                 }).setOnFailure((code, msg) -> {
-                    String errorMsg = JsonUtil.getString(JsonUtil.toJsonObject(msg), "errorMsg");
+                    String errorMsg = JsonUtil.getString(JsonUtil.parse(msg), "errorMsg");
                     // For code "1048", errorMsg is used as a format string with the phone number
                     // filled in. Other codes just toast the message.
                     if ("1048".equals(code)) {

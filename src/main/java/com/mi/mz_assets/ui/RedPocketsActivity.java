@@ -65,7 +65,7 @@ public class RedPocketsActivity extends MzBarActivity implements View.OnClickLis
         setTitle(pageName);
 
         addRightTextButton("使用规则", view1 -> {
-            EventTracker.track(context, "userule_key");
+            EventTracker.onEvent(context, "userule_key");
             Navigator.getInstance().openWeb(context, WebHelper.getBundle("使用规则", AppConstants.RULE_URL));
         }).setVisibility(View.VISIBLE);
 
@@ -152,7 +152,7 @@ public class RedPocketsActivity extends MzBarActivity implements View.OnClickLis
         int id = v.getId();
         // The click is tracked even when giving is not allowed.
         if (id == R.id.btn_red_pocket_give) {
-            EventTracker.track(context, "gift_envelopes_key");
+            EventTracker.onEvent(context, "gift_envelopes_key");
             if (!canGive) {
                 ToastUtil.show("没有可赠送的优惠券");
                 return;
@@ -162,7 +162,7 @@ public class RedPocketsActivity extends MzBarActivity implements View.OnClickLis
             startActivity(intent);
 
         } else if (id == R.id.btn_red_pocket_exchange || id == R.id.fl_red_pocket_exchange) {
-            EventTracker.track(context, "duihuan_key");
+            EventTracker.onEvent(context, "duihuan_key");
 
             // After a successful exchange, page 1 of the usable tab is reloaded so the new coupon
             // shows up.

@@ -118,7 +118,7 @@ public class TransfereeDetailActivity extends MzBarActivity {
                     final OriginProduct originProduct = detail.getOriginProduct();
                     // Until this is set, a tap on the product header does nothing (see onClick).
                     serial = originProduct.getSerial();
-                    rateLayout.setLeftText(ConfigUtils.getRateTitle());
+                    rateLayout.setLeftText(ConfigUtils.getRateLabel());
                     rateLayout.setData(originProduct.getRateList());
                     String rateText = UiUtils.getString(R.string.my_means_detail_rate, FormatUtils.formatRate(originProduct.getTotalRate()));
                     rateLayout.setRateText(rateText);
@@ -136,7 +136,7 @@ public class TransfereeDetailActivity extends MzBarActivity {
     private void fillProduct(TranMeanProduct product) {
         transferAmount = product.getTransferAmount();
         String rateText = UiUtils.getString(R.string.my_means_detail_rate, product.getRate());
-        details.add(new DetailEntity(ConfigUtils.getTransferRateTitle(), rateText));
+        details.add(new DetailEntity("转让" + ConfigUtils.getRateLabel(), rateText));
         payAmount = product.getPayAmount();
         details.add(new DetailEntity("实际支付(元)", payAmount));
         final String received = product.getIncome();

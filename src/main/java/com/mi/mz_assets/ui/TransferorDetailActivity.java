@@ -85,7 +85,7 @@ public class TransferorDetailActivity extends MzBarActivity {
         // The allowance row and its divider are shown or hidden together.
         if (!TextUtils.isEmpty(investment.getAllowance())) {
             findViewById(R.id.ll_transferor_detail_id_allowance_line).setVisibility(View.VISIBLE);
-            allowanceLy.setRightText(FormatUtils.formatAmount(investment.getAllowance()));
+            allowanceLy.setRightText(FormatUtils.formatMoney(investment.getAllowance()));
             allowanceLy.setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.ll_transferor_detail_id_allowance_line).setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class TransferorDetailActivity extends MzBarActivity {
         MeanProgressLayout progressLayout = findViewById(R.id.my_means_detail_id_progress_layout);
         // The progress list comes from the detail itself, not from the investment.
         progressLayout.setLists(detail.getProgressList());
-        rateLayout.setLeftText(ConfigUtils.getRateTitle());
+        rateLayout.setLeftText(ConfigUtils.getRateLabel());
         rateLayout.setRateText(UiUtils.getString(R.string.end_with_percent, FormatUtils.formatRate(investment.getTotalRate())));
         rateLayout.setData(investment.getRateList());
     }

@@ -28,7 +28,7 @@ public class CountTextView extends AppCompatTextView {
 
     public void setNumber(double number) {
         this.number = number;
-        setText(FormatUtils.formatAmount(String.valueOf(number)));
+        setText(FormatUtils.formatMoney(String.valueOf(number)));
     }
 
     public int getLongNumber() {
@@ -37,7 +37,7 @@ public class CountTextView extends AppCompatTextView {
 
     public void setLongNumber(int longNumber) {
         this.longNumber = longNumber;
-        setText(FormatUtils.formatNumber(String.valueOf(longNumber),false));
+        setText(FormatUtils.formatMoney(String.valueOf(longNumber),false));
     }
 
     public void animateTo(double num, boolean enableAnim) {

@@ -60,7 +60,7 @@ public class AdBannerDialog extends MzDialogFragment implements View.OnClickList
         com.mi.mz_home.adapter.BannerAdapter adapter = new com.mi.mz_home.adapter.BannerAdapter(getContext(), builder.banners, item->{
             if (item instanceof BannerEntity){
                 BannerEntity banner = (BannerEntity) item;
-                EventTracker.track(getContext(), "invite_click_shouye_window_key137", banner.mUrl);
+                EventTracker.onEventValue(getContext(), "invite_click_shouye_window_key137", banner.mUrl);
             }
             // A banner tap stores the current time when recordShow is set, the same as closing.
             if (builder.recordShow) {//记录显示时间

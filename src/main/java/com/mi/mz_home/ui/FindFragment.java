@@ -715,7 +715,7 @@ public class FindFragment extends MzFragment {
                     // empty name yields a tip that starts with "**".
                     name = buyJustNowOrderItem.getRealName().substring(0, 1);
                 }
-                String amount = FormatUtils.formatAmount(buyJustNowOrderItem.getAmount());
+                String amount = FormatUtils.formatMoney(buyJustNowOrderItem.getAmount());
                 tips.add(name + "**出借了" + buyJustNowOrderItem.getProductName() + " " + amount + " 元");
             }
         }

@@ -62,7 +62,7 @@ public class FindBannerSecondLayout extends LinearLayout
     SecondBannerAdapter mAdapter = new SecondBannerAdapter(context, bannerList, item -> {
       if (item instanceof BannerEntity) {
           BannerEntity entity = (BannerEntity) item;
-          EventTracker.onEventWithLabel(context, "invite_click_shouye_advertisement_key9", entity.mUrl);
+          EventTracker.onEventValue(context, "invite_click_shouye_advertisement_key9", entity.mUrl);
       }
 
     });

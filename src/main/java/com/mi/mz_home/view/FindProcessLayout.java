@@ -115,7 +115,7 @@ public class FindProcessLayout extends LinearLayout {
                     //只显示 开户
                     actionButton.setText("立即开户");
                     actionButton.setOnClickListener(view -> {
-                        EventTracker.track(context, "invite_click_shouye_kaihu_key148");
+                        EventTracker.onEvent(context, "invite_click_shouye_kaihu_key148");
                         HashMap param = new HashMap<>();
                         param.put("errorUrl","mzlicai://close");
                         param.put("returnUrl","mzlicai://close");
@@ -142,7 +142,7 @@ public class FindProcessLayout extends LinearLayout {
                 actionButton.setText("立即注册/登录");
                 actionButton.setOnClickListener(view -> {
                     //立即注册
-                    EventTracker.track(context, "invite_click_shouye_login_key164");
+                    EventTracker.onEvent(context, "invite_click_shouye_login_key164");
                     Navigator.getInstance().toLogin(context, "findActivity");
 
                 });
@@ -201,7 +201,7 @@ public class FindProcessLayout extends LinearLayout {
      */
     private OnClickListener oneClickListener(Context context) {
         return v -> {
-            EventTracker.track(context, "invite_click_shouye_chujie_key149");
+            EventTracker.onEvent(context, "invite_click_shouye_chujie_key149");
             /** 跳转投资tab*/
             Config.KEY_CURRENT_TAB  = 1;
             EventBusUtils.post(new MainTabEvent(Config.KEY_CURRENT_TAB ));

@@ -78,14 +78,14 @@ public class FindProductLayout extends LinearLayout {
 
         rootLayout.setOnClickListener(view -> {
                 if (1 == type ){
-                    EventTracker.track(context,"invite_click_shouye_new_key7");
+                    EventTracker.onEvent(context,"invite_click_shouye_new_key7");
                 } else if (2 == type ){
-                    EventTracker.track(context,"invite_click_shouye_commend1_key8");
+                    EventTracker.onEvent(context,"invite_click_shouye_commend1_key8");
                 }
             String origin = proItem.getOrigin();
             Navigator.getInstance().openProductDetail(context,serial,origin);
         });
-        productRateText.setText(ConfigUtils.getProductRateLabel());
+        productRateText.setText(ConfigUtils.getRateLabel());
         nameText.setText(proItem.getName());
         // Plain "%" is the default suffix. It is replaced only when a plus message is present.
         activeText.setText("%");

@@ -28,6 +28,7 @@ import com.mz.loginlibrary.model.LoginModel;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.Config;
+import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.helper.KeyboardManager;
 import com.mz.mi.common_base.helper.TimerManager;
 import com.mz.mi.common_base.helper.UserHelper;
@@ -166,7 +167,7 @@ public class LoginRegisterActivity extends MzBarActivity {
         keyboardHelper = new KeyboardHelper(this, containerLayout);
 
         startFrom = getIntent().getStringExtra("key_start_login_activity");
-        phoneEdit.setEditText(GestureUtils.getLastMobile());
+        phoneEdit.setEditText(ConfigUtils.getLastMobile());
         mobile = getIntent().getStringExtra("mobile");
         if (!TextUtils.isEmpty(mobile)) {
             phoneEdit.setEditText(mobile);
@@ -363,7 +364,7 @@ public class LoginRegisterActivity extends MzBarActivity {
                 return true;
             }
             if (TextUtils.equals("gesture", startFrom)) {
-                GestureUtils.setGesturePwd("");
+                GestureUtils.setGesturePassword("");
                 finish();
                 return true;
             }

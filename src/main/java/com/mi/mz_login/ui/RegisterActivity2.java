@@ -118,10 +118,10 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
         String registerTag = getIntent().getStringExtra("registerTag");
         // WeChat registration adds the stored WeChat profile.
         if ("weixin".equals(registerTag)) {//微信登录参数
-            params.put("nickName", ConfigUtils.getWxNickName());
-            params.put("openId", ConfigUtils.getWxOpenId());
-            params.put("unionId", ConfigUtils.getWxUnionId());
-            params.put("headimgurl", ConfigUtils.getWxHeadImgUrl());
+            params.put("nickName", ConfigUtils.getNickname());
+            params.put("openId", ConfigUtils.getOpenId());
+            params.put("unionId", ConfigUtils.getUnionId());
+            params.put("headimgurl", ConfigUtils.getAvatarUrl());
         }
         ApiRequest apiRequest;
         // "zalvovex" switches to the third-party endpoint and sends the openId from the intent. It
@@ -225,7 +225,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
                         } else if (TextUtils.equals("forget_gesture", startLoginFrom)) {
                             ConfigUtils.setHomeTab("0");
                             GestureUtils.setGesturePassword("");
-                            GestureUtils.setGestureSetting("");
+                            GestureUtils.setGestureState("");
                             GestureUtils.setGuideShown("");
                             Config.KEY_CURRENT_TAB = 0;
                             if (ActivityStack.isActivityExist(ActivityManager.MAINTABACTIVITY)) {

@@ -24,7 +24,7 @@ public class MoneyHelper {
     public static void startBankActivity(Context context, String url, String resultData,boolean bindCard) {
         // Nothing opens when resultData or url is empty.
         if (!TextUtils.isEmpty(resultData) && !TextUtils.isEmpty(url)) {
-            JSONObject jsonObject = JsonUtil.parseObject(resultData);
+            JSONObject jsonObject = JsonUtil.parse(resultData);
             String reqData = JsonUtil.getString(jsonObject, "reqData");
             String platformNo = JsonUtil.getString(jsonObject, "platformNo");
             String sign = JsonUtil.getString(jsonObject, "sign");

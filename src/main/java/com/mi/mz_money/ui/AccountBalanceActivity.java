@@ -69,7 +69,7 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
         pageName = "账户余额";
         setTitle(pageName);
         addRightTextButton("说明", v -> {
-            EventTracker.trackEvent(context, "pageloss_click_accountbalance_explain_key107");
+            EventTracker.onEvent(context, "pageloss_click_accountbalance_explain_key107");
             Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.EXPLAIN_URL));
         }).setVisibility(View.VISIBLE);
     }
@@ -92,10 +92,10 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.look_record_tv) {
-            EventTracker.trackEvent(context, "pageloss_click_accountbalance_accountflow_key110");
+            EventTracker.onEvent(context, "pageloss_click_accountbalance_accountflow_key110");
             Navigator.getInstance().openAccountRecord(context);
         } else if (id == R.id.balance_withdrawal_btn) {
-            EventTracker.trackEvent(context, "pageloss_click_accountbalance_withdraw_key109");
+            EventTracker.onEvent(context, "pageloss_click_accountbalance_withdraw_key109");
             // A non-empty status other than "OPEN" sends the user to the custody flow instead. A
             // null or empty status, as before the first response, falls through to the withdraw
             // check.
@@ -107,12 +107,12 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
             // withdrawable starts false, so until a response sets it a tap shows noWithdrawReason
             // rather than opening withdraw.
             if (!withdrawable) {
-                ToastUtil.showToast(noWithdrawReason);
+                ToastUtil.show(noWithdrawReason);
                 return;
             }
             Navigator.getInstance().toWithdraw(context);
         } else if (id == R.id.balance_id_btn_charge) {
-            EventTracker.trackEvent(context, "pageloss_click_accountbalance_recharge_key108");
+            EventTracker.onEvent(context, "pageloss_click_accountbalance_recharge_key108");
             // Same custody gate as withdraw; recharge goes through queryCheckCharge only when the
             // status is "OPEN" or empty.
             if (!"OPEN".equals(custodyStatus) && !TextUtils.isEmpty(custodyStatus)) {

@@ -59,9 +59,9 @@ public class AuthorizationResultActivity extends BaseResultActivity {
                         }).setVisibility(View.VISIBLE);
                         successLayout.setVisibility(View.VISIBLE);
 
-                        // The amount is formatted by formatAmount with 元 appended; the end date is
+                        // The amount is formatted by formatMoney with 元 appended; the end date is
                         // shown as received.
-                        amountItem.setRightText(FormatUtils.formatAmount(result.getAmount()) + "元");
+                        amountItem.setRightText(FormatUtils.formatMoney(result.getAmount()) + "元");
                         timeItem.setRightText(result.getEndDate());
 
                         timer.stopTimer();

@@ -116,7 +116,7 @@ public class BankActivity extends MzBarActivity {
      * is still showing means it appears again on the next card load.
      */
     private void showGuide() {
-        boolean isShow = ConfigUtils.isGuideNeeded("bank_activity");
+        boolean isShow = ConfigUtils.shouldShowGuide("bank_activity");
         if (isShow) {
             GuideManager.with(this)
                     .setLabel("bank_activity")
@@ -126,7 +126,7 @@ public class BankActivity extends MzBarActivity {
                     .setOnGuideChangedListener(new GuideListener() {
                         @Override
                         public void onRemoved(GuideView guideView) {
-                            ConfigUtils.setGuideNeeded("bank_activity", false);
+                            ConfigUtils.setShowGuide("bank_activity", false);
                         }
 
                         @Override
@@ -227,9 +227,9 @@ public class BankActivity extends MzBarActivity {
                     // The "data" field is itself a JSON string and is parsed a second time to
                     // reach cashierUrl.
                     JSONObject jsonObject = JsonUtil.parse(json);
-                    String data = JsonUtil.optString(jsonObject, "data");
+                    String data = JsonUtil.getString(jsonObject, "data");
                     JSONObject dataObj = JsonUtil.parse(data);
-                    String cashierUrl = JsonUtil.optString(dataObj, "cashierUrl");
+                    String cashierUrl = JsonUtil.getString(dataObj, "cashierUrl");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_use_title", true);
                     bundle.putBoolean("is_left_finish", true);
@@ -318,7 +318,7 @@ public class BankActivity extends MzBarActivity {
                 .onSuccess(json -> {
                     // cashierUrl is read straight from the response, unlike the nested "data"
                     // parsing in the add and drop paths.
-                    String cashierUrl = JsonUtil.getValue(json, "cashierUrl");
+                    String cashierUrl = JsonUtil.getString(json, "cashierUrl");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_use_title", true);
                     bundle.putBoolean("is_left_finish", true);
@@ -338,8 +338,8 @@ public class BankActivity extends MzBarActivity {
                 .showLoading(false)
                 .requestWithParams(ApiUrls.CUSTODY_STATUS, params)
                 .onSuccess(json -> {
-                    hfCustodyVo = JsonUtil.getValue(json, "hfCustodyVo");
-                    custodyStatus = JsonUtil.getValue(hfCustodyVo, "custodyStatus");
+                    hfCustodyVo = JsonUtil.getString(json, "hfCustodyVo");
+                    custodyStatus = JsonUtil.getString(hfCustodyVo, "custodyStatus");
                     // The notice needs an UNACTIVATED status, a loaded card, and the first check
                     // of this instance, all three.
                     if ("UNACTIVATED".equals(custodyStatus) && firstCheck && bankCard != null) {
@@ -351,9 +351,9 @@ public class BankActivity extends MzBarActivity {
                     // An error response may still carry hfCustodyVo. The status is overwritten
                     // only when that field is present, so an earlier value survives a bare
                     // failure.
-                    hfCustodyVo = JsonUtil.getValue(errorJson, "hfCustodyVo");
+                    hfCustodyVo = JsonUtil.getString(errorJson, "hfCustodyVo");
                     if (!StringUtils.isEmpty(hfCustodyVo)) {
-                        custodyStatus = JsonUtil.getValue(hfCustodyVo, "custodyStatus");
+                        custodyStatus = JsonUtil.getString(hfCustodyVo, "custodyStatus");
                     }
                 });
 
@@ -378,9 +378,9 @@ public class BankActivity extends MzBarActivity {
                     .requestWithParams(MoneyApi.DROP_BANK_CARD, params)
                     .onSuccess((json) -> {
                         JSONObject jsonObject = JsonUtil.parse(json);
-                        String data = JsonUtil.optString(jsonObject, "data");
+                        String data = JsonUtil.getString(jsonObject, "data");
                         JSONObject dataObj = JsonUtil.parse(data);
-                        String cashierUrl = JsonUtil.optString(dataObj, "cashierUrl");
+                        String cashierUrl = JsonUtil.getString(dataObj, "cashierUrl");
                         // An empty cashierUrl means no web page opens.
                         if (TextUtils.isEmpty(cashierUrl)) {
                             return;
@@ -409,11 +409,11 @@ public class BankActivity extends MzBarActivity {
      */
     private void parseCustody(String json) {
         JSONObject jsonObject = JsonUtil.parse(json);
-        JSONObject dataObj = JsonUtil.parse(JsonUtil.optString(jsonObject, "data"));
-        hfCustodyVo = JsonUtil.optString(dataObj, "hfCustodyVo");
-        JSONObject custodyVo = JsonUtil.parse(JsonUtil.optString(dataObj, "hfCustodyVo"));
+        JSONObject dataObj = JsonUtil.parse(JsonUtil.getString(jsonObject, "data"));
+        hfCustodyVo = JsonUtil.getString(dataObj, "hfCustodyVo");
+        JSONObject custodyVo = JsonUtil.parse(JsonUtil.getString(dataObj, "hfCustodyVo"));
         if (custodyVo != null) {
-            custodyStatus = JsonUtil.optString(custodyVo, "custodyStatus");
+            custodyStatus = JsonUtil.getString(custodyVo, "custodyStatus");
         }
     }
 }

@@ -242,13 +242,13 @@ public class ChangeBankActivity extends MzBarActivity {
                         public void onSuccess(String json) {
                             LoadingDialog.dismiss();
                             JSONObject jsonObject = JsonUtil.parse(json);
-                            final String status = JsonUtil.optString(jsonObject, "status");
+                            final String status = JsonUtil.getString(jsonObject, "status");
                             // Status "0" is success, and the cashier URL sits inside the nested
                             // "data" JSON string.
                             if ("0".equals(status)) {
-                                String data = JsonUtil.optString(jsonObject, "data");
+                                String data = JsonUtil.getString(jsonObject, "data");
                                 JSONObject dataObj = JsonUtil.parse(data);
-                                String cashierUrl = JsonUtil.optString(dataObj, "cashierUrl");
+                                String cashierUrl = JsonUtil.getString(dataObj, "cashierUrl");
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("is_use_title", true);
                                 bundle.putBoolean("is_left_finish", true);
@@ -261,7 +261,7 @@ public class ChangeBankActivity extends MzBarActivity {
                                 ChangeBankRequest.handleStatus(context, status, () -> submitChange());
                             } else {
                                 // Any other status shows the server's errorMsg as a toast.
-                                ToastUtil.show(JsonUtil.getValue(json, "errorMsg"));
+                                ToastUtil.show(JsonUtil.getString(json, "errorMsg"));
                             }
                         }
 

@@ -81,7 +81,7 @@ public class DepositActivity extends MzActivity {
             descString = "交易资金由恒丰银行全程存管 了解详情";
             bgImage.setBackgroundResource(R.drawable.deposit_dialog_up_open);
         }
-        ((LinearLayout) findViewById(R.id.deposit_dialog_root)).setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 56.0F), -2));
+        ((LinearLayout) findViewById(R.id.deposit_dialog_root)).setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 56.0F), -2));
         ViewClickListener viewClickListener = new ViewClickListener();
 
         // A transparent highlight keeps a tapped span from flashing a background.
@@ -217,7 +217,7 @@ public class DepositActivity extends MzActivity {
 
                 new RequestBuilder<String>(context).setLoading(false).request(MoneyApi.CUSTODY_URL, requestParametersOpen).onSuccess(content -> {
 
-                    JSONObject jsonContent = JsonUtil.toJsonObject(content);
+                    JSONObject jsonContent = JsonUtil.parse(content);
                     String url = JsonUtil.getString(jsonContent, "url");
                     if ("NOT_EXISTS".equals(depositEntity.getCustodyStatus()) || "INIT".equals(depositEntity.getCustodyStatus())) {
                         submitOpenAccount(url);

@@ -82,7 +82,7 @@ public class DepositInfoActivity extends MzBarActivity {
                     authAmountItem.setRightText(FormatUtils.formatMoney(custodyAccount.getAuthorizeAmount()) + "元");
                     authEndTimeItem.setRightText(DateUtils.format(custodyAccount.getEndDate(), "yyyy年MM月dd日"));
                 }).onFailure((code,body)->{
-                    JSONObject ret = JsonUtil.toJsonObject(body);
+                    JSONObject ret = JsonUtil.parse(body);
                     // For code 70025 the failure body still carries name and accountNo. Those are
                     // shown, and the authorization rows, their divider lines and the time section
                     // are hidden.

@@ -39,9 +39,9 @@ public class DepositResultActivity extends BaseResultActivity{
         // Any value other than 0 or 1 tracks nothing.
         openMode = getIntent().getIntExtra("isOpen",0);
         if(openMode == 0){
-            EventTracker.pageStart(context, "开户结果页");
+            EventTracker.onPageStart(context, "开户结果页");
         }else if(openMode == 1){
-            EventTracker.pageStart(context, "激活结果页");
+            EventTracker.onPageStart(context, "激活结果页");
         }
     }
 
@@ -49,9 +49,9 @@ public class DepositResultActivity extends BaseResultActivity{
     public void onPause() {
         super.onPause();
         if(openMode == 0){
-            EventTracker.pageEnd(context, "开户结果页");
+            EventTracker.onPageEnd(context, "开户结果页");
         }else if( openMode == 1){
-            EventTracker.pageEnd(context, "激活结果页");
+            EventTracker.onPageEnd(context, "激活结果页");
         }
     }
 
@@ -79,9 +79,9 @@ public class DepositResultActivity extends BaseResultActivity{
         // Sets the tab to 1 and closes this page before popping back to the main tab activity.
         resultButton.setOnClickListener(v->{
             if(openMode == 0){
-                EventTracker.trackEvent(context, "invite_click_kaihu_buy_key221");
+                EventTracker.onEvent(context, "invite_click_kaihu_buy_key221");
             }else if(openMode == 1){
-                EventTracker.trackEvent(context, "invite_click_jihuo_buy_key223");
+                EventTracker.onEvent(context, "invite_click_jihuo_buy_key223");
             }
             Config.KEY_CURRENT_TAB = 1;
             //跳转回我的主页或者交易主页
@@ -158,9 +158,9 @@ public class DepositResultActivity extends BaseResultActivity{
                             }
 
                             if(openMode == 0){//  开户
-                                EventTracker.trackEvent(context, ""+ "invite_click_kaihu_success_key247");
+                                EventTracker.onEvent(context, ""+ "invite_click_kaihu_success_key247");
                             }else if(openMode == 1){//  激 活
-                                EventTracker.trackEvent(context, ""+ "invite_click_jihuo_success_key248");
+                                EventTracker.onEvent(context, ""+ "invite_click_jihuo_success_key248");
                             }
 
                             bankNameItem.setRightText(cardInfo);

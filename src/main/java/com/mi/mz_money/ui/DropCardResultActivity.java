@@ -24,13 +24,13 @@ public class DropCardResultActivity extends BaseResultActivity{
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.pageStart(context, "解绑银行卡结果页");
+        EventTracker.onPageStart(context, "解绑银行卡结果页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventTracker.pageEnd(context, "解绑银行卡结果页");
+        EventTracker.onPageEnd(context, "解绑银行卡结果页");
     }
 
 

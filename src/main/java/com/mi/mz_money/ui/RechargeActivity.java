@@ -64,7 +64,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.pageStart(context, "充值页面");
+        EventTracker.onPageStart(context, "充值页面");
         // Reloaded on every resume, so cards changed in BankActivity show up. The requestId from
         // the last load is sent back.
         loadRechargeInfo();  // 加载充值信息
@@ -73,7 +73,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventTracker.pageEnd(context, "充值页面");
+        EventTracker.onPageEnd(context, "充值页面");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
         pageName = "充值";
         setTitle(pageName);
         addImageButton(R.drawable.icon_online_kf, v -> {
-            EventTracker.trackEvent(context, "pageloss_click_recharge_bangzhu_key242");
+            EventTracker.onEvent(context, "pageloss_click_recharge_bangzhu_key242");
             Navigator.getInstance().openWeb(context, WebHelper.getBundle("联系客服", AppConstants.CUSTOMER_SERVICE_URL));
         }).setVisibility(View.VISIBLE);
     }
@@ -118,7 +118,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
         rechargeButton.setTextColor(ContextHolder.getColor(R.color.color_btn_disabled_text));
 
         rechareTransferLayout.setOnClickListener(v -> {
-            EventTracker.trackEvent(context, "pageloss_click_recharge_transferrecharge_key137");
+            EventTracker.onEvent(context, "pageloss_click_recharge_transferrecharge_key137");
             openTransferPage();
         });
         return view;
@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
 
         //更换银行卡
         bankRightView.setOnClickListener(v -> {
-            EventTracker.trackEvent(context, "pageloss_click_recharge_charge_key147");
+            EventTracker.onEvent(context, "pageloss_click_recharge_charge_key147");
             Intent intent = new Intent(context, BankActivity.class);
             // Passes the current requestId so the card page continues the same request.
             intent.putExtra("requestId", requestId);
@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
 
         //点击确认充值
         rechargeButton.setOnClickListener(v -> {
-            EventTracker.trackEvent(context, "pageloss_click_recharge_confirmrecharge_key113");
+            EventTracker.onEvent(context, "pageloss_click_recharge_confirmrecharge_key113");
             String moneyText = moneyEdit.getText().toString().trim();
             LoadingDialog.showLoading(context);
             // Converts yuan to cents as a string: "150.5" gives 15050.0. Parsing relies on the

@@ -272,7 +272,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
                     LoadingDialog.dismiss();
                 }).onFailure((code, body) -> {
             LoadingDialog.dismiss();
-            ToastUtil.show(JsonUtil.optString(body, "errorMsg"));
+            ToastUtil.show(JsonUtil.getString(body, "errorMsg"));
         })
                 .onError(error -> LoadingDialog.dismiss());
     }

@@ -102,7 +102,7 @@ public class WithdrawalResultActivity extends BaseResultActivity{
                 })
                 .onFailure((code, errorMsg) -> {
                     // Shows the server's errorMsg. The page stays in the pending state.
-                    ToastUtil.show(JsonUtil.optString(errorMsg, "errorMsg"));
+                    ToastUtil.show(JsonUtil.getString(errorMsg, "errorMsg"));
                     timer.stopTimer();
                 })
                 .onError(error -> {
@@ -147,8 +147,8 @@ public class WithdrawalResultActivity extends BaseResultActivity{
         } else {
             feeItem.setRightText(commissionStr + "元");
         }
-        amountItem.setRightText(FormatUtils.formatAmount(withdrawResult.getTradeAmount()) + "元");
-        actualAmountItem.setRightText(FormatUtils.formatAmount(withdrawResult.getActualAmount()) + "元");
+        amountItem.setRightText(FormatUtils.formatMoney(withdrawResult.getTradeAmount()) + "元");
+        actualAmountItem.setRightText(FormatUtils.formatMoney(withdrawResult.getActualAmount()) + "元");
         bankItem.setRightText(withdrawResult.getBankName());
     }
 }

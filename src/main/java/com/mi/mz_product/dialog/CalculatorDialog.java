@@ -134,7 +134,7 @@ public class CalculatorDialog extends MzDialogFragment {
             // button again.
             rateView.setText("--元");
             buyButton.setEnabled(false);
-            if (!FormatUtils.isAmountInput(text)) {
+            if (!FormatUtils.isValidAmount(text)) {
                 return;
             }
 

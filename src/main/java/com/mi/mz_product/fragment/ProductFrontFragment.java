@@ -135,7 +135,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
         bindViews();
         // Hidden until bindProduct supplies data and makes it visible.
         productLayout.setVisibility(View.GONE);
-        preProfitText.setText(ConfigUtils.getPreProfitText());
+        preProfitText.setText(ConfigUtils.getRateLabel());
 
         // The slide-in plays only once. The flag is saved right after starting, so later pages
         // skip it. It moves the tag in from 68dp to the right over 1200 ms.
@@ -187,7 +187,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
             rootView.findViewById(R.id.icon_red_tag).setVisibility(View.GONE);
         }
 
-        productLines.setText("募集金额" + FormatUtils.formatAmount(productBean.getTotalAmount() + "", true) + "元");
+        productLines.setText("募集金额" + FormatUtils.formatMoney(productBean.getTotalAmount() + "", true) + "元");
         // 剩余金额，保留两位小数
         double residual = productBean.getTotalAmount() - productBean.getSoldAmount();
         String amount = new DecimalFormat("#,##0.00").format(residual);

@@ -92,7 +92,7 @@ public class ProductListFragment extends MzFragment implements View.OnClickListe
     }
 
     private void selectMarketTab() {
-        ConfigUtils.setMarketTabFlag(1);
+        ConfigUtils.selectProductMarket(1);
         currentTab = 0;
         viewPager.setCurrentItem(currentTab, false);
         productTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -103,7 +103,7 @@ public class ProductListFragment extends MzFragment implements View.OnClickListe
     }
 
     private void selectTransferTab() {
-        ConfigUtils.setTransferTabFlag(1);
+        ConfigUtils.selectTransferMarket(1);
         currentTab = 1;
         viewPager.setCurrentItem(currentTab, false);
         productTitle.setTextColor(ContextCompat.getColor(context, R.color.orange2));

@@ -92,7 +92,7 @@ public class ProductTransferFragment extends MzFragment implements View.OnClickL
             layouts[i].setOnClickListener(this);
             sortTexts[i] = v.findViewById(textIds[i]);
             if (i == 0) {
-                sortTexts[i].setText(ConfigUtils.getRateSortTitle());
+                sortTexts[i].setText(ConfigUtils.getRateLabel());
             }
             sortIcons[i] = v.findViewById(iconIds[i]);
             HashMap<String, String> hashMap = new HashMap<>();

@@ -127,10 +127,10 @@ public class ProductBuyEntity extends BaseEntity {
         }
 
         /**
-         * Returns the formatAmount text, not the raw allowance string.
+         * Returns the formatMoney text, not the raw allowance string.
          */
         public String getAllowance() {
-            return FormatUtils.formatAmount(allowance, true);
+            return FormatUtils.formatMoney(allowance, true);
 
         }
 

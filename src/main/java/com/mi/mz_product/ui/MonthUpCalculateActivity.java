@@ -49,7 +49,7 @@ public class MonthUpCalculateActivity extends MzBarActivity {
         calcListView = (ListView) findViewById(R.id.month_up_calc_listview);
         profitText = (TextView) findViewById(R.id.month_up_calc_profit);
         TextView calcRate = (TextView) findViewById(R.id.tv_item_calu_rate);
-        calcRate.setText("当前"+ConfigUtils.getRateText());
+        calcRate.setText("当前"+ConfigUtils.getRateLabel());
         setTitle(pageName);
 
         serial = getIntent().getStringExtra("serial");

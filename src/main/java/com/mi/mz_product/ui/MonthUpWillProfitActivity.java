@@ -44,7 +44,7 @@ public class MonthUpWillProfitActivity extends MzBarActivity {
         // Pull-to-refresh and load-more are off, so the list is fetched only once per page open.
         listView.setMode(PtrFrameLayout.Mode.NONE);
         TextView ratetv = (TextView) findViewById(R.id.tv_product_rate);
-        ratetv.setText("当前"+ ConfigUtils.getRateText());
+        ratetv.setText("当前"+ ConfigUtils.getRateLabel());
         // The adapter must exist before loadWillProfit runs, because the response callback calls
         // adapter.notifyDataSetChanged on it.
         stopHelper();

@@ -290,7 +290,7 @@ public class ProductMonthupActivity extends MzBarActivity {
       redTagIcon.setVisibility(View.GONE);
     }
     //项目总金额
-    product_lines.setText("募集金额" + FormatUtils.formatAmount(product.getTotalAmount() + "", true) + "元");
+    product_lines.setText("募集金额" + FormatUtils.formatMoney(product.getTotalAmount() + "", true) + "元");
     // 剩余金额 跟显示百分比
     String residualShareStr = product.getTotalAmount() - product.getSoldAmount() + "";
     // 剩余份额

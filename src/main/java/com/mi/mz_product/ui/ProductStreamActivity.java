@@ -152,7 +152,7 @@ public class ProductStreamActivity extends MzBarActivity {
           stream_red_img.setBackgroundResource(R.drawable.produ_stream_last_lucky);//设置背景图片
           positionImg.setVisibility(View.GONE);
         }
-        prod_stream_item_id_amount.setText(FormatUtils.formatAmount(productStream.getAmount(), true));
+        prod_stream_item_id_amount.setText(FormatUtils.formatMoney(productStream.getAmount(), true));
         // createDate is turned into a string before formatting. The pattern puts the date and time
         // on two lines.
         prod_stream_item_id_time.setText(

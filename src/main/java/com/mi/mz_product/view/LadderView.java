@@ -227,7 +227,7 @@ public class LadderView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(DensityUtils.dpToPx(getContext(), 10));
             String value = "" + values.get(i);
-            value = FormatUtils.formatDecimal(value);
+            value = FormatUtils.formatRate(value);
             canvas.drawText("" + value, (left + right)/2, top - bottomMargin/3, paint);
 
             paint.setColor(Color.GRAY);

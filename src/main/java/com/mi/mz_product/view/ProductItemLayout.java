@@ -251,9 +251,9 @@ public class ProductItemLayout extends LinearLayout {
         // there.
         if ("MONTH_UP".equals(item.getStructuralType())) {
 
-            rateView.setText(FormatUtils.formatDecimal(item.getMinRate()));
+            rateView.setText(FormatUtils.formatRate(item.getMinRate()));
             activeView.setText(UiUtils.getString(R.string.percent));
-            String maxInterest = "~" + FormatUtils.formatDecimal(item.getMaxRate());
+            String maxInterest = "~" + FormatUtils.formatRate(item.getMaxRate());
             maxProfitView.setText(maxInterest);
             maxProfitView.setVisibility(VISIBLE);
             profitUnitView.setVisibility(VISIBLE);

@@ -164,7 +164,7 @@ public class HttpClient {
 	/**
 	 * get请求追加常用参数
 	 */
-	public static void getWithCommonParams(final Context context, String url, ResponseCallback callback) {
+	public static void request(final Context context, String url, ResponseCallback callback) {
 		String userKey = AppUtils.getUserKey(context);
 		String deviceId = (DeviceUtils.getDeviceId(context) == null) ? ""
 				: DeviceUtils.getDeviceId(context);

@@ -24,6 +24,13 @@ public class AppPreferences {
     }
 
     /**
+     * 登录标记，与 ConfigManager.saveUserInfo 写的是同一个
+     */
+    public static void setLogin(Context context, boolean flag) {
+        PreferenceUtils.put(context, IS_LOGIN_KEY, flag, USER_INFO_FILE);
+    }
+
+    /**
      * Returns "" when the key was never stored or the file was cleared by logout.
      */
     public static String getUserInfoValue(Context context, String key) {

@@ -287,7 +287,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     private void loginByUnionId(String unionId) {
         String url = ApiUrls.UNION_LOGIN_URL + "?unionId=" + unionId;
-        HttpClient.getWithCommonParams(this, url, new ResponseCallback() {
+        HttpClient.request(this, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();

@@ -53,7 +53,7 @@ public class ExchangeRedPocketDialog extends MzDialogFragment implements View.On
             // Full screen width and 120dp high, pinned to the bottom edge; at density 3.0 the
             // height is about 360 px.
             m.width = ScreenUtils.getScreenWidth(getActivity());
-            m.height = DensityUtils.dip2px(getContext(), 120);
+            m.height = DensityUtils.dp2px(getContext(), 120);
             m.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
         }
     }

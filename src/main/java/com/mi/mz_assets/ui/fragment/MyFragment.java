@@ -133,7 +133,7 @@ public class MyFragment extends MzFragment {
         EventTracker.onEvent(context, "asset_info_key");
         // The pending flag is cleared before navigating, so coming back to this tab does not open
         // login a second time.
-        if (ConfigUtils.isPendingLogin()) {
+        if (ConfigUtils.shouldFinish()) {
             ConfigUtils.setPendingLogin(false);
             Navigator.getInstance().toLogin(context, "mymeans");
             Config.KEY_CURRENT_TAB = 3;
@@ -300,7 +300,7 @@ public class MyFragment extends MzFragment {
             // "0.00" defaults, show until the request returns.
             refreshAmounts(eyeOpen);
         }
-        String me_title = ConfigUtils.getMyTitle();
+        String me_title = ConfigUtils.getSafeTip();
         if (!TextUtils.isEmpty(me_title)){
             my_act_id_self.setText(me_title);
         }
@@ -501,7 +501,7 @@ public class MyFragment extends MzFragment {
                         }
 
                         rechargeCustodyVo = pager.getRechargeHFCustodyVo();
-                        custodyStatus = JsonUtil.getStringFromJson(rechargeCustodyVo, "custodyStatus");
+                        custodyStatus = JsonUtil.getString(rechargeCustodyVo, "custodyStatus");
                         // The custody dialog is skipped while Config.isGestureEditCreated is set.
                         // Otherwise it appears at most once, because the shown flag is persisted
                         // before the dialog opens.

@@ -234,7 +234,7 @@ public class RedPocketFragment extends MzFragment{
                         // and pushes the empty view 52dp down below it.
                         if (pager != null&&pager.getRedpacketsAds()!= null&&redPocketType.equals("1")){
                             listView.setVisibility(View.VISIBLE);
-                            layoutParams.setMargins(0, DensityUtils.dip2px(context, 52), 0, 0);
+                            layoutParams.setMargins(0, DensityUtils.dp2px(context, 52), 0, 0);
                             emptyView.setLayoutParams(layoutParams);
                         }else {
                             listView.setVisibility(View.GONE);

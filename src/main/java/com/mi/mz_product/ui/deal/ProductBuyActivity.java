@@ -959,7 +959,7 @@ public class ProductBuyActivity extends MzBarActivity {
         @Override
         public void afterTextChanged(Editable input) {
             String s = input.toString();
-            if (!FormatUtils.isValidInput(s)) return;
+            if (!FormatUtils.isValidAmount(s)) return;
             int size = input.toString().length();
             if (size == 1 && s.equals("0")) {
                 // clear() fires this watcher again with empty text, which then takes the

@@ -12,7 +12,7 @@ public class CalcProfitEntity extends BaseEntity {
     private String totalExpectIncome;
 
     public String getTotalExpectIncome() {
-        return FormatUtils.formatAmount(totalExpectIncome);
+        return FormatUtils.formatMoney(totalExpectIncome);
     }
 
     public void setTotalExpectIncome(String totalExpectIncome) {
@@ -59,7 +59,7 @@ public class CalcProfitEntity extends BaseEntity {
          * Formatted on every read. The stored value stays as set.
          */
         public String getIncome() {
-            return FormatUtils.formatAmount(income);
+            return FormatUtils.formatMoney(income);
         }
 
         public void setIncome(String income) {

@@ -13,6 +13,13 @@ public class EventTracker {
         MobclickAgent.onEvent(context, eventId);
     }
 
+    /**
+     * 带标签的事件，如点击的链接
+     */
+    public static void onEventValue(Context context, String eventId, String label) {
+        MobclickAgent.onEvent(context, eventId, label);
+    }
+
     public static void onPageStart(Context context, String pageName) {
         MobclickAgent.onPageStart(pageName);
     }

@@ -10,14 +10,7 @@ import java.util.regex.Pattern;
  */
 public class FormatUtils {
 
-    private static final Pattern AMOUNT = Pattern.compile("^\\d+(\\.\\d{0,2})?$");
-
-    /**
-     * 金额：#,##0.00，如 "1234.5" -> "1,234.50"
-     */
-    public static String formatAmount(String amount) {
-        return format(amount, "#,##0.00");
-    }
+    private static final Pattern AMOUNT_INPUT = Pattern.compile("^\\d*\\.?\\d*$");
 
     /**
      * 金额：#,##0.00，如 "1234.5" -> "1,234.50"
@@ -42,6 +35,13 @@ public class FormatUtils {
      */
     public static String formatRate(String rate) {
         return format(rate, "0.00");
+    }
+
+    /**
+     * 元转分后的整数文本，如 "15050.0" -> "15050"
+     */
+    public static String formatCents(String cents) {
+        return format(cents, "0");
     }
 
     private static String format(String value, String pattern) {
@@ -70,9 +70,24 @@ public class FormatUtils {
     }
 
     /**
-     * 金额输入：数字，最多两位小数
+     * 是数字，可以格式化
+     */
+    public static boolean isValid(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        try {
+            Double.parseDouble(value.replace(",", ""));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 金额输入中的文本：只有数字和至多一个小数点（可为空，小数位数由输入框自己截断）
      */
     public static boolean isValidAmount(String amount) {
-        return !TextUtils.isEmpty(amount) && AMOUNT.matcher(amount).matches();
+        return amount != null && AMOUNT_INPUT.matcher(amount).matches();
     }
 }

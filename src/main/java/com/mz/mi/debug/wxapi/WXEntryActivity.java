@@ -279,11 +279,11 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                     if (TextUtils.equals(loginSource, "forget_gesture")) {
                         // A forgotten gesture means the stored pattern, key and code are all reset
                         // to empty strings.
-                        GestureUtils.setGesturePattern("");
-                        GestureUtils.setGestureKey("");
-                        GestureUtils.setGestureCode("");
+                        GestureUtils.setGesturePassword("");
+                        GestureUtils.setGestureState("");
+                        GestureUtils.setGuideShown("");
                     }
-                    ConfigUtils.setMobile(moblie);
+                    ConfigUtils.saveMobile(moblie);
                     ActivityStack.finishActivities(ActivityManager.GESTURESTARTVERIFYACTIVITY);
                     ActivityStack.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
                     // This runs after saveUser, so the gesture state is updated for the newly
@@ -306,24 +306,24 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
     }
 
     /**
-     * A pending reset clears the password first. After that, reportLogin fires at most once per
-     * call: when the password is not "1" (setting both password and code), or else when only the
-     * code is not "1". It does not fire when both are already "1".
+     * A pending reset clears the setup flag first. After that, gesture setting opens at most once per
+     * call: when the setup flag is not "1" (setting both setup and guide flags), or else when only the
+     * guide flag is not "1". It does not open when both are already "1".
      */
     private void stopHelper() {
-        if (ConfigUtils.isGestureReset()) {
-            GestureUtils.setGesturePassword("");
-            ConfigUtils.setGestureReset(false);
+        if (ConfigUtils.needResetGesture()) {
+            GestureUtils.setSetupShown("");
+            ConfigUtils.setNeedResetGesture(false);
         }
-        if (!TextUtils.equals("1", GestureUtils.getGesturePassword())) {
-            GestureUtils.setGesturePassword("1");
-            GestureUtils.setGestureCode("1");
+        if (!TextUtils.equals("1", GestureUtils.getSetupShown())) {
+            GestureUtils.setSetupShown("1");
+            GestureUtils.setGuideShown("1");
             Navigator.getInstance().toGestureSetting(context, "wxEntry");
             return;
         }
 
-        if (!TextUtils.equals("1", GestureUtils.getGestureCode())) {
-            GestureUtils.setGestureCode("1");
+        if (!TextUtils.equals("1", GestureUtils.getGuideShown())) {
+            GestureUtils.setGuideShown("1");
             Navigator.getInstance().toGestureSetting(context, "wxEntry");
         }
     }

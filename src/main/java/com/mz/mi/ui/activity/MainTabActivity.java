@@ -608,11 +608,11 @@ public class MainTabActivity extends TabActivity {
             String key = MainTabActivity.class.getSimpleName() + "12";
             if (AppPreferences.getUserScopedFlag(context, key)) {
                 new GuidePage.Builder(this)
-                        .setLayoutId(R.layout.view_find_deposit_enter_guide_page)
-                        .setKey(key)
-                        .setDismissOnTouch(true)
+                        .setLayoutRes(R.layout.view_find_deposit_enter_guide_page)
+                        .setTag(key)
+                        .setCancelable(true)
                         .build()
-                        .show();
+                        .attach();
             }
         }
     }

@@ -315,7 +315,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
     protected void loadBuyInfo() {
         String url = ApiConstants.BUY_INFO_URL + "?serial="
                 + this.serial + "&productType=" + this.productType;
-        HttpClient.get(this, url, new ResponseCallback() {
+        HttpClient.request(this, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -424,7 +424,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         // has been submitted.
         String params = "?bankCardId=" + this.paycardId;
         String url = ApiConstants.BANK_CARD_STATUS_URL + params;
-        HttpClient.get(context, url, new ResponseCallback() {
+        HttpClient.request(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -437,7 +437,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
                 // Any status other than "0" leaves the timer running, and the next tick queries
                 // again.
                 if ("0".equals(status)) {
-                    HttpClient.cancel(ProductBaseBuyActivity.this.getClass().getSimpleName());
+                    HttpClient.cancelRequests(ProductBaseBuyActivity.this.getClass().getSimpleName());
                     // 停止轮询
                     stopPolling();
                     if (progressDialog != null && progressDialog.isShowing())
@@ -456,7 +456,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             // does not retry.
             @Override
             public void onFailure(VolleyError volleyError) {
-                HttpClient.cancel(ProductBaseBuyActivity.this.getClass().getSimpleName());
+                HttpClient.cancelRequests(ProductBaseBuyActivity.this.getClass().getSimpleName());
                 // 停止轮询
                 stopPolling();
                 if (progressDialog != null && progressDialog.isShowing())
@@ -509,7 +509,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         params.put("payType", this.payType);
         params.put("productType", this.productType);
         params.put("repayType", this.repayType);
-        HttpClient.post(this, ApiConstants.PRE_ORDER_URL, params, new ResponseCallback() {
+        HttpClient.postForm(this, ApiConstants.PRE_ORDER_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -616,7 +616,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
      */
     private void openForgetPassword() {
         String url = ApiConstants.USER_INFO_URL + "?EEEEEEE";
-        HttpClient.get(this, url, new ResponseCallback() {
+        HttpClient.request(this, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -675,7 +675,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
         params.put("orderNumber", this.orderNumber);
         params.put("errorCode", errorCode);
         params.put("errorMsg", errorMsg);
-        HttpClient.post(context, ApiConstants.PAY_ERROR_UPLOAD_URL, params, new ResponseCallback() {
+        HttpClient.postForm(context, ApiConstants.PAY_ERROR_UPLOAD_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -698,7 +698,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
      */
     private void notifyOrderQuery() {
         String url = ApiConstants.ORDER_NOTIFY_URL + "?no_order=" + this.orderNumber + "&type=1";
-        HttpClient.get(context, url, new ResponseCallback() {
+        HttpClient.request(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -722,7 +722,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
     private void reportNoOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("no_order", this.orderNumber);
-        HttpClient.post(this, ApiConstants.PAY_SUCCESS_NOTIFY_URL, params, new ResponseCallback() {
+        HttpClient.postForm(this, ApiConstants.PAY_SUCCESS_NOTIFY_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -831,7 +831,7 @@ public abstract class ProductBaseBuyActivity extends BaseBarActivity {
             params.put("productType", this.productType);
             params.put("repayType", this.repayType);
             params.put("token", this.token);
-            HttpClient.post(this, ApiConstants.PAY_URL, params, new ResponseCallback() {
+            HttpClient.postForm(this, ApiConstants.PAY_URL, params, new ResponseCallback() {
                 @Override
                 public void onStart() {
                     payingText.setVisibility(View.VISIBLE);

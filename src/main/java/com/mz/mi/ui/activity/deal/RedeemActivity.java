@@ -175,7 +175,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
 
     private void initToolBar() {
         String url = 1 == type ? ApiUrls.WALLET_REDEEM_PAGE_URL : ApiUrls.MZBAO_REDEEM_PAGE_URL;
-        HttpClient.get(context, url, new ResponseCallback() {
+        HttpClient.request(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -356,7 +356,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", amount);
         params.put("bankCardId", selectedBankId == null ? "" : selectedBankId);
-        HttpClient.post(context, url, params, new ResponseCallback() {
+        HttpClient.postForm(context, url, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.showLoading();
@@ -456,7 +456,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             if(1==type){
                 url = ApiUrls.WALLET_REDEEM_URL;
             }
-            HttpClient.post(this, url, params, new ResponseCallback() {
+            HttpClient.postForm(this, url, params, new ResponseCallback() {
                 @Override
                 public void onStart() {
                     loadingDialog.showLoading();
@@ -527,7 +527,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
     private void openForgetPassword(){
         // Picks the forgot-password page by whether the user has an idCard. An empty value opens
         // MyPayForgetPasswordActivity2.
-        HttpClient.get(RedeemActivity.this, ApiUrls.USER_INFO_URL+"?EEEEEEE", new ResponseCallback(){
+        HttpClient.request(RedeemActivity.this, ApiUrls.USER_INFO_URL+"?EEEEEEE", new ResponseCallback(){
 
             @Override
             public void onStart() {

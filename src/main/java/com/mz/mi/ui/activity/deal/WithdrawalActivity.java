@@ -164,7 +164,7 @@ public class WithdrawalActivity extends BaseBarActivity implements View.OnClickL
      * 获取提现页面信息
      */
     private void requestWithdrawalInfo() {
-        HttpClient.getWithCommonParams(context, ApiUrls.WITHDRAWAL_INFO_URL, new
+        HttpClient.request(context, ApiUrls.WITHDRAWAL_INFO_URL, new
                 ResponseCallback() {
                     @Override
                     public void onStart() {

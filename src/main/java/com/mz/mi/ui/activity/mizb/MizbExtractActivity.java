@@ -483,7 +483,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             url = ApiConstants.POCKET_CASH_CHECK_URL;
         }
         params.put("amount", this.inputAmount);
-        HttpClient.requestWithParams(this, url, params, new ResponseCallback() {
+        HttpClient.postForm(this, url, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();
@@ -748,7 +748,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                 payParams.put("type", "" + type);
                 url = ApiConstants.POCKET_CASH_SUBMIT_URL;
             }
-            HttpClient.requestWithParams(MizbExtractActivity.this, url, payParams, new ResponseCallback() {
+            HttpClient.postForm(MizbExtractActivity.this, url, payParams, new ResponseCallback() {
                 @Override
                 public void onStart() {
                     loadingDialog.showLoading();

@@ -117,7 +117,7 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 		Bundle extras = getIntent().getExtras(); // 从上个界面传过来的参数
 		String myMeansId = extras.getString("my_means_id");
 		String url = ApiConstants.REINVEST_INFO_URL + myMeansId + ".json";
-		HttpClient.get(context, url, new ResponseCallback<Object>() { 
+		HttpClient.request(context, url, new ResponseCallback<Object>() { 
 			@Override 
 			public void onStart() {
 				loadingDialog.showLoading();
@@ -461,7 +461,7 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 		} else {
 			map.put("bonusId", "");
 		}
-		HttpClient.post(context, ApiConstants.REINVEST_SUBMIT_URL, map, new ResponseCallback<Object>() {
+		HttpClient.postForm(context, ApiConstants.REINVEST_SUBMIT_URL, map, new ResponseCallback<Object>() {
  
 			@Override
 			public void onStart() {

@@ -150,7 +150,7 @@ public class MyBankListActivity extends BaseBarActivity {
      * 请求银行卡列表
      */
     private void showNoNetworkDialog() {
-        HttpClient.getWithCommonParams(this, ApiUrls.ah, new ResponseCallback() {
+        HttpClient.request(this, ApiUrls.ah, new ResponseCallback() {
             @Override
             public void onStart() {
                 progressDialog.showLoading();

@@ -104,7 +104,7 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
     }
 
     private void loadYieldData() {
-        HttpClient.post(MyCurrentYieldActivity.this, ApiConstants.CURRENT_YIELD_URL, new ResponseCallback() {
+        HttpClient.postForm(MyCurrentYieldActivity.this, ApiConstants.CURRENT_YIELD_URL, new HashMap<String, String>(), new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();

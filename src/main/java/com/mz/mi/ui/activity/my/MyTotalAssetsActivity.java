@@ -59,7 +59,7 @@ public class MyTotalAssetsActivity extends BaseBarActivity {
      * failure further down does not leave it showing.
      */
     private void loadAssets() {
-        HttpClient.getWithCommonParams(this, ApiUrls.ASSETS_SUM_URL, new ResponseCallback() {
+        HttpClient.request(this, ApiUrls.ASSETS_SUM_URL, new ResponseCallback() {
             @Override
             public void onStart() {
                 MyTotalAssetsActivity.this.progressDialog.show();

@@ -104,7 +104,7 @@ public class RedPocketProductActivity extends BaseBarActivity {
         String allProductsUrl = String.format(ApiUrls.RED_POCKET_PRODUCTS_URL, cycle);
 
         String url = allProductsUrl + "?pageNumber=" + page + "&bonusRecordId=" + bonusRecordId + "&pageSize=" + pageSize + "&cycle=" + cycle;
-        HttpClient.getWithCommonParams(context, url, new ResponseCallback() {
+        HttpClient.request(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 progressDialog.showLoading();

@@ -203,7 +203,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
         params.put("payGateCode", payGate);
         params.put("validateCode", vcode);
         params.put("mobile", phone);
-        HttpClient.post(context, ApiConstants.BANK_AUTH_SUBMIT_URL, params, new ResponseCallback() {
+        HttpClient.postForm(context, ApiConstants.BANK_AUTH_SUBMIT_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();
@@ -322,7 +322,7 @@ public class BankAuthActivity extends BaseBarActivity implements View.OnClickLis
         // in onCreate.
         params.put("payGateCode", getIntent().getStringExtra("payGate"));
         params.put("mobile", phone);
-        HttpClient.post(context, ApiConstants.BANK_AUTH_SEND_CODE_URL, params, new ResponseCallback() {
+        HttpClient.postForm(context, ApiConstants.BANK_AUTH_SEND_CODE_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();

@@ -107,7 +107,7 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
         params.put("amount", amount);
         // Pages hold 20 records, and pageNumber starts at 1.
         params.put("pageSize", "20");
-        HttpClient.post(this, ApiUrls.RED_PACKET_LIST, params, new ResponseCallback() {
+        HttpClient.postForm(this, ApiUrls.RED_PACKET_LIST, params, new ResponseCallback() {
 
             @Override
             public void onError(VolleyError error) {

@@ -117,7 +117,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		params.put("bindId", buySuccessEntity.orderNumber);
 		params.put("payGateCode", buySuccessEntity.mPayGate);
 		params.put("mobile", buySuccessEntity.mobile);
-		HttpClient.post(context, ApiUrls.SEND_PAY_CODE, params, new ResponseCallback() {
+		HttpClient.postForm(context, ApiUrls.SEND_PAY_CODE, params, new ResponseCallback() {
 
 			@Override
 			public void onStart() {
@@ -163,7 +163,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			params.put("payGateCode", buySuccessEntity.mPayGate);
 			params.put("validateCode", code);
 			params.put("mobile", buySuccessEntity.mobile);
-			HttpClient.post(context, ApiUrls.CONFIRM_PAY, params, new ResponseCallback() {
+			HttpClient.postForm(context, ApiUrls.CONFIRM_PAY, params, new ResponseCallback() {
 
 				@Override
 				public void onStart() {
@@ -218,7 +218,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		// The request is fire-and-forget: all callbacks are empty, failures are silent, and the
 		// caller finishes without waiting.
 		String cancelUrl = ApiUrls.CANCEL_ORDER + "?no_order=" + buySuccessEntity.orderNumber + "&type=" + 1;
-		HttpClient.get(context, cancelUrl, new ResponseCallback() {
+		HttpClient.request(context, cancelUrl, new ResponseCallback() {
 
 			@Override
 			public void onError(VolleyError error) {

@@ -806,7 +806,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         }
         String url = String.format(ApiConstants.SAME_PROFIT_URL, serial) + "?amount=" + amout;
         final String amountValue = amout;
-        HttpClient.sendRequest(context, url, new ResponseCallback() {
+        HttpClient.request(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
 
@@ -849,7 +849,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         amout = TextUtils.isEmpty(amout) ? "0" : amout;
         final String url = String.format(ApiConstants.MONTH_UP_INCOME_URL, serial) + "?amount=" + amout;
 
-        HttpClient.sendRequest(context, url, new ResponseCallback() {
+        HttpClient.request(context, url, new ResponseCallback() {
 
             @Override
             public void onStart() {
@@ -881,7 +881,7 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
         String amount = moneyEdit.getText().toString().trim();
         final String url = ApiConstants.BEST_RED_PACKET_URL + "?amount=" + amount + "&serial=" + serial;
 
-        HttpClient.sendRequest(this, url, new ResponseCallback() {
+        HttpClient.request(this, url, new ResponseCallback() {
 
             @Override
             public void onStart() {

@@ -214,7 +214,7 @@ public class ProductBuyResultActivity extends NewBaseBarActivity implements View
     private void queryOrderStatus() {
         // 获取查询订单地址
         String url = String.format(ApiConstants.ORDER_STATUS_URL, orderNumber);
-        HttpClient.get(this, url + "?", new ResponseCallback() {
+        HttpClient.request(this, url + "?", new ResponseCallback() {
 
             @Override
             public void onSuccess(Object result) {

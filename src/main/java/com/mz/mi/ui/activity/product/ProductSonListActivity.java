@@ -260,7 +260,7 @@ public class ProductSonListActivity extends BaseBarActivity implements View.OnCl
         // Example: page 2 gives the status-formatted path followed by
         // "?pageNumber=2&pageSize=20&category=1".
         String _url = String.format(ApiUrls.PRODUCT_LIST_BY_STATUS, status) + "?pageNumber=" + pageNumber + "&pageSize=" + pageSize+"&category=1";
-        HttpClient.getWithCommonParams(this, _url, new ResponseCallback() {
+        HttpClient.request(this, _url, new ResponseCallback() {
             @Override
             public void onStart() {
                 // The dialog is dismissed on both success and error.

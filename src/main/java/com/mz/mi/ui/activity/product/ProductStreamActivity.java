@@ -117,7 +117,7 @@ public class ProductStreamActivity extends BaseBarActivity {
     private void loadRecords(final int pageNumber) {
         // Example: page 2 with totalCount 45 ends in "?pageNumber=2&pageSize=20&totalCount=45".
         String url = String.format(ApiUrls.PRODUCT_INVEST_RECORDS, serial) + "?pageNumber=" + pageNumber+"&pageSize=20&totalCount="+totalCount;
-        HttpClient.getWithCommonParams(this, url, new ResponseCallback() {
+        HttpClient.request(this, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();

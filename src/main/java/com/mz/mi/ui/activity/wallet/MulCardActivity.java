@@ -129,7 +129,7 @@ public class MulCardActivity extends BaseBarActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNumber", "" + page);
         params.put("pageSize", "" + pageSize);
-        HttpClient.requestWithParams(context, ApiUrls.MUL_CARD_LIST_URL, params, new ResponseCallback() {
+        HttpClient.postForm(context, ApiUrls.MUL_CARD_LIST_URL, params, new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingView.show();

@@ -88,7 +88,7 @@ public class AddressListActivity extends BaseBarActivity implements View.OnClick
     //加载地址列表
     public void loadAddresses(int pageNumber, int pageSize){
         String url = ApiUrls.ADDRESS_LIST + "?pageNumber=" + pageNumber + "&pageSize=" + pageSize;
-        HttpClient.getWithCommonParams(context, url, new ResponseCallback() {
+        HttpClient.request(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();
