@@ -12,7 +12,7 @@ import com.mz.mi.common_base.net.api.ApiRequest;
  * 登录、注册、绑定、找回密码的接口；%s 依次由请求参数填入
  */
 public class ApiEndpoints {
-    public static final ApiRequest QUERY_SYSTEM_PARAM = new ApiRequest("config/system_param.json?key=%s");
+    public static final ApiRequest QUERY_SYSTEM_PARAM = new ApiRequest("config/system_param.json");
     public static final ApiRequest MOBILE_INFO = new ApiRequest("user/mobile_query.json?mobile=%s");
     public static final ApiRequest REGISTER_INFO = new ApiRequest("user/register_tip.json", RegisterInfo.class);
     public static final ApiRequest REGISTER_BANNER = new ApiRequest("user/register_banner.json", RegisterInfo.class);

@@ -81,6 +81,14 @@ public class WebView extends FrameLayout {
         return webView.getUrl();
     }
 
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    public void goBack() {
+        webView.goBack();
+    }
+
     public HitTestResult getHitTestResult() {
         android.webkit.WebView.HitTestResult result = webView.getHitTestResult();
         return result == null ? null : new HitTestResult(result);

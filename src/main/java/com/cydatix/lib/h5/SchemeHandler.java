@@ -28,11 +28,16 @@ public class SchemeHandler {
             return false;
         }
         for (ProtocolBean bean : scheduler.getBeans()) {
-            if (url.contains(bean.getName())) {
+            if (matches(url, bean.getName())) {
                 return scheduler.execute(handler, bean, url, null);
             }
         }
         return false;
+    }
+
+    /** 链接是否归该协议处理：默认链接含协议名 */
+    protected boolean matches(String url, String name) {
+        return url.contains(name);
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.mi.mz_account.R;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.helper.WebHelper;
-import com.mz.mi.common_base.update.UpdateManager;
-import com.mz.mi.common_base.util.AnalyticsUtil;
-import com.mz.mi.common_base.util.AppUtil;
+import com.mz.mi.common_base.update.UpdateChecker;
+import com.mz.mi.common_base.utils.EventTracker;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.view.ItemRelativeLayout2;
 import com.mz.mi.config.WebUrls;
 import com.mz.mi.router.Navigator;
@@ -36,7 +36,7 @@ public class AboutActivity extends MzBarActivity {
         ItemRelativeLayout2 irl_score = (ItemRelativeLayout2) findViewById(R.id.irl_score);
         ItemRelativeLayout2 irl_update = (ItemRelativeLayout2) findViewById(R.id.rl_my_update);
 
-        version.setText("版本 " + AppUtil.getVersionName(context));
+        version.setText("版本 " + AppInfoUtils.getVersionName(context));
         irl_introduce.setOnClickListener(this);
         irl_score.setOnClickListener(this);
         irl_update.setOnClickListener(this);
@@ -47,10 +47,10 @@ public class AboutActivity extends MzBarActivity {
     public void onClick(View v) {
         // Drops rapid repeat taps so a double tap does not open two pages or start two update
         // checks.
-        if (AppUtil.isFastClick()) return;
+        if (AppInfoUtils.isFastClick()) return;
         int id = v.getId();
         if (id == R.id.irl_introduce_mz) {
-            AnalyticsUtil.onEvent(context, "pageloss_click_mencenter_aboutus_key120");
+            EventTracker.onEvent(context, "pageloss_click_mencenter_aboutus_key120");
             Navigator.getInstance().openWeb(context,
                     WebHelper.getBundle("关于我们", WebUrls.ABOUT_URL));
         } else if (id == R.id.irl_score) {
@@ -60,8 +60,8 @@ public class AboutActivity extends MzBarActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (id == R.id.rl_my_update) {
-            AnalyticsUtil.onEvent(context, "pageloss_click_mencenter_versionupdate_key119");
-            UpdateManager.checkUpdate(context, true);
+            EventTracker.onEvent(context, "pageloss_click_mencenter_versionupdate_key119");
+            UpdateChecker.checkUpdate(context, true);
         }
     }
 }

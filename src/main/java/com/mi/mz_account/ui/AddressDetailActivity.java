@@ -68,7 +68,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_address_detail;
+        return R.layout.account_activity_address_detail;
     }
 
     @Override
@@ -185,9 +185,9 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
         } else if (resId == R.id.ll_delete_address) {
             new AlertDialogBuilder(context).create()
                     .setMessage("确认要删除吗？")
-                    .setNegativeButton(R.string.common_cancel)
-                    .setPositiveButton(R.string.common_confirm)
-                    .setOnRetryListener(() -> {
+                    .setCancelText(R.string.common_cancel)
+                    .setConfirmText(R.string.common_confirm)
+                    .setOnConfirmListener(() -> {
                         setDefaultAddress(editingAddress.getId(), editingAddress.isDefaultAddress());
                         finish();
                     });
@@ -216,7 +216,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
     private void updateAddress(AddressEntity addressEntity) {
         if (addressEntity == null) return;
         HashMap<String, String> params = toParams(addressEntity);
-        new RequestBuilder<String>(context).post(ApiUrls.UPDATE_ADDRESS, params)
+        new RequestBuilder<String>(context).request(ApiUrls.UPDATE_ADDRESS, params)
                 .onSuccess(res -> {
                     ToastUtil.show("修改成功");
                     finish();
@@ -226,7 +226,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
     private void addAddress(AddressEntity addressEntity) {
         if (addressEntity == null) return;
         HashMap<String, String> params = toParams(addressEntity);
-        new RequestBuilder<String>(context).post(ApiUrls.ADD_ADDRESS, params)
+        new RequestBuilder<String>(context).request(ApiUrls.ADD_ADDRESS, params)
                 .onSuccess(res -> {
                     ToastUtil.show("添加成功");
                     finish();
@@ -237,7 +237,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("defaultAddress", defaultAddress ? "true" : "false");
-        new RequestBuilder<String>(context).post(ApiUrls.SET_DEFAULT_ADDRESS, params)
+        new RequestBuilder<String>(context).request(ApiUrls.SET_DEFAULT_ADDRESS, params)
                 .onSuccess(res -> {
                     finish();
                 });
@@ -454,8 +454,8 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
      */
     private void loadProvinces() {
         new RequestBuilder<String>(context)
-                .setLoading(true)
-                .get(AppUrls.ADDRESS_DATA)
+                .showLoading(true)
+                .request(AppUrls.ADDRESS_DATA)
                 .onSuccess(res -> {
                     String data = JsonUtil.getData(res);
                     String addressDataUrl = JsonUtil.getString(data, "path");

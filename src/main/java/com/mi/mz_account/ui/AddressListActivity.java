@@ -40,7 +40,7 @@ public class AddressListActivity extends MzBarActivity implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_address_list;
+        return R.layout.account_activity_address_list;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AddressListActivity extends MzBarActivity implements View.OnClickLi
     public void loadPage(int page) {
         //发起网络请求
         new RequestBuilder<AddressListEntity>(context)
-                .postArgs(ApiUrls.ADDRESS_LIST, "" + page, "20")
+                .request(ApiUrls.ADDRESS_LIST, "" + page, "20")
                 .onSuccess(addressListEntity -> {
                     pageSize = addressListEntity.getMax();
                     List<AddressEntity> serverData = addressListEntity.getPager().getList();

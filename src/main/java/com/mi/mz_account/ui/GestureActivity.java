@@ -24,7 +24,7 @@ public class GestureActivity extends MzBarActivity implements View.OnClickListen
 
     @Override
     public int startHelper() {
-        return R.layout.act_gesture;
+        return R.layout.account_act_gesture;
     }
 
     @Override

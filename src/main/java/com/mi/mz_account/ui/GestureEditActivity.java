@@ -43,7 +43,7 @@ public class GestureEditActivity extends MzActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_gesture_edit;
+        return R.layout.account_act_gesture_edit;
     }
 
     @Override
@@ -96,9 +96,9 @@ public class GestureEditActivity extends MzActivity {
     private void showSkipDialog() {
 
         new AlertDialogBuilder(context).create()
-                .setContent(UiUtils.getString(R.string.gesture_setting_tips))
-                .setButtonText(R.string.common_i_know)
-                .setOnRetryListener((AlertDialogBuilder.OnRetryListener) ()->{
+                .setMessage(UiUtils.getString(R.string.gesture_setting_tips))
+                .setConfirmText(R.string.common_i_know)
+                .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) ()->{
                     // Cleared here as well as in onDestroy, so the flag is already false when
                     // finish runs.
                     Config.isGestureEditCreated = false;

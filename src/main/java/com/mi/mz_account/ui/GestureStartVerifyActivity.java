@@ -47,7 +47,7 @@ public class GestureStartVerifyActivity extends MzActivity implements View.OnCli
 
     @Override
     public int startHelper() {
-        return R.layout.act_gesture_start_verify;
+        return R.layout.account_act_gesture_start_verify;
     }
 
     @Override

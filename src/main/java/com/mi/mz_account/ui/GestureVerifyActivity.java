@@ -64,7 +64,7 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
         forgetText.setOnClickListener(this);
         // && binds tighter than ||, so this reads: small screen, or a compact device with height
         // at most 800.
-        if (DensityUtils.isSmallScreen(context) || DeviceUtils.isCompactDevice() && DensityUtils.getScreenHeight(context) <= 800) {
+        if (DensityUtils.isSmallScreen(context) || DeviceUtils.isLowEndDevice() && DensityUtils.getScreenHeight(context) <= 800) {
             //小屏幕时收紧各控件的间距
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dayText.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 5);
@@ -83,7 +83,7 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
             forgetText.setLayoutParams(layoutParams3);
         }
         backButton.setVisibility(View.VISIBLE);
-        phoneText.setText(AppInfoUtils.maskPhone(UserHelper.getUser().getMobile()));
+        phoneText.setText(AppInfoUtils.maskMobile(UserHelper.getUser().getMobile()));
         phoneText.setVisibility(View.VISIBLE);
         showDate();
         stopHelper();

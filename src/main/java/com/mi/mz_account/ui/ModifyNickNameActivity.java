@@ -100,7 +100,7 @@ public class ModifyNickNameActivity extends MzBarActivity implements View.OnClic
 
        new RequestBuilder<String>(context)
                .request(MineConst.UPDATE_NICKNAME, param)
-               .execute((String s) -> {
+               .onSuccess((String s) -> {
                    ToastUtil.show("修改成功！");
                    Intent intent = new Intent();
                    // The input is read again when the request succeeds, not when it is sent.

@@ -11,7 +11,7 @@ import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.helper.WebHelper;
-import com.mz.mi.common_base.share.ShareUtils;
+import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.share.model.ShareType;
 import com.mz.mi.common_base.view.ItemRelativeLayout2;
 
@@ -22,7 +22,7 @@ import com.mz.mi.common_base.view.ItemRelativeLayout2;
 public class MyMoreActivity extends MzBarActivity implements View.OnClickListener {
     @Override
     public int startHelper() {
-        return R.layout.act_my_more;
+        return R.layout.account_act_my_more;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MyMoreActivity extends MzBarActivity implements View.OnClickListene
         } else if (id == R.id.irl_share_mz) {
             // The click is tracked before the share sheet opens.
             EventTracker.onEvent(context,"pageloss_click_mencenter_shareapp_key118");
-            ShareUtils.share(context, ShareType.ShareApp, "");
+            ShareHelper.share(context, ShareType.ShareApp, "");
         }
     }
 }

@@ -43,9 +43,9 @@ public class PayPasswordResultActivity extends BaseResultActivity{
         // requestId is null if the extra is absent; it is sent as is.
         param.put("requestId", getIntent().getStringExtra("requestId"));
         new RequestBuilder<CashierEntity>(context)
-               .setShowLoading(false)
+               .showLoading(false)
                .request(ApiPaths.PAY_PASSWORD_RESULT,param)
-               .execute((CashierEntity entity) -> {
+               .onSuccess((CashierEntity entity) -> {
                     // A result that is neither success nor failure stops no timer and changes no
                     // views.
                     if(entity.isSuccess()){

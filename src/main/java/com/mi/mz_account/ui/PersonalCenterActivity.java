@@ -215,7 +215,7 @@ public class PersonalCenterActivity extends MzBarActivity {
 
     private void loadUserInfo() {
         // Only success is handled. On failure the rows keep whatever they showed before.
-        new RequestBuilder<IndividualEntity>(context).setUrl(AccountApi.INDIVIDUAL_INFO).onSuccess((o) -> {
+        new RequestBuilder<IndividualEntity>(context).request(AccountApi.INDIVIDUAL_INFO).onSuccess((o) -> {
             showUserInfo(o);
         });
     }

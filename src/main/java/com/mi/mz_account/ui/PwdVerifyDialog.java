@@ -112,7 +112,7 @@ public class PwdVerifyDialog extends MzDialogFragment implements View.OnClickLis
         // user.
         param.put("password", EncryptUtils.encrypt(passwordEdit.getText().toString()));
         // 提交手机号和密码进行校验
-        new RequestBuilder<User>(getActivity()).setUrlAndParams(ApiUrls.LOGIN, param).onSuccess((o) -> {
+        new RequestBuilder<User>(getActivity()).request(ApiUrls.LOGIN, param).onSuccess((o) -> {
             User user = o;
             // The stored user is replaced before the callback runs, so the callback sees the
             // refreshed session.

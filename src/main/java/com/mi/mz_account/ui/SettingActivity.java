@@ -35,7 +35,7 @@ public class SettingActivity extends MzBarActivity {
     }
     @Override
     public int getLayoutId() {
-        return R.layout.act_setting;
+        return R.layout.account_act_setting;
     }
     @Override
     public void bindView(View view) {

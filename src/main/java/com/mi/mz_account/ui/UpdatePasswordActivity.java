@@ -120,7 +120,7 @@ public class UpdatePasswordActivity extends BaseKeyBoardActivity implements View
         // confirmPassword is sent as the new password; the check above guarantees it equals
         // newPassword.
         param.put("newPassword", EncryptUtils.encrypt(confirmPassword));
-        new RequestBuilder<String>(context).setUrlAndParams(AccountApi.UPDATE_PASSWORD, param).onSuccess((o) -> {
+        new RequestBuilder<String>(context).request(AccountApi.UPDATE_PASSWORD, param).onSuccess((o) -> {
             // 退出登录
             UserHelper.loginOut();
 

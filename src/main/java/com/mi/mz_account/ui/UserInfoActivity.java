@@ -97,7 +97,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
     private void loadUserInfo() {
         // Only a success callback is registered, so the fields are filled in only when the
         // user-info request succeeds.
-        new RequestBuilder<IndividualEntity>(context).url(MzUrlConstants.USER_INFO).execute((OnSuccessListener<IndividualEntity>) entity -> showUserInfo(entity));
+        new RequestBuilder<IndividualEntity>(context).request(MzUrlConstants.USER_INFO).onSuccess((OnSuccessListener<IndividualEntity>) entity -> showUserInfo(entity));
     }
 
     private void showUserInfo(IndividualEntity entity) {
@@ -155,7 +155,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
         // 8 is phone update. onActivityResult dispatches on these numbers.
         int id = v.getId();
         if (id == R.id.irl_phone) {
-            new AlertDialogBuilder(context).builder()
+            new AlertDialogBuilder(context).create()
                     .setMessage("确定要修改手机号码吗？").setCancelText(R.string.common_cancel)
                     .setConfirmText("确定修改").setOnConfirmListener(() -> {
                 openUpdatePhone();
@@ -170,7 +170,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
             startActivityForResult(intent, 7);
 
         } else if (id == R.id.call_phone_tv) { // 客服
-            AppInfoUtils.callServicePhone((LfContext) UserInfoActivity.this);
+            AppInfoUtils.callService((LfContext) UserInfoActivity.this);
         }
     }
 

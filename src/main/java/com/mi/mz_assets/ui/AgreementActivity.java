@@ -19,7 +19,7 @@ import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.utils.TextFormatUtils;
+import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.model.ProtocolsEntity;
 
@@ -67,7 +67,7 @@ public class AgreementActivity extends MzBarActivity {
                     // With no tips, the tip view keeps whatever visibility the layout gives it.
                     if (!TextUtils.isEmpty(tips)) {
                         tipView.setVisibility(View.VISIBLE);
-                        tipView.setText(TextFormatUtils.format(tips));
+                        tipView.setText(StringUtils.formatText(tips));
                     }
                     adapter.updateProtocols(protocols);
                 });

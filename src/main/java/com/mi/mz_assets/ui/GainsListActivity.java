@@ -17,7 +17,7 @@ import com.mz.mi.common_base.http.ErrorListener;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzActivity;
-import com.mz.mi.common_base.utils.AnimUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.model.Pager;
 import com.mz.mi.common_base.view.EmptyPageView;
@@ -60,7 +60,7 @@ public class GainsListActivity extends MzActivity{
 
     @Override
     public int startHelper() {
-        return R.layout.act_gains_list;
+        return R.layout.assets_act_gains_list;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GainsListActivity extends MzActivity{
     private void bindListeners() {
         backButton.setOnClickListener(view -> finish());
         titleView.setOnClickListener(view -> {
-            AnimUtils.rotate(0.0F, 180.0F, arrowView);
+            AppInfoUtils.rotate(0.0F, 180.0F, arrowView);
             periodSelector.show(findViewById(R.id.i_gains_divider_line),
                     periodSelector.getPopupDirection());
         });

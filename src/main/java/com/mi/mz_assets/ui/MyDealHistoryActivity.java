@@ -46,7 +46,7 @@ public class MyDealHistoryActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_my_deal_history;
+        return R.layout.assets_act_my_deal_history;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MyDealHistoryActivity extends MzBarActivity {
                     // Runs for both empty and non-empty pages, so the adapter always reflects the
                     // accumulated deals.
                     adapter.setData(deals);
-                }).onFailure((code, response) -> {
+                }).onError((code, response) -> {
                     listView.refreshComplete();
                     // Shows the errorMsg field of the failure response. pageNo is left as it was.
                     ToastUtil.show(JsonUtil.getString(response, "errorMsg"));

@@ -49,12 +49,12 @@ public class MyDealHistoryDetailActivity extends MzBarActivity {
 		imgReason.setOnClickListener(view -> {
             if(reasonflag){
             	reasonflag = false;
-            	AppInfoUtils.rotateArrow(180f,0f,imgReason);
+            	AppInfoUtils.rotate(180f,0f,imgReason);
             	reasonView.setVisibility(View.GONE);
             	findViewById(R.id.reason_line2).setVisibility(View.GONE);
             }else{
             	reasonflag = true;
-            	AppInfoUtils.rotateArrow(0f,180f,imgReason);
+            	AppInfoUtils.rotate(0f,180f,imgReason);
             	reasonView.setVisibility(View.VISIBLE);
             	findViewById(R.id.reason_line2).setVisibility(View.VISIBLE);
             }
@@ -109,7 +109,7 @@ public class MyDealHistoryDetailActivity extends MzBarActivity {
 	}
 	
 	private void stopHelper(){
-		new RequestBuilder<BuyResultEntity>(context).setLoading(false).setUrl(AppUrls.BUY_RESULT_URL, dealEntity.getOrderNumber()).onSuccess(data -> {
+		new RequestBuilder<BuyResultEntity>(context).showLoading(false).request(AppUrls.BUY_RESULT_URL, dealEntity.getOrderNumber()).onSuccess(data -> {
 
             // A null result leaves the bank, order number and reason views as the layout defines
             // them.

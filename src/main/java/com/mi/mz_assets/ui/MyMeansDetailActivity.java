@@ -25,7 +25,7 @@ import com.mi.mz_assets.view.ProductAgreementLayout;
 import com.mi.mz_assets.view.ProductRateLayout;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.net.api.RequestUrl;
+import com.mz.mi.common_base.net.api.ApiRequest;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
@@ -119,7 +119,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
     }
     @Override
     public int startHelper() {
-        return R.layout.act_my_means_detail;
+        return R.layout.assets_act_my_means_detail;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class MyMeansDetailActivity extends MzBarActivity {
      */
     private void loadDetail(String id, String productType){
         // A null or other productType uses the general detail endpoint.
-        RequestUrl url = TextUtils.equals(productType, "MONTH_UP") ? ApiUrls.MONTH_UP_DETAIL_URL : ApiUrls.DETAIL_URL;
-        new RequestBuilder<MeanDetailEntity>(context).setUrl(url, id).onSuccess(data -> {
+        ApiRequest url = TextUtils.equals(productType, "MONTH_UP") ? ApiUrls.MONTH_UP_DETAIL_URL : ApiUrls.DETAIL_URL;
+        new RequestBuilder<MeanDetailEntity>(context).request(url, id).onSuccess(data -> {
             if(data == null){
                 return;
             }
@@ -450,7 +450,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
             applyRedeem(redeemState);
         } else if(i == R.id.btn_share){
             EventTracker.onEvent(context, "share_asset_key");
-            ShareHelper.shareOrder(context, detailEntity.getOrderNumber());
+            ShareHelper.share(context, detailEntity.getOrderNumber());
         }else if (i == R.id.direct_status_desc) {
             Navigator.getInstance().openWeb(context, WebHelper.getBundle(detailEntity.getInvestment().getDirectModeSecurityPlanUrl()));
         }
@@ -462,7 +462,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
      */
     private void applyRedeem(final int state){
 
-        RequestUrl url = null;
+        ApiRequest url = null;
 
         if (state == 1) {
             url = ApiUrls.REDEEM_APPLY_URL;
@@ -472,7 +472,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", meansId);
         // On success the detail is reloaded so the button shows the new redeem state.
-        new RequestBuilder<String>(context).setUrl(url, params).onSuccess(data -> {
+        new RequestBuilder<String>(context).request(url, params).onSuccess(data -> {
             if (state == 1) {
                 ToastUtil.show("申请赎回成功");
             } else if (state == 2) {

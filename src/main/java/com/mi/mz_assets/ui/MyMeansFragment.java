@@ -59,7 +59,7 @@ public class MyMeansFragment extends MzFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_my_means;
+        return R.layout.assets_fragment_my_means;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MyMeansFragment extends MzFragment {
                         }
                     }
                 })
-                .onFailure((code, jsonStr) -> {
+                .onError((code, jsonStr) -> {
                     listView.refreshComplete();
                     // Shows the server's errorMsg field from the failure body.
                     ToastUtil.show(JsonUtil.getString(jsonStr, "errorMsg"));

@@ -56,7 +56,7 @@ public class MyMeansSameActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_my_means_same_detail;
+        return R.layout.assets_act_my_means_same_detail;
     }
 
     @Override
@@ -232,7 +232,7 @@ public class MyMeansSameActivity extends MzBarActivity {
             Navigator.getInstance().openWeb(context, bundle);
         } else if (resId == R.id.btn_share) {
             EventTracker.onEvent(context, "share_asset_key");
-            ShareHelper.shareAsset(context, detail.getOrderNumber());
+            ShareHelper.share(context, detail.getOrderNumber());
         }
     }
 }

@@ -26,7 +26,7 @@ public class MyTotalAssetsActivity extends MzBarActivity {
     
     @Override
     public int startHelper() {
-        return R.layout.act_my_total_asset;
+        return R.layout.assets_act_my_total_asset;
     }
 
     @Override

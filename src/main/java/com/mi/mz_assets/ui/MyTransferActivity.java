@@ -48,7 +48,7 @@ public class MyTransferActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_my_transfer;
+        return R.layout.assets_act_my_transfer;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MyTransferActivity extends MzBarActivity {
         map.put("id", id);
 
         new RequestBuilder<String>(context)
-                .post(ApiUrls.CANCEL_TRANSFER, map)
+                .request(ApiUrls.CANCEL_TRANSFER, map)
                 .onSuccess(s -> {
                     ToastUtil.show("取消转让成功！");
                     // Reloads every row shown so far, so the cancelled item's new state appears
@@ -156,8 +156,8 @@ public class MyTransferActivity extends MzBarActivity {
                     String errorMsg = JsonUtil.getString(s, "errorMsg");
                     new AlertDialogBuilder(context).create()
                             .setMessage(errorMsg)
-                            .setPositiveButton(R.string.common_confirm)
-                            .setRetryListener(() -> {
+                            .setConfirmText(R.string.common_confirm)
+                            .setOnConfirmListener(() -> {
                                 // Retry reloads the list; it does not repeat the cancel.
                                 loadPage(1, transferList.size() > 20 ? transferList.size() : 20);
                             });

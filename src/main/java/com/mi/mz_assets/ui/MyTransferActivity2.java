@@ -30,7 +30,7 @@ public class MyTransferActivity2 extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_my_transfer;
+        return R.layout.assets_act_my_transfer;
     }
 
     @Override

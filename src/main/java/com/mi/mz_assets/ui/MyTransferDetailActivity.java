@@ -75,7 +75,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_my_transfer_detail;
+        return R.layout.assets_act_my_transfer_detail;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
 
     private void loadDetail() {
         new RequestBuilder<MyTransDetailEntity>(context)
-                .get(ApiUrls.TRANSFER_DETAIL, transferId)
+                .request(ApiUrls.TRANSFER_DETAIL, transferId)
                 .onSuccess(entity -> {
                     if (entity == null) {
                         return;
@@ -247,13 +247,13 @@ public class MyTransferDetailActivity extends MzBarActivity {
             if ("TRANSABLE".equals(transProduct.transferStatus)) {
                 new AlertDialogBuilder(context).create()
                         .setMessage("发起转让后，产品将放于转让市场进行交易。确定发起转让？")
-                        .setNegativeText(R.string.common_cancel)
-                        .setPositiveText(R.string.common_confirm).setOnConfirmListener(() -> requestTransfer());
+                        .setCancelText(R.string.common_cancel)
+                        .setConfirmText(R.string.common_confirm).setOnConfirmListener(() -> requestTransfer());
             } else if ("TRANSING".equals(transProduct.transferStatus)) {
                 new AlertDialogBuilder(context).create()
                         .setMessage("确认取消转让？")
-                        .setNegativeText(R.string.common_cancel)
-                        .setPositiveText(R.string.common_confirm).setOnConfirmListener(() -> cancelTransfer());
+                        .setCancelText(R.string.common_cancel)
+                        .setConfirmText(R.string.common_confirm).setOnConfirmListener(() -> cancelTransfer());
             }
         } else if (id == R.id.transfer_detail_id_name_rl) {
             if (null != transProduct) {
@@ -410,13 +410,13 @@ public class MyTransferDetailActivity extends MzBarActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", transferId);
         new RequestBuilder<String>(context)
-                .post(ApiUrls.TRANSFER_PRECHECK, params)
+                .request(ApiUrls.TRANSFER_PRECHECK, params)
                 .onSuccess(s -> {
                     setTransferDiscount();
                 })
                 .onError((i, s) -> {
                     String errorMsg = JsonUtil.getString(s, "errorMsg");
-                    new AlertDialogBuilder(context).create().setMessage(errorMsg).setPositiveText(R.string.common_confirm);
+                    new AlertDialogBuilder(context).create().setMessage(errorMsg).setConfirmText(R.string.common_confirm);
                 });
     }
 
@@ -427,14 +427,14 @@ public class MyTransferDetailActivity extends MzBarActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", transferId);
         new RequestBuilder<String>(context)
-                .post(ApiUrls.TRANSFER_CANCEL, params)
+                .request(ApiUrls.TRANSFER_CANCEL, params)
                 .onSuccess(s -> {
                     ToastUtil.show("取消转让成功！");
                     finish();
                 })
                 .onError((i, s) -> {
                     String errorMsg = JsonUtil.getString(s, "errorMsg");
-                    new AlertDialogBuilder(context).create().setMessage(errorMsg).setPositiveText(R.string.common_confirm);
+                    new AlertDialogBuilder(context).create().setMessage(errorMsg).setConfirmText(R.string.common_confirm);
                 });
     }
 
@@ -445,14 +445,14 @@ public class MyTransferDetailActivity extends MzBarActivity {
         // clamped it.
         params.put("discount", rateInput.getText().toString().trim());
         new RequestBuilder<String>(context)
-                .post(ApiUrls.TRANSFER_APPLY, params)
+                .request(ApiUrls.TRANSFER_APPLY, params)
                 .onSuccess(s -> {
                     ToastUtil.show("产品转让设置成功.");
                     finish();
                 })
                 .onError((i, s) -> {
                     String errorMsg = JsonUtil.getString(s, "errorMsg");
-                    new AlertDialogBuilder(context).create().setMessage(errorMsg).setPositiveText(R.string.common_confirm);
+                    new AlertDialogBuilder(context).create().setMessage(errorMsg).setConfirmText(R.string.common_confirm);
                 });
     }
 

@@ -75,7 +75,7 @@ public class MyTransferFragment extends MzFragment {
     private void loadTransfers(int currentPage, int pageSize) {
         new RequestBuilder<Pager>(context)
                 .showLoading(false)
-                .get(ApiUrls.MY_TRANSFER_LIST, currentPage, pageSize)
+                .request(ApiUrls.MY_TRANSFER_LIST, currentPage, pageSize)
                 .onSuccess(pager -> {
                     List<MyTransferEntity> list = pager.getList();
                     // Page 1 replaces the accumulated list; later pages append to it.

@@ -65,7 +65,7 @@ public class RedGiveActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_red_give;
+        return R.layout.assets_act_red_give;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RedGiveActivity extends MzBarActivity {
         params.put("pageSize", "20");
 
         new RequestBuilder<RedPocketPager>(context)
-                .requestWithParams(ApiUrls.RED_POCKET_GIVE_LIST, params)
+                .request(ApiUrls.RED_POCKET_GIVE_LIST, params)
                 .setOnSuccess(new OnSuccessListener<RedPocketPager>() {
                     @Override
                     public void onSuccess(RedPocketPager data) {

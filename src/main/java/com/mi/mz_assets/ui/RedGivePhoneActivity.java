@@ -71,13 +71,13 @@ public class RedGivePhoneActivity extends MzBarActivity {
 
                 // The gift is sent only from the dialog's positive button. Cancelling leaves the
                 // screen as it is.
-                String content = "确定将" + redCount + "张优惠券赠送给您的好友" + AppInfoUtils.formatPhone(newPhone) + "？";
+                String content = "确定将" + redCount + "张优惠券赠送给您的好友" + AppInfoUtils.maskMobile(newPhone) + "？";
                 new AlertDialogBuilder(context)
-                        .init()
+                        .create()
                         .setMessage(content)
-                        .setNegativeRes(R.string.common_cancel)
-                        .setPositiveRes(R.string.common_confirm)
-                        .setOnPositiveListener(() -> giveToFriend(newPhone));
+                        .setCancelText(R.string.common_cancel)
+                        .setConfirmText(R.string.common_confirm)
+                        .setOnConfirmListener(() -> giveToFriend(newPhone));
             }
         });
 
@@ -120,7 +120,7 @@ public class RedGivePhoneActivity extends MzBarActivity {
         // number in the request args.
         String bonusId = getIntent().getStringExtra("donationBonusId");
         new RequestBuilder<String>(context)
-                .requestWithArgs(ApiUrls.RED_POCKET_GIVE, newPhone, bonusId)
+                .request(ApiUrls.RED_POCKET_GIVE, newPhone, bonusId)
                 .setOnSuccess(response -> {
                     // On success the server's errorMsg field is shown as the message. Then both
                     // the coupon list screen and this one are closed.
@@ -133,12 +133,12 @@ public class RedGivePhoneActivity extends MzBarActivity {
                     // filled in. Other codes just toast the message.
                     if ("1048".equals(code)) {
                         new AlertDialogBuilder(context)
-                                .init()
+                                .create()
                                 .setTitle("提示")
                                 .setMessage(String.format(errorMsg, newPhone))
-                                .setNegativeRes(R.string.common_cancel)
-                                .setPositiveText("立即邀请")
-                                .setOnPositiveListener(() -> {
+                                .setCancelText(R.string.common_cancel)
+                                .setConfirmText("立即邀请")
+                                .setOnConfirmListener(() -> {
                                     // Closes the give list and the coupon screens, sets
                                     // Config.KEY_CURRENT_TAB to 2, then closes this screen.
                                     ActivityStack.finishActivities(ActivityManager.REDGIVEACTIVITY);

@@ -80,7 +80,7 @@ public class RepayMoneyPlanActivity extends MzBarActivity {
         // The request runs without a loading indicator. A null entity leaves the screen unchanged.
         new RequestBuilder<RepayPlanEntity>(context)
                 .showLoading(false)
-                .requestWithArgs(ApiUrls.REPAY_PLAN, productId)
+                .request(ApiUrls.REPAY_PLAN, productId)
                 .setOnSuccess(entity -> {
                     if (null == entity) {
                         return;

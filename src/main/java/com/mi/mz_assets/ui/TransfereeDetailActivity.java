@@ -28,7 +28,7 @@ import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.model.BaseEntity;
-import com.mz.mi.common_base.share.ShareUtils;
+import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.view.CommonHorizontalLayout;
 import com.mz.mi.common_base.view.DirectModeListLayout;
 import com.mz.mi.common_base.view.GridView4ScrollView;
@@ -68,7 +68,7 @@ public class TransfereeDetailActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_transferee_detail;
+        return R.layout.assets_act_transferee_detail;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TransfereeDetailActivity extends MzBarActivity {
 
     private void loadDetail(String myMeansID) {
         new RequestBuilder<MeanDetailEntity>(context).request(ApiUrls.TRANSFEREE_DETAIL, myMeansID)
-                .execute(result -> {
+                .onSuccess(result -> {
                     // On a null result the page keeps its defaults and no row is added.
                     if (null == result) {
                         return;
@@ -174,7 +174,7 @@ public class TransfereeDetailActivity extends MzBarActivity {
             Navigator.getInstance().openProductDetail(context, serial);
         } else if (id == R.id.btn_transferee_detail_share) {
             EventTracker.onEvent(context, "share_asset_key");
-            ShareUtils.share(context, detail.getOrderNumber());
+            ShareHelper.share(context, detail.getOrderNumber());
         }
     }
 

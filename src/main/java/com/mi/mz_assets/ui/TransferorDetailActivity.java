@@ -21,7 +21,7 @@ import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
-import com.mz.mi.common_base.share.ShareUtils;
+import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.view.CommonHorizontalLayout;
 import com.mz.mi.common_base.view.DirectModeListLayout;
 
@@ -43,7 +43,7 @@ public class TransferorDetailActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_transferor_detail;
+        return R.layout.assets_act_transferor_detail;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TransferorDetailActivity extends MzBarActivity {
 
     private void loadDetail(String myMeansID) {
         new RequestBuilder<MeanDetailEntity>(context).request(ApiUrls.TRANSFEROR_DETAIL, myMeansID)
-            .execute(result -> {
+            .onSuccess(result -> {
                 if (null == result) {
                     return;
                 }
@@ -137,7 +137,7 @@ public class TransferorDetailActivity extends MzBarActivity {
             Navigator.getInstance().openProductDetail(context, serial);
         } else if (id == R.id.btn_transferor_detail_share) {
             EventTracker.onEvent(context, "share_asset_key");
-            ShareUtils.share(context, detail.getOrderNumber());
+            ShareHelper.share(context, detail.getOrderNumber());
         }
     }
 }

@@ -72,11 +72,11 @@ public class ProductRateLayout extends LinearLayout {
     private void toggleExpanded(View view) {
         if (expanded) {
             expanded = false;
-            AppInfoUtils.rotateView(180.0f, 0.0f, arrowView);
+            AppInfoUtils.rotate(180.0f, 0.0f, arrowView);
             view.findViewById(R.id.layout_mean_rate_id_ll).setVisibility(View.GONE);
         } else {
             expanded = true;
-            AppInfoUtils.rotateView(0.0f, 180.0f, arrowView);
+            AppInfoUtils.rotate(0.0f, 180.0f, arrowView);
             view.findViewById(R.id.layout_mean_rate_id_ll).setVisibility(View.VISIBLE);
         }
     }

@@ -85,7 +85,7 @@ public class MzWebActivity extends PermissionActivity implements LfWebView.Title
 	}
 
 	@Override
-	protected void injectDependencies() {
+	protected void initInjector() {
 		WebInjector.of(this).inject(this);
 	}
 
@@ -141,15 +141,15 @@ public class MzWebActivity extends PermissionActivity implements LfWebView.Title
 	}
 
 	private void showTipDialog() {
-		new AlertDialogBuilder(this).create().setTitle("温馨提醒").setMessage(tipMessage).setLeftTextRes(R.string.common_cancel).setRightTextRes(R.string.common_confirm).setRightListener(this::finish);
+		new AlertDialogBuilder(this).create().setTitle("温馨提醒").setMessage(tipMessage).setCancelText(R.string.common_cancel).setConfirmText(R.string.common_confirm).setOnConfirmListener(this::finish);
 	}
 
 	private void showExitDialog() {
 		EventTracker.onEvent(this, "invite_click_chongzhihengfen_fanhui_key233");
-		new AlertDialogBuilder(this).create().setMessage("您确定要退出？").setLeftText("退出").setLeftListener(() -> {
+		new AlertDialogBuilder(this).create().setMessage("您确定要退出？").setCancelText("退出").setOnCancelListener(() -> {
 			EventTracker.onEvent(this, "invite_click_chongzhihengfen_tuichu_key234");
 			finish();
-		}).setRightText("继续充值").setRightListener(() -> {
+		}).setConfirmText("继续充值").setOnConfirmListener(() -> {
 			EventTracker.onEvent(this, "invite_click_chongzhihengfen_chongzhi_key235");
 		});
 	}

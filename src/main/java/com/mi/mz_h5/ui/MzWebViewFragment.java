@@ -37,7 +37,7 @@ public class MzWebViewFragment extends LfWebViewFragment<MzWebView> implements D
 
 	@Override
 	public int getRootLayoutId() {
-		return R.layout.fragment_webview;
+		return R.layout.h5_fragment_webview;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class MzWebViewFragment extends LfWebViewFragment<MzWebView> implements D
 
 	@Override
 	public void bindView(View viewRoot) {
-		webView = (LfWebView) viewRoot.findViewById(R.id.webview);
+		webView = (MzWebView) viewRoot.findViewById(R.id.webview);
 		progressBar = (ProgressBar) viewRoot.findViewById(R.id.progress);
 
 		// 为webView添加JS接口映像

@@ -38,7 +38,7 @@ public class AdBannerDialog extends MzDialogFragment implements View.OnClickList
     LoopViewPager viewPager;
     @Override
     public int getRootLayoutId() {
-        return R.layout.act_push_message;
+        return R.layout.home_act_push_message;
     }
 
     @Override

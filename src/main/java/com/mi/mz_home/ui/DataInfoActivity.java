@@ -83,7 +83,7 @@ public class DataInfoActivity extends MzBarActivity {
 
     private void stopHelper() {
         new RequestBuilder<DataInfo>(context)
-            .url(Api.DATA_INFO)
+            .request(Api.DATA_INFO)
             .success((OnSuccessListener<DataInfo>) response -> {
                 shareIcon.setVisibility(View.VISIBLE);
                 totalPeopleTv.setText(response.getInvestNumber());

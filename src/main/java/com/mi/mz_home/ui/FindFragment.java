@@ -33,7 +33,7 @@ import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.NetworkUtils;
+import com.mz.mi.common_base.util.SystemUtils;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
@@ -133,7 +133,7 @@ public class FindFragment extends MzFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_find;
+        return R.layout.home_act_find;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class FindFragment extends MzFragment {
     private void refreshData() {
         // When offline, no request is sent and loading is left untouched, so the next call with a
         // network can proceed.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!SystemUtils.isNetworkConnected(context)) {
             scrollView.setVisibility(View.GONE);
             mTbsStatePageView.setStateView(2);
             return;
@@ -231,7 +231,7 @@ public class FindFragment extends MzFragment {
         loading = true;
 
         new RequestBuilder<FindEntity>(context)
-                .setUrl(HomeApi.FIND_URL)
+                .request(HomeApi.FIND_URL)
                 .onSuccess(entity -> {
                     // A null response keeps the previous findEntity and leaves the current views
                     // and state page as they are.
@@ -376,7 +376,7 @@ public class FindFragment extends MzFragment {
 
                     final FindEntity.MediaSocialList mediaSocialService = mediaSocialList.get(i);
 
-                    View itemView = View.inflate(context, R.layout.find_activity_wisdom_title_layout, null);
+                    View itemView = View.inflate(context, R.layout.home_find_activity_wisdom_title_layout, null);
 
                     RelativeLayout iconRl = (RelativeLayout) itemView.findViewById(R.id.find_mz_wisdom_title_rl);
 
@@ -643,7 +643,7 @@ public class FindFragment extends MzFragment {
                 }
             } else {
                 if (!Config.isStartVerify) {
-                    UpdateChecker.check(context, false);
+                    UpdateChecker.checkUpdate(context, false);
                 } else {
                     Config.isStartVerify = false;
                 }

@@ -18,7 +18,7 @@ import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
-import com.mz.mi.common_base.util.TextFormatter;
+import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.helper.LayoutParamHelper;
 import com.mz.mi.common_base.helper.WebHelper;
@@ -65,7 +65,7 @@ public class MessageCenterActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_message_center;
+        return R.layout.home_act_message_center;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MessageCenterActivity extends MzBarActivity {
                 final boolean read = item.isReadFlag();
 
                 titleText.setText(item.getTitle());
-                contentText.setText(TextFormatter.format(item.getContent()));
+                contentText.setText(StringUtils.formatText(item.getContent()));
                 timeText.setText(DateUtils.format(item.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
 
                 // Tapping an unread row always marks it read. A non-empty URL also opens a page.

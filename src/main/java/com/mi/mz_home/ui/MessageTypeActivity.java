@@ -39,7 +39,7 @@ public class MessageTypeActivity extends MzBarActivity implements View.OnClickLi
 
   @Override
   public int startHelper() {
-    return R.layout.act_message_type;
+    return R.layout.home_act_message_type;
   }
 
   @Override

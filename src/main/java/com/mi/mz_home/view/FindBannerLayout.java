@@ -48,7 +48,7 @@ public class FindBannerLayout extends LinearLayout
     private void initView()
     {
         //将布局文件转换成View对象，并且给当前的Layout添加这个View
-        LayoutInflater.from(getContext()).inflate(R.layout.find_banner_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.home_find_banner_layout, this, true);
         //找到控件
         viewPager = (ViewPager) findViewById(R.id.viewpager_banner);
         indicator = (LoopPageIndicator) findViewById(R.id.circle_indicator);

@@ -43,7 +43,7 @@ public class FindBannerSecondLayout extends LinearLayout
   private void initView()
   {
     //将布局文件转换成View对象，并且给当前的Layout添加这个View
-    LayoutInflater.from(getContext()).inflate(R.layout.find_banner_second_layout, this, true);
+    LayoutInflater.from(getContext()).inflate(R.layout.home_find_banner_second_layout, this, true);
     //找到控件
     loopPager = (LoopViewPager) findViewById(R.id.viewpager_banner_second);
     indicator = (LoopPageIndicator) findViewById(R.id.circle_indicator_second);

@@ -14,6 +14,7 @@ import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_home.HomeApi;
 import com.mi.mz_home.R;
 import com.mz.mi.router.Navigator;
+import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.utils.AppInfoUtils;
@@ -76,7 +77,7 @@ public class FindProcessLayout extends LinearLayout {
      * overwritten by every response.
      */
     public void loadStatus(final ImageView dividerIv) {
-        new RequestBuilder<String>(context).showLoading(false).url(HomeApi.NOVICE_STATUS_URL).execute((OnSuccessListener<String>) response -> {
+        new RequestBuilder<String>(context).showLoading(false).request(HomeApi.NOVICE_STATUS_URL).onSuccess((OnSuccessListener<String>) response -> {
             JSONObject data = JsonUtil.parse(response);
             data = JsonUtil.parse(JsonUtil.getString(data, "noviceStatusVos"));//新手操作进度
 
@@ -122,9 +123,9 @@ public class FindProcessLayout extends LinearLayout {
                         // The account-opening address is requested at click time, not when the
                         // card loads. Both outcome URLs are the close scheme, and the hfCustodyVo
                         // field of the reply is opened as the page.
-                        new RequestBuilder<String>(context).urlWithParams(HomeApi.OPEN_ACCOUNT_URL,param).execute((OnSuccessListener<String>) response2 -> {
+                        new RequestBuilder<String>(context).request(HomeApi.OPEN_ACCOUNT_URL,param).onSuccess((OnSuccessListener<String>) response2 -> {
                             String open_account_url = JsonUtil.getString(JsonUtil.parse(response2), "hfCustodyVo");
-                            AppInfoUtils.openUrl(context, open_account_url);
+                            Navigator.getInstance().openWeb(context, WebHelper.getBundle(open_account_url));
                         });
                     });
                     //设置高亮文字
@@ -188,7 +189,7 @@ public class FindProcessLayout extends LinearLayout {
             String[] textIds = textStr.split("\n");
             String tex1 = textIds[0];
             String text2 = textIds[1];
-            CharSequence style = AppInfoUtils.buildColoredText(context, colorIds, textStr, new String[]{tex1, text2});
+            CharSequence style = AppInfoUtils.getColoredSpan(context, colorIds, textStr, new String[]{tex1, text2});
             text.setText(style);
         } catch (Exception e) {
             LogUtils.error(e.getMessage());

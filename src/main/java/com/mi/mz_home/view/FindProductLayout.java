@@ -47,7 +47,7 @@ public class FindProductLayout extends LinearLayout {
     }
 
     private void initViews(){
-        LayoutInflater.from(getContext()).inflate(R.layout.find_activity_product_item_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.home_find_activity_product_item_layout, this, true);
         rootLayout = (LinearLayout) findViewById(R.id.find_item_root);
         rateText = (TextView) findViewById(R.id.find_pro_id_rate);
         activeText = (TextView) findViewById(R.id.find_item_active);
@@ -59,8 +59,8 @@ public class FindProductLayout extends LinearLayout {
         percentText = (TextView) findViewById(R.id.tv_bai);
         progressBar = (ProgressBar) findViewById(R.id.roundProgressBar);
         statusText = (TextView) findViewById(R.id.find_pro_id_status_tv);
-        // setTextSize without a unit uses sp, so elder mode shows the rate at 24sp.
-        if (DensityUtils.isElderMode(context)) {
+        // setTextSize without a unit uses sp, so small screens show the rate at 24sp.
+        if (DensityUtils.isSmallScreen(context)) {
             rateText.setTextSize(24);
         }
     }

@@ -127,7 +127,7 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
             checkAymAuth();
         });
 
-        findViewById(R.id.call_phone_tv).setOnClickListener(v -> AppInfoUtils.callServicePhone((LfContext) this));
+        findViewById(R.id.call_phone_tv).setOnClickListener(v -> AppInfoUtils.callService((LfContext) this));
 
         // The help link starts hidden and becomes visible when the timer reports an update.
         timer.setOnUpdateViewListener(() -> helpView.setVisibility(View.VISIBLE));
@@ -249,11 +249,11 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
                     // dialog's confirm button.
                     UserHelper.saveUser(result.getUser());
                     SpannableString str = LoginHelper.buildMessage(context, result.getPartMsg(), result.getAllMsg());
-                    new AlertDialogBuilder(context).setup()
+                    new AlertDialogBuilder(context).create()
                             .setTitle("绑定成功！")
                             .setMessage(str)
-                            .setPositiveButton(R.string.common_confirm)
-                            .setOnRetryListener((AlertDialogBuilder.OnRetryListener) () -> {
+                            .setConfirmText(R.string.common_confirm)
+                            .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) () -> {
                                 // startAfterLogin runs before finish, using this activity as its
                                 // context.
                                 LoginHelper.startAfterLogin(phone, startLoginTag, (Activity) context);

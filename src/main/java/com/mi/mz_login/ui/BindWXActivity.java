@@ -115,7 +115,7 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
 
     @Override
     public int getLayoutRes() {
-        return R.layout.activity_bind_wx;
+        return R.layout.login_activity_bind_wx;
     }
 
     @Override
@@ -248,11 +248,11 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
                     // dialog's confirm button.
                     UserHelper.saveUser(result.getUser());
                     SpannableString str = LoginHelper.buildMessage(context, result.getPartMsg(), result.getAllMsg());
-                    new AlertDialogBuilder(context).setup()
+                    new AlertDialogBuilder(context).create()
                             .setTitle("绑定成功！")
                             .setMessage(str)
-                            .setPositiveButton(R.string.common_confirm)
-                            .setOnRetryListener((AlertDialogBuilder.OnRetryListener) () -> {
+                            .setConfirmText(R.string.common_confirm)
+                            .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) () -> {
                                 // For the mz_app entry, only an event is posted before closing.
                                 // Any other tag, including null, closes the login screen by name
                                 // and continues through startAfterLogin.

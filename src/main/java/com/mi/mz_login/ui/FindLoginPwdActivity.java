@@ -37,7 +37,7 @@ public class FindLoginPwdActivity extends BaseKeyBoardActivity implements View.O
 
     @Override
     public View createContentView() {
-        View view = View.inflate(context, R.layout.act_find_login_pwd, null);
+        View view = View.inflate(context, R.layout.login_act_find_login_pwd, null);
         helpView = (TextView) view.findViewById(R.id.register_id_help);
         phoneInput = (CommonEditView) view.findViewById(R.id.cev_phone_number);
         imageVerifyInput = (CommonEditView) view.findViewById(R.id.cev_image_verify);

@@ -11,7 +11,7 @@ import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.utils.ToastUtil;
-import com.mz.mi.common_base.utils.EncryptUtil;
+import com.mz.mi.common_base.util.EncryptUtils;
 import com.mz.mi.common_base.helper.ActivityManager;
 import com.mz.mi.common_base.view.CommonEditView;
 
@@ -27,7 +27,7 @@ public class FindLoginPwdActivity3 extends BaseKeyBoardActivity implements View.
 
     @Override
     public View createContentView() {
-        View view = View.inflate(context, R.layout.act_find_login_pwd3, null);
+        View view = View.inflate(context, R.layout.login_act_find_login_pwd3, null);
         passwordInput = (CommonEditView) view.findViewById(R.id.cev_psd);
         confirmInput = (CommonEditView) view.findViewById(R.id.cev_psd_confirm);
         return view;
@@ -54,7 +54,7 @@ public class FindLoginPwdActivity3 extends BaseKeyBoardActivity implements View.
         // becomes an empty string.
         param.put("idCard", getIntent().getStringExtra("idCard") == null ? "" : getIntent().getStringExtra("idCard"));
         // Only the encrypted form of the password is sent.
-        param.put("newPassword", EncryptUtil.encrypt(newPassword));
+        param.put("newPassword", EncryptUtils.encrypt(newPassword));
         String action = getIntent().getStringExtra("action");
         // When the extra is missing, action is left out rather than sent empty.
         if(!TextUtils.isEmpty(action)){

@@ -38,8 +38,8 @@ import com.mz.mi.common_base.model.User;
 import com.mz.mi.common_base.model.def.SystemParam;
 import com.mz.mi.common_base.model.event.CommonEvent;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.network.request.ApiRequest;
-import com.mz.mi.common_base.network.request.ResponseParser;
+import com.mz.mi.common_base.net.api.ApiRequest;
+import com.mz.mi.common_base.net.api.ApiParam;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.util.EncryptUtils;
@@ -105,7 +105,7 @@ public class LoginRegisterActivity extends MzBarActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_login_register;
+        return R.layout.login_act_login_register;
     }
 
     @Override
@@ -197,9 +197,9 @@ public class LoginRegisterActivity extends MzBarActivity {
 
     private void checkAymSwitch() {
         ApiRequest request = ((ApiRequest) ApiEndpoints.QUERY_SYSTEM_PARAM)
-                .setParser(new ResponseParser("returnParams", new TypeReference<List<SystemParam<String>>>() {
+                .addParam(new ApiParam("returnParams", new TypeReference<List<SystemParam<String>>>() {
                 }.getType()));
-        new RequestBuilder<List<SystemParam<String>>>(context).request(request, AppInfoUtils.buildParamKey("SWITCH", "aymAuth"))
+        new RequestBuilder<List<SystemParam<String>>>(context).request(request, AppInfoUtils.buildParams("SWITCH", "aymAuth"))
                 .onSuccess(value -> {
                     if (value != null && !value.isEmpty() && value.get(0) != null) {
                         if ("1".equals(value.get(0).getValue())) {
@@ -382,7 +382,7 @@ public class LoginRegisterActivity extends MzBarActivity {
 
         if (id == R.id.login_tip_tv) {
             if (isSmsLoginMode) {
-                AppInfoUtils.openHelpPage(context);
+                AppInfoUtils.openHelp(context);
             } else {
                 EventTracker.onEvent(context, "logindoings_click_putonglogin_forgetpassword_key39");
                 Intent gotoFindPwdIntent = new Intent(context, FindLoginPwdActivity.class);
@@ -475,12 +475,12 @@ public class LoginRegisterActivity extends MzBarActivity {
         aymAuth.setDebug(Config.ISDEBUG);
         int authCode = aymAuth.checkApp();
         if (-1 == authCode) {
-            new AlertDialogBuilder(context).create().setMessage("您当前的爱又米App版本过低，暂不支持授权登录，请更新后使用").setSingleButton(R.string.common_i_know);
+            new AlertDialogBuilder(context).create().setMessage("您当前的爱又米App版本过低，暂不支持授权登录，请更新后使用").showSingleButton(R.string.common_i_know);
             return;
         }
 
         if (-2 == authCode) {
-            new AlertDialogBuilder(context).create().setMessage("您当前还未安装爱又米App，请移至应用市场先进行安装").setSingleButton(R.string.common_i_know);
+            new AlertDialogBuilder(context).create().setMessage("您当前还未安装爱又米App，请移至应用市场先进行安装").showSingleButton(R.string.common_i_know);
             return;
         }
 
@@ -609,8 +609,8 @@ public class LoginRegisterActivity extends MzBarActivity {
      * 弹出手机号未注册弹窗
      */
     private void showNotRegisteredDialog() {
-        new AlertDialogBuilder(context).create().setMessage("您的手机号码尚未注册,\n是否马上进行注册?").setLeftButton(R.string.common_cancel)
-                .setRightButton("立即注册").setOnRightClickListener(() -> {
+        new AlertDialogBuilder(context).create().setMessage("您的手机号码尚未注册,\n是否马上进行注册?").setCancelText(R.string.common_cancel)
+                .setConfirmText("立即注册").setOnConfirmListener(() -> {
             Intent registerIntent = new Intent(context,
                     RegisterActivity.class);
             registerIntent.putExtra("key_start_login_activity", startFrom);

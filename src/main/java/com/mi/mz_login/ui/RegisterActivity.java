@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseKeyBoardActivity {
 
     @Override
     public View stopHelper() {
-        View mainView = View.inflate(context, R.layout.act_register, null);
+        View mainView = View.inflate(context, R.layout.login_act_register, null);
         phoneView = mainView.findViewById(R.id.register_phone_view);
         imageVerifyView = mainView.findViewById(R.id.register_image_verify_view);
         btnVerifyView = mainView.findViewById(R.id.register_btn_verify_view);
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseKeyBoardActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         new RequestBuilder<String>(this)
-                .requestWithParams(ApiEndpoints.CHECK_MOBILE, params)
+                .request(ApiEndpoints.CHECK_MOBILE, params)
                 .onSuccess(data -> requestSmsCode())
                 .onError((errCode, errContent) -> {
                     if ("1004".equals(errCode) || "1009".equals(errCode)) {
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseKeyBoardActivity {
         params.put("action", "Register");
         params.put("checkCode", imageCode);
         new RequestBuilder<String>(context)
-                .requestWithParams(ApiEndpoints.SEND_SMS, params)
+                .request(ApiEndpoints.SEND_SMS, params)
                 .onSuccess(data -> {
                     timerManager.startTimer(20 * 1000);
                     ToastUtil.show("发送成功");
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseKeyBoardActivity {
         params.put("mobile", mobile);
         params.put("action", "Register");
         new RequestBuilder<>(this)
-                .requestWithParams(ApiEndpoints.VERIFY_CODE, params)
+                .request(ApiEndpoints.VERIFY_CODE, params)
                 .onSuccess(data -> {
                     Intent intent = new Intent(context, RegisterActivity2.class);
                     intent.putExtra("key_start_login_activity", startLoginFrom);
@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseKeyBoardActivity {
     private void showAlreadyRegisteredDialog() {
         new AlertDialogBuilder(context).create()
                 .setMessage("您的手机号码已注册,\n是否马上进行登录?")
-                .setCancelTextRes(R.string.common_cancel)
+                .setCancelText(R.string.common_cancel)
                 .setConfirmText("立即登录").setOnConfirmListener(() -> {
             Bundle bundle = new Bundle();
             bundle.putString("mobile", mobile);

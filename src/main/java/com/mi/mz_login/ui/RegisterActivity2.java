@@ -17,7 +17,7 @@ import com.mi.mz_login.model.AuthLoginResult;
 import com.mz.mi.constant.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.http.api.ApiRequest;
+import com.mz.mi.common_base.net.api.ApiRequest;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
@@ -74,7 +74,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
 
     @Override
     public int startHelper() {
-        return R.layout.act_register2;
+        return R.layout.login_act_register2;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
         // handler here.
         new RequestBuilder<AuthLoginResult>(context)
                 .onStart(() -> findViewById(R.id.register_id_toast).setVisibility(View.VISIBLE))
-                .requestWithParams(apiRequest, params)
+                .request(apiRequest, params)
                 .onSuccess(data -> handleLoginResult(data, registerTag))
                 .onFinish(() -> findViewById(R.id.register_id_toast).setVisibility(View.GONE));
     }
@@ -161,8 +161,8 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
             showRegisterSuccess(allCoupon, usedCoupon);
         } else if ("weixin".equals(registerTag)) {//微信绑定提示
             SpannableString spannableString = LoginHelper.buildRegisterMessage(context, usedCoupon, allCoupon);
-            new AlertDialogBuilder(context).create().setTitle("绑定成功！").setSpannedMessage(spannableString)
-                    .setConfirmTextRes(R.string.common_confirm).setOnConfirmListener(() -> {
+            new AlertDialogBuilder(context).create().setTitle("绑定成功！").setMessage(spannableString)
+                    .setConfirmText(R.string.common_confirm).setOnConfirmListener(() -> {
                         if ("mz_app".equals(startLoginFrom)) {
                             EventBusUtils.post(new CommonEvent());
                             Config.isShowGestureSetting = true;
@@ -174,15 +174,15 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
                     });
         } else if ("zalvovex".equals(registerTag)) {//第三方绑定提示
             SpannableString spannableString = LoginHelper.buildRegisterMessage(context, usedCoupon, allCoupon);
-            new AlertDialogBuilder(context).create().setTitle("绑定成功！").setSpannedMessage(spannableString)
-                    .setConfirmTextRes(R.string.common_confirm).setOnConfirmListener(() -> {
+            new AlertDialogBuilder(context).create().setTitle("绑定成功！").setMessage(spannableString)
+                    .setConfirmText(R.string.common_confirm).setOnConfirmListener(() -> {
                 EventBusUtils.post(new CommonEvent());
                 Config.isShowGestureSetting = true;
                 finish();
             });
         } else {//已注册用户
-            // 8 is the value of View.GONE, so the dialog shows a title and button only.
-            new AlertDialogBuilder(context).create().setTitle("注册成功！").setContentVisibility(8)
+            // An empty message is hidden, so the dialog shows a title and button only.
+            new AlertDialogBuilder(context).create().setTitle("注册成功！").setMessage("")
                     .setConfirmText("开启出借之旅").setOnConfirmListener(() -> {
                         if ("mz_app".equals(startLoginFrom)) {
                             EventBusUtils.post(new CommonEvent());
@@ -202,7 +202,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
     private void showRegisterSuccess(String allCoupon, String usedCoupon) {
         EventTracker.onEvent(context, "registerprocedure_retain_registersuccess_infor_key49");
         new AlertDialogBuilder(context).create().setTitle("注册成功！")
-                .setSpannedMessage(LoginHelper.buildRegisterMessage(context, usedCoupon, allCoupon))
+                .setMessage(LoginHelper.buildRegisterMessage(context, usedCoupon, allCoupon))
                 .setConfirmText("开启出借之旅").setOnConfirmListener(() -> {
                     if ("mz_app".equals(startLoginFrom)) {
                         EventBusUtils.post(new CommonEvent());

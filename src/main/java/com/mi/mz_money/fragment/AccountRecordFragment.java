@@ -8,7 +8,7 @@ import com.mi.mz_money.adapter.MoneyApi;
 import com.mi.mz_money.model.AccountRecord;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.util.DateUtil;
+import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.view.EmptyPageView;
 import com.mz.mi.common_base.view.ptr.PtrListView;
 import com.mz.mi.common_base.view.ptr.PtrLoadMoreListener;
@@ -35,7 +35,7 @@ public class AccountRecordFragment extends MzFragment  {
 
     @Override
     public int getLayoutId() {
-        return R.layout.frag_account_record;
+        return R.layout.money_frag_account_record;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AccountRecordFragment extends MzFragment  {
                     // gets setMonth.
                     Set<String> dateSet = new HashSet<String>();
                     for (AccountRecord accountBill : records) {
-                        String date = DateUtil.format(accountBill.getFinishTime(), "yyyy年MM月");
+                        String date = DateUtils.format(accountBill.getFinishTime(), "yyyy年MM月");
                         if (!dateSet.contains(date)) {
                             dateSet.add(date);
                             accountBill.setMonth(date);

@@ -60,7 +60,7 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_account_balance;
+        return R.layout.money_act_account_balance;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
      * finishes.
      */
     private void refreshBalance() {
-        new RequestBuilder<AccountBalanceEntity>(context).setApi(MoneyApi.ACCOUNT_BALANCE).onSuccess(entity -> {
+        new RequestBuilder<AccountBalanceEntity>(context).request(MoneyApi.ACCOUNT_BALANCE).onSuccess(entity -> {
             // A null response keeps the previous state and views.
             if(null == entity){
                 return;

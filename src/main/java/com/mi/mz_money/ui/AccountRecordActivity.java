@@ -23,7 +23,7 @@ public class AccountRecordActivity extends MzBarActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_account_record;
+        return R.layout.money_act_account_record;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AddCardResultActivity extends BaseResultActivity{
         arg.put("requestId", requestId);
 
         // No loading indicator is shown for this query.
-        new RequestBuilder<AddBankCardResult>(context).setShowLoading(false).setApi(MoneyApi.BANK_CARD_RESULT, arg)
+        new RequestBuilder<AddBankCardResult>(context).showLoading(false).request(MoneyApi.BANK_CARD_RESULT, arg)
                 .onSuccess(result -> {
                     if (result == null) {
                         return;
@@ -93,7 +93,7 @@ public class AddCardResultActivity extends BaseResultActivity{
                         button.setText("重新绑定");
                         timer.stopTimer();
                     }
-                }).onFail((code, message) -> {
+                }).onError((code, message) -> {
             timer.stopTimer();
         }).onError(error -> {
             timer.stopTimer();

@@ -44,7 +44,7 @@ public class AuthorizationResultActivity extends BaseResultActivity {
         HashMap<String, String> arg = new HashMap<>();
         String requestId = getIntent().getStringExtra("requestId");
         arg.put("requestId", requestId);
-        new RequestBuilder<AuthResult>(this).setApi(MoneyApi.AUTH_RESULT, arg)
+        new RequestBuilder<AuthResult>(this).request(MoneyApi.AUTH_RESULT, arg)
                 .onSuccess(result -> {
                     if (result.isSuccess()) {
                         statusText.setText("授权成功");

@@ -27,10 +27,10 @@ import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.WebHelper;
-import com.mz.mi.common_base.view.guide.GuideManager;
-import com.mz.mi.common_base.view.guide.core.GuideView;
+import com.mz.mi.common_base.view.guide.Guide;
+import com.mz.mi.common_base.view.guide.core.GuideController;
 import com.mz.mi.common_base.view.guide.listener.GuideListener;
-import com.mz.mi.common_base.view.guide.model.GuideModel;
+import com.mz.mi.common_base.view.guide.model.GuidePage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +50,7 @@ public class BankActivity extends MzBarActivity {
     /**
      * custodyStatus stays null until a custody response arrives. The add-card, change-phone and
      * change-card paths let a null or empty status through, but dropCard requires exactly "OPEN".
-     * hfCustodyVo keeps the raw JSON text and is passed to showCustodyTip.
+     * hfCustodyVo keeps the raw JSON text and is passed to openCustody.
      */
     private String notAllowReason, custodyStatus, hfCustodyVo;
     private boolean hasChangeRecord = false;
@@ -118,19 +118,19 @@ public class BankActivity extends MzBarActivity {
     private void showGuide() {
         boolean isShow = ConfigUtils.shouldShowGuide("bank_activity");
         if (isShow) {
-            GuideManager.with(this)
+            Guide.with(this)
                     .setLabel("bank_activity")
-                    .addGuidePage(GuideModel.newInstance()
+                    .addGuidePage(GuidePage.newInstance()
                             .addHighLight(findViewById(R.id.bank_root_rl))
                             .setLayoutRes(R.layout.view_guide_bank))
-                    .setOnGuideChangedListener(new GuideListener() {
+                    .setListener(new GuideListener() {
                         @Override
-                        public void onRemoved(GuideView guideView) {
+                        public void onDismiss(GuideController controller) {
                             ConfigUtils.setShowGuide("bank_activity", false);
                         }
 
                         @Override
-                        public void onShowed(GuideView guideView) {
+                        public void onShow(GuideController controller) {
                         }
                     })
                     .show();
@@ -144,7 +144,7 @@ public class BankActivity extends MzBarActivity {
     private void showMultiCardNotice() {
         if (!ConfigUtils.isMultiCardNoticeShown()) {
             new AlertDialogBuilder(context)
-                    .builder()
+                    .create()
                     .setTitle("多卡变单卡提示")
                     .setMessage("由于恒丰银行存管系统进行升级，为了让资金更有保障，禾信将有如下改变：\n1.存管升级后只使用1张银行卡进行充值/提现/出借。\n2.未设置过单张卡的用户，已从多卡中自动选择最近交易的那张卡，并将余额及资产转移至该卡中；已选择的则默认转移至卡中。\n3. 如需使用其他卡进行充值/提现/出借，则需先进行更换银行卡操作。")
                     .showSingleButton(R.string.common_i_know)
@@ -165,7 +165,7 @@ public class BankActivity extends MzBarActivity {
                 .onSuccess(entity -> {
                     List<BankCard> bankCards = entity.getBankCards();
                     if (bankCards != null && bankCards.size() > 0) {
-                        bankCard = bankCards.get(0);
+                        bankCard = bankCards.request(0);
                         bankLayout.setVisibility(View.VISIBLE);
                         findViewById(R.id.rl_bottom).setVisibility(View.VISIBLE);
                         noBindLayout.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class BankActivity extends MzBarActivity {
         params.put("errorUrl", "mzlicai://close");
         params.put("returnUrl", returnUrl);
         new RequestBuilder<String>(context)
-                .requestWithParams(MoneyApi.ADD_BANK_CARD, params)
+                .request(MoneyApi.ADD_BANK_CARD, params)
                 .onSuccess(json -> {
                     // The "data" field is itself a JSON string and is parsed a second time to
                     // reach cashierUrl.
@@ -251,7 +251,7 @@ public class BankActivity extends MzBarActivity {
             // Blocks only when a status is known and is not OPEN. A status that has not loaded yet
             // falls through to openAddCard.
             if (!"OPEN".equals(custodyStatus) && !TextUtils.isEmpty(custodyStatus)) {
-                AppInfoUtils.showCustodyTip(context, hfCustodyVo);
+                AppInfoUtils.openCustody(context, hfCustodyVo);
                 return;
             }
 
@@ -260,16 +260,16 @@ public class BankActivity extends MzBarActivity {
         } else if (id == R.id.tv_change_phone) {
             EventTracker.onEvent(context, "pageloss_click_bankcard_chargeshouji_key209");
             if (!"OPEN".equals(custodyStatus) && !TextUtils.isEmpty(custodyStatus)) {
-                AppInfoUtils.showCustodyTip(context, hfCustodyVo);
+                AppInfoUtils.openCustody(context, hfCustodyVo);
                 return;
             }
             new AlertDialogBuilder(context)
-                    .builder()
+                    .create()
                     .setTitle("更换提示")
                     .setMessage("需要您先在银行柜台前完成更换手机号的操作，并且新号码能接受短信验证码")
-                    .setCancelButton(R.string.common_cancel)
+                    .setCancelText(R.string.common_cancel)
                     .setOnCancelListener(() -> EventTracker.onEvent(context, "pageloss_click_bankcard_quxiao_key239"))
-                    .setConfirmButton("继续更换")
+                    .setConfirmText("继续更换")
                     .setOnConfirmListener(() -> {
                         EventTracker.onEvent(context, "pageloss_click_bankcard_genghuan_key240");
                         openChangePhone();
@@ -279,14 +279,14 @@ public class BankActivity extends MzBarActivity {
             // The server's not-allowed reason takes precedence over the custody check.
             if (!allowChange) {
                 new AlertDialogBuilder(context)
-                        .builder()
+                        .create()
                         .setMessage(notAllowReason)
                         .showSingleButton(R.string.common_i_know);
                 return;
             }
 
             if (!"OPEN".equals(custodyStatus) && !TextUtils.isEmpty(custodyStatus)) {
-                AppInfoUtils.showCustodyTip(context, hfCustodyVo);
+                AppInfoUtils.openCustody(context, hfCustodyVo);
                 return;
             }
 
@@ -314,7 +314,7 @@ public class BankActivity extends MzBarActivity {
         params.put("returnUrl", "mzlicai://close_change_mobile?requestId=%s");
         params.put("errorUrl", "mzlicai://close");
         new RequestBuilder<String>(context)
-                .requestWithParams(MoneyApi.CHANGE_MOBILE, params)
+                .request(MoneyApi.CHANGE_MOBILE, params)
                 .onSuccess(json -> {
                     // cashierUrl is read straight from the response, unlike the nested "data"
                     // parsing in the add and drop paths.
@@ -336,7 +336,7 @@ public class BankActivity extends MzBarActivity {
         params.put("returnUrl", "mzlicai://deposit_find");
         new RequestBuilder<String>(context)
                 .showLoading(false)
-                .requestWithParams(ApiUrls.CUSTODY_STATUS, params)
+                .request(ApiUrls.CUSTODY_STATUS, params)
                 .onSuccess(json -> {
                     hfCustodyVo = JsonUtil.getString(json, "hfCustodyVo");
                     custodyStatus = JsonUtil.getString(hfCustodyVo, "custodyStatus");
@@ -347,7 +347,7 @@ public class BankActivity extends MzBarActivity {
                         showMultiCardNotice();
                     }
                 })
-                .onFailure((json, errorJson) -> {
+                .onError((json, errorJson) -> {
                     // An error response may still carry hfCustodyVo. The status is overwritten
                     // only when that field is present, so an earlier value survives a bare
                     // failure.
@@ -365,7 +365,7 @@ public class BankActivity extends MzBarActivity {
      */
     private void dropCard() {
         if (!"OPEN".equals(custodyStatus)) {
-            AppInfoUtils.showCustodyTip(context, hfCustodyVo);
+            AppInfoUtils.openCustody(context, hfCustodyVo);
             return;
         }
         // Without a card id, nothing is sent and nothing is shown.
@@ -375,7 +375,7 @@ public class BankActivity extends MzBarActivity {
             params.put("returnUrl", "mzlicai://bank_drop_card_result?requestId=%s");
             params.put("errorUrl", "mzlicai://close");
             new RequestBuilder<String>(context)
-                    .requestWithParams(MoneyApi.DROP_BANK_CARD, params)
+                    .request(MoneyApi.DROP_BANK_CARD, params)
                     .onSuccess((json) -> {
                         JSONObject jsonObject = JsonUtil.parse(json);
                         String data = JsonUtil.getString(jsonObject, "data");
@@ -404,7 +404,7 @@ public class BankActivity extends MzBarActivity {
     }
 
     /**
-     * hfCustodyVo is stored as text for showCustodyTip. The status is taken only when that text
+     * hfCustodyVo is stored as text for openCustody. The status is taken only when that text
      * parses into an object.
      */
     private void parseCustody(String json) {

@@ -21,7 +21,7 @@ import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ChangeBankRequest;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.util.FileUtils;
-import com.mz.mi.common_base.util.FilePaths;
+import com.mz.mi.common_base.utils.PathConstants;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.util.UrlHashUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
@@ -103,7 +103,7 @@ public class ChangeBankActivity extends MzBarActivity {
 
     private void stopHelper() {
         new AlertDialogBuilder(context)
-                .builder()
+                .create()
                 .setTitle("银行卡更换提示")
                 .setMessageGravity(19)
                 .setMessage("1.原银行卡丢失或注销的，才可替换为新银行卡\n" +
@@ -194,7 +194,7 @@ public class ChangeBankActivity extends MzBarActivity {
 
     private void choosePicture() {
         // Every pick uses the same cache file path for camera output.
-        photoHelper = new TakePhotoHelper(this, new File(FileUtils.getCachePath(this) + File.separator + FilePaths.PHOTO_FILE_NAME));
+        photoHelper = new TakePhotoHelper(this, new File(FileUtils.getCachePath(this) + File.separator + PathConstants.PHOTO_FILE_NAME));
         ChoosePicDialog.newBuilder(this)
                 .setOnChooseListener(type -> {
                     // Type 5 opens the album with request code 1 and type 6 the camera with code

@@ -61,7 +61,7 @@ public class ChangeBankResultActivity extends BaseResultActivity {
 
     @Override
     protected void refreshView() {
-        new RequestBuilder<ChangeBankResult>(context).setLoading(false)
+        new RequestBuilder<ChangeBankResult>(context).showLoading(false)
                 .request(MoneyApi.CHANGE_BANK_RESULT,
                         getIntent().getStringExtra("recordId"))
                 .onSuccess(result -> {
@@ -94,7 +94,7 @@ public class ChangeBankResultActivity extends BaseResultActivity {
                         phoneText.setVisibility(View.VISIBLE);
                     }
                 })
-                .onFailure((s, s1) -> timer.stopTimer()).onError(e -> timer.stopTimer());
+                .onError((s, s1) -> timer.stopTimer()).onError(e -> timer.stopTimer());
     }
 
     /**

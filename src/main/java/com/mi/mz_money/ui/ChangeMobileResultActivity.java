@@ -51,7 +51,7 @@ public class ChangeMobileResultActivity extends BaseResultActivity {
         // The lookup key is the "requestId" passed in by the caller.
         HashMap param = new HashMap<>();
         param.put("requestId", getIntent().getStringExtra("requestId"));
-        new RequestBuilder<ChangeMobileResult>(context).setLoading(false).request(MoneyApi.CHANGE_MOBILE_RESULT, param)
+        new RequestBuilder<ChangeMobileResult>(context).showLoading(false).request(MoneyApi.CHANGE_MOBILE_RESULT, param)
                 .onSuccess(result -> {
                     // Success is checked before failure. A result that is neither leaves the page
                     // showing "手机号更换中" with the timer still running.

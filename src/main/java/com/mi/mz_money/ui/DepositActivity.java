@@ -137,7 +137,7 @@ public class DepositActivity extends MzActivity {
         map.put("token", token);
         map.put("errorUrl", "mzlicai://close");
 
-        new RequestBuilder<OpenAccountResult>(context).setLoading(false).
+        new RequestBuilder<OpenAccountResult>(context).showLoading(false).
                 request(MoneyApi.OPEN_ACCOUNT_RESULT, map).
                 onSuccess(content -> {
                     Intent intent = new Intent(context, OpenDepositActivity.class);
@@ -215,7 +215,7 @@ public class DepositActivity extends MzActivity {
                     requestParametersOpen.put("returnUrl", "mzlicai://deposit_auth?requestId=%s&deposit_source=" + fromSource);
                 }
 
-                new RequestBuilder<String>(context).setLoading(false).request(MoneyApi.CUSTODY_URL, requestParametersOpen).onSuccess(content -> {
+                new RequestBuilder<String>(context).showLoading(false).request(MoneyApi.CUSTODY_URL, requestParametersOpen).onSuccess(content -> {
 
                     JSONObject jsonContent = JsonUtil.parse(content);
                     String url = JsonUtil.getString(jsonContent, "url");

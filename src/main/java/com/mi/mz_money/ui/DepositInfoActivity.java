@@ -81,7 +81,7 @@ public class DepositInfoActivity extends MzBarActivity {
                     // date string in the form "2020年01月31日".
                     authAmountItem.setRightText(FormatUtils.formatMoney(custodyAccount.getAuthorizeAmount()) + "元");
                     authEndTimeItem.setRightText(DateUtils.format(custodyAccount.getEndDate(), "yyyy年MM月dd日"));
-                }).onFailure((code,body)->{
+                }).onError((code,body)->{
                     JSONObject ret = JsonUtil.parse(body);
                     // For code 70025 the failure body still carries name and accountNo. Those are
                     // shown, and the authorization rows, their divider lines and the time section
@@ -127,7 +127,7 @@ public class DepositInfoActivity extends MzBarActivity {
                         EventTracker.onEvent(context,"invite_click_cunguan_kaolv_key268");
                     })
                     .setConfirmText("取消授权")
-                    .setOnRetryListener(() -> {
+                    .setOnConfirmListener(() -> {
                         EventTracker.onEvent(context,"invite_click_cunguan_quxiaotankuang_key267");
                         cancelAuthorization();
                     });

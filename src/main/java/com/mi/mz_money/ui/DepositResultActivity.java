@@ -9,7 +9,7 @@ import com.mi.mz_money.R;
 import com.mi.mz_money.model.DepositResult;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.net.api.RequestSpec;
+import com.mz.mi.common_base.net.api.ApiRequest;
 import com.mz.mi.common_base.base.BaseResultActivity;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
@@ -100,7 +100,7 @@ public class DepositResultActivity extends BaseResultActivity{
     @Override
     protected void refreshView() {
         //查询签约结果
-        RequestSpec requestSpec = null;
+        ApiRequest requestSpec = null;
 
         if(openMode == 0){
             // requestSpec stays null when openMode is neither 0 nor 1.

@@ -98,7 +98,7 @@ public class DropCardResultActivity extends BaseResultActivity{
                         }
                     }
                 })
-                .onFail((code, errorMessage) -> timer.stopTimer())
+                .onError((code, errorMessage) -> timer.stopTimer())
                 .onError(error -> timer.stopTimer());
     }
 }

@@ -34,7 +34,7 @@ public class OpenDepositActivity extends MzBarActivity {
 
 	@Override
 	public int startHelper() {
-		return R.layout.act_open_deposit;
+		return R.layout.money_act_open_deposit;
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class OpenDepositActivity extends MzBarActivity {
 								finish();
 							}
 						}
-					}).onFail((code, errorMessage) -> ToastUtil.show(JsonUtil.getString(JsonUtil.parse(errorMessage), "message")));
+					}).onError((code, errorMessage) -> ToastUtil.show(JsonUtil.getString(JsonUtil.parse(errorMessage), "message")));
 		});
 	}
 }

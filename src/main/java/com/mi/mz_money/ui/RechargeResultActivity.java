@@ -55,7 +55,7 @@ public class RechargeResultActivity extends BaseResultActivity {
         // hidden and a right-hand "完成" button takes its place.
         this.closeButton = addTextButton("关闭", (view) ->
                 new AlertDialogBuilder(context).create().setMessage("关闭后，充值流程并不会停止，您可后续在“我的资产-账户余额”中查看充值情况。")
-                        .setPositiveText(R.string.common_i_know).setOnPositiveListener(() -> getActivity().finish()));
+                        .setConfirmText(R.string.common_i_know).setOnConfirmListener(() -> getActivity().finish()));
 
         statusText.setText("充值中");
         View view = View.inflate(context, R.layout.act_recharge_result, null);
@@ -80,7 +80,7 @@ public class RechargeResultActivity extends BaseResultActivity {
     @Override
     protected void initContent() {
         String tradeNo = getIntent().getStringExtra("tradeNo");
-        new RequestBuilder<RechargeResult>(context).setShowLoading(false).request(MoneyApi.RECHARGE_RESULT, tradeNo)
+        new RequestBuilder<RechargeResult>(context).showLoading(false).request(MoneyApi.RECHARGE_RESULT, tradeNo)
                 .onSuccess(rechargeResult -> {
                     // A null result, or one that is neither success nor fail, changes nothing and
                     // leaves the timer running.
@@ -115,7 +115,7 @@ public class RechargeResultActivity extends BaseResultActivity {
                         timer.stopTimer();
                     }
                 })
-                .onFailure((code, errorMsg) -> {
+                .onError((code, errorMsg) -> {
                     timer.stopTimer();
                 }).onError(error -> {
             timer.stopTimer();

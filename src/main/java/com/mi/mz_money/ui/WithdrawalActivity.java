@@ -30,7 +30,7 @@ import com.mz.mi.common_base.utils.DecimalUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.utils.StringUtil;
+import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.dialog.LoadingDialog;
@@ -100,7 +100,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
 
     @Override
     public View createContentView() {
-        View view = View.inflate(context, R.layout.act_withdrawal, null);
+        View view = View.inflate(context, R.layout.money_act_withdrawal, null);
         noBankView = view.findViewById(R.id.rl_no_bind_bank);
         bankInfoView = view.findViewById(R.id.rl_bank_info);
         AnnouncementLayout announcement = (AnnouncementLayout) view.findViewById(R.id.withdrawal_announcement_id);
@@ -185,7 +185,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
                     WithdrawalEntity.BankcardBean bankCardBo = entity.bankCardBo;
                     // A card counts as bound only with a non-empty id. bankCardId and balance are
                     // assigned only in this branch.
-                    if (bankCardBo != null && !StringUtil.isEmpty(bankCardBo.id)) {
+                    if (bankCardBo != null && !StringUtils.isEmpty(bankCardBo.id)) {
                         bankInfoView.setVisibility(View.VISIBLE);
                         noBankView.setVisibility(View.GONE);
                         bankCardId = bankCardBo.id;
@@ -228,17 +228,17 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("amount", amount);
         params.put("bankCardId", bankCardId);
-        new RequestBuilder<String>(context).setShowLoading(false).request(MoneyApi.WITHDRAWAL_CHECK, params)
+        new RequestBuilder<String>(context).showLoading(false).request(MoneyApi.WITHDRAWAL_CHECK, params)
                 .onSuccess(response -> openWithdrawPage())
-                .onFailure((code, body) -> {
+                .onError((code, body) -> {
                     String result = JsonUtil.getData(body);
                     String errorMsg = JsonUtil.getString(result, "errorMsg");
                     // Code "10810" shows the server message in a confirm dialog instead of a
                     // toast. Cancel dismisses the loading dialog, and confirm goes on to submit
                     // with it still showing.
                     if ("10810".equals(code)) {
-                        new AlertDialogBuilder(context).create().setTitle("提示？").setMessage(errorMsg).setNegativeText(R.string.common_cancel).setOnNegativeListener(LoadingDialog::dismiss)
-                                .setPositiveText(R.string.common_confirm).setOnPositiveListener(this::openWithdrawPage);
+                        new AlertDialogBuilder(context).create().setTitle("提示？").setMessage(errorMsg).setCancelText(R.string.common_cancel).setOnCancelListener(LoadingDialog::dismiss)
+                                .setConfirmText(R.string.common_confirm).setOnConfirmListener(this::openWithdrawPage);
                     } else {
                         LoadingDialog.dismiss();
                         ToastUtil.show(errorMsg);
@@ -258,7 +258,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
         params.put("errorUrl", "mzlicai://close");
         // The "%s" is sent as it is and is not filled in here.
         params.put("returnUrl", "mzlicai://deposit_withdrawal?tradeNo=%s");
-        new RequestBuilder<String>(context).setShowLoading(false).request(MoneyApi.WITHDRAWAL_SUBMIT, params)
+        new RequestBuilder<String>(context).showLoading(false).request(MoneyApi.WITHDRAWAL_SUBMIT, params)
                 .onSuccess(response -> {
                     String result = JsonUtil.getData(response);
                     String withdrawUrl = JsonUtil.getString(result, "withdrawUrl");
@@ -270,7 +270,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
                             "您将退出恒丰银行页面，退出后本次提现的余额将暂不可用，10-15分钟后恢复正常，确定退出？");
                     Navigator.getInstance().openWeb(context, bundle);
                     LoadingDialog.dismiss();
-                }).onFailure((code, body) -> {
+                }).onError((code, body) -> {
             LoadingDialog.dismiss();
             ToastUtil.show(JsonUtil.getString(body, "errorMsg"));
         })

@@ -53,9 +53,9 @@ public class WithdrawalResultActivity extends BaseResultActivity{
         pageName = "提现";
         setTitle(pageName);
         this.closeButton = addTextButton("关闭", (view) -> new AlertDialogBuilder(context).create().setMessage("关闭后，提现流程不会停止，您可后续在“我的资产-账户余额”中查看提现情况。")
-                .setPositiveText(R.string.common_i_know).setOnPositiveListener(() -> getActivity().finish()));
+                .setConfirmText(R.string.common_i_know).setOnConfirmListener(() -> getActivity().finish()));
         statusText.setText("提现中");
-        View view = View.inflate(context, R.layout.act_withdrawal_result, null);
+        View view = View.inflate(context, R.layout.money_act_withdrawal_result, null);
         amountItem = (ItemRelativeLayout2) view.findViewById(R.id.irl_withdraw_amount);
         actualAmountItem = (ItemRelativeLayout2) view.findViewById(R.id.irl_withdraw_really_amount);
         feeItem = (ItemRelativeLayout2) view.findViewById(R.id.irl_withdraw_fee);
@@ -77,7 +77,7 @@ public class WithdrawalResultActivity extends BaseResultActivity{
     @Override
     protected void initContent() {
         String tradeNo = getIntent().getStringExtra("tradeNo");
-        new RequestBuilder<WithdrawResult>(context).setShowLoading(false).request(MoneyApi.WITHDRAWAL_RESULT, tradeNo)
+        new RequestBuilder<WithdrawResult>(context).showLoading(false).request(MoneyApi.WITHDRAWAL_RESULT, tradeNo)
                 .onSuccess(withdrawResult -> {
                     // A null result returns without stopping the timer.
                     if(withdrawResult == null){
@@ -100,7 +100,7 @@ public class WithdrawalResultActivity extends BaseResultActivity{
                     }
                     timer.stopTimer();
                 })
-                .onFailure((code, errorMsg) -> {
+                .onError((code, errorMsg) -> {
                     // Shows the server's errorMsg. The page stays in the pending state.
                     ToastUtil.show(JsonUtil.getString(errorMsg, "errorMsg"));
                     timer.stopTimer();

@@ -23,7 +23,7 @@ import com.mz.mi.common_base.base.MzDialogFragment;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
-import com.mz.mi.common_base.util.StringUtil;
+import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.helper.KeyboardManager;
 import com.mz.mi.common_base.helper.UserHelper;
 
@@ -161,7 +161,7 @@ public class CalculatorDialog extends MzDialogFragment {
             }
 
             // Without a rate or term no interest can be computed, so buying stays disabled.
-            if (StringUtil.isEmpty(builder.calculator.getInterestRate()) || StringUtil.isEmpty(
+            if (StringUtils.isEmpty(builder.calculator.getInterestRate()) || StringUtils.isEmpty(
                     builder.calculator.getTerm())) {
                 return;
             }

@@ -125,7 +125,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
 
     @Override
     public int getLayoutId() {
-        return R.layout.frag_product_front;
+        return R.layout.product_frag_product_front;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ProductListFragment extends MzFragment implements View.OnClickListe
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_product_list;
+        return R.layout.product_act_product_list;
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
-import com.mz.mi.common_base.utils.NetworkUtils;
+import com.mz.mi.common_base.util.SystemUtils;
 import com.mz.mi.common_base.model.ProductItem;
 import com.mz.mi.common_base.model.type.AnnouncementType;
 import com.mz.mi.common_base.view.AnnouncementLayout;
@@ -65,7 +65,7 @@ public class ProductMarketFragment extends MzFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.frag_product_market2;
+        return R.layout.product_frag_product_market2;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ProductMarketFragment extends MzFragment {
         if (statePageView == null) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!SystemUtils.isNetworkConnected(getActivity())) {
             statePageView.setStateView(2);
             return;
         }

@@ -43,7 +43,7 @@ public class ProductTransferFragment extends MzFragment implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return R.layout.frag_product_transfer;
+        return R.layout.product_frag_product_transfer;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ProductTransferFragment extends MzFragment implements View.OnClickL
         params.put("pageSize", "20");
         new RequestBuilder<Pager<TranMarketEntity>>(this.context)
                 .showLoading(false)
-                .requestWithParams(ApiConstants.transferListUrl, params)
+                .request(ApiConstants.transferListUrl, params)
                 .onSuccess(pager -> {
                     if (isRefresh) {
                         transferList.clear();

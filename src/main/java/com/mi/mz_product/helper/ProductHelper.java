@@ -73,19 +73,19 @@ public class ProductHelper {
                         AppInfoUtils.openCustody(context, hfCustody, "product_buy");
                     } else if ("214214".equals(code)) {
                         new AlertDialogBuilder(context)
-                                .builder()
+                                .create()
                                 .setMessage("为了保障您的出借有效性\n出借前您需进行风险测评")
-                                .setNegativeButton(R.string.common_cancel)
-                                .setPositiveButton("马上测评")
-                                .setOnPositiveClickListener(() -> {
+                                .setCancelText(R.string.common_cancel)
+                                .setConfirmText("马上测评")
+                                .setOnConfirmListener(() -> {
                                     String riskUrl = JsonUtil.getString(json, "riskUrl");
                                     Navigator.getInstance().openWeb(context, WebHelper.getBundle(riskUrl));
                                 });
                     } else {
                         new AlertDialogBuilder(context)
-                                .builder()
+                                .create()
                                 .setMessage(errorMsg)
-                                .setSingleButton(R.string.common_confirm);
+                                .showSingleButton(R.string.common_confirm);
                     }
                 });
     }

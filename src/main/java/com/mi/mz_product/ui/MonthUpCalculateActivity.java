@@ -94,8 +94,8 @@ public class MonthUpCalculateActivity extends MzBarActivity {
     private void stopHelper() {
         new RequestBuilder<CalcProfitEntity>(context)
                 .showLoading(false)
-                .url(ApiConstants.CALC_PROFIT, serial, money)
-                .execute(this::handle);
+                .request(ApiConstants.CALC_PROFIT, serial, money)
+                .onSuccess(this::handle);
     }
 
     private void handle(@Nullable CalcProfitEntity entity) {

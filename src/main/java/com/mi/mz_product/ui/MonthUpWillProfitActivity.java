@@ -33,7 +33,7 @@ public class MonthUpWillProfitActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_month_up_will_profit;
+        return R.layout.product_act_month_up_will_profit;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class MonthUpWillProfitActivity extends MzBarActivity {
     private void loadWillProfit(String serial, String amount, String financialId) {
         new RequestBuilder<CalcProfitEntity>(context)
                 .showLoading(false)
-                .url(ApiConstants.WILL_PROFIT, serial, amount, financialId)
-                .execute(entity -> {
+                .request(ApiConstants.WILL_PROFIT, serial, amount, financialId)
+                .onSuccess(entity -> {
                     if (entity == null) {
                         return;
                     }

@@ -87,7 +87,7 @@ public class ProductContentActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_product_content;
+        return R.layout.product_act_product_content;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ProductContentActivity extends MzBarActivity {
         buyTimeLayout = (LinearLayout) findViewById(R.id.ll_buy_time);
         buyTimeText = (TextView) findViewById(R.id.tv_buy_time);
 
-        EventTracker.onEvent(context,"financial_product_serial_key",serial);
+        EventTracker.onEventValue(context,"financial_product_serial_key",serial);
 
         if (frontFragment == null) {
             frontFragment = new ProductFrontFragment();
@@ -146,7 +146,7 @@ public class ProductContentActivity extends MzBarActivity {
     }
 
     private void loadProduct() {
-        new RequestBuilder<ProductEntity>(context).url(ApiConstants.PRODUCT_DETAIL, serial).execute(entity -> {
+        new RequestBuilder<ProductEntity>(context).request(ApiConstants.PRODUCT_DETAIL, serial).onSuccess(entity -> {
             if (entity == null) {
                 return;
             }

@@ -126,7 +126,7 @@ public class ProductMonthupActivity extends MzBarActivity {
   }
   
   @Override public int startHelper() {
-    return R.layout.product_month_up_content;
+    return R.layout.product_product_month_up_content;
   }
   
   @Override public void beforeViewBind(View view) {

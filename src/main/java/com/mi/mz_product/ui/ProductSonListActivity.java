@@ -38,7 +38,7 @@ public class ProductSonListActivity extends MzBarActivity implements View.OnClic
   private int page = 1;
 
   @Override public int startHelper() {
-    return R.layout.act_productlist_son;
+    return R.layout.product_act_productlist_son;
   }
 
   @Override public void bindView(View view) {

@@ -40,7 +40,7 @@ public class ProductStreamActivity extends MzBarActivity {
   private int totalCount = 0;
   
   @Override public int startHelper() {
-    return R.layout.act_product_stream;
+    return R.layout.product_act_product_stream;
   }
   
   @Override public void bindView(View view) {

@@ -47,7 +47,7 @@ public class RedPocketProductActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_red_pocket_product;
+        return R.layout.product_act_red_pocket_product;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class TransferBuyDetailActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_transfer_buy;
+        return R.layout.product_act_transfer_buy;
     }
 
     @Override

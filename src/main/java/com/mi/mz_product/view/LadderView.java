@@ -225,7 +225,7 @@ public class LadderView extends View {
             paint.setColor(Color.rgb(0xff, 0x56, 0x00));
             paint.setAntiAlias(true);
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setTextSize(DensityUtils.dpToPx(getContext(), 10));
+            paint.setTextSize(DensityUtils.dp2px(getContext(), 10));
             String value = "" + values.get(i);
             value = FormatUtils.formatRate(value);
             canvas.drawText("" + value, (left + right)/2, top - bottomMargin/3, paint);

@@ -129,7 +129,7 @@ public class ProductItemLayout extends LinearLayout {
         dateDescView.setVisibility(View.VISIBLE);
         saleLayout.setVisibility(View.VISIBLE);
 
-        if (DensityUtils.isLargeScreen(context)) {
+        if (DensityUtils.isSmallScreen(context)) {
             rateView.setTextSize(24f);
             dateDescView.setTextSize(16f);
             activeView.setTextSize(12f);
@@ -285,7 +285,7 @@ public class ProductItemLayout extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            EventTracker.onEvent(context, "pageloss_click_licaimarket_ptproduct_key52", item.getSerial());
+            EventTracker.onEventValue(context, "pageloss_click_licaimarket_ptproduct_key52", item.getSerial());
             Intent goProductContent;
             if ("MONTH_UP".equals(item.getStructuralType())) {
                 goProductContent = new Intent(context, ProductMonthupActivity.class);

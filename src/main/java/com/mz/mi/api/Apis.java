@@ -2,7 +2,9 @@ package com.mz.mi.api;
 
 import com.mz.mi.common_base.model.CheckChargeResult;
 import com.mz.mi.common_base.model.def.Announcement;
+import com.mz.mi.common_base.net.api.ApiParam;
 import com.mz.mi.common_base.net.api.ApiRequest;
+import com.mz.mi.common_base.update.AppUpdateEntity;
 
 /**
  * 公共模块的接口
@@ -19,6 +21,10 @@ public class Apis {
     public static final ApiRequest ANNOUNCEMENT = new ApiRequest("api/announcement?type=%s", Announcement.class);
     // 系统参数 {paramType, paramKey}，结果类型由调用方 addParam 指定
     public static final ApiRequest SYSTEM_PARAM = new ApiRequest("api/system/param");
+    // 版本更新 {version}：有新版时为 data.appInfo，已是最新版本返回错误码 1069
+    public static final ApiRequest APP_UPDATE = new ApiRequest("config/app_update.json").addParam(new ApiParam("appInfo", AppUpdateEntity.class));
+    // 刷新登录令牌 {refreshToken}：data 为新的 accessToken、refreshToken，结果为整个响应
+    public static final ApiRequest REFRESH_TOKEN = new ApiRequest("api/user/refresh_token");
     // 图形验证码图片
     public static final ApiRequest IMAGE_VERIFY_CODE = new ApiRequest("api/captcha/image");
 }

@@ -99,9 +99,9 @@ public class ExchangeRedPocketDialog extends MzDialogFragment implements View.On
         params.put("command", code);
 
         new RequestBuilder<String>(getContext())
-                .setShowLoading(false)
+                .showLoading(false)
                 .request(ApiUrls.EXCHANGE_RED_POCKET, params)
-                .setOnSuccessListener(result -> {
+                .onSuccess(result -> {
                     // The success callback runs before the dialog is dismissed.
                     ToastUtil.show("哇，恭喜你获得了" + JsonUtil.getString(result, "bonusName"));
                     builder.successCallback.onSuccess();

@@ -152,7 +152,7 @@ public class MyFragment extends MzFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_my;
+        return R.layout.assets_act_my;
     }
 
     @Override
@@ -330,7 +330,7 @@ public class MyFragment extends MzFragment {
         // while eyeOpen is true. Opening the eye later repaints from these cached fields without a
         // new request.
         new RequestBuilder<AssetsPager>(context)
-                .setUrl(ApiUrls.MY_ASSETS)
+                .request(ApiUrls.MY_ASSETS)
                 .setSuccessListener(new OnSuccessListener<AssetsPager>() {
                     @Override
                     public void onSuccess(AssetsPager pager) {
@@ -508,7 +508,7 @@ public class MyFragment extends MzFragment {
                         if (!Config.isGestureEditCreated) {
                             if ("UNACTIVATED".equals(custodyStatus) && !ConfigUtils.isCustodyDialogShown()) {
                                 ConfigUtils.setCustodyDialogShown(true);
-                                AppInfoUtils.showCustodyDialog(context, rechargeCustodyVo);
+                                AppInfoUtils.openCustody(context, rechargeCustodyVo);
                             }
                         }
                         //跳转到首页时，跳转到对应的页面
@@ -726,7 +726,7 @@ public class MyFragment extends MzFragment {
             // Any non-empty custody status other than "OPEN" redirects to the custody dialog. An
             // empty status, as before the first load, falls through to the withdrawable check.
             if(!"OPEN".equals(custodyStatus) && !TextUtils.isEmpty(custodyStatus)){
-                AppInfoUtils.showCustodyDialog(context,rechargeCustodyVo);
+                AppInfoUtils.openCustody(context,rechargeCustodyVo);
                 return;
             }
             // withdrawable starts false and noWithdrawReason starts empty, so a tap before the
@@ -740,7 +740,7 @@ public class MyFragment extends MzFragment {
             EventTracker.onEvent(context, "pageloss_click_myasset_recharge_key134");
             //去充值
             if(!"OPEN".equals(custodyStatus) && !TextUtils.isEmpty(custodyStatus)){
-                AppInfoUtils.showCustodyDialog(context,rechargeCustodyVo);
+                AppInfoUtils.openCustody(context,rechargeCustodyVo);
                 return;
             }
             CommonHelper.queryCheckCharge(context,"");

@@ -71,7 +71,7 @@ public class RedPocketFragment extends MzFragment{
 
     @Override
     public int getLayoutId() {
-        return R.layout.frg_red_pocket;
+        return R.layout.assets_frg_red_pocket;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class RedPocketFragment extends MzFragment{
         params.put("type", redPocketType);
         new RequestBuilder<RedPocketPager>(getActivity())
                 .request(ApiUrls.RED_POCKET_LIST, params)
-                .setOnSuccessListener(pager -> {
+                .onSuccess(pager -> {
                     if (pager!=null) {
                         boolean isGiveStatus = pager.isClickAble();
                         String confirmContent  = pager.getShareH5();

@@ -5,7 +5,7 @@ import com.cydatix.btl.lf.LfContext;
 import com.cydatix.lib.dispatch.callback.ResultCallback;
 import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
 import com.google.a.a.a.a.a.a_2;
-import com.mz.mi.common_base.share.ShareManager;
+import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.share.model.ShareEntity;
 
 import java.net.URLDecoder;
@@ -28,7 +28,7 @@ public class H5ShareExecute extends BaseProtocolInstance<String> {
         String[] split = url.split("=");
         try {
             ShareEntity entity = JSON.parseObject(URLDecoder.decode(split[1], "UTF-8"), ShareEntity.class);
-            ShareManager.share(lfContext.getContext(), entity);
+            ShareHelper.share(lfContext.getContext(), entity);
         } catch (Exception e) {
             a_2.a(e);
         }

@@ -36,8 +36,8 @@ public class ConfigNavigationBarExecute extends BaseProtocolInstance<ConfigBarPa
                         Navigator.getInstance().openWeb(lfContext.getContext(), WebHelper.getBundle(obj.url));
                     });
                 } else if (TextUtils.isEmpty(obj.type)) {
-                    activity.startHelper();
-                    activity.stopHelper();
+                    activity.hideRightIcon();
+                    activity.hideRightText();
                 }
 
                 replySuccess(resultCallback);

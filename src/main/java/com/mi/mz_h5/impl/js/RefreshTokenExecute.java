@@ -5,10 +5,12 @@ import com.cydatix.lib.dispatch.callback.ResultCallback;
 import com.cydatix.lib.dispatch.protocol.BaseProtocolInstance;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.api.ApiConstants;
+import com.mz.mi.api.Apis;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.helper.UserHelper;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,11 +24,11 @@ public class RefreshTokenExecute extends BaseProtocolInstance<String> {
         map.put("refreshToken",  UserHelper.getRT());
 
         new RequestBuilder<String>(lfContext.getContext())
-                .request(ApiConstants.REFRESH_TOKEN, map)
-                .execute((OnSuccessListener<String>) response -> {
-                    String object = JsonUtil.parse(response);
+                .request(Apis.REFRESH_TOKEN, map)
+                .onSuccess((OnSuccessListener<String>) response -> {
+                    JSONObject object = JsonUtil.parse(response);
 
-                    String data = JsonUtil.getObject(object, "data");
+                    JSONObject data = JsonUtil.getObject(object, "data");
 
                     String at = JsonUtil.getString(data, "accessToken");
                     String rt = JsonUtil.getString(data, "refreshToken");

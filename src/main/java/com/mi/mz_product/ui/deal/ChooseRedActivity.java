@@ -54,7 +54,7 @@ public class ChooseRedActivity extends MzBarActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_choose_redpack;
+        return R.layout.product_act_choose_redpack;
     }
 
     /**
@@ -105,7 +105,7 @@ public class ChooseRedActivity extends MzBarActivity {
         setTitle(pageName);
         // 不使用红包，也允许它继续操作
         addRightTextButton("不使用券包", (v -> {
-            EventTracker.trackClick(context, "not_use_key");
+            EventTracker.onEvent(context, "not_use_key");
             // 通过标记位表示不使用红包
             Intent data = new Intent();
             data.putExtra("noUse", 1);
@@ -154,7 +154,7 @@ public class ChooseRedActivity extends MzBarActivity {
         // "0", B and D get "1", and allReds reads A, B, C, D. Each page is split on its own and
         // appended after what is already loaded.
         for (int i = 0; i < list.size(); i++) {
-            ChooseRed chooseRed = list.get(i);
+            ChooseRed chooseRed = list.request(i);
             if (chooseRed.isUseAble()) {
                 // 可用
                 if (usableReds.size() == 0 && !isUseShow) {

@@ -42,16 +42,16 @@ import com.mz.mi.common_base.model.event.AuthEvent;
 import com.mz.mi.common_base.net.FinishListener;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
-import com.mz.mi.common_base.net.api.ConfigParam;
-import com.mz.mi.common_base.net.api.ConfigRequest;
-import com.mz.mi.common_base.update.UpdateUtils;
+import com.mz.mi.common_base.net.api.ApiParam;
+import com.mz.mi.common_base.net.api.ApiRequest;
+import com.mz.mi.common_base.update.UpdateChecker;
 import com.mz.mi.common_base.util.BlackBoxUtils;
-import com.mz.mi.common_base.util.CommonUtils;
+import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.util.IpUtils;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.util.NumberUtils;
+import com.mz.mi.common_base.utils.DecimalUtils;
 import com.mz.mi.common_base.util.PrefUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.view.ptr.PtrClassicLayout;
@@ -129,7 +129,7 @@ public class ProductBuyActivity extends MzBarActivity {
 
     @Override
     public int startHelper() {
-        return R.layout.act_product_buy_new;
+        return R.layout.product_act_product_buy_new;
     }
 
     private void initViews() {
@@ -200,9 +200,9 @@ public class ProductBuyActivity extends MzBarActivity {
                 .onFinish((FinishListener) () -> ptrLayout.refreshComplete());
 
 
-        ConfigRequest configRequest = ((ConfigRequest) AppConfig.SYSTEM_PARAM).addParam(new ConfigParam("returnParams", new TypeReference<List<SystemParam<Map<String, Double>>>>() {
+        ApiRequest configRequest = ((ApiRequest) AppConfig.SYSTEM_PARAM).addParam(new ApiParam("returnParams", new TypeReference<List<SystemParam<Map<String, Double>>>>() {
         }.getType()));
-        new RequestBuilder<List>(context).showLoading(false).request(configRequest, CommonUtils.params("LIMIT_INSTRUCTIONS", "PURCHASE_LIMIT")).onSuccess((OnSuccessListener<List>) list -> {
+        new RequestBuilder<List>(context).showLoading(false).request(configRequest, AppInfoUtils.buildParams("LIMIT_INSTRUCTIONS", "PURCHASE_LIMIT")).onSuccess((OnSuccessListener<List>) list -> {
             if (list != null && !list.isEmpty()) {
                 SystemParam systemParam = (SystemParam) list.get(0);
                 if (systemParam == null) return;
@@ -231,7 +231,7 @@ public class ProductBuyActivity extends MzBarActivity {
         productRate = buyEntity.getProduct().getInterestRate() * 100;
         double bonusRate = buyEntity.getProduct().getBonusRate() * 100;
         productRate = productRate + bonusRate;
-        String hintInfo = NumberUtils.format("" + modeAmount, 0) + "元起购";
+        String hintInfo = DecimalUtils.keepDecimal("" + modeAmount, 0) + "元起购";
         SpannableString spannableString = new SpannableString(hintInfo);
         // The hint is drawn at 18 dp whatever the field's own text size is.
         spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -287,7 +287,7 @@ public class ProductBuyActivity extends MzBarActivity {
         if (leftAmount < minBuyAmount && leftAmount > 0) {
             moneyEdit.setEnabled(false);
             findViewById(R.id.left_balance_tv).setVisibility(View.GONE);
-            moneyEdit.setText(NumberUtils.format("" + leftAmount, 2));
+            moneyEdit.setText(DecimalUtils.keepDecimal("" + leftAmount, 2));
         }
         // The field is cleared only while amountEditable is true. The clear itself fires the
         // watcher, which sets it false, so the nested refresh stops here.
@@ -327,7 +327,7 @@ public class ProductBuyActivity extends MzBarActivity {
         findViewById(R.id.product_buy_id_left_money_tv).setVisibility(View.GONE);
         findViewById(R.id.buy_id_left_money_line).setVisibility(View.GONE);
         tipsLayout.setVisibility(View.GONE);
-        moneyEdit.setText(NumberUtils.format("" + buyEntity.getProduct().getTotalAmount(), 2));
+        moneyEdit.setText(DecimalUtils.keepDecimal("" + buyEntity.getProduct().getTotalAmount(), 2));
         // Transfers are paid with payAmount, so only that is checked against the balance.
         checkBalanceHint(Double.parseDouble(buyEntity.getProduct().getPayAmount()));
 
@@ -458,7 +458,7 @@ public class ProductBuyActivity extends MzBarActivity {
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are ignored so an order is not submitted twice.
-        if (CommonUtils.isFastClick()) return;
+        if (AppInfoUtils.isFastClick()) return;
         int id = v.getId();
         if (id == R.id.btn_product_buy) {
 
@@ -506,23 +506,23 @@ public class ProductBuyActivity extends MzBarActivity {
             double balance = buyEntity.getBalance();
             // A zero balance leaves the field unchanged.
             if (balance == 0) return;
-            moneyEdit.setText(NumberUtils.format(balance + "", 2));
+            moneyEdit.setText(DecimalUtils.keepDecimal(balance + "", 2));
         }
     }
 
     private boolean validateInput() {
         String money = moneyEdit.getText().toString().trim();
         if (TextUtils.isEmpty(money)) {
-            ToastUtil.showRes(R.string.buy_amount_tip);
+            ToastUtil.show(R.string.buy_amount_tip);
         } else if (!agreeProtocolLayout.getIsCheck()) {
             ToastUtil.show("请阅读并同意" + agreeProtocolLayout.getTitles());
         } else if (isOverLimit(money)) {
             String tips = "您当前的出借金额已超过" + buyEntity.getUserRiskLevel() + "用户的单笔出借能力，请注意风险，谨慎出借。";
-            new AlertDialogBuilder(context).init().setMessage(tips).showSingleButton(R.string.common_i_know);
+            new AlertDialogBuilder(context).create().setMessage(tips).showSingleButton(R.string.common_i_know);
         } else if (isRiskMismatch()) {
             String tips = "您准备出借的产品为" + buyEntity.getProduct().getRiskLevel() + "，超出您当前的风险承受能力(" +
                     buyEntity.getUserRiskLevel() + ")。建议您出借其他风险等级较低的产品，如需继续出借该产品，请自行承担风险！";
-            new AlertDialogBuilder(context).init().setTitle("风险提示").setMessage(tips)
+            new AlertDialogBuilder(context).create().setTitle("风险提示").setMessage(tips)
                     .setCancelText(R.string.common_cancel)
                     .setConfirmText("继续操作").setOnConfirmListener(() -> {
                 //继续下单
@@ -623,7 +623,7 @@ public class ProductBuyActivity extends MzBarActivity {
         // The %s placeholder is sent unfilled.
         contentBody.put("returnUrl", "mzlicai://close_auth_amount?requestId=%s");
 
-        new RequestBuilder<String>(context).post(ApiConstants.SUBMIT_ORDER, contentBody)
+        new RequestBuilder<String>(context).request(ApiConstants.SUBMIT_ORDER, contentBody)
                 .onSuccess((OnSuccessListener<String>) s -> goToSendSms(JsonUtil.getString(s, "token"), JsonUtil.getString(s, "mobile")))
                 .onError((String s1, String s2) -> {
                     String msg = JsonUtil.getString(s2, "errorMsg");
@@ -631,10 +631,10 @@ public class ProductBuyActivity extends MzBarActivity {
                         // No dialog is shown once the activity is finishing, since there is no
                         // window left to show it in.
                         if (isFinishing()) return;
-                        new AlertDialogBuilder(context).init().setMessage(msg).showSingleButton(R.string.common_confirm);
+                        new AlertDialogBuilder(context).create().setMessage(msg).showSingleButton(R.string.common_confirm);
                     } else if ("2".equals(s1)) {
-                        new AlertDialogBuilder(context).init().setTitle("升级提示").setMessage(msg).setCancelText(R.string.common_cancel).setConfirmText("去升级")
-                                .setOnConfirmListener(() -> UpdateUtils.startUpdate(context));
+                        new AlertDialogBuilder(context).create().setTitle("升级提示").setMessage(msg).setCancelText(R.string.common_cancel).setConfirmText("去升级")
+                                .setOnConfirmListener(() -> UpdateChecker.checkUpdate(context, true));
                     } else if ("213215".equals(s1)) {//打开授权页面
                         // The authorization page opens for result with request code 10005, and the
                         // tip is shown when the user leaves it.
@@ -664,7 +664,7 @@ public class ProductBuyActivity extends MzBarActivity {
         }
         // The action string is bound to the order token.
         params.put("action", "buyAuthorize" + token);
-        new RequestBuilder<String>(context).post(ApiConstants.SEND_SMS, params).onSuccess((OnSuccessListener<String>) s5 -> {
+        new RequestBuilder<String>(context).request(ApiConstants.SEND_SMS, params).onSuccess((OnSuccessListener<String>) s5 -> {
             Intent intent = new Intent(context, SendDealSMSActivity.class);
             intent.putExtra("token", token);
             intent.putExtra("mobile", mobile);
@@ -774,7 +774,7 @@ public class ProductBuyActivity extends MzBarActivity {
         }
         if (money < modeAmount) {
             showTips("<font color='#FF5600'>出借金额不能低于 "
-                    + NumberUtils.format(modeAmount + "", 2) + " 元</font>");
+                    + DecimalUtils.keepDecimal(modeAmount + "", 2) + " 元</font>");
             btnTipsTv.setVisibility(View.GONE);
             setPayButtonEnabled(false);
             return false;

@@ -26,7 +26,7 @@ import com.mz.mi.common_base.helper.LayoutParamHelper;
 import com.mz.mi.common_base.helper.TimerManager;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.model.BuyResultEntity;
-import com.mz.mi.common_base.share.ShareUtils;
+import com.mz.mi.common_base.share.ShareHelper;
 import com.mz.mi.common_base.view.AnnouncementLayout;
 import com.mz.mi.common_base.view.ItemRelativeLayout2;
 
@@ -72,7 +72,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
 
     @Override
     public int getLayoutId() {
-        return R.layout.act_product_buy_result;
+        return R.layout.product_act_product_buy_result;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
 
     @Override
     public void bindView(View rootView) {
-        EventTracker.trackClick(context, "result_info_key");
+        EventTracker.onEvent(context, "result_info_key");
         pageName = "出借结果";
         setTitle(pageName);
         // The back arrow is hidden and the back key is consumed in onKeyDown. The page is left
@@ -106,11 +106,11 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
             // Closing asks first. The message says the lending goes on after closing, and
             // confirming goes to the main tab.
             new AlertDialogBuilder(context)
-                    .build()
+                    .create()
                     .setTitle("升级提示")
                     .setMessage("关闭后，出借流程不会停止，您可后续在“我的资产-账户余额”中查看出借情况。")
-                    .setRetryTextRes(R.string.common_confirm)
-                    .setOnRetryListener((AlertDialogBuilder.OnRetryListener) () -> gotoMainTab());
+                    .setConfirmText(R.string.common_confirm)
+                    .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) () -> gotoMainTab());
 
         });
 
@@ -153,7 +153,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
     }
 
     private void gotoMainTab() {
-        EventTracker.trackClick(context, "pageloss_click_buydetails_complete_key");
+        EventTracker.onEvent(context, "pageloss_click_buydetails_complete_key");
         // 回到首页后根据该配置选择显示的TAB
         Config.KEY_CURRENT_TAB = 1;
         ActivityStack.finishAllExcept(new String[]{ActivityManager.MAINTABACTIVITY});
@@ -164,7 +164,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
         // No loading dialog, since this request repeats on every timer tick.
         new RequestBuilder<BuyResultEntity>(context)
                 .showLoading(false)
-                .requestWithArg(UrlConstants.ORDER_RESULT, orderNumber)
+                .request(UrlConstants.ORDER_RESULT, orderNumber)
                 .onSuccess(entity -> {
                     // A null entity changes nothing and leaves the timer running, so the next tick
                     // asks again.
@@ -254,15 +254,15 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.buy_result_phone_tv) {
-            AppInfoUtils.callPhone((LfContext) this);
+            AppInfoUtils.callService((LfContext) this);
 
         } else if (vId == R.id.btn_share_red_pocket) {
             // 点击分享时，传入出借订单号
-            EventTracker.trackClick(context, "pageloss_click_paymentresult_sharebonus_key89");
-            ShareUtils.share(context, orderNumber);
+            EventTracker.onEvent(context, "pageloss_click_paymentresult_sharebonus_key89");
+            ShareHelper.share(context, orderNumber);
 
         } else if (vId == R.id.buy_result_ad_iv) {
-            EventTracker.trackClick(context, "pageloss_click_buydetails_banner_key115");
+            EventTracker.onEvent(context, "pageloss_click_buydetails_banner_key115");
             Navigator.getInstance().openWeb(context, WebHelper.getBundle(inviteUrl));
 
         } else if (vId == R.id.buy_result_btn) {
@@ -270,12 +270,12 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
             // Dispatch on the label text set in loadOrderResult.
             if ("重新出借".equals(actionButton.getText().toString())) {
                 // 重新出借时的埋点
-                EventTracker.trackClick(context, "pageloss_click_buydetails_repurchase_key117");
+                EventTracker.onEvent(context, "pageloss_click_buydetails_repurchase_key117");
                 // 重新出借 only closes this page.
                 finish();
 
             } else if ("查看资产详情".equals(actionButton.getText().toString())) {
-                EventTracker.trackClick(context, "pageloss_click_buydetails_propertydetails_key116");
+                EventTracker.onEvent(context, "pageloss_click_buydetails_propertydetails_key116");
                 // 判断可能是 TRANS_PRODUCT 和 AVERAGE_CAPITAL_PLUS_INTEREST
                 if (TextUtils.equals(productType, "TRANS_PRODUCT")) {
                     Navigator.getInstance().openTransProduct(context, financingId);

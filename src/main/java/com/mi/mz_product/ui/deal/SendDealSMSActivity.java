@@ -74,7 +74,7 @@ public class SendDealSMSActivity extends BaseSMSActivity {
                 .showLoading(false)
                 .request(ApiConstants.SEND_SMS, map)
                 .onSuccess((result) -> initCountdown())
-                .onFailure((errorCode, result) ->
+                .onError((errorCode, result) ->
                         ToastUtil.show(JsonUtil.getString(result, "errorMsg")));
     }
 
@@ -105,7 +105,7 @@ public class SendDealSMSActivity extends BaseSMSActivity {
                 .showLoading(false)
                 .request(ApiConstants.BUY_PRODUCT, map)
                 .onSuccess((result) -> showLottie(0, "load_success.json", result))
-                .onFailure((errorCode, result) -> {
+                .onError((errorCode, result) -> {
                     String errMsg = JsonUtil.getString(result, "errorMsg");
                     // If the page is already finishing, skip both the toast and the fail
                     // animation.
@@ -133,17 +133,17 @@ public class SendDealSMSActivity extends BaseSMSActivity {
     @Override
     public void onCloseClick() {
         super.onCloseClick();
-        EventTracker.trackClick(context, "invite_click_chujiemima_close_key229");
+        EventTracker.onEvent(context, "invite_click_chujiemima_close_key229");
         // Only 退出 closes the page; 继续出借 just records the click and stays.
         new AlertDialogBuilder(context)
-                .build()
+                .create()
                 .setMessage("您确定要退出？")
-                .setConfirmText("退出")
-                .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) () -> {
-                    EventTracker.trackClick(context, "invite_click_chujiemima_tuichu_key230");
+                .setCancelText("退出")
+                .setOnCancelListener((AlertDialogBuilder.OnCancelListener) () -> {
+                    EventTracker.onEvent(context, "invite_click_chujiemima_tuichu_key230");
 
                     finish();
-                }).setRetryText("继续出借")
-                .setOnRetryListener((AlertDialogBuilder.OnRetryListener) () -> EventTracker.trackClick(context, "invite_click_chujiemima_chujie_key231"));
+                }).setConfirmText("继续出借")
+                .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) () -> EventTracker.onEvent(context, "invite_click_chujiemima_chujie_key231"));
     }
 }

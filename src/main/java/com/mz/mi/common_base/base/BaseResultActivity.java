@@ -44,7 +44,7 @@ public abstract class BaseResultActivity extends MzBarActivity {
         phoneText = (TextView) findViewById(R.id.phone_id);
         button = (Button) findViewById(R.id.result_btn);
         // The cast requires this activity to be an LfContext.
-        phoneText.setOnClickListener(view -> AppInfoUtils.callServicePhone((LfContext) BaseResultActivity.this));
+        phoneText.setOnClickListener(view -> AppInfoUtils.callService((LfContext) BaseResultActivity.this));
 
         statusLayout = (LinearLayout) findViewById(R.id.ll_status);
         successLayout = (LinearLayout) findViewById(R.id.ll_deposit_result_success);

@@ -37,7 +37,7 @@ public abstract class BaseSMSActivity extends MzActivity implements View.OnClick
 
     @Override
     public int startHelper() {
-        return R.layout.act_send_deal_sms;
+        return R.layout.cb_act_send_deal_sms;
     }
 
     @Override

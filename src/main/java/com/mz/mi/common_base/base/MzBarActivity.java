@@ -15,7 +15,7 @@ public abstract class MzBarActivity extends MzActivity {
      */
     @Override
     public int getRootLayoutId() {
-        return R.layout.act_base;
+        return R.layout.cb_act_base;
     }
 
     @Override

@@ -66,6 +66,7 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder setMessage(CharSequence message) {
         messageText.setText(message);
+        messageText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         return this;
     }
 

@@ -24,4 +24,9 @@ public class StringUtils {
     public static String formatPhone(String mobile) {
         return AppInfoUtils.maskMobile(mobile);
     }
+
+    /** 服务端文本里转义的换行 "\n" 换成真正的换行 */
+    public static String formatText(String text) {
+        return text == null ? "" : text.replace("\\n", "\n");
+    }
 }

@@ -196,7 +196,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
      */
     private void handleTokenJson(String json) {
         if (!TextUtils.isEmpty(json)) {
-            JSONObject jsonObject = JsonUtil.parseObject(json);
+            JSONObject jsonObject = JsonUtil.parse(json);
             if (jsonObject == null) {
                 finish();
                 return;
@@ -298,7 +298,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                     if ("1".equals(status)) {
                         Navigator.getInstance().toLogin(context, loginSource);
                     } else {
-                        ToastUtil.show(JsonUtil.getStringFromJson(msg, "errorMsg"));
+                        ToastUtil.show(JsonUtil.getString(msg, "errorMsg"));
                     }
                     finish();
                 })

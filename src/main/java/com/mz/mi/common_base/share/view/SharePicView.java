@@ -57,7 +57,7 @@ public class SharePicView extends LinearLayout {
      */
     public void loadShareData(String params) {
         // 初始化ViewPager
-        addView(View.inflate(context, R.layout.share_pic_layout, null));
+        addView(View.inflate(context, R.layout.cb_share_pic_layout, null));
         viewPager = (ViewPager) findViewById(R.id.viewpager_share);
         indicator = (LoopPageIndicator) findViewById(R.id.share_pic_indicator);
 
