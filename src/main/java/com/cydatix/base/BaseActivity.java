@@ -27,6 +27,9 @@ import com.cydatix.stl.env.AppEnv;
 import com.cydatix.stl.util.ActivityUtils;
 import com.zalvovex.base.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -56,6 +59,12 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 有 @Subscribe 方法的页面才接收 EventBus 事件
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // 没有 @Subscribe 方法
+        }
     }
 
     /**
@@ -83,6 +92,9 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

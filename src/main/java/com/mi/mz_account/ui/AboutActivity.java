@@ -12,7 +12,7 @@ import com.mz.mi.common_base.update.UpdateChecker;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.view.ItemRelativeLayout2;
-import com.mz.mi.config.WebUrls;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 
 /**
@@ -22,7 +22,7 @@ public class AboutActivity extends MzBarActivity {
 
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.act_about;
     }
 
@@ -52,7 +52,7 @@ public class AboutActivity extends MzBarActivity {
         if (id == R.id.irl_introduce_mz) {
             EventTracker.onEvent(context, "pageloss_click_mencenter_aboutus_key120");
             Navigator.getInstance().openWeb(context,
-                    WebHelper.getBundle("关于我们", WebUrls.ABOUT_URL));
+                    WebHelper.getBundle("关于我们", AppConstants.ABOUT_URL));
         } else if (id == R.id.irl_score) {
             // Opens this app's store listing. NEW_TASK lets the store app start in its own task.
             Uri uri = Uri.parse("market://details?id=com.mz.mi");

@@ -8,13 +8,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydatix.base.task.TaskCallback;
-import com.cydatix.btl.lf.core.HttpClient;
-import com.cydatix.btl.lf.core.TaskRunner;
-import com.cydatix.btl.lf.net.UrlBuilder;
+import com.cydatix.base.task.BackgroundTask;
+import com.cydatix.btl.lf.helper.HttpHelper;
+import com.cydatix.btl.lf.utils.ThreadUtils;
+import com.mz.mi.common_base.net.api.ApiRequest;
 import com.cydatix.stl.http.HttpRequest;
 import com.cydatix.stl.http.HttpResult;
-import com.cydatix.stl.util.KeyboardUtil;
+import com.mz.mi.common_base.helper.KeyboardManager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.mi.mz_account.ApiUrls;
@@ -33,7 +33,7 @@ import com.mz.mi.common_base.view.MizSwitcher;
 import com.mz.mi.common_base.view.wheel.OnWheelChangedListener;
 import com.mz.mi.common_base.view.wheel.WheelView;
 import com.mz.mi.common_base.view.wheel.adapters.ArrayWheelAdapter;
-import com.mz.mi.config.AppUrls;
+import com.mz.mi.api.Apis;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
     private String county;
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.account_activity_address_detail;
     }
 
@@ -356,7 +356,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
                 return true;
             }
         });
-        KeyboardUtil.showSoftInput(this, detailAddressView);
+        KeyboardManager.showSoftInput(this, detailAddressView);
     }
 
     /**
@@ -455,7 +455,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
     private void loadProvinces() {
         new RequestBuilder<String>(context)
                 .showLoading(true)
-                .request(AppUrls.ADDRESS_DATA)
+                .request(Apis.ADDRESS_DATA)
                 .onSuccess(res -> {
                     String data = JsonUtil.getData(res);
                     String addressDataUrl = JsonUtil.getString(data, "path");
@@ -468,25 +468,25 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
 
 
     private void fetchAddressData(final String path) {
-        // The download and JSON parsing run through TaskRunner instead of on the UI thread.
-        TaskRunner.execute("getAddressData", new TaskCallback() {
+        // The download and JSON parsing run through ThreadUtils instead of on the UI thread.
+        ThreadUtils.runInBackground("getAddressData", new BackgroundTask() {
             @Override
-            public Object run() {
-                return loadData();
+            public Object doInBackground() {
+                return doWork();
             }
 
-            // The parsed array goes out through deliverResult, and the return value is always
+            // The parsed array goes out through setResult, and the return value is always
             // null. An empty body or any exception delivers nothing.
             @Override
-            public HttpResult<String> loadData() {
+            public HttpResult<String> doWork() {
                 try {
-                    String url = UrlBuilder.build(path);
+                    String url = new ApiRequest(path).getUrl();
                     HttpRequest request = new HttpRequest(url);
-                    String result = HttpClient.execute(request);
+                    String result = HttpHelper.requestString(request);
                     if (TextUtils.isEmpty(result)) return null;
                     Gson gson = new Gson();
                     LocationEntity[] entities = gson.fromJson(result, LocationEntity[].class);
-                    deliverResult(entities);
+                    setResult(entities);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

@@ -13,7 +13,7 @@ import com.mi.mz_account.model.AddressListEntity;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.utils.ToastUtil;
-import com.mz.mi.common_base.view.adapter.ItemAdapter;
+import com.mz.mi.common_base.view.adapter.ListAdapter;
 import com.mz.mi.common_base.view.ptr.PtrListView;
 import com.mz.mi.common_base.view.ptr.PtrLoadMoreListener;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AddressListActivity extends MzBarActivity implements View.OnClickListener {
     private PtrListView listView;
-    private ItemAdapter<AddressEntity> adapter;
+    private ListAdapter<AddressEntity> adapter;
     private List<AddressEntity> addresses;
     private int currentPage;
     /**
@@ -39,7 +39,7 @@ public class AddressListActivity extends MzBarActivity implements View.OnClickLi
     private TextView emptyView;
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.account_activity_address_list;
     }
 
@@ -96,7 +96,7 @@ public class AddressListActivity extends MzBarActivity implements View.OnClickLi
                     } else {
                         emptyView.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
-                        adapter.addAll(addresses);
+                        adapter.setData(addresses);
                     }
                 })
                 .onFinish(() -> {
@@ -110,14 +110,14 @@ public class AddressListActivity extends MzBarActivity implements View.OnClickLi
     }
 
     private void initAdapter() {
-        adapter = new ItemAdapter<>(getLayoutInflater(), new ItemAdapter.ItemFactory<AddressEntity>() {
+        adapter = new ListAdapter<>(getLayoutInflater(), new ListAdapter.ItemRenderer<AddressEntity>() {
             @Override
             public View createView(LayoutInflater inflater, int position, AddressEntity item) {
                 return inflater.inflate(R.layout.list_item_address, null);
             }
 
             @Override
-            public void bindView(View convertView, int position, AddressEntity item) {
+            public void bindItem(View convertView, int position, AddressEntity item) {
                 String name = item.getName();
                 String phone = item.getPhone();
                 //name and phone are shortened below

@@ -49,7 +49,7 @@ public class CommitAdviceActivity extends MzBarActivity {
             HashMap requestMap = new HashMap();
             requestMap.put("content", etAdvice.getText().toString().trim());
             // The result page opens and this form closes only when the request succeeds.
-            new RequestBuilder<>(context).request(AccountApi.COMMIT_ADVICE, requestMap).onSuccess((OnSuccessListener<String>) tt->{
+            new RequestBuilder<String>(context).request(AccountApi.COMMIT_ADVICE, requestMap).onSuccess((OnSuccessListener<String>) tt->{
                 Intent intent = new Intent(context,AdviceResultActivity.class);
                 startActivity(intent);
                 finish();

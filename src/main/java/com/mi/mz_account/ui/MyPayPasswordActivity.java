@@ -5,7 +5,7 @@ import android.view.View;
 import com.mi.mz_account.R;
 import com.mi.mz_account.helper.PayPasswordNavigator;
 import com.mz.mi.common_base.base.MzBarActivity;
-import com.mz.mi.common_base.dialog.DialogUtils;
+import com.mz.mi.common_base.dialog.LoadingDialog;
 
 public class MyPayPasswordActivity extends MzBarActivity implements View.OnClickListener {
     /**
@@ -30,10 +30,10 @@ public class MyPayPasswordActivity extends MzBarActivity implements View.OnClick
         // "1" is update and "2" is forget password. Loading is shown here and is not dismissed in
         // this class.
         if (id == R.id.btn_my_pay_update_password) {
-            DialogUtils.showLoading(context);
+            LoadingDialog.show(context);
             PayPasswordNavigator.start(context,"1");
         } else if (id == R.id.btn_my_pay_forget_password) {
-            DialogUtils.showLoading(context);
+            LoadingDialog.show(context);
             PayPasswordNavigator.start(context,"2");
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_account.R;
-import com.mz.mi.constants.ApiPaths;
+import com.mz.mi.api.Apis;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseResultActivity;
 import com.mz.mi.common_base.model.CashierEntity;
@@ -22,7 +22,7 @@ public class PayPasswordResultActivity extends BaseResultActivity{
     private int resultType = 0;
 
     @Override
-    protected View stopHelper() {
+    protected View createContentView() {
         // Any type other than 1 or 2 leaves pageName and statusText as they were.
         resultType = getIntent().getIntExtra("type", 0);
         if(1 == resultType){
@@ -44,7 +44,7 @@ public class PayPasswordResultActivity extends BaseResultActivity{
         param.put("requestId", getIntent().getStringExtra("requestId"));
         new RequestBuilder<CashierEntity>(context)
                .showLoading(false)
-               .request(ApiPaths.PAY_PASSWORD_RESULT,param)
+               .request(Apis.PAY_PASSWORD_RESULT,param)
                .onSuccess((CashierEntity entity) -> {
                     // A result that is neither success nor failure stops no timer and changes no
                     // views.

@@ -14,7 +14,7 @@ import com.mi.mz_account.AccountApi;
 import com.mi.mz_account.R;
 import com.mi.mz_account.model.IndividualEntity;
 import com.mi.mz_account.model.UserDetail;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
@@ -93,7 +93,7 @@ public class PersonalCenterActivity extends MzBarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.act_personal_center;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_account.R;
-import com.mz.mi.constant.ApiUrls;
+import com.mz.mi.api.Apis;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzDialogFragment;
 import com.mz.mi.common_base.util.EncryptUtils;
@@ -112,7 +112,7 @@ public class PwdVerifyDialog extends MzDialogFragment implements View.OnClickLis
         // user.
         param.put("password", EncryptUtils.encrypt(passwordEdit.getText().toString()));
         // 提交手机号和密码进行校验
-        new RequestBuilder<User>(getActivity()).request(ApiUrls.LOGIN, param).onSuccess((o) -> {
+        new RequestBuilder<User>(getActivity()).request(Apis.LOGIN, param).onSuccess((o) -> {
             User user = o;
             // The stored user is replaced before the callback runs, so the callback sees the
             // refreshed session.

@@ -34,7 +34,7 @@ public class SettingActivity extends MzBarActivity {
         }
     }
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.account_act_setting;
     }
     @Override

@@ -40,7 +40,7 @@ public class UpdatePhoneNewActivity extends BaseKeyBoardActivity {
     private TimerManager timer = new TimerManager();
 
     @Override
-    public View stopHelper() {
+    public View createContentView() {
         View view = View.inflate(context, R.layout.act_update_phone_new, null);
         descText = (TextView) view.findViewById(R.id.update_phone_desc_id);
         phoneEdit = (CommonEditView) view.findViewById(R.id.update_phone_edit_phone_id);

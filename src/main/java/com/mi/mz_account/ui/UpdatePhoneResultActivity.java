@@ -20,7 +20,7 @@ public class UpdatePhoneResultActivity extends BaseResultActivity {
     ItemRelativeLayout2 newPhoneItem;
 
     @Override
-    protected View stopHelper() {
+    protected View createContentView() {
         pageName = "修改手机号码";
         // Both texts are cleared here. refreshView fills them from the intent extras.
         statusText.setText("");

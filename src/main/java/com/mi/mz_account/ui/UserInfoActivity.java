@@ -178,7 +178,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
         // A new helper is built each time the dialog opens. Request code 2 reads its photo, so the
         // camera result depends on this instance still existing.
         photoHelper = new TakePhotoHelper(UserInfoActivity.this,
-                new File(FileUtils.getImageDir(UserInfoActivity.this) + File.separator + PathConstants.PHOTO_FILE_NAME));
+                new File(FileUtils.getCachePath(UserInfoActivity.this) + File.separator + PathConstants.PHOTO_FILE_NAME));
         ChoosePicDialog.newBuilder(UserInfoActivity.this).setOnChooseListener(integer -> {
             // The chooser reports 5 for album and 6 for camera. These are mapped to request codes
             // 1 and 2.
@@ -291,7 +291,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
      * this method, which repeats the upload with the same file.
      */
     private void uploadAvatar(final File file) {
-        UploadUtils.upload(context, file, com.mz.mi.api.MzApi.UPLOAD_AVATAR.url(),
+        UploadUtils.upload(context, file, com.mz.mi.api.Apis.UPLOAD_AVATAR.getUrl(),
                 AppInfoUtils.getAppInfo(context),
                 Config.KEY_SERVER_VERSION,
                 ConfigUtils.getToken(),

@@ -122,7 +122,7 @@ public class AgreementActivity extends MzBarActivity {
             holder.root.setOnClickListener(v -> {
                 String id = getIntent().getStringExtra("id");
                 // The url combines the protocol's own id with the item id from the intent.
-                String url = AppConstants.protocolUrls.build(entity.id, id);
+                String url = AppConstants.PROTOCOL_URL.format(entity.id, id);
 
                 Navigator.getInstance().openWeb(context,
                         WebHelper.getBundle("协议", url));

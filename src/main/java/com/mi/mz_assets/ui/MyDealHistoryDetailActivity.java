@@ -11,7 +11,7 @@ import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.model.DealHistoryEntity;
 import com.mz.mi.config.AppConstants;
-import com.mz.mi.config.AppUrls;
+import com.mz.mi.api.Apis;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
@@ -109,7 +109,7 @@ public class MyDealHistoryDetailActivity extends MzBarActivity {
 	}
 	
 	private void stopHelper(){
-		new RequestBuilder<BuyResultEntity>(context).showLoading(false).request(AppUrls.BUY_RESULT_URL, dealEntity.getOrderNumber()).onSuccess(data -> {
+		new RequestBuilder<BuyResultEntity>(context).showLoading(false).request(Apis.BUY_RESULT, dealEntity.getOrderNumber()).onSuccess(data -> {
 
             // A null result leaves the bank, order number and reason views as the layout defines
             // them.
@@ -135,7 +135,7 @@ public class MyDealHistoryDetailActivity extends MzBarActivity {
 		        }
 				bankNumberView.setVisibility(View.GONE);
 			}
-			ImageLoader.load(bankIconView, AppConstants.PAY_ICONS.getIconUrl(data.getPayCode()));
+			ImageLoader.load(bankIconView, AppConstants.PAY_ICONS.format(data.getPayCode()));
 		});
 	}
 		

@@ -74,7 +74,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
     private final MyTransferDetailActivity.UiHandler uiHandler = new MyTransferDetailActivity.UiHandler(this);
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.assets_act_my_transfer_detail;
     }
 

@@ -69,6 +69,7 @@ public class MyTransferFragment extends MzFragment {
                 loadTransfers(page, 20);
             }
         });
+        adapter = new MyTransferAdapter(context, transfers, R.layout.my_transfer_listitem, null);
         listView.setAdapter(adapter);
     }
 

@@ -73,7 +73,7 @@ public class DataInfoActivity extends MzBarActivity {
         footerView.setOnClickListener(view1 -> {
             if (dataList.size() <= 5)
                 return;
-            adapter.refresh(dataList);
+            adapter.setData(dataList);
             lookMoreTv.setVisibility(View.GONE);
         });
         // The request starts only after the header and footer views exist, because the success
@@ -84,7 +84,7 @@ public class DataInfoActivity extends MzBarActivity {
     private void stopHelper() {
         new RequestBuilder<DataInfo>(context)
             .request(Api.DATA_INFO)
-            .success((OnSuccessListener<DataInfo>) response -> {
+            .onSuccess((OnSuccessListener<DataInfo>) response -> {
                 shareIcon.setVisibility(View.VISIBLE);
                 totalPeopleTv.setText(response.getInvestNumber());
                 totalMoneyTv.setText(response.getInvestAmount());

@@ -26,7 +26,7 @@ import com.mi.mz_home.view.FindBannerSecondLayout;
 import com.mi.mz_home.view.FindProcessLayout;
 import com.mi.mz_home.view.FindProductLayout;
 import com.mi.mz_home.view.FindScrollView;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.FinishListener;
 import com.mz.mi.common_base.net.RequestBuilder;

@@ -170,7 +170,7 @@ public class MessageCenterActivity extends MzBarActivity {
 
                         // URLs containing the native-page marker open a native screen, and all
                         // others open in the web view.
-                        if (content_url.contains(MZFlavor.NATIVE_PAGE.build())) {
+                        if (content_url.contains(MZFlavor.NATIVE_PAGE.getUrl())) {
                             Navigator.getInstance().goRedPage(context);
                         } else {
                             Navigator.getInstance().openWeb(context, WebHelper.getBundle(content_url));
@@ -192,7 +192,7 @@ public class MessageCenterActivity extends MzBarActivity {
         // failure the item stays unread.
         new RequestBuilder<String>(context).showLoading(false).request(HomeApi.MARK_MESSAGE_READ, item.getId()).onSuccess(result -> {
             item.setReadFlag(true);
-            adapter.refresh(messages);
+            adapter.setData(messages);
         });
     }
 
@@ -204,7 +204,7 @@ public class MessageCenterActivity extends MzBarActivity {
                 messages.clear();
             }
             messages.addAll(newList);
-            adapter.refresh(messages);
+            adapter.setData(messages);
 
             // After appending a later page, selection moves one row below the first visible row.
             if (pageNo != 1 && !messages.isEmpty()) {
@@ -255,7 +255,7 @@ public class MessageCenterActivity extends MzBarActivity {
      */
     private boolean updateList(List<MessageEntity> list) {
         // A null or empty list shows the empty page, and anything else shows the list.
-        adapter.refresh(list);
+        adapter.setData(list);
         if (list == null || list.isEmpty()) {
             updateEmptyState(false);
             return false;

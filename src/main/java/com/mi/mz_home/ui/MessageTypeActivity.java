@@ -116,7 +116,7 @@ public class MessageTypeActivity extends MzBarActivity implements View.OnClickLi
 
   private void loadTypes() {
     new RequestBuilder<List>(context).request(HomeApi.MESSAGE_TYPES).onSuccess(data -> {
-      // The response list replaces the field. The adapter is given the new list through refresh.
+      // The response list replaces the field. The adapter is given the new list through setData.
       types = data;
       if (types.size() == 0) {
         emptyView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class MessageTypeActivity extends MzBarActivity implements View.OnClickLi
         emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
       }
-      adapter.refresh(types);
+      adapter.setData(types);
     }).onFinish(() -> listView.refreshComplete());
   }
 

@@ -20,7 +20,7 @@ import com.mz.mi.common_base.dialog.AlertDialogBuilder;
 import com.mz.mi.common_base.helper.TimerManager;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
-import com.mz.mi.common_base.net.HttpRequest;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.JsonUtil;
@@ -160,7 +160,7 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
         HashMap<String, String> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("openId", openId);
-        new HttpRequest<AymPhoneCheckResult>(context).post(ApiEndpoints.AYM_PHONE, params)
+        new RequestBuilder<AymPhoneCheckResult>(context).request(ApiEndpoints.AYM_PHONE, params)
                 .onSuccess(result -> {
                     // Only a response reporting success fills the phone field. Otherwise the field
                     // keeps what was typed.
@@ -187,7 +187,7 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
         params.put("checkType", "AYMAUTH");
         // Any success result, whatever its content, moves on to sending the SMS. An error shows
         // the server's errorMsg and sends nothing.
-        new HttpRequest<String>(context).post(ApiEndpoints.CHECK_MOBILE_AUTH, params)
+        new RequestBuilder<String>(context).request(ApiEndpoints.CHECK_MOBILE_AUTH, params)
                 .onSuccess(result -> {
                     sendVerifyCode();
                 }).onError((errorCode, response) -> {
@@ -207,8 +207,8 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
         if (imageVerifyView.getVisibility() == View.VISIBLE) {
             params.put("checkCode", checkCode);
         }
-        new HttpRequest(BindAYMActivity.this)
-                .post(ApiEndpoints.AYM_SEND_SMS, params)
+        new RequestBuilder(BindAYMActivity.this)
+                .request(ApiEndpoints.AYM_SEND_SMS, params)
                 .onSuccess((Object data) -> {
                     // 20 * 1000 = 20000 is passed to the timer that later reveals the help link.
                     timer.startTimer(20 * 1000);
@@ -242,21 +242,21 @@ public class BindAYMActivity extends BaseKeyBoardActivity implements View.OnClic
         params.put("password", "");
         params.put("referee", AppInfoUtils.getMetaData(context, "UMENG_CHANNEL"));
         params.put("platform", "Android");
-        new HttpRequest<AuthLoginResult>(context)
-                .post(ApiEndpoints.AYM_BIND, params)
+        new RequestBuilder<AuthLoginResult>(context)
+                .request(ApiEndpoints.AYM_BIND, params)
                 .onSuccess(result -> {
                     // The user is saved as soon as the bind succeeds. Navigation waits for the
                     // dialog's confirm button.
                     UserHelper.saveUser(result.getUser());
-                    SpannableString str = LoginHelper.buildMessage(context, result.getPartMsg(), result.getAllMsg());
+                    SpannableString str = LoginHelper.buildRegisterMessage(context, result.getPartMsg(), result.getAllMsg());
                     new AlertDialogBuilder(context).create()
                             .setTitle("绑定成功！")
                             .setMessage(str)
                             .setConfirmText(R.string.common_confirm)
                             .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) () -> {
-                                // startAfterLogin runs before finish, using this activity as its
+                                // onLoginSuccess runs before finish, using this activity as its
                                 // context.
-                                LoginHelper.startAfterLogin(phone, startLoginTag, (Activity) context);
+                                LoginHelper.onLoginSuccess(phone, startLoginTag, (Activity) context);
                                 finish();
                             });
                 })

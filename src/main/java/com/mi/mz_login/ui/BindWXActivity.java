@@ -25,7 +25,7 @@ import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.keyboard.KeyboardHelper;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.model.event.CommonEvent;
-import com.mz.mi.common_base.net.HttpRequest;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.utils.AppInfoUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.EventTracker;
@@ -114,7 +114,7 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
     }
 
     @Override
-    public int getLayoutRes() {
+    public int startHelper() {
         return R.layout.login_activity_bind_wx;
     }
 
@@ -209,8 +209,8 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
         if (imageVerifyView.getVisibility() == View.VISIBLE) {
             params.put("checkCode", checkCode);
         }
-        new HttpRequest(BindWXActivity.this)
-                .post(ApiEndpoints.WX_SEND_SMS, params)
+        new RequestBuilder(BindWXActivity.this)
+                .request(ApiEndpoints.WX_SEND_SMS, params)
                 .onSuccess((Object data) -> {
                     // 20 * 1000 = 20000 is passed to the timer that later reveals the help link.
                     timer.startTimer(20 * 1000);
@@ -241,13 +241,13 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
         params.put("openId", ConfigUtils.getOpenId());
         params.put("headimgurl", ConfigUtils.getAvatarUrl());
         params.put("action", "Weixin");
-        new HttpRequest<AuthLoginResult>(BindWXActivity.this)
-                .post(ApiEndpoints.WX_BIND, params)
+        new RequestBuilder<AuthLoginResult>(BindWXActivity.this)
+                .request(ApiEndpoints.WX_BIND, params)
                 .onSuccess(result -> {
                     // The user is saved as soon as the bind succeeds. Navigation waits for the
                     // dialog's confirm button.
                     UserHelper.saveUser(result.getUser());
-                    SpannableString str = LoginHelper.buildMessage(context, result.getPartMsg(), result.getAllMsg());
+                    SpannableString str = LoginHelper.buildRegisterMessage(context, result.getPartMsg(), result.getAllMsg());
                     new AlertDialogBuilder(context).create()
                             .setTitle("绑定成功！")
                             .setMessage(str)
@@ -255,13 +255,13 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
                             .setOnConfirmListener((AlertDialogBuilder.OnConfirmListener) () -> {
                                 // For the mz_app entry, only an event is posted before closing.
                                 // Any other tag, including null, closes the login screen by name
-                                // and continues through startAfterLogin.
+                                // and continues through onLoginSuccess.
                                 if ("mz_app".equals(startLoginTag)) {
                                     EventBusUtils.post(new CommonEvent());
                                     finish();
                                 } else {
                                     ActivityStack.finishActivities(ActivityManager.LOGINREGISTERACTIVITY);
-                                    LoginHelper.startAfterLogin(phone, startLoginTag, (Activity) context);
+                                    LoginHelper.onLoginSuccess(phone, startLoginTag, (Activity) context);
                                     finish();
                                 }
                             });

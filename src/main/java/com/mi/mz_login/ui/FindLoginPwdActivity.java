@@ -119,7 +119,7 @@ public class FindLoginPwdActivity extends BaseKeyBoardActivity implements View.O
     private void submitStep(int step){
         HashMap<String,String> param = new HashMap<>();
         param.put("mobile", mobile);
-        new RequestBuilder<>(context)
+        new RequestBuilder<String>(context)
                 .request(ApiEndpoints.d, param)
                 .onSuccess((OnSuccessListener<String>) s -> {
                     ToastUtil.show(s);

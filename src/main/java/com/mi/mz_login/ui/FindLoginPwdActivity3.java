@@ -60,7 +60,7 @@ public class FindLoginPwdActivity3 extends BaseKeyBoardActivity implements View.
         if(!TextUtils.isEmpty(action)){
             param.put("action", action);
         }
-        new RequestBuilder<>(context)
+        new RequestBuilder<String>(context)
                 .request(ApiEndpoints.n, param)
                 .onSuccess((OnSuccessListener<String>) s -> {
                     // On success the two earlier pages of this flow are finished, then this one,

@@ -104,7 +104,7 @@ public class LoginRegisterActivity extends MzBarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.login_act_login_register;
     }
 
@@ -557,7 +557,7 @@ public class LoginRegisterActivity extends MzBarActivity {
         params.put("code", verifyCode);
         params.put("mobile", mobile);
         params.put("action", "Login");
-        new RequestBuilder<User>(this).onStart(() -> loginButton.startLoading())
+        new RequestBuilder<User>(this).onStart(() -> loginButton.showLoading())
                 .request(ApiEndpoints.SMS_LOGIN, params).onSuccess(model -> {
             UserHelper.saveUser(model);
             if (TextUtils.equals("mz_app", startFrom)) {
@@ -582,7 +582,7 @@ public class LoginRegisterActivity extends MzBarActivity {
                 ToastUtil.show(JsonUtil.getString(remark, "errorMsg"));
             }
 
-        }).onFinish(() -> loginButton.stopLoading());
+        }).onFinish(() -> loginButton.hideLoading());
     }
 
     /**
@@ -592,7 +592,7 @@ public class LoginRegisterActivity extends MzBarActivity {
         Map<String, String> pwdParams = new HashMap<>();
         pwdParams.put("mobile", mobile);
         pwdParams.put("password", EncryptUtils.encrypt(password));
-        new RequestBuilder<User>(this).onStart(() -> loginButton.startLoading())
+        new RequestBuilder<User>(this).onStart(() -> loginButton.showLoading())
                 .request(ApiEndpoints.PASSWORD_LOGIN, pwdParams).onSuccess(model -> {
             UserHelper.saveUser(model);
             if (TextUtils.equals("mz_app", startFrom)) {
@@ -602,7 +602,7 @@ public class LoginRegisterActivity extends MzBarActivity {
                 ToastUtil.show("登录成功");
                 LoginHelper.onLoginSuccess(mobile, startFrom, (Activity) context);
             }
-        }).onFinish(() -> loginButton.stopLoading());
+        }).onFinish(() -> loginButton.hideLoading());
     }
 
     /**

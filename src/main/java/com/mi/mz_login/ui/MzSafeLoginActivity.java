@@ -32,7 +32,7 @@ public class MzSafeLoginActivity extends MzBarActivity {
     Button loginButton;
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.act_mz_safe_login;
     }
 

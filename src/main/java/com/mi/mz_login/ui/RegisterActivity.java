@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseKeyBoardActivity {
     private TimerManager timerManager = new TimerManager();
 
     @Override
-    public View stopHelper() {
+    public View createContentView() {
         View mainView = View.inflate(context, R.layout.login_act_register, null);
         phoneView = mainView.findViewById(R.id.register_phone_view);
         imageVerifyView = mainView.findViewById(R.id.register_image_verify_view);

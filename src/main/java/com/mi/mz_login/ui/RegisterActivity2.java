@@ -14,7 +14,7 @@ import com.mi.mz_login.ApiEndpoints;
 import com.mi.mz_login.R;
 import com.mi.mz_login.helper.LoginHelper;
 import com.mi.mz_login.model.AuthLoginResult;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.net.api.ApiRequest;
@@ -169,7 +169,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
                             ActivityStack.finishActivities(ActivityManager.BINDWXACTIVITY);
                             finish();
                         } else {
-                            LoginHelper.jumpAfterLogin(mobile, startLoginFrom, (Activity) context);
+                            LoginHelper.onLoginSuccess(mobile, startLoginFrom, (Activity) context);
                         }
                     });
         } else if ("zalvovex".equals(registerTag)) {//第三方绑定提示
@@ -189,7 +189,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
                             Config.isShowGestureSetting = true;
                             finish();
                         } else {
-                            LoginHelper.jumpAfterLogin(mobile, startLoginFrom, (Activity) context);
+                            LoginHelper.onLoginSuccess(mobile, startLoginFrom, (Activity) context);
                         }
                     });
         }

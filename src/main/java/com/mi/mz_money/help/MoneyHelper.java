@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.util.JsonUtil;
-import com.mz.mi.common_base.util.UrlUtil;
+import com.mz.mi.common_base.helper.UAHelper;
 
 import org.json.JSONObject;
 
@@ -33,8 +33,8 @@ public class MoneyHelper {
             String serviceName = JsonUtil.getString(jsonObject, "serviceName");
             // Each of the six fields is URL-encoded as UTF-8 and joined as a form query string in
             // this fixed order.
-            String reString = "reqData=" + UrlUtil.encode(reqData,"UTF-8") + "&platformNo=" + UrlUtil.encode(platformNo,"UTF-8") + "&sign=" + UrlUtil.encode(sign,"UTF-8")
-                    + "&keySerial=" + UrlUtil.encode(keySerial,"UTF-8")  + "&userDevice=" + UrlUtil.encode(userDevice,"UTF-8") + "&serviceName=" + UrlUtil.encode(serviceName,"UTF-8");
+            String reString = "reqData=" + UAHelper.urlEncoder(reqData,"UTF-8") + "&platformNo=" + UAHelper.urlEncoder(platformNo,"UTF-8") + "&sign=" + UAHelper.urlEncoder(sign,"UTF-8")
+                    + "&keySerial=" + UAHelper.urlEncoder(keySerial,"UTF-8")  + "&userDevice=" + UAHelper.urlEncoder(userDevice,"UTF-8") + "&serviceName=" + UAHelper.urlEncoder(serviceName,"UTF-8");
             Bundle bundle = new Bundle();
             bundle.putString("web_url", url);
             bundle.putString("web_channel", "bank_deposit");

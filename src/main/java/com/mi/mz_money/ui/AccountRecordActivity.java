@@ -22,7 +22,7 @@ public class AccountRecordActivity extends MzBarActivity {
     NoScrollViewPager viewPager;
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.money_act_account_record;
     }
 

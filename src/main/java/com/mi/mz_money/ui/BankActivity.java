@@ -15,8 +15,8 @@ import com.mi.mz_money.R;
 import com.mi.mz_money.model.BankCard;
 import com.mi.mz_money.model.BankCardListEntity;
 import com.mi.mz_money.model.CardRecord;
-import com.mz.mi.constant.ApiUrls;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.api.Apis;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
@@ -336,7 +336,7 @@ public class BankActivity extends MzBarActivity {
         params.put("returnUrl", "mzlicai://deposit_find");
         new RequestBuilder<String>(context)
                 .showLoading(false)
-                .request(ApiUrls.CUSTODY_STATUS, params)
+                .request(Apis.CUSTODY_STATUS, params)
                 .onSuccess(json -> {
                     hfCustodyVo = JsonUtil.getString(json, "hfCustodyVo");
                     custodyStatus = JsonUtil.getString(hfCustodyVo, "custodyStatus");

@@ -13,12 +13,12 @@ import com.cydatix.stl.util.ContextHolder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mi.mz_money.R;
 import com.mi.mz_money.view.AgreeProtocolLayout2;
-import com.mz.mi.constant.ApiUrls;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.api.Apis;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.util.ChangeBankRequest;
+import com.mz.mi.common_base.utils.UploadUtils;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.util.FileUtils;
 import com.mz.mi.common_base.utils.PathConstants;
@@ -226,14 +226,14 @@ public class ChangeBankActivity extends MzBarActivity {
             }
             // Dismissed in both onSuccess and onFailure.
             LoadingDialog.show(context);
-            ChangeBankRequest.uploadCardImages(context, frontFile, backFile,
-                    ApiUrls.UPLOAD_BANK_CARD.format("BANKCARD"),
+            UploadUtils.uploadCardImages(context, frontFile, backFile,
+                    Apis.UPLOAD_BANK_CARD.getUrl("BANKCARD"),
                     AppInfoUtils.getDeviceId(context),
                     Config.KEY_SERVER_VERSION,
                     ConfigUtils.getToken(),
                     "mzlicai://close_change_bank?recordId=%s",
                     "mzlicai://close",
-                    new ChangeBankRequest.UploadCallback() {
+                    new UploadUtils.UploadCallback() {
                         @Override
                         public void onStart() {
                         }
@@ -255,10 +255,10 @@ public class ChangeBankActivity extends MzBarActivity {
                                 bundle.putString("web_url", cashierUrl);
                                 Navigator.getInstance().openWeb(context, bundle);
                             } else if ("50005553".equals(status) || "50005554".equals(status)) {
-                                // These two codes are passed to handleStatus with submitChange as
+                                // These two codes are passed to checkStatus with submitChange as
                                 // the retry action. A retry repeats the whole upload with the same
                                 // two files.
-                                ChangeBankRequest.handleStatus(context, status, () -> submitChange());
+                                UploadUtils.checkStatus(context, status, () -> submitChange());
                             } else {
                                 // Any other status shows the server's errorMsg as a toast.
                                 ToastUtil.show(JsonUtil.getString(json, "errorMsg"));

@@ -30,7 +30,7 @@ public class ChangeBankResultActivity extends BaseResultActivity {
      * later result handling all branch on it.
      */
     @Override
-    protected View stopHelper() {
+    protected View createContentView() {
 
         source = getIntent().getStringExtra("source");
         // "android" hides the submitting status and allows back. "H5" only changes the title. Any

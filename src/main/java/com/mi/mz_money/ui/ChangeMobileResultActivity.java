@@ -27,7 +27,7 @@ public class ChangeMobileResultActivity extends BaseResultActivity {
     }
 
     @Override
-    protected View stopHelper() {
+    protected View createContentView() {
 
         pageName = "更换预留手机号";
         setTitle(pageName);

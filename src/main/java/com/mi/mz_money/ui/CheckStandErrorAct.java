@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cydatix.base.helper.ActivityStack;
 import com.mi.mz_money.R;
-import com.mz.mi.b.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.helper.ActivityManager;
@@ -25,7 +25,7 @@ public class CheckStandErrorAct extends MzBarActivity {
         // Back and the error button share one handler, so both exits close the pages of the failed
         // flow.
         setBackClickListener(view1 -> closeErrorPages());
-        addImageButton(R.drawable.icon_online_kf, view1 -> Navigator.getInstance().openWeb(context, WebHelper.getBundle("联系客服", AppConstants.SERVICE_URL)))
+        addImageButton(R.drawable.icon_online_kf, view1 -> Navigator.getInstance().openWeb(context, WebHelper.getBundle("联系客服", AppConstants.CUSTOMER_SERVICE_URL)))
                 .setVisibility(View.VISIBLE);
 
         ((TextView) findViewById(R.id.error_desc)).setText("可能原因：" + getIntent().getStringExtra("message"));

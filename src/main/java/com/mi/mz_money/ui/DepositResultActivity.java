@@ -56,7 +56,7 @@ public class DepositResultActivity extends BaseResultActivity{
     }
 
     @Override
-    protected View stopHelper() {
+    protected View createContentView() {
         // Read here as well so the title and status text do not depend on onResume having run
         // first. For other values, pageName and the status text keep what they already had.
         openMode = getIntent().getIntExtra("isOpen",0);

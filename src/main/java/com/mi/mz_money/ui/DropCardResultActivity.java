@@ -9,7 +9,7 @@ import com.mi.mz_money.model.DropBankCardResult;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseResultActivity;
-import com.mz.mi.common_base.utils.BankCardUtils;
+import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class DropCardResultActivity extends BaseResultActivity{
     }
 
     @Override
-    protected View stopHelper() {
+    protected View createContentView() {
         pageName = "解绑银行卡";
         setTitle(pageName);
         statusText.setText("解绑中");
@@ -68,7 +68,7 @@ public class DropCardResultActivity extends BaseResultActivity{
                             statusText.setText("解绑成功");
                             statusIcon.setBackgroundResource(R.drawable.icon_success);
                             messageText.setVisibility(View.VISIBLE);
-                            String bankName = "您已成功将" + BankCardUtils.formatBankName(data.getBankName()) + "的卡进行解绑";
+                            String bankName = "您已成功将" + StringUtils.nonNull(data.getBankName()) + "的卡进行解绑";
                             messageText.setText(bankName);
                             phoneText.setVisibility(View.VISIBLE);
 

@@ -21,7 +21,7 @@ import com.mi.mz_money.help.MoneyHelper;
 import com.mi.mz_money.model.RechargeBankCard;
 import com.mi.mz_money.model.RechargeCheckResult;
 import com.mi.mz_money.model.RechargeInfo;
-import com.mz.mi.constants.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.net.RequestBuilder;
@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
     }
 
     @Override
-    public View stopHelper() {
+    public View createContentView() {
         View view = View.inflate(context, R.layout.act_recharge , null);
         AnnouncementLayout announcementLayout = view.findViewById(R.id.recharge_announcement_layout);
         announcementLayout.loadAnnouncement(AnnouncementType.RECHARGE);
@@ -218,7 +218,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
             bankCard = unRechargeMethods.get(0);
             bankDescView.setText(bankCard.getLimitInfo());
             bankNameView.setText(bankCard.getBankName());
-            String iconUrl = AppConstants.bankIconMapper.getIconUrl(bankCard.getBankCode());
+            String iconUrl = AppConstants.BANK_ICON.format(bankCard.getBankCode());
             ImageLoader.load(bankLogo, iconUrl);
             return;
         }
@@ -229,7 +229,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
             bankCard = rechargeMethods.get(0);
             bankDescView.setText(bankCard.getLimitInfo());
             bankNameView.setText(bankCard.getBankName());
-            String iconUrl = AppConstants.bankIconMapper.getIconUrl(bankCard.getBankCode());
+            String iconUrl = AppConstants.BANK_ICON.format(bankCard.getBankCode());
             ImageLoader.load(bankLogo, iconUrl);
         }
     }

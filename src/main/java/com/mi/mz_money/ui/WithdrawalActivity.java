@@ -21,7 +21,7 @@ import com.mi.mz_money.MoneyApi;
 import com.mi.mz_money.R;
 import com.mi.mz_money.model.WithdrawalEntity;
 import com.mi.mz_money.ui.dialog.WithdrawalTipDialog;
-import com.mz.mi.constants.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.BaseKeyBoardActivity;
@@ -190,7 +190,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
                         noBankView.setVisibility(View.GONE);
                         bankCardId = bankCardBo.id;
                         balance = entity.amount;
-                        String url = AppConstants.BANK_ICON.getUrl(bankCardBo.bankCode);
+                        String url = AppConstants.BANK_ICON.format(bankCardBo.bankCode);
                         ImageLoader.load(bankIcon, url);
                         String bankName = bankCardBo.bankName + "(尾号" + bankCardBo.tail + ")";
                         bankNameText.setText(bankName);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.mi.mz_product.R;
 import com.mz.mi.common_base.base.MzFragment;
-import com.mz.mi.common_base.view.adapter.FragmentTabPagerAdapter;
+import com.mz.mi.common_base.view.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class ProductBehindFragment extends MzFragment {
             }
         }
         // The child fragment manager is used because the pages live inside this fragment.
-        FragmentTabPagerAdapter pagerAdapter = new FragmentTabPagerAdapter(getChildFragmentManager(),list, titles);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(),list, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -25,7 +25,7 @@ import com.mi.mz_product.model.ProductEntity;
 import com.mi.mz_product.model.ProductEntity.ActivityBean;
 import com.mi.mz_product.model.ProductEntity.ProductBean;
 import com.mi.mz_product.view.ProductDealRuleLayout;
-import com.mz.mi.constants.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.utils.AppInfoUtils;
@@ -538,7 +538,7 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
             EventTracker.onEvent(context, "pageloss_click_ptproduct_gettail_key63");
             Navigator.getInstance().openWeb(context, WebHelper.getBundle("尾单优惠券", singleTailPage));
         } else if (id == R.id.product_content_know_ll) {
-            Navigator.getInstance().openWeb(context, WebHelper.getBundle("了解月月返", AppConstants.SerialHelper.getUrl(serial)));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle("了解月月返", AppConstants.SAME_KNOW_URL.format(serial)));
         } else if (id == R.id.profit_history_explain) {
             EventTracker.onEvent(context, "pageloss_click_ptproduct_interestrate_key69");
             new AlertDialogBuilder(context)

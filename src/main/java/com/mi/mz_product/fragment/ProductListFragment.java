@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mi.mz_product.R;
-import com.mz.mi.config.UrlConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.view.adapter.NoScrollViewPager;
-import com.mz.mi.common_base.view.adapter.FragmentAdapter;
+import com.mz.mi.common_base.view.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class ProductListFragment extends MzFragment implements View.OnClickListe
         fragments.add(marketFragment);
         transferFragment = new ProductTransferFragment();
         fragments.add(transferFragment);
-        FragmentAdapter adapter = new FragmentAdapter(this.getChildFragmentManager(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(this.getChildFragmentManager(), fragments, null);
         viewPager.setAdapter(adapter);
 
         if (ConfigUtils.getTransferTabFlag() == 0) {
@@ -143,7 +143,7 @@ public class ProductListFragment extends MzFragment implements View.OnClickListe
             transferFragment.refreshAdapter();
         } else if (viewId == R.id.tv_transfer_desc) {
             EventTracker.onEvent(context, "pageloss_click_licaimarket_zrexplain_key54");
-            Navigator.getInstance().openWeb(context, WebHelper.getBundle(UrlConstants.TRANSFER_DESC_URL));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.TRANSFER_DESC_URL));
         }
     }
 }

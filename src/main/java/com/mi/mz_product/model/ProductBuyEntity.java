@@ -1,7 +1,7 @@
 package com.mi.mz_product.model;
 
 import com.mz.mi.common_base.utils.FormatUtils;
-import com.mz.mi.common_base.utils.MathUtils;
+import com.mz.mi.common_base.utils.DecimalUtils;
 import com.mz.mi.common_base.model.BaseEntity;
 import com.mz.mi.common_base.model.ProtocolsEntity;
 import com.mz.mi.common_base.model.RedPocket;
@@ -209,7 +209,7 @@ public class ProductBuyEntity extends BaseEntity {
          * leftAmount field. For example, 100000 - 35000.5 gives 65000.5.
          */
         public double getLeftAmount() {
-            return MathUtils.round(this.getTotalAmount() - this.getSoldAmount(), 2);
+            return DecimalUtils.round(this.getTotalAmount() - this.getSoldAmount(), 2);
         }
 
         public void setLeftAmount(double leftAmount) {

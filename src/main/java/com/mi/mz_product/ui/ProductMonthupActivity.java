@@ -31,7 +31,7 @@ import com.mz.mi.common_base.net.OnSuccessListener;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.utils.AppInfoUtils;
-import com.mz.mi.common_base.utils.ImageCacheUtils;
+import com.mz.mi.common_base.utils.ImageUtils;
 import com.mz.mi.common_base.util.DensityUtils;
 import com.mz.mi.common_base.utils.EventTracker;
 import com.mz.mi.common_base.utils.FormatUtils;
@@ -280,7 +280,7 @@ public class ProductMonthupActivity extends MzBarActivity {
     structuralType = product.getStructuralType();
     pageName = product.getName();
     setTitle(product.getName());
-    ImageCacheUtils.cacheImage(context, productEntity.getImage());
+    ImageUtils.preload(context, productEntity.getImage());
     shareIcon.setVisibility(View.VISIBLE);
     //根据last_bill展示红包图片
     if (productEntity.isLastBill()) {
@@ -440,7 +440,7 @@ public class ProductMonthupActivity extends MzBarActivity {
       //项目明细
       EventTracker.onEvent(context, "investment_record_micai_details_key");
       String description =
-          AppConstants.ProjectDetail.buildUrl(productSerial, productEntity.getProduct().getCategory());
+          AppConstants.PROJECT_DESC_URL.format(productSerial, productEntity.getProduct().getCategory());
       Navigator.getInstance().openWeb(context, WebHelper.getBundle("项目描述", description));
     } else if (id == R.id.iv_doubt) {
       EventTracker.onEvent(context, "wen_yueyuesheng_key");

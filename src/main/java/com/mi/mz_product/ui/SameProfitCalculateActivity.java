@@ -13,7 +13,7 @@ import com.mi.mz_product.ApiConstants;
 import com.mi.mz_product.R;
 import com.mi.mz_product.dialog.MoneyTextWatcher;
 import com.mi.mz_product.model.CalSameProfitEntity;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
@@ -152,7 +152,7 @@ public class SameProfitCalculateActivity extends MzBarActivity {
             loadCalculation(serial, painAmount);
         } else if (R.id.how_to_enhance_profit == id) {
             // The help page URL is built from the same serial.
-            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.SerialHelper.buildUrl(serial)));
+            Navigator.getInstance().openWeb(context, WebHelper.getBundle(AppConstants.ENHANCE_PROFIT_URL.format(serial)));
         }
     }
 }

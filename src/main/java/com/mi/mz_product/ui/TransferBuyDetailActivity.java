@@ -11,7 +11,7 @@ import com.mi.mz_product.ApiConstants;
 import com.mi.mz_product.R;
 import com.mi.mz_product.helper.ProductHelper;
 import com.mi.mz_product.model.TranBuyEntity;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;

@@ -117,7 +117,7 @@ public class AgreeProtocolLayout extends RelativeLayout implements View.OnClickL
 
                 @Override
                 public void onClick(View widget) {
-                    String url = AppConstants.PROTOCOL.buildUrl(protocolIds[finalIndex], extraParam);
+                    String url = AppConstants.PROTOCOL_URL.format(protocolIds[finalIndex], extraParam);
                     Navigator.getInstance().openWeb(context, WebHelper.getBundle("协议", url));
                 }
 

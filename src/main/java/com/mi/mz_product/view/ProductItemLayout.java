@@ -26,7 +26,7 @@ import com.mz.mi.common_base.utils.StringUtils;
 import com.mz.mi.common_base.helper.LayoutParamHelper;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.common_base.model.ProductItem;
-import com.mz.mi.common_base.view.ProgressAnimThread;
+import com.mz.mi.common_base.view.ProgressCountDownTimer;
 
 /**
  * 项目列表item基础布局
@@ -160,7 +160,7 @@ public class ProductItemLayout extends LinearLayout {
             // parse as floats or parseFloat throws. The animation plays once per item, and the
             // cleared flag makes later binds show the value directly.
             if (item.isHasProgressAnim()) {
-                new ProgressAnimThread(progress, 500, 10, soldText, progressBar, "已售").start();
+                new ProgressCountDownTimer(progress, 500, 10, soldText, progressBar, "已售").start();
                 item.setHasProgressAnim(false); //标记已经播放过progress动画
             } else {
                 progressBar.setProgress(progress);

@@ -1,6 +1,9 @@
 package com.mz.mi.api;
 
+import com.mz.mi.common_base.model.BuyResultEntity;
+import com.mz.mi.common_base.model.CashierEntity;
 import com.mz.mi.common_base.model.CheckChargeResult;
+import com.mz.mi.common_base.model.User;
 import com.mz.mi.common_base.model.def.Announcement;
 import com.mz.mi.common_base.net.api.ApiParam;
 import com.mz.mi.common_base.net.api.ApiRequest;
@@ -27,4 +30,18 @@ public class Apis {
     public static final ApiRequest REFRESH_TOKEN = new ApiRequest("api/user/refresh_token");
     // 图形验证码图片
     public static final ApiRequest IMAGE_VERIFY_CODE = new ApiRequest("api/captcha/image");
+    // 登录密码校验 {mobile, password}
+    public static final ApiRequest LOGIN = new ApiRequest("user/login.json", User.class);
+    // 上传头像（文件上传地址）
+    public static final ApiRequest UPLOAD_AVATAR = new ApiRequest("user/upload_head_pic.json");
+    // 省市区数据：data.path 为数据文件地址，结果为整个响应
+    public static final ApiRequest ADDRESS_DATA = new ApiRequest("config/address_data.json");
+    // 购买结果，%s 为订单号
+    public static final ApiRequest BUY_RESULT = new ApiRequest("deal/buy_result/%s.json", BuyResultEntity.class);
+    // 支付密码设置结果 {requestId}
+    public static final ApiRequest PAY_PASSWORD_RESULT = new ApiRequest("pay_password/result.json", CashierEntity.class);
+    // 存管状态 {errorUrl, returnUrl}：响应里的 hfCustodyVo，结果为整个响应
+    public static final ApiRequest CUSTODY_STATUS = new ApiRequest("custody/status.json");
+    // 换卡证件照上传（文件上传地址），%s 为图片类型
+    public static final ApiRequest UPLOAD_BANK_CARD = new ApiRequest("bank_card/upload_image.json?type=%s");
 }

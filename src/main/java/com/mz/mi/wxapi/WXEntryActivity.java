@@ -380,8 +380,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         switch (v.getId()) {
             case R.id.share_qq:
                 StatisticsUtils.onEvent(context, "invite_click_invitefriend_qq_key26", shareEntity.getCode());
-                WebViewActivity.shareType = "4";
-                WebViewActivity.shareFlag = true;
+                WebViewActivity.shareUrl = "4";
+                WebViewActivity.shareRefreshPending = true;
                 if (shareEntity.isFriend()) {
                     new SharePicLoadTask(new ImageReadyListener() {
                         @Override
@@ -395,8 +395,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 }
                 break;
             case R.id.share_sms:
-                WebViewActivity.shareType = "3";
-                WebViewActivity.shareFlag = true;
+                WebViewActivity.shareUrl = "3";
+                WebViewActivity.shareRefreshPending = true;
                 StatisticsUtils.onEvent(context, "invite_click_invitefriend_message_key25", shareEntity.getCode());
                 showGestureTipsDialog();
                 finish();
@@ -408,21 +408,21 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                         @Override
                         public void onImageLoaded(String path) {
                             shareImage(path, 0);
-                            WebViewActivity.shareType = "1";
-                            WebViewActivity.shareFlag = true;
+                            WebViewActivity.shareUrl = "1";
+                            WebViewActivity.shareRefreshPending = true;
                         }
                     }).execute();
                 } else {
                     shareWebpage(0);
-                    WebViewActivity.shareType = "1";
-                    WebViewActivity.shareFlag = true;
+                    WebViewActivity.shareUrl = "1";
+                    WebViewActivity.shareRefreshPending = true;
                     finish();
                 }
                 break;
             case R.id.share_wx_friend:
                 StatisticsUtils.onEvent(context, "invite_click_invitefriend_moments_key28", shareEntity.getCode());
-                WebViewActivity.shareType = "2";
-                WebViewActivity.shareFlag = true;
+                WebViewActivity.shareUrl = "2";
+                WebViewActivity.shareRefreshPending = true;
                 if (shareEntity.isFriend()) {
                     new SharePicLoadTask(new ImageReadyListener() {
                         @Override

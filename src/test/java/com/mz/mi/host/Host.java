@@ -73,6 +73,61 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Lets the given time pass on the main looper's clock, running what was posted for it. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        idle(100);
+    }
+
+    /** What a person does on a guide: swipes its pager to the last page and taps the shown view of that id. */
+    public static void swipeToEndAndTap(Activity activity, String idName) {
+        View root = activity.getWindow().getDecorView();
+        android.support.v4.view.ViewPager pager = find(root, android.support.v4.view.ViewPager.class);
+        if (pager != null && pager.getAdapter() != null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            idle(100);
+        }
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View target = findShown(root, id);
+        if (target != null) {
+            target.performClick();
+            idle(100);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts shown on the screen, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

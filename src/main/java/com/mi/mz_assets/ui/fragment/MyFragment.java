@@ -23,7 +23,7 @@ import com.mi.mz_assets.ui.MyTotalAssetsActivity;
 import com.mi.mz_assets.ui.MyTransferActivity;
 import com.mi.mz_assets.ui.RedPocketsActivity;
 import com.mi.mz_assets.view.CountTextView;
-import com.mz.mi.constant.AppConstants;
+import com.mz.mi.config.AppConstants;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.http.ErrorListener;
@@ -651,7 +651,7 @@ public class MyFragment extends MzFragment {
             EventTracker.onEvent(context, "mingci_key");
             b = new Bundle();
             b.putBoolean("isShowActionBar", false);
-            b.putString("web_url", AppConstants.ASSETS_HELP_URL.build());
+            b.putString("web_url", AppConstants.ASSETS_HELP_URL.getUrl());
             Navigator.getInstance().openWeb(context, b);
         } else if (id == R.id.yesterday_gains) {
             //查看收益界面

@@ -246,7 +246,7 @@ public class RedPocketFragment extends MzFragment{
 
                     }
                 })
-                .setOnFinishListener(() -> {
+                .onFinish(() -> {
                     // Ends the pull-to-refresh or load-more indicator once the request finishes.
                     listView.refreshComplete();
                 });

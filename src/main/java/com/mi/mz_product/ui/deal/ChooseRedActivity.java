@@ -53,7 +53,7 @@ public class ChooseRedActivity extends MzBarActivity {
     private int loadingMore = 0;
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.product_act_choose_redpack;
     }
 

@@ -52,10 +52,10 @@ import com.mz.mi.common_base.utils.FormatUtils;
 import com.mz.mi.common_base.util.IpUtils;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.utils.DecimalUtils;
-import com.mz.mi.common_base.util.PrefUtils;
+import com.mz.mi.common_base.utils.SharedPrefs;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.view.ptr.PtrClassicLayout;
-import com.mz.mi.config.AppConfig;
+import com.mz.mi.api.Apis;
 import com.mz.mi.router.Navigator;
 
 import java.text.DecimalFormat;
@@ -172,7 +172,7 @@ public class ProductBuyActivity extends MzBarActivity {
             moneyEdit.setOnTouchListener(new KeyboardTouchListener(keyboardHelper, 9, -1));
             // The keyboard pops up by itself only while no preference keyed by this class name
             // exists.
-            if (!PrefUtils.contains(getClass().getSimpleName())) {
+            if (!SharedPrefs.contains(getClass().getSimpleName(), SharedPrefs.DEFAULT_FILE)) {
                 keyboardHelper.showKeyboard(moneyEdit);
             }
         }
@@ -200,7 +200,7 @@ public class ProductBuyActivity extends MzBarActivity {
                 .onFinish((FinishListener) () -> ptrLayout.refreshComplete());
 
 
-        ApiRequest configRequest = ((ApiRequest) AppConfig.SYSTEM_PARAM).addParam(new ApiParam("returnParams", new TypeReference<List<SystemParam<Map<String, Double>>>>() {
+        ApiRequest configRequest = ((ApiRequest) Apis.SYSTEM_PARAM).addParam(new ApiParam("returnParams", new TypeReference<List<SystemParam<Map<String, Double>>>>() {
         }.getType()));
         new RequestBuilder<List>(context).showLoading(false).request(configRequest, AppInfoUtils.buildParams("LIMIT_INSTRUCTIONS", "PURCHASE_LIMIT")).onSuccess((OnSuccessListener<List>) list -> {
             if (list != null && !list.isEmpty()) {

@@ -13,7 +13,7 @@ import com.cydatix.btl.lf.LfContext;
 import com.cydatix.btl.lf.image.ImageLoader;
 import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_product.R;
-import com.mz.mi.api.UrlConstants;
+import com.mz.mi.api.Apis;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzBarActivity;
@@ -71,7 +71,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
     private TimerManager timer = new TimerManager();
 
     @Override
-    public int getLayoutId() {
+    public int startHelper() {
         return R.layout.product_act_product_buy_result;
     }
 
@@ -164,7 +164,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
         // No loading dialog, since this request repeats on every timer tick.
         new RequestBuilder<BuyResultEntity>(context)
                 .showLoading(false)
-                .request(UrlConstants.ORDER_RESULT, orderNumber)
+                .request(Apis.BUY_RESULT, orderNumber)
                 .onSuccess(entity -> {
                     // A null entity changes nothing and leaves the timer running, so the next tick
                     // asks again.

@@ -28,7 +28,7 @@ public abstract class BaseResultActivity extends MzBarActivity {
     protected boolean backBlocked = true;
     protected TimerManager timer = new TimerManager();
 
-    protected abstract View createSuccessView();
+    protected abstract View createContentView();
 
     @Override
     public int startHelper() {
@@ -50,7 +50,7 @@ public abstract class BaseResultActivity extends MzBarActivity {
         successLayout = (LinearLayout) findViewById(R.id.ll_deposit_result_success);
 
         // A subclass may return null to add no success content.
-        View viewSuccess = createSuccessView();
+        View viewSuccess = createContentView();
         if (viewSuccess != null) {
             successLayout.addView(viewSuccess);
         }

@@ -3,6 +3,7 @@ package com.mz.mi.common_base.base;
 import android.support.annotation.CallSuper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mz.mi.common_base.R;
@@ -31,5 +32,25 @@ public abstract class MzBarActivity extends MzActivity {
         // apply.
         View node = LayoutInflater.from(this).inflate(startHelper(), null);
         layout.addView(node);
+    }
+
+    /**
+     * 标题栏上的按钮可否点击（页面上盖了选择框等时关掉）
+     */
+    public void setTitleBarEnabled(boolean enabled) {
+        setEnabled(findViewById(R.id.header_), enabled);
+    }
+
+    private static void setEnabled(View view, boolean enabled) {
+        if (view == null) {
+            return;
+        }
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEnabled(group.getChildAt(i), enabled);
+            }
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 主线程定时器：startTimer 后延迟 delay 毫秒首次回调，之后每 period 毫秒回调一次，直到 stopTimer
+ * 主线程定时器：startTimer 后延迟 delay 毫秒首次回调，之后每 period 毫秒回调一次（period 为 0 时只回调一次），直到 stopTimer
  */
 public class TimerManager {
 
@@ -22,14 +22,21 @@ public class TimerManager {
             if (listener != null) {
                 listener.onUpdateView();
             }
-            if (running) {
+            if (running && period > 0) {
                 handler.postDelayed(this, period);
+            } else {
+                running = false;
             }
         }
     };
 
     public void setOnUpdateViewListener(OnUpdateViewListener listener) {
         this.listener = listener;
+    }
+
+    /** 只回调一次 */
+    public void startTimer(long delay) {
+        startTimer(delay, 0);
     }
 
     public void startTimer(long delay, long period) {

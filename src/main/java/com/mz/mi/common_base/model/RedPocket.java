@@ -14,6 +14,13 @@ public class RedPocket extends BaseEntity {
     private String expiredDate;
     private String background;
     private boolean select;
+    // 状态文字（未使用、已使用、已过期、已赠送、赠送中 ...）
+    private String status;
+    private boolean shareable;
+    // 限用产品（去买）与红包产品列表的期限
+    private String serial;
+    private String productName;
+    private String cycle;
 
     public String getId() {
         return id;
@@ -93,5 +100,45 @@ public class RedPocket extends BaseEntity {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public boolean isShareable() {
+        return shareable;
+    }
+
+    public void setShareable(boolean shareable) {
+        this.shareable = shareable;
+    }
+
+    public String getSerial() {
+        return serial;
+    }
+
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getCycle() {
+        return cycle;
+    }
+
+    public void setCycle(String cycle) {
+        this.cycle = cycle;
     }
 }

@@ -68,6 +68,13 @@ public class RequestBuilder<T> {
         globalListener = listener;
     }
 
+    /** 取消所有未完成的请求 */
+    public static synchronized void cancelAll() {
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+        }
+    }
+
     public RequestBuilder<T> showLoading(boolean loading) {
         this.loading = loading;
         return this;

@@ -10,10 +10,17 @@ public class FileUtils {
      * 应用缓存目录下名为 fileName 的文件路径
      */
     public static String getFilePath(Context context, String fileName) {
+        return new File(getCachePath(context), fileName).getAbsolutePath();
+    }
+
+    /**
+     * 应用缓存目录（优先外部存储）
+     */
+    public static String getCachePath(Context context) {
         File dir = context.getExternalCacheDir();
         if (dir == null) {
             dir = context.getCacheDir();
         }
-        return new File(dir, fileName).getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 }

@@ -15,4 +15,9 @@ public class DecimalUtils {
             return value;
         }
     }
+
+    /** 保留 scale 位小数（四舍五入） */
+    public static double round(double value, int scale) {
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
 }

@@ -50,6 +50,10 @@ public class SharedPrefs {
         return (T) value;
     }
 
+    public static boolean contains(String key, String file) {
+        return prefs(file).contains(key);
+    }
+
     public static void clear(String file) {
         prefs(file).edit().clear().apply();
     }

@@ -63,7 +63,7 @@ public class ChoosePicDialog extends MzDialogFragment implements View.OnClickLis
             return dialog;
         }
 
-        public PicDialogBuilder setListener(PicChoiceListener listener) {
+        public PicDialogBuilder setOnChooseListener(PicChoiceListener listener) {
             this.listener = listener;
             return this;
         }

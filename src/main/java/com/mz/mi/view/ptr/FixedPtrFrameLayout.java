@@ -38,12 +38,12 @@ public class FixedPtrFrameLayout extends PtrFrameLayout {
 				float offsetY = downY - event.getY();
 				downX = (int) event.getX();
 				downY = (int) event.getY();
-				// Mostly horizontal moves, or any move once intercepting, go to a(event) until
+				// Mostly horizontal moves, or any move once intercepting, go to dispatchTouchEventSupper(event) until
 				// ACTION_UP. A move with no change gives NaN and a purely vertical one gives
 				// infinity, so neither passes this test.
 				if (Math.abs(offsetY / offsetX) <= 1 || this.intercepting) {
 					intercepting = true;
-					return a(event);
+					return dispatchTouchEventSupper(event);
 				}
 				break;
 			case MotionEvent.ACTION_UP:

@@ -37,9 +37,9 @@ public class PtrClassicFooter extends PtrClassicHeader {
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
 		// Replaces the text set by super with the load-more text.
-		super.a(frame);
+		super.onUIRefreshPrepare(frame);
 		statusText.setText(getResources().getString(R.string.ptr_load_more_load));
 	}
 }

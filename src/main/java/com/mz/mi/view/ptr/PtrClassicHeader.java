@@ -139,12 +139,12 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetViews();
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         progressView.setVisibility(View.INVISIBLE);
         arrowView.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         hideArrow();
         progressView.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         hideArrow();
         progressView.setVisibility(View.INVISIBLE);
         statusText.setVisibility(View.VISIBLE);
@@ -172,10 +172,10 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
      * Switches the hint text and the arrow when the pull crosses the refresh offset.
      */
     @Override
-    public void a(final PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+    public void onUIPositionChange(final PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = indicator.m();
-        final int lastPos = indicator.l();
+        final int currentPos = indicator.getCurrentPosY();
+        final int lastPos = indicator.getLastPosY();
 
         // Fires only when the position crosses the refresh offset between two updates, with the
         // finger down and status 2. Landing exactly on the offset triggers neither branch.
@@ -199,8 +199,8 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
     }
 
     private void showReleaseHint(PtrFrameLayout frame) {
-        // The release hint is skipped when frame.g() is true.
-        if (!frame.g()) {
+        // The release hint is skipped when frame.isPullToRefresh() is true.
+        if (!frame.isPullToRefresh()) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(R.string.ptr_classic_release_to_refresh);
         }

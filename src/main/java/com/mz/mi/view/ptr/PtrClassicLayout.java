@@ -44,13 +44,13 @@ public class PtrClassicLayout extends PtrFrameLayout {
         int[] colors = getResources().getIntArray(R.array.material_refresh_color);
         header.setColorSchemeColors(colors);
         this.setHeaderView(header);
-        this.a(header);
+        this.addPtrUIHandler(header);
         this.setPinContent(true);
         // ptrListener is read when the callback fires, so it may be set after construction; a null
         // listener ignores the refresh.
         this.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (ptrListener != null) {
                     ptrListener.onRefresh();
                 }

@@ -50,32 +50,32 @@ public class PtrListView extends FrameLayout {
         header.setColorSchemeColors(colors);
         header.setPtrFrameLayout(ptrFrame);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         MaterialHeader footer = new MaterialHeader(getContext());
         footer.setColorSchemeColors(colors);
         ptrFrame.setFooterView(footer);
-        ptrFrame.a(footer);
+        ptrFrame.addPtrUIHandler(footer);
         ptrFrame.setPinContent(true);
         ptrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return super.a(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoRefresh(frame, listView, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View footer) {
-                return super.b(frame, listView, footer);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+                return super.checkCanDoLoadMore(frame, listView, footer);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (loadMoreListener != null) {
                     loadMoreListener.onRefresh();
                 }
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 if (loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                 }
@@ -94,7 +94,7 @@ public class PtrListView extends FrameLayout {
 
     /** 结束刷新或加载更多 */
     public void refreshComplete() {
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
     }
 
     public void setAdapter(BaseAdapter adapter) {

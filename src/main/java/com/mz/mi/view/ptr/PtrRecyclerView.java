@@ -53,32 +53,32 @@ public class PtrRecyclerView extends FrameLayout {
         header.setColorSchemeColors(colors);
         header.setPtrFrameLayout(ptrFrame);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         MaterialHeader footer = new MaterialHeader(getContext());
         footer.setColorSchemeColors(colors);
         ptrFrame.setFooterView(footer);
-        ptrFrame.a(footer);
+        ptrFrame.addPtrUIHandler(footer);
         ptrFrame.setPinContent(true);
         ptrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return appBarExpanded && super.a(frame, recyclerView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return appBarExpanded && super.checkCanDoRefresh(frame, recyclerView, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View footer) {
-                return super.b(frame, recyclerView, footer);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
+                return super.checkCanDoLoadMore(frame, recyclerView, footer);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (loadMoreListener != null) {
                     loadMoreListener.onRefresh();
                 }
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 if (loadMoreListener != null) {
                     loadMoreListener.onLoadMore();
                 }
@@ -96,7 +96,7 @@ public class PtrRecyclerView extends FrameLayout {
     }
 
     public void refreshComplete() {
-        ptrFrame.c();
+        ptrFrame.refreshComplete();
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {

@@ -17,30 +17,30 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     protected final Context context;
     private final int layoutId;
-    private List<T> data;
+    protected List<T> items;
 
     public CommonAdapter(Context context, List<T> data, int layoutId) {
         this.context = context;
         this.layoutId = layoutId;
-        this.data = data == null ? new ArrayList<>() : data;
+        this.items = data == null ? new ArrayList<>() : data;
     }
 
     public abstract void convert(ViewHolder holder, T item, int position);
 
     /** 换成 list 并刷新 */
-    public void refresh(List<T> list) {
-        this.data = list == null ? new ArrayList<>() : list;
+    public void setData(List<T> list) {
+        this.items = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return data.size();
+        return items.size();
     }
 
     @Override
     public T getItem(int position) {
-        return data.get(position);
+        return items.get(position);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 带标签标题的 Fragment 翻页适配器
+ * Fragment 翻页适配器，titles 为各页标签标题（可为 null）
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
@@ -32,6 +32,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        return titles == null ? null : titles.get(position);
     }
 }
