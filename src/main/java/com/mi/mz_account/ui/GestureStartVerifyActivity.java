@@ -246,7 +246,7 @@ public class GestureStartVerifyActivity extends MzActivity implements View.OnCli
 
         if (!ConfigUtils.isFingerprintEnabled()) {
             String tipsContent = "青禾账户:" + AppInfoUtils.maskMobile(UserHelper.getUser().getMobile());
-            PwdVerifyDialog.createBuilder(this).setContent(tipsContent).setOnVerifiedListener(this :: verifyFingerprint).show();
+            PwdVerifyDialog.createBuilder(this).setTitle(tipsContent).setCallback(this :: verifyFingerprint).show();
         } else {
             verifyFingerprint();
         }

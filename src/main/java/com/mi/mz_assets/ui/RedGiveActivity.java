@@ -224,7 +224,7 @@ public class RedGiveActivity extends MzBarActivity {
 
         new RequestBuilder<RedPocketPager>(context)
                 .request(ApiUrls.RED_POCKET_GIVE_LIST, params)
-                .setOnSuccess(new OnSuccessListener<RedPocketPager>() {
+                .onSuccess(new OnSuccessListener<RedPocketPager>() {
                     @Override
                     public void onSuccess(RedPocketPager data) {
                         if (null == data) {
@@ -260,7 +260,7 @@ public class RedGiveActivity extends MzBarActivity {
                         }
                     }
                 })
-                .setOnFinish(new FinishListener() {
+                .onFinish(new FinishListener() {
                     @Override
                     public void onFinish() {
                         // Ends the pull or load-more indicator when the request finishes.

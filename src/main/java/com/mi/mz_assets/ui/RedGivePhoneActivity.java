@@ -121,13 +121,13 @@ public class RedGivePhoneActivity extends MzBarActivity {
         String bonusId = getIntent().getStringExtra("donationBonusId");
         new RequestBuilder<String>(context)
                 .request(ApiUrls.RED_POCKET_GIVE, newPhone, bonusId)
-                .setOnSuccess(response -> {
+                .onSuccess(response -> {
                     // On success the server's errorMsg field is shown as the message. Then both
                     // the coupon list screen and this one are closed.
                     ToastUtil.show(JsonUtil.getString(JsonUtil.parse(response), "errorMsg"));
                     ActivityStack.finishActivities(ActivityManager.REDGIVEACTIVITY);
                     finish();
-                }).setOnFailure((code, msg) -> {
+                }).onError((code, msg) -> {
                     String errorMsg = JsonUtil.getString(JsonUtil.parse(msg), "errorMsg");
                     // For code "1048", errorMsg is used as a format string with the phone number
                     // filled in. Other codes just toast the message.

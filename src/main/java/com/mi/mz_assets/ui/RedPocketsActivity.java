@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cydatix.lib.ui.util.UiUtils;
 import com.mi.mz_assets.R;
 import com.mi.mz_assets.ui.dialog.ExchangeRedPocketDialog;
 import com.mi.mz_assets.ui.fragment.RedPocketFragment;
@@ -167,7 +168,7 @@ public class RedPocketsActivity extends MzBarActivity implements View.OnClickLis
             // After a successful exchange, page 1 of the usable tab is reloaded so the new coupon
             // shows up.
             ExchangeRedPocketDialog.builder(this)
-                    .setOnExchangeListener(() -> usableFragment.loadPage(1))
+                    .setSuccessCallback(() -> usableFragment.loadPage(1))
                     .show();
         }
     }

@@ -81,7 +81,7 @@ public class RepayMoneyPlanActivity extends MzBarActivity {
         new RequestBuilder<RepayPlanEntity>(context)
                 .showLoading(false)
                 .request(ApiUrls.REPAY_PLAN, productId)
-                .setOnSuccess(entity -> {
+                .onSuccess(entity -> {
                     if (null == entity) {
                         return;
                     }

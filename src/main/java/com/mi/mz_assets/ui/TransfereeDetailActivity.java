@@ -235,10 +235,10 @@ public class TransfereeDetailActivity extends MzBarActivity {
                 // The fields are read when the icon is tapped, so the dialog shows the values from
                 // the latest fillProduct.
                 holder.iconView.setOnClickListener(v -> {
-                    TransfereeTipDialog.with(TransfereeDetailActivity.this)
-                            .setTransferAmount(transferAmount)
+                    TransfereeTipDialog.builder(TransfereeDetailActivity.this)
+                            .setAmount(transferAmount)
                             .setAllowance(allowance)
-                            .setPayAmount(payAmount)
+                            .setPayText(payAmount)
                             .show();
                 });
             }

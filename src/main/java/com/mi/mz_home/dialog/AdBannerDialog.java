@@ -57,7 +57,7 @@ public class AdBannerDialog extends MzDialogFragment implements View.OnClickList
         // banners must be non-null and non-empty: PageChangeListener takes page numbers modulo
         // this size, and zero would throw.
         indicator.setIndicator(0, builder.banners.size(), R.drawable.indicator1_normal, R.drawable.indicator1_focus);
-        com.mi.mz_home.adapter.BannerAdapter adapter = new com.mi.mz_home.adapter.BannerAdapter(getContext(), builder.banners, item->{
+        com.mi.mz_home.adapter.BannerPagerAdapter adapter = new com.mi.mz_home.adapter.BannerPagerAdapter(getContext(), builder.banners, item->{
             if (item instanceof BannerEntity){
                 BannerEntity banner = (BannerEntity) item;
                 EventTracker.onEventValue(getContext(), "invite_click_shouye_window_key137", banner.mUrl);
@@ -165,11 +165,11 @@ public class AdBannerDialog extends MzDialogFragment implements View.OnClickList
             return dialog;
         }
 
-        public Builder setBanners(ArrayList<BannerEntity> banners) {
+        public Builder setData(ArrayList<BannerEntity> banners) {
             this.banners = banners;
             return this;
         }
-        public Builder setRecordShow(boolean recordShow) {
+        public Builder setRedPacket(boolean recordShow) {
             this.recordShow = recordShow;
             return this;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mi.mz_money.MoneyUrls;
 import com.mi.mz_money.R;
-import com.mi.mz_money.adapter.MoneyApi;
+import com.mi.mz_money.adapter.AccountRecordAdapter;
 import com.mi.mz_money.model.AccountRecord;
 import com.mz.mi.common_base.base.MzFragment;
 import com.mz.mi.common_base.net.RequestBuilder;
@@ -27,7 +27,7 @@ import java.util.Set;
 public class AccountRecordFragment extends MzFragment  {
     PtrListView listView;
     EmptyPageView emptyView;
-    private MoneyApi adapter;
+    private AccountRecordAdapter adapter;
     private List<AccountRecord> records = new ArrayList<>();
     private String recordType = "ALL";
     private int page = 1; //第几页
@@ -47,7 +47,7 @@ public class AccountRecordFragment extends MzFragment  {
         listView = (PtrListView) root.findViewById(R.id.frag_record_listview);
         emptyView = (EmptyPageView) root.findViewById(R.id.state_page_record);
         listView.setMode(PtrFrameLayout.Mode.BOTH);
-        adapter = new MoneyApi(context, records);
+        adapter = new AccountRecordAdapter(context, records);
         listView.setAdapter(adapter);
         emptyView.setBg(getResources().getDrawable(R.drawable.empty_account_page));
         page = 1;

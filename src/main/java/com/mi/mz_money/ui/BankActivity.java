@@ -165,7 +165,7 @@ public class BankActivity extends MzBarActivity {
                 .onSuccess(entity -> {
                     List<BankCard> bankCards = entity.getBankCards();
                     if (bankCards != null && bankCards.size() > 0) {
-                        bankCard = bankCards.request(0);
+                        bankCard = bankCards.get(0);
                         bankLayout.setVisibility(View.VISIBLE);
                         findViewById(R.id.rl_bottom).setVisibility(View.VISIBLE);
                         noBindLayout.setVisibility(View.GONE);

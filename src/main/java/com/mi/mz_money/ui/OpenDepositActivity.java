@@ -123,12 +123,12 @@ public class OpenDepositActivity extends MzBarActivity {
 			}
 		});
 		nextButton.setOnClickListener(v -> {
-			LoadingDialog.showLoading(context);
+			LoadingDialog.show(context);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("requestId", getIntent().getStringExtra("requestId"));
 			params.put("userName", nameEdit.getText().toString());
 			params.put("certNo", cardEdit.getText().toString());
-			LoadingDialog.showLoading(context);
+			LoadingDialog.show(context);
 			RequestBuilder<OpenDespositInit> builder = new RequestBuilder(context);
 			// The builder's own loading view is off, because the dialog above is shown instead.
 			builder.showLoading(false).request(MoneyApi.OPEN_DEPOSIT_INIT, params).onSuccess(new OnSuccessListener<OpenDespositInit>() {

@@ -149,7 +149,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
         rechargeButton.setOnClickListener(v -> {
             EventTracker.onEvent(context, "pageloss_click_recharge_confirmrecharge_key113");
             String moneyText = moneyEdit.getText().toString().trim();
-            LoadingDialog.showLoading(context);
+            LoadingDialog.show(context);
             // Converts yuan to cents as a string: "150.5" gives 15050.0. Parsing relies on the
             // watcher enabling the button only for accepted text.
             recharge(FormatUtils.formatCents(Double.parseDouble(moneyText) * 100 + ""));
@@ -251,7 +251,7 @@ public class RechargeActivity extends BaseKeyBoardActivity {
                         MoneyHelper.startBankActivity(context, data.getUrl(), data.getParams(), true);  // true - 充值
                         finish();
                     }
-                }).onFinish(LoadingDialog::showLoading);
+                }).onFinish(LoadingDialog::dismiss);
     }
 
     class AmountTextWatcher implements TextWatcher{

@@ -78,7 +78,7 @@ public class RechargeResultActivity extends BaseResultActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void refreshView() {
         String tradeNo = getIntent().getStringExtra("tradeNo");
         new RequestBuilder<RechargeResult>(context).showLoading(false).request(MoneyApi.RECHARGE_RESULT, tradeNo)
                 .onSuccess(rechargeResult -> {

@@ -156,7 +156,7 @@ public class WithdrawalActivity extends BaseKeyBoardActivity {
             submitWithdrawal();
         } else if (id == R.id.account_withdrawal_desc_iv) {
             EventTracker.onEvent(context, "pageloss_retain_withdrawals_wenhao_key245");
-            WithdrawalTipDialog.builder(this).setContent(memo).show();
+            WithdrawalTipDialog.builder(this).setDesc(memo).show();
         } else if (id == R.id.rl_no_bind_bank) {
             //跳转银行卡页面
             Intent intent = new Intent(context, BankActivity.class);

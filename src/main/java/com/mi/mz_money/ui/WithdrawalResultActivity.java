@@ -75,7 +75,7 @@ public class WithdrawalResultActivity extends BaseResultActivity{
     }
 
     @Override
-    protected void initContent() {
+    protected void refreshView() {
         String tradeNo = getIntent().getStringExtra("tradeNo");
         new RequestBuilder<WithdrawResult>(context).showLoading(false).request(MoneyApi.WITHDRAWAL_RESULT, tradeNo)
                 .onSuccess(withdrawResult -> {

@@ -17,6 +17,7 @@ public class ProductEntity extends BaseEntity {
     private String singleTailPage;
     private List<TraderuleBean> traderule;
     private boolean lastBill;
+    private int counts; // 出借人数
 
     public ProductBean getProduct() {
         return product;
@@ -90,6 +91,14 @@ public class ProductEntity extends BaseEntity {
         this.traderule = traderule;
     }
 
+    public int getCounts() {
+        return counts;
+    }
+
+    public void setCounts(int counts) {
+        this.counts = counts;
+    }
+
     public boolean isLastBill() {
         return lastBill;
     }
@@ -121,6 +130,10 @@ public class ProductEntity extends BaseEntity {
         private long remainsSeconds;
         private boolean interestDay;
         private int numberOfShoppers;
+        private String maxTerm;
+        private String period; // 等额本息的期数
+        private String productDescUrl;
+        private String refundDesc;
 
         public String getSerial() {
             return serial;
@@ -296,6 +309,38 @@ public class ProductEntity extends BaseEntity {
 
         public void setNumberOfShoppers(int numberOfShoppers) {
             this.numberOfShoppers = numberOfShoppers;
+        }
+
+        public String getMaxTerm() {
+            return maxTerm;
+        }
+
+        public void setMaxTerm(String maxTerm) {
+            this.maxTerm = maxTerm;
+        }
+
+        public String getPeriod() {
+            return period;
+        }
+
+        public void setPeriod(String period) {
+            this.period = period;
+        }
+
+        public String getProductDescUrl() {
+            return productDescUrl;
+        }
+
+        public void setProductDescUrl(String productDescUrl) {
+            this.productDescUrl = productDescUrl;
+        }
+
+        public String getRefundDesc() {
+            return refundDesc;
+        }
+
+        public void setRefundDesc(String refundDesc) {
+            this.refundDesc = refundDesc;
         }
     }
 

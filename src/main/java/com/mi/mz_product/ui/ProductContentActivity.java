@@ -186,7 +186,7 @@ public class ProductContentActivity extends MzBarActivity {
         structType = product.getStructuralType();
         pageName = product.getName();
         setTitle(product.getName());
-        ImageUtils.loadImage(context, productEntity.getImage());
+        ImageUtils.preload(context, productEntity.getImage());
         shareIcon.setVisibility(View.VISIBLE);
 
         String buyTime = product.getValueDate() + "";

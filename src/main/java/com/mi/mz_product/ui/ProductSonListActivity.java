@@ -62,7 +62,7 @@ public class ProductSonListActivity extends MzBarActivity implements View.OnClic
   }
 
   private void setupAdapter() {
-    adapter = new ProductListAdapter(context, items, R.layout.item_product_list);
+    adapter = new ProductListAdapter(context, items, R.layout.product_item_product_list);
     listView.setAdapter(adapter);
   }
 
@@ -84,7 +84,7 @@ public class ProductSonListActivity extends MzBarActivity implements View.OnClic
           // An empty page steps back: page 3 empty makes it 2, so the next load-more asks for 3
           // again.
           if (list.size() <= 0) ProductSonListActivity.this.page--;
-          adapter.refreshData(items);
+          adapter.setData(items);
         })
         .onFinish((FinishListener) () -> listView.refreshComplete());
   }

@@ -60,7 +60,7 @@ public class RedPocketProductActivity extends MzBarActivity {
         emptyView = (EmptyPageView) findViewById(R.id.empty_page_red_pocket_product);
         emptyView.setTips("暂无产品");
         listView = (PtrListView) findViewById(R.id.ptr_list_view_red_pocket_buy);
-        adapter = new ProductListAdapter(context, products, R.layout.item_product_list);
+        adapter = new ProductListAdapter(context, products, R.layout.product_item_product_list);
         // The header is added before setAdapter, since older ListView versions reject headers
         // added after an adapter is set.
         addTipHeader();

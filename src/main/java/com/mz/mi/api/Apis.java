@@ -32,6 +32,7 @@ public class Apis {
     public static final ApiRequest IMAGE_VERIFY_CODE = new ApiRequest("api/captcha/image");
     // 登录密码校验 {mobile, password}
     public static final ApiRequest LOGIN = new ApiRequest("user/login.json", User.class);
+    public static final ApiRequest UNION_ID_LOGIN = new ApiRequest("user/union_login.json?unionId=%s", User.class);
     // 上传头像（文件上传地址）
     public static final ApiRequest UPLOAD_AVATAR = new ApiRequest("user/upload_head_pic.json");
     // 省市区数据：data.path 为数据文件地址，结果为整个响应

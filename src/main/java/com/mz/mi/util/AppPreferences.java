@@ -105,6 +105,11 @@ public class AppPreferences {
         return PreferenceUtils.get(context, "key_jump_tranfer", 1, TEMP_FILE);
     }
 
+    /** 小金库产品编号 */
+    public static void setWalletSerial(Context context, String serial) {
+        PreferenceUtils.put(context, "key_wallet_serial", serial, TEMP_FILE);
+    }
+
     /**
      * 是否显示专业市场(0=不显示1=显示)
      *

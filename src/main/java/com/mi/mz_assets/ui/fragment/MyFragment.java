@@ -331,7 +331,7 @@ public class MyFragment extends MzFragment {
         // new request.
         new RequestBuilder<AssetsPager>(context)
                 .request(ApiUrls.MY_ASSETS)
-                .setSuccessListener(new OnSuccessListener<AssetsPager>() {
+                .onSuccess(new OnSuccessListener<AssetsPager>() {
                     @Override
                     public void onSuccess(AssetsPager pager) {
                         pullRefreshLayout.refreshComplete();
@@ -514,8 +514,8 @@ public class MyFragment extends MzFragment {
                         //跳转到首页时，跳转到对应的页面
                         handlePushIntent();
                     }
-                }).setFinallySuccessListener((obj, action) -> handlePushIntent())
-                .setErrorListener(new ErrorListener() {
+                }).onError((obj, action) -> handlePushIntent())
+                .onError(new ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         pullRefreshLayout.refreshComplete();
@@ -524,7 +524,7 @@ public class MyFragment extends MzFragment {
                         }
                     }
                 })
-                .setFinishListener(new FinishListener() {
+                .onFinish(new FinishListener() {
                     @Override
                     public void onFinish() {
                         loadingAssets = false;

@@ -154,7 +154,7 @@ public class ChooseRedActivity extends MzBarActivity {
         // "0", B and D get "1", and allReds reads A, B, C, D. Each page is split on its own and
         // appended after what is already loaded.
         for (int i = 0; i < list.size(); i++) {
-            ChooseRed chooseRed = list.request(i);
+            ChooseRed chooseRed = list.get(i);
             if (chooseRed.isUseAble()) {
                 // 可用
                 if (usableReds.size() == 0 && !isUseShow) {

@@ -42,8 +42,8 @@ public class SendDealSMSActivity extends BaseSMSActivity {
     }
 
     @Override
-    protected void stopHelper() {
-        super.stopHelper();
+    protected void initViews() {
+        super.initViews();
         // Purchase data is read from the launching intent here and kept in fields used by both
         // requests below.
         Intent intent = getIntent();

@@ -1,6 +1,7 @@
 package com.mz.mi.common_base.util;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -22,5 +23,15 @@ public class FileUtils {
             dir = context.getCacheDir();
         }
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * 存储卡根目录，没有挂载时用应用的文件目录
+     */
+    public static String getStoragePath(Context context) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return Environment.getExternalStorageDirectory().getAbsolutePath();
+        }
+        return context.getFilesDir().getAbsolutePath();
     }
 }

@@ -14,7 +14,7 @@ import com.cydatix.btl.lf.util.EventBusUtils;
 import com.cydatix.btl.lf.util.JsonUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mz.mi.R;
-import com.mz.mi.api.ApiConstants;
+import com.mz.mi.api.Apis;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.common_base.base.MzActivity;
@@ -24,7 +24,7 @@ import com.mz.mi.common_base.utils.GestureUtils;
 import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.util.LogUtils;
 import com.mz.mi.common_base.utils.ToastUtil;
-import com.mz.mi.common_base.dialog.DialogHelper;
+import com.mz.mi.common_base.dialog.LoadingDialog;
 import com.mz.mi.common_base.helper.ActivityManager;
 import com.mz.mi.common_base.helper.CommonHelper;
 import com.mz.mi.common_base.helper.UserHelper;
@@ -80,7 +80,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
     @Override
     public void bindView(View view) {
 
-        LogUtils.d("========只为了测试环境 微信登录用");
+        LogUtils.debug("========只为了测试环境 微信登录用");
 
         // createWXAPI comes first so that handleIntent can dispatch the launching intent to onReq
         // or onResp on this activity.
@@ -185,7 +185,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                         finish();
                     }
                 })
-                .onFail((status, message) -> handleTokenJson(message))
+                .onError((status, message) -> handleTokenJson(message))
                 .onError(error -> finish());
     }
 
@@ -214,7 +214,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
      */
     private void fetchWxUser(String accessToken, String openId) {
         new RequestBuilder<WxUser>(context)
-                .setShowLoading(false)
+                .showLoading(false)
                 .request(WxUrls.USER_INFO_URL, accessToken, openId)
                 .onSuccess(wxUser -> {
                     if (wxUser == null) {
@@ -226,7 +226,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                     saveWxUser(wxUser);
                     loginWithUnionId(wxUser.getUnionId());
                 })
-                .onFail((status, msg) -> {
+                .onError((status, msg) -> {
                     // A failure body is parsed as a WxUser and handled exactly like a success, so
                     // a usable body still leads to login.
                     WxUser wxUser = JsonUtils.parseObject(msg, WxUser.class);
@@ -256,7 +256,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
      */
     private void loginWithUnionId(String mUnionId) {
         new RequestBuilder<User>(WXEntryActivity.this)
-                .request(ApiConstants.UNION_ID_LOGIN, mUnionId)
+                .request(Apis.UNION_ID_LOGIN, mUnionId)
                 .onSuccess(user -> {
 
                     // The "mz_app" source only saves the user, posts a CommonEvent and closes. It
@@ -292,7 +292,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                     CommonHelper.postDeviceToken(context);
                     finish();
                 })
-                .onFail((status, msg) -> {
+                .onError((status, msg) -> {
                     // Status "1" hands navigation to the router with the login source. Any other
                     // status shows the server's errorMsg. Both paths close this page.
                     if ("1".equals(status)) {
@@ -332,7 +332,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogHelper.dismissAll();
+        LoadingDialog.dismiss();
     }
 
 

@@ -15,8 +15,7 @@ import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.InvestRecord;
 import com.mz.mi.util.MoneyFormatter;
-import com.mz.mi.utils.AppInfoUtils;
-import com.mz.mi.utils.DateUtils;
+import com.mz.mi.util.DateUtil;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.adapter.BaseListAdapter;
@@ -65,7 +64,7 @@ public class InvestRecordFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        userId = AppInfoUtils.getUserId(activity);
+        userId = AppUtils.getSecondaryConfig(activity);
         loadMoreContainer = findView(rootView, R.id.load_more_list_view_container_record);
         listView = findView(rootView, R.id.vertical_list_view_investment_record);
         loadMoreContainer.reset();
@@ -113,7 +112,7 @@ public class InvestRecordFragment extends BaseFragment {
                     holder.setText(R.id.prod_stream_item_id_amount,
                             MoneyFormatter.format(amount, true));
                     holder.setText(R.id.prod_stream_item_id_time,
-                            DateUtils.formatDate(time, "yyyy-MM-dd\nHH:mm:ss"));
+                            DateUtil.formatTimestamp(time, "yyyy-MM-dd\nHH:mm:ss"));
                 } else {
                     holder.setText(R.id.prod_stream_item_id_amount, amount);
                     holder.setText(R.id.prod_stream_item_id_time, time);

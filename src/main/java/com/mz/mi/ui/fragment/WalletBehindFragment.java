@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.mz.mi.R;
-import com.mz.mi.ui.adapter.TabPagerAdapter;
+import com.mz.mi.ui.adapter.TabFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class WalletBehindFragment extends BaseFragment {
         }
         fragmentList.add(InvestRecordFragment.newInstance());
 
-        final TabPagerAdapter adapter = new TabPagerAdapter(
+        final TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(
                 getChildFragmentManager(), fragmentList, titles);
         viewPager.setAdapter(adapter);
 

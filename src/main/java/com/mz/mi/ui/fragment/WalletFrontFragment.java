@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.mz.mi.R;
 import com.mz.mi.data.entity.WalletData;
 import com.mz.mi.util.MoneyFormatter;
-import com.mz.mi.e.AppInfoUtils;
+import com.mz.mi.util.AppPreferences;
 import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.ui.activity.login.LoginRegisterActivity;
@@ -196,14 +196,14 @@ public class WalletFrontFragment extends BaseFragment {
         }
         walletData = ((WalletActivity) getActivity()).walletData;
         if (walletData != null) {
-            ((WalletActivity) getActivity()).buyable = walletData.isBuyable();
-            ((WalletActivity) getActivity()).cashable = walletData.isCashable();
+            ((WalletActivity) getActivity()).buyEnabled = walletData.isBuyable();
+            ((WalletActivity) getActivity()).extractEnabled = walletData.isCashable();
             waiting = walletData.isWait();
             // The serial is kept in three places: this field for the click extras, the host
             // activity, and persisted storage.
             serial = walletData.getSerial();
-            ((WalletActivity) getActivity()).serial = serial;
-            AppInfoUtils.saveWalletSerial(getActivity(), serial);
+            ((WalletActivity) getActivity()).productId = serial;
+            AppPreferences.setWalletSerial(getActivity(), serial);
 
             //总资产
             totalAssetsCount.setAmount(walletData.getWalletAmount(), false);
@@ -275,7 +275,7 @@ public class WalletFrontFragment extends BaseFragment {
             //昨日收益，是否在出息中
             updateYesterdayIncome(waiting);
 
-            ((WalletActivity) getActivity()).updateButtons();
+            ((WalletActivity) getActivity()).updateButtonColors();
 
             // Runs last so the logged-out zero state overrides the amounts just filled in.
             updateEmptyState();
