@@ -85,15 +85,15 @@ public class CommonEditView extends LinearLayout {
          */
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.CommonEditView);
 
-        hint = typeArray.getString(1);
-        label = typeArray.getString(7);
-        editStyle = typeArray.getInt(2, 0);
-        int labelColor = typeArray.getColor(6, context.getResources().getColor(R.color.black_text));
-        int hintColor = typeArray.getColor(4, context.getResources().getColor(R.color.gray_hint));
+        hint = typeArray.getString(R.styleable.CommonEditView_editHint);
+        label = typeArray.getString(R.styleable.CommonEditView_nameText);
+        editStyle = typeArray.getInt(R.styleable.CommonEditView_editStyle, 0);
+        int labelColor = typeArray.getColor(R.styleable.CommonEditView_nameColor, context.getResources().getColor(R.color.black_text));
+        int hintColor = typeArray.getColor(R.styleable.CommonEditView_hintColor, context.getResources().getColor(R.color.gray_hint));
 
-        int editColor = typeArray.getColor(0, context.getResources().getColor(R.color.white));
-        int imageRes = typeArray.getResourceId(5, 0);
-        int type = typeArray.getInt(3, 1);
+        int editColor = typeArray.getColor(R.styleable.CommonEditView_editColor, context.getResources().getColor(R.color.white));
+        int imageRes = typeArray.getResourceId(R.styleable.CommonEditView_icon, 0);
+        int type = typeArray.getInt(R.styleable.CommonEditView_editType, 1);
         editType = EEditType.valueOf(type);
 
         nameText.setText(label);

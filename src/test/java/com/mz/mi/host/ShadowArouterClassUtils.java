@@ -31,7 +31,7 @@ public class ShadowArouterClassUtils {
             File[] files = new File(url.toURI()).listFiles();
             for (File f : files == null ? new File[0] : files) {
                 String name = f.getName();
-                if (name.endsWith(".class") && !name.contains("$")) {
+                if (name.endsWith(".class")) {
                     names.add(packageName + "." + name.substring(0, name.length() - 6));
                 }
             }

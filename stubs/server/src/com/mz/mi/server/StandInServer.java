@@ -544,7 +544,7 @@ public class StandInServer {
         String today = LocalDate.now().toString();
         // Interest is earned from the value date on; a holding bought today has none yet ("wait").
         List<Holding> earning = own.stream().filter(h -> active(h) && h.valueDate.compareTo(today) < 0).collect(Collectors.toList());
-        double yesterday = earning.stream().mapToDouble(h -> h.amount * rate(product(h.serial).finalRate) / 100 / 365).sum();
+        double yesterday = earning.stream().mapToDouble(h -> h.amount * rate(product(h.serial).finalRate) / 365).sum();
         double held = own.stream().filter(StandInServer::active).mapToDouble(h -> h.amount + h.income).sum();
 
         JsonObject a = new JsonObject();

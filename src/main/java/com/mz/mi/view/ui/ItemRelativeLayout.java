@@ -50,30 +50,28 @@ public class ItemRelativeLayout extends RelativeLayout{
     }
 
     /**
-     * The numeric indexes follow the attribute order in the ItemRelativeLayout styleable, so
-     * reordering those attributes changes what each read returns. A null attrs from the first
-     * constructor yields all the defaults.
+     * A null attrs from the first constructor yields all the defaults.
      */
     private void readAttributes(Context context, AttributeSet attrs){
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.ItemRelativeLayout);
-        leftIconRes = array.getResourceId(2,0);
-        leftText = array.getString(3);
-        leftTextColor = array.getColor(4,getResources().getColor(R.color.black_text));
+        leftIconRes = array.getResourceId(R.styleable.ItemRelativeLayout_leftSrc,0);
+        leftText = array.getString(R.styleable.ItemRelativeLayout_leftText);
+        leftTextColor = array.getColor(R.styleable.ItemRelativeLayout_leftTextColor,getResources().getColor(R.color.black_text));
         // For an XML value, getDimension returns pixels, while the default 16 is used as is.
         // setTextSize later treats the number as sp.
-        leftTextSize = (int) array.getDimension(5,16);
+        leftTextSize = (int) array.getDimension(R.styleable.ItemRelativeLayout_leftTextSize,16);
 
-        rightText = array.getString(8);
-        rightTextColor = array.getColor(9,getResources().getColor(R.color.gray_light));
-        rightTextSize = (int) array.getDimension(10,14);
+        rightText = array.getString(R.styleable.ItemRelativeLayout_rightText);
+        rightTextColor = array.getColor(R.styleable.ItemRelativeLayout_rightTextColor,getResources().getColor(R.color.gray_light));
+        rightTextSize = (int) array.getDimension(R.styleable.ItemRelativeLayout_rightTextSize,14);
         // With no attribute set, the right icon defaults to the go-right arrow.
-        rightIconRes = array.getResourceId(7,R.drawable.icon_go_right);
+        rightIconRes = array.getResourceId(R.styleable.ItemRelativeLayout_rightSrc,R.drawable.icon_go_right);
 
         // Margin defaults are 12dp left, 16dp right and 12dp for the right icon, converted to
         // pixels.
-        leftIconMarginLeft = array.getDimensionPixelSize(1, ScreenUtils.dp2px(context,12));
-        leftIconMarginRight = array.getDimensionPixelSize(0, ScreenUtils.dp2px(context,16));
-        rightIconMarginRight = array.getDimensionPixelSize(6, ScreenUtils.dp2px(context,12));
+        leftIconMarginLeft = array.getDimensionPixelSize(R.styleable.ItemRelativeLayout_leftMargin, ScreenUtils.dp2px(context,12));
+        leftIconMarginRight = array.getDimensionPixelSize(R.styleable.ItemRelativeLayout_leftBetween, ScreenUtils.dp2px(context,16));
+        rightIconMarginRight = array.getDimensionPixelSize(R.styleable.ItemRelativeLayout_rightMargin, ScreenUtils.dp2px(context,12));
         // initView uses only the fields copied above, so the array can be recycled afterwards.
         initView();
         array.recycle();
