@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * README's start command (not part of the test run): starts the stand-in server, points the app's
- * server-address setting at it, starts the manifest's launcher activity and follows the screens
+ * server-address settings at it, starts the manifest's launcher activity and follows the screens
  * the app opens, printing each one with the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,8 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        // port 8080: the NEW version's address setting (release_app_host) already names 127.0.0.1:8080
+        StandInServer server = StandInServer.start(8080);
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mz.mi.common_base.helper.Config;
-import com.mz.mi.prefs.ConfigManager;
 
 /**
  * 页面跳转：新版模块的页面走 ARouter 路由，首页是程序的 MainTabActivity
@@ -25,7 +23,6 @@ public class Navigator {
     }
 
     public void startMain(Context context, Bundle bundle) {
-        ConfigManager.mode = Config.KEY_CURRENT_TAB;
         Intent intent = new Intent().setClassName(context, "com.mz.mi.ui.activity.MainTabActivity");
         if (bundle != null) {
             intent.putExtras(bundle);

@@ -110,6 +110,15 @@ public class AppPreferences {
         PreferenceUtils.put(context, "key_wallet_serial", serial, TEMP_FILE);
     }
 
+    /** 钱袋赎回弹窗已显示过的 id */
+    public static String getWalletRedeemId(Context context) {
+        return PreferenceUtils.get(context, "key_wallet_redeem_id", "", TEMP_FILE);
+    }
+
+    public static void saveWalletRedeemId(Context context, String id) {
+        PreferenceUtils.put(context, "key_wallet_redeem_id", id, TEMP_FILE);
+    }
+
     /**
      * 是否显示专业市场(0=不显示1=显示)
      *

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -23,10 +25,10 @@ import com.cydatix.stl.util.ContextHolder;
 import com.mi.mz_h5.config.WebProtocols;
 import com.mi.mz_h5.ui.MzWebActivity;
 import com.mi.mz_login.ui.RegisterActivity;
+import com.mz.mi.R;
 import com.mz.mi.common_base.helper.Config;
 import com.mz.mi.common_base.helper.WebHelper;
 import com.mz.mi.host.Host;
-import com.mz.mi.prefs.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,20 +66,29 @@ public class FrameworkTest {
     }
 
     @Test
-    public void webCallsOpenTheWebRouteWithTheAddressTheWebPageReads() {
+    public void webCallsOpenTheWebRouteWithTheAddressTheWebPageReads() throws Exception {
         Navigator.getInstance().openWeb(app, WebHelper.getBundle("帮助", "http://127.0.0.1:8080/h5/help.html"));
         Intent intent = nextStarted();
         assertEquals(MzWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/h5/help.html", intent.getStringExtra("web_url"));
         assertEquals("帮助", intent.getStringExtra("title"));
+
+        // the route opens its screen, whose web fragment gets the address
+        FragmentActivity web = (FragmentActivity) Host.start(intent);
+        assertTrue(Host.texts(web).contains("帮助"));
+        Fragment page = web.getSupportFragmentManager().findFragmentById(R.id.web_contain);
+        assertEquals("http://127.0.0.1:8080/h5/help.html", page.getArguments().getString("web_url"));
     }
 
     @Test
-    public void mainCallsOpenTheProgramsTabScreenOnTheGivenTab() {
+    public void mainCallsOpenTheProgramsTabScreenOnTheGivenTab() throws Exception {
         Config.KEY_CURRENT_TAB = 2;
         Navigator.getInstance().startMain(app);
-        assertEquals("com.mz.mi.ui.activity.MainTabActivity", nextStarted().getComponent().getClassName());
-        assertEquals(2, ConfigManager.mode);
+        Intent intent = nextStarted();
+        assertEquals("com.mz.mi.ui.activity.MainTabActivity", intent.getComponent().getClassName());
+        TabActivity main = (TabActivity) Host.start(intent);
+        assertEquals(2, main.getTabHost().getCurrentTab());
+        assertEquals(-1, Config.KEY_CURRENT_TAB);
     }
 
     private LfContext page() {

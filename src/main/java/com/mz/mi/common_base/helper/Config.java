@@ -21,7 +21,7 @@ public class Config {
     public static boolean LOGDEBUG;
     public static boolean isShowGestureSetting = true;
     public static boolean isStartVerify = false;
-    public static int KEY_CURRENT_TAB;
+    public static int KEY_CURRENT_TAB = -1; // 首页要打开的 tab，-1 为不切换
     public static String PUSH_INTENT_TAG = "";
     /**
      * 259,200,000 ms; the product is computed in int and still fits below 2,147,483,647 before it

@@ -14,7 +14,11 @@ public enum AnnouncementType {
      */
     MY_MEAN("MYASSETS"),
 
-    BUY_RESULT("BUY_RESULT");
+    BUY_RESULT("BUY_RESULT"),
+
+    WALLET("WALLET"),
+
+    MZBAO("MZBAO");
     private String mValue;
 
     private AnnouncementType(String value) {

@@ -19,6 +19,7 @@ import com.igexin.sdk.PushManager;
 import com.mz.mi.MyApplication;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
+import com.mz.mi.common_base.helper.Config;
 import com.mz.mi.prefs.ConfigManager;
 import com.mz.mi.service.PushIntentService;
 import com.mz.mi.service.UmengPushService;
@@ -237,6 +238,11 @@ public class MainTabActivity extends TabActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The NEW version's screens ask for a tab through Config.KEY_CURRENT_TAB (-1: none asked).
+        if (Config.KEY_CURRENT_TAB >= 0) {
+            ConfigManager.mode = Config.KEY_CURRENT_TAB;
+            Config.KEY_CURRENT_TAB = -1;
+        }
         // Reapplied on every resume so the shown tab follows the static mode, which other code may
         // have changed meanwhile.
         tabHost.setCurrentTab(ConfigManager.mode);
@@ -582,6 +588,13 @@ public class MainTabActivity extends TabActivity {
         if (event != null) {
             tabHost.setCurrentTab(event.getIndex());
         }
+    }
+
+    /** The NEW version's screens post their own MainTabEvent. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainTabEvent(com.mz.mi.common_base.model.event.MainTabEvent event) {
+        ConfigManager.mode = event.getIndex();
+        tabHost.setCurrentTab(ConfigManager.mode);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

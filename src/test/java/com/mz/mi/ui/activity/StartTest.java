@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mz.mi.MyApplication;
+import com.mz.mi.common_base.helper.Config;
 import com.mz.mi.host.Host;
 import com.mz.mi.prefs.ConfigManager;
 import com.mz.mi.server.StandInServer;
@@ -55,6 +56,7 @@ public class StartTest {
         MainTabActivity.needGestureVerify = false;
         MainTabActivity.gestureVerifying = false;
         ConfigManager.mode = 0;
+        Config.KEY_CURRENT_TAB = -1;
         ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
         // the app's own server-address setting, which SplashActivity applies
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());

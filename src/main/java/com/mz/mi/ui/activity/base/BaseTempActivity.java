@@ -19,14 +19,21 @@ public abstract class BaseTempActivity extends BaseActivity implements ResultCal
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        skipContentInit = true; // the content is set below (or by NewBaseBarActivity)
         super.onCreate(savedInstanceState);
         // Lets request code pass this activity as the callback for responses.
         callback = this;
         if (!contentDeferred){
 	        setContentView(getLayoutId());
-	        initView();
-	        initData();
+	        initViews();
         }
+    }
+
+    /** BaseActivity's init step: views first, then data. */
+    @Override
+    public void initViews() {
+        initView();
+        initData();
     }
 
     public abstract int getLayoutId();

@@ -26,7 +26,8 @@ import com.mz.mi.data.entity.BannerEntity;
 import com.mz.mi.data.entity.BaseModel;
 import com.mz.mi.data.entity.WithdrawalEntity;
 import com.mz.mi.util.MoneyFormatter;
-import com.mz.mi.util.AppInfoUtils;
+import com.mz.mi.util.AppPreferences;
+import com.mz.mi.data.entity.AnnouncementType;
 import com.mz.mi.util.ScreenUtils;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.util.DecimalUtils;
@@ -84,14 +85,15 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
         type = getIntent().getIntExtra("type", 0);
         setFinishEnabled(true);
         AnnouncementLayout mAnnouncementLayout = (AnnouncementLayout) findViewById(R.id.redeem_announcement_id);
+        String title;
         if (type == 1){
-            mAnnouncementLayout.loadAnnouncement("WALLET");
+            mAnnouncementLayout.loadAnnouncement(AnnouncementType.WALLET);
             title = "钱袋赎回";
         }else{
-            mAnnouncementLayout.loadAnnouncement("MZBAO");
+            mAnnouncementLayout.loadAnnouncement(AnnouncementType.MZBAO);
             title = "米庄宝赎回";
         }
-        toolBar.setRightTextVisibility(0).setRightText(getString(R.string.redeem_explain)).setTitle(title).setRightTextClickListener(new ToolBarLayout.OnRightTextClickListener() {
+        toolBarLayout.setRightTextVisibility(0).setRightText(getString(R.string.redeem_explain)).setTitle(title).setRightTextClickListener(new ToolBarLayout.OnRightTextClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewActivity.class);
@@ -182,7 +184,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(Object json) {
+            public void onSuccess(Object json) {
                 loadingDialog.hideLoading();
                 if (json != null) {
                     JSONObject obj = JsonUtils.parseObject((String) json);
@@ -315,10 +317,10 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                             // is launched, so it appears again only when the server sends a
                             // different id.
                             WithdrawalEntity.WalletRedeemBean redeemBean = entity.walletRedeem;
-                            String keyId = AppInfoUtils.getWalletRedeemId(context);
+                            String keyId = AppPreferences.getWalletRedeemId(context);
                             if (redeemBean == null || keyId.equals(redeemBean.id))
                                 return;
-                            AppInfoUtils.saveWalletRedeemId(context, redeemBean.id);
+                            AppPreferences.saveWalletRedeemId(context, redeemBean.id);
                             Intent intent = new Intent(context, PushMessageActivity.class);
                             ArrayList<BannerEntity> entityList = new ArrayList<>();
                             BannerEntity bannerEntity = new BannerEntity();
@@ -363,7 +365,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(Object json) {
+            public void onSuccess(Object json) {
                 loadingDialog.hideLoading();
                 if (json != null) {
                     JSONObject obj = JsonUtils.parseObject((String) json);
@@ -463,7 +465,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onResponse(Object json) {
+                public void onSuccess(Object json) {
                     loadingDialog.hideLoading();
                     JSONObject object = JsonUtils.parseObject((String)json);
                     if(JsonUtils.getString(object, "status").equals("0")){
@@ -535,7 +537,7 @@ public class RedeemActivity extends NewBaseBarActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(Object json) {
+            public void onSuccess(Object json) {
                 loadingDialog.hideLoading();
                 JSONObject obj = JsonUtils.parseObject((String)json);
                 if(JsonUtils.getString(obj, "status").equals("0")){

@@ -18,11 +18,11 @@ public class RedeemResultActivity extends NewBaseBarActivity {
 
 	@Override
 	public void initView() {
-		title = "";
+		String title = "";
 		setFinishEnabled(true);
-		TextView descText = (TextView) findView(R.id.tv_desc);
-		TextView bankType = (TextView) findView(R.id.tv_bank_name);
-		TextView money = (TextView) findView(R.id.tv_money);
+		TextView descText = (TextView) findViewById(R.id.tv_desc);
+		TextView bankType = (TextView) findViewById(R.id.tv_bank_name);
+		TextView money = (TextView) findViewById(R.id.tv_money);
 		toolBarLayout.setTitle(title);
 		String desc = getIntent().getStringExtra("desc");
 		String type = getIntent().getStringExtra("tail");

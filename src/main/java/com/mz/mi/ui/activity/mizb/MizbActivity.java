@@ -38,12 +38,10 @@ public class MizbActivity extends BaseBarActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_my_mizb);
 
-		title = "";
-		titleView.setTitle(title);
-		setFinishEnabled(true);
-		initViews();
+		String title = "";
+		toolBar.setTitle(title);
+		setFinishOnBackClick(true);
 	}
 
 	@Override
@@ -64,7 +62,13 @@ public class MizbActivity extends BaseBarActivity implements View.OnClickListene
 		}
 	}
 
-	private void initViews() {
+	@Override
+	public int getLayoutId() {
+		return R.layout.act_my_mizb;
+	}
+
+	@Override
+	public void initViews() {
 		yesterdayProfitText = (TextView) findViewById(R.id.mizb_act_id_tv_yesterday_profit);
 		yesterdayProfit = (CountTextView) findViewById(R.id.mizb_act_id_yesterday_profit);
 		totalAssets = (CountTextView) findViewById(R.id.mizb_act_id_total_assets);

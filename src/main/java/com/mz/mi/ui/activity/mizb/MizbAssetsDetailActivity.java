@@ -15,12 +15,10 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
-import com.mz.mi.config.AppConfig;
 import com.mz.mi.net.ErrorHandler;
 import com.mz.mi.net.HttpClient;
 import com.mz.mi.net.ResponseCallback;
 import com.mz.mi.data.entity.MizbDetailEntity;
-import com.mz.mi.data.entity.UserEntity;
 import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.DateUtil;
 import com.mz.mi.util.JsonUtils;
@@ -64,17 +62,21 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_mizb_assets_detail);
 		String titleStr = getIntent().getStringExtra("title");
 		type = getIntent().getIntExtra("type", 0);
-		title = titleStr == null ? "" : titleStr;
-		titleView.setTitle(title);
-		setFinishEnabled(true);
-		initViews();
+		String title = titleStr == null ? "" : titleStr;
+		toolBar.setTitle(title);
+		setFinishOnBackClick(true);
 		loadDetail();
 	}
 
-	private void initViews() {
+	@Override
+	public int getLayoutId() {
+		return R.layout.act_mizb_assets_detail;
+	}
+
+	@Override
+	public void initViews() {
 		arrowImage = (ImageView) findViewById(R.id.mizb_pay_detail_id_iamge);
 		contractLayout = (RelativeLayout) findViewById(R.id.mizb_pay_detail_id_hetong_rl);
 		findViewById(R.id.mizb_pay_detail_id_hetong_line).setVisibility(View.GONE);
@@ -94,7 +96,7 @@ public class MizbAssetsDetailActivity extends BaseBarActivity implements View.On
 				if (contractList != null && !contractList.isEmpty()) {
 					String url = null;
 					String key = contractList.get(position).get("");
-					String userKey = AppConfig.getInstance(context).getUserInfo().getString(UserEntity.USERINFO_USERKEY);
+					String userKey = AppUtils.getUserKey(context);
 					String tradeUrl = String.format(ApiUrls.CONTRACT_URL, userKey, key, tradeOrderNumber);
 					if (type == 2) {
 						url = String.format(ApiUrls.CONTRACT_URL, userKey, key, mzbOrderNumber);

@@ -58,12 +58,10 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_mizb_assets_history);
-		title = "资金记录";
-		titleBar.setTitle(title);
-		this.setBackEnabled(true);
+		String title = "资金记录";
+		toolBar.setTitle(title);
+		this.setFinishOnBackClick(true);
 
-		initViews();
 		loadPage(pageNumber);
 	}
 
@@ -170,10 +168,16 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 		});
 	}
 
-	private void initViews() {
+	@Override
+	public int getLayoutId() {
+		return R.layout.act_mizb_assets_history;
+	}
+
+	@Override
+	public void initViews() {
 		type = getIntent().getIntExtra("type", 0);
 		dealListView = (PullToRefreshListView) findViewById(R.id.my_deal_id_list);
-		emptyPage = (EmptyPageView) findView(R.id.empty_page_my_means);
+		emptyPage = (EmptyPageView) findViewById(R.id.empty_page_my_means);
 		emptyPage.setBtnVisibility(View.GONE);
 		setupAdapter();
 		dealListView.setMode(PullToRefreshBase.Mode.BOTH);

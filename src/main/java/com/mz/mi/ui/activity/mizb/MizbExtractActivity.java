@@ -18,10 +18,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.mz.mi.R;
-import com.mz.mi.account.UserManager;
 import com.mz.mi.common.ApiConstants;
 import com.mz.mi.callback.ResultCallback;
-import com.mz.mi.data.entity.UserEntity;
 import com.mz.mi.keyboard.KeyboardUtil;
 import com.mz.mi.keyboard.EditTextTouchListener;
 import com.mz.mi.net.ErrorHandler;
@@ -109,14 +107,14 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_mizb_extract);
-        this.titleText = "提现";
+        String titleText = "提现";
 
-        this.titleView.setVisibility(View.VISIBLE);
-        this.titleView.setText(this.titleText);
+        this.toolBar.setTitleVisibility(View.VISIBLE);
+        this.toolBar.setTitle(titleText);
 
+        View backView = findViewById(R.id.iv_actionbar_side_left);
         backView.setVisibility(View.VISIBLE);
-        this.backView.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 隐藏输入法小键盘
@@ -129,10 +127,10 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
             }
         });
 
+        TextView rightText = (TextView) findViewById(R.id.tv_actionbar_side_right);
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("提现说明");
         rightText.setOnClickListener(this);
-        initViews();
         loadExtractInfo();
     }
 
@@ -150,7 +148,13 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
     /**
      * 初始化控件
      */
-    private void initViews() {
+    @Override
+    public int getLayoutId() {
+        return R.layout.act_mizb_extract;
+    }
+
+    @Override
+    public void initViews() {
         // Only 1 and 2 are handled. With any other value the type 1 info URL is requested, but
         // neither apply method runs.
         type = getIntent().getIntExtra("type", 0);
@@ -204,7 +208,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
     private void initKeyboard() {
         keyboardHelper = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_mizb_extract));
         amountInput.setOnTouchListener(new EditTextTouchListener(keyboardHelper, 9, -1));
-        keyboardHelper.attach(amountInput);
+        keyboardHelper.hideSystemKeyboard(amountInput);
     }
 
     /**
@@ -398,7 +402,7 @@ public class MizbExtractActivity extends BaseBarActivity implements View.OnClick
                 Intent protocolIntent = new Intent(context, WebViewActivity.class);
                 // The agreement URL is filled with the cached user key.
                 String protocolUel = String.format(ApiConstants.REDEEM_AGREEMENT_URL,
-                        UserManager.getInstance(this).getUserCache().get(UserEntity.USERINFO_USERKEY));
+                        AppUtils.getUserKey(this));
                 protocolIntent.putExtra("title", "协议");
                 protocolIntent.putExtra("web_url", protocolUel);
                 startActivity(protocolIntent);

@@ -29,6 +29,7 @@ public class WithdrawalResultActivity extends NewBaseBarActivity {
      * 跳转提现详情
      */
     private RelativeLayout goLayout;
+    private TextView rightActionText;
 
     @Override
     public int getLayoutId() {
@@ -37,18 +38,19 @@ public class WithdrawalResultActivity extends NewBaseBarActivity {
 
     @Override
     public void initView() {
-        pageTitle="提现结果";
-        showBackButton(true);
+        String pageTitle="提现结果";
+        setFinishEnabled(true);
+        rightActionText = (TextView) findViewById(R.id.tv_actionbar_side_right);
         rightActionText.setVisibility(View.VISIBLE);
         rightActionText.setTextColor(getResources().getColor(R.color.tv_orange));
         rightActionText.setText("完成");
-        TextView tv_msg = (TextView) findView(R.id.withdrawal_id_msg);
-        TextView tv_bank = (TextView) findView(R.id.tv_bank_name);
-        TextView tv_money = (TextView) findView(R.id.tv_money);
-        TextView tv_time = (TextView) findView(R.id.withdrawal_id_time);
+        TextView tv_msg = (TextView) findViewById(R.id.withdrawal_id_msg);
+        TextView tv_bank = (TextView) findViewById(R.id.tv_bank_name);
+        TextView tv_money = (TextView) findViewById(R.id.tv_money);
+        TextView tv_time = (TextView) findViewById(R.id.withdrawal_id_time);
 
-        titleView.setVisibility(View.VISIBLE);
-        titleView.setText(pageTitle);
+        toolBarLayout.setTitleVisibility(View.VISIBLE);
+        toolBarLayout.setTitle(pageTitle);
 
         String msg = getIntent().getStringExtra("msg");
         String bankName = getIntent().getStringExtra("bankName");
@@ -64,14 +66,14 @@ public class WithdrawalResultActivity extends NewBaseBarActivity {
         // passed to the formatter.
         tv_money.setText("¥" + MoneyFormatter.formatMoney(money));
         // cashTime is displayed using the pattern yyyy-MM-dd HH:mm:ss.
-        tv_time.setText(DateUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss"));
+        tv_time.setText(DateUtil.formatTimestamp(time, "yyyy-MM-dd HH:mm:ss"));
 
         // goLayout must be found here because initListener attaches the shared listener to it.
-        goLayout = (RelativeLayout) findView(R.id.withdrawal_id_go);
+        goLayout = (RelativeLayout) findViewById(R.id.withdrawal_id_go);
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         ResultClickListener listener = new ResultClickListener();
         rightActionText.setOnClickListener(listener);
         goLayout.setOnClickListener(listener);
@@ -81,7 +83,7 @@ public class WithdrawalResultActivity extends NewBaseBarActivity {
      * Models received by this page are ignored.
      */
     @Override
-    public void onModelReceived(BaseModel model, int... flag) {
+    public void onSuccess(BaseModel model, int... flag) {
 
     }
 

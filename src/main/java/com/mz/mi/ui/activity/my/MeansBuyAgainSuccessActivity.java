@@ -22,10 +22,9 @@ public class MeansBuyAgainSuccessActivity extends BaseBarActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_means_buy_again_success);
-        title = "复投结果";
-        titleView.setVisibility(View.VISIBLE);
-        titleView.setText(title);
+        String title = "复投结果";
+        toolBar.setTitleVisibility(View.VISIBLE);
+        toolBar.setTitle(title);
 
         String term = getIntent().getStringExtra("cycleStr");
         String red = getIntent().getStringExtra("matchBonus");
@@ -50,9 +49,9 @@ public class MeansBuyAgainSuccessActivity extends BaseBarActivity implements Vie
         // For example, with formatted rates 8.00 and 0.50 the text is "8.00%+0.50%". Characters
         // 0–4 are drawn at 26dp and 5–10 at 12dp.
         SpannableString ss = new SpannableString(rateTv);
-        ss.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(baseContext, 26)), 0,
+        ss.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(context, 26)), 0,
                 tempStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(baseContext, 12)), tempStr.length(),
+        ss.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(context, 12)), tempStr.length(),
                 rateTv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         rateView.setText(ss);
 
@@ -68,6 +67,15 @@ public class MeansBuyAgainSuccessActivity extends BaseBarActivity implements Vie
         }
 
         findViewById(R.id.btn_tufou).setOnClickListener(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.act_means_buy_again_success;
+    }
+
+    @Override
+    public void initViews() {
     }
 
     @Override

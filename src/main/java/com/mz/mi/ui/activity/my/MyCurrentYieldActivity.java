@@ -21,7 +21,7 @@ import com.mz.mi.util.MoneyFormatter;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.JsonUtils;
 import com.mz.mi.ui.activity.base.BaseBarActivity;
-import com.mz.mi.ui.adapter.ListAdapter;
+import com.mz.mi.ui.adapter.ItemAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,16 +44,20 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_my_current_yield);
-        title = "当前收益";
-        titleView.setVisibility(View.VISIBLE);
-        titleView.setText(title);
-        showBackButton(true);
+        String title = "当前收益";
+        toolBar.setTitleVisibility(View.VISIBLE);
+        toolBar.setTitle(title);
+        setFinishOnBackClick(true);
 
-        initViews();
     }
 
-    private void initViews() {
+    @Override
+    public int getLayoutId() {
+        return R.layout.act_my_current_yield;
+    }
+
+    @Override
+    public void initViews() {
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         listView = (ListView) findViewById(R.id.lv_my_list);
         totalIncomeView = (TextView) findViewById(R.id.my_income);
@@ -66,7 +70,7 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
     }
 
     private List<HashMap<String, String>> yieldList = new ArrayList<HashMap<String, String>>();
-    private ListAdapter<HashMap<String, String>> adapter;
+    private ItemAdapter<HashMap<String, String>> adapter;
 
     /**
      * Rows are inflated with a null parent, so the root layout params of item_my_rate are not
@@ -74,10 +78,10 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
      */
     @SuppressLint("InflateParams")
     private void initAdapter() {
-        ListAdapter.ItemFactory<HashMap<String, String>> factory = new ListAdapter.ItemFactory<HashMap<String, String>>() {
+        ItemAdapter.ItemBinder<HashMap<String, String>> factory = new ItemAdapter.ItemBinder<HashMap<String, String>>() {
             @Override
             public View createView(LayoutInflater inflater, int position, HashMap<String, String> data) {
-                return LayoutInflater.from(baseContext).inflate(R.layout.item_my_rate, null);
+                return LayoutInflater.from(context).inflate(R.layout.item_my_rate, null);
             }
 
             @Override
@@ -98,7 +102,7 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
 
         // The adapter holds yieldList itself. Later code mutates that list and passes it again
         // with setData.
-        adapter = new ListAdapter<>(getLayoutInflater(), factory);
+        adapter = new ItemAdapter<>(getLayoutInflater(), factory);
         listView.setAdapter(adapter);
         adapter.setData(yieldList);
     }
@@ -134,7 +138,7 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
                     AppUtils.fitListViewHeight(listView);
                     scrollView.smoothScrollTo(0, 0);
                 } else {
-                    AppUtils.showToastText(baseContext, JsonUtils.getString(jsonObject, "errorMsg"));
+                    AppUtils.showToastText(context, JsonUtils.getString(jsonObject, "errorMsg"));
                 }
 
                 boolean listEmpty = yieldList == null || yieldList.isEmpty();
@@ -156,7 +160,7 @@ public class MyCurrentYieldActivity extends BaseBarActivity{
             @Override
             public void onError(VolleyError error) {
                 loadingDialog.dismiss();
-                ErrorHandler.handle(baseContext, error);
+                ErrorHandler.handle(context, error);
             }
         });
     }

@@ -48,25 +48,30 @@ public class WalletGainsActivity extends BaseBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_wallet_gains);
-        initViews();
         loadRates();
     }
 
-    private void initViews() {
+    @Override
+    public int getLayoutId() {
+        return R.layout.act_wallet_gains;
+    }
+
+    @Override
+    public void initViews() {
         // Any type other than 1 or 2 sets no title, no header text and no row value, and bars are
         // then computed from getRate.
         type = getIntent().getIntExtra("type", 0);
         serial = getIntent().getStringExtra("serial");
+        String title = "";
         if (type == 1) {
             title = "万份收益";
         } else if (type == 2) {
             title = "七日年化收益率";
         }
         toolBar.setTitle(title);
-        setFinishEnabled(true);
-        emptyLayout = (LinearLayout) findView(R.id.lv_id_layout);
-        listView = (PullToRefreshListView) findView(R.id.lv_my_list);
+        setFinishOnBackClick(true);
+        emptyLayout = (LinearLayout) findViewById(R.id.lv_id_layout);
+        listView = (PullToRefreshListView) findViewById(R.id.lv_my_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -161,12 +166,12 @@ public class WalletGainsActivity extends BaseBarActivity {
             HttpClient.request(context, url, new ResponseCallback() {
                 @Override
                 public void onStart() {
-                    loadingView.show();
+                    loadingDialog.show();
                 }
 
                 @Override
                 public void onSuccess(Object object) {
-                    loadingView.hide();
+                    loadingDialog.hide();
                     listView.onRefreshComplete();
 
                     Map<String, Object> jsonMap = JsonUtils.parseMap(object.toString());
@@ -205,7 +210,7 @@ public class WalletGainsActivity extends BaseBarActivity {
 
                 @Override
                 public void onError(VolleyError error) {
-                    loadingView.hide();
+                    loadingDialog.hide();
                     listView.onRefreshComplete();
                     // On failure the previous rates are kept, so an earlier list stays visible.
                     if (rates != null && rates.size() > 0) {

@@ -34,21 +34,19 @@ public class MyGesturePwdGuideActivity extends BaseBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Guide image is 60% of screen width by 50% of height, e.g. 1080x1920 gives 648x960.
-		int width = (int) (createScreenMetrics(this).getWidth() * 0.6);
-		int height = (int) (createScreenMetrics(this).getHeight() * 0.5);
+		int width = (int) (createScreenMetrics(this).width * 0.6);
+		int height = (int) (createScreenMetrics(this).height * 0.5);
 
 		// Clear any leftover true value, so this new screen is not closed on its first restart.
 		shouldFinish = false;
-
-		setContentView(R.layout.my_gesture_pwd_guide_activity);
 
 		ImageView gestureGuideBg = (ImageView) findViewById(R.id.gesture_guide_id_bg);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		gestureGuideBg.setLayoutParams(params);
 
-		title = "手势密码锁定";
-		titleBar.setTitle(title);
-		setBackEnabled(true);
+		String title = "手势密码锁定";
+		toolBar.setTitle(title);
+		setFinishOnBackClick(true);
 		findViewById(R.id.gesture_pwd_id_create).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,6 +56,15 @@ public class MyGesturePwdGuideActivity extends BaseBarActivity {
 		});
 	}
 	
+	@Override
+	public int getLayoutId() {
+		return R.layout.my_gesture_pwd_guide_activity;
+	}
+
+	@Override
+	public void initViews() {
+	}
+
 	private ScreenUtils.Metrics createScreenMetrics(Context context) {
 		return new ScreenUtils.Metrics(context);
 	}
