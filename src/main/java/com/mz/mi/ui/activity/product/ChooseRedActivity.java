@@ -59,17 +59,18 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
     
 	@Override
 	public int getLayoutId() {
-		return R.layout.act_choose_redpack;
+		return R.layout.act_product_choose_redpack;
 	}
 
 	@Override
-	public void initViews() {
-        titleName = "优惠券选择";
-        titleView.setText(titleName);
+	public void initView() {
+        String titleName = "优惠券选择";
+        toolBarLayout.setTitle(titleName);
+        TextView rightView = (TextView) findViewById(R.id.tv_actionbar_side_right);
         rightView.setText("不使用券包");
         rightView.setVisibility(View.VISIBLE);
         
-        setBackEnabled(true);
+        setFinishEnabled(true);
         // The extras must carry bonusRecordId, serial and amount; selectedId is later compared
         // with equals.
         selectedId = getIntent().getExtras().getString("bonusRecordId");
@@ -83,13 +84,13 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
 	}
 
 	@Override
-	public void initListeners() {
-	    rightView.setOnClickListener(this);
+	public void initData() {
+	    findViewById(R.id.tv_actionbar_side_right).setOnClickListener(this);
 		refreshListView.setOnRefreshListener(new RefreshListener());
 	}
 
 	@Override
-	public void onModelReceived(BaseModel model, int... asynIndex) {
+	public void onSuccess(BaseModel model, int... asynIndex) {
 
 	}
 	
