@@ -17,7 +17,7 @@ public class AppConfig {
     public static boolean forceLogout = false;
     public static boolean needLogin = false;
     public static int restartCode = 0;
-    /** 米庄宝页：赎回或购买完成后关闭，pendingResult 记下原因（1 赎回，3 购买） */
+    /** 钱包页：赎回或购买完成后关闭，pendingResult 记下原因（1 赎回，3 购买） */
     public static boolean redeemFinished = false;
     public static boolean buyFinished = false;
     public static int pendingResult = 0;

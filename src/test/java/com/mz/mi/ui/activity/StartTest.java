@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.mz.mi.MyApplication;
 import com.mz.mi.common_base.helper.Config;
@@ -26,6 +27,7 @@ import com.mz.mi.util.PathConstants;
 import com.mz.mi.util.StoragePaths;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -104,6 +106,31 @@ public class StartTest {
         assertTrue(Host.follow(guide) instanceof MainTabActivity);
         // the next start of the same version goes straight to MainTab
         assertTrue(Host.follow(launch()) instanceof MainTabActivity);
+    }
+
+    private Activity openDeepLink(String json) throws Exception {
+        AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mizlicai://mizData=" + URLEncoder.encode(json, "UTF-8")))
+                .setClass(app, SplashActivity.class);
+        return Host.start(link);
+    }
+
+    @Test
+    public void aDeepLinkWithAPageAddressOpensThatPage() throws Exception {
+        String address = "http://127.0.0.1:" + server.port() + "/h5/activity_center.html";
+        Activity splash = openDeepLink("{\"linkUrl\":\"" + address + "\",\"title\":\"活动\"}");
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("活动", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("web_url").startsWith(address));
+    }
+
+    @Test
+    public void aDeepLinkWithATabOpensMainTabOnThatTab() throws Exception {
+        Activity splash = openDeepLink("{\"tabSelect\":\"3\"}");
+        Host.advance(4000);
+        MainTabActivity main = (MainTabActivity) Host.follow(splash);
+        assertEquals(3, main.getTabHost().getCurrentTab());
     }
 
     private void logInWithGestureLock() throws Exception {
