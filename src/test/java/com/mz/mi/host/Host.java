@@ -128,6 +128,22 @@ public final class Host {
         return null;
     }
 
+    /**
+     * A signed-in user for a test whose job starts behind the log-in: the log-in call the OLD
+     * NormalLoginFragment makes (user/login.json, md5 password) and the user saved as it saves it.
+     */
+    public static void logIn(android.content.Context context, com.mz.mi.server.StandInServer server, String mobile,
+                             String password) throws java.io.IOException, org.json.JSONException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:" + server.port() + "/user/login.json").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("mobile=" + mobile + "&password=" + com.mz.mi.util.AppUtils.md5(password))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        com.mz.mi.prefs.ConfigManager.getInstance(context)
+                .saveUserInfo(context, new org.json.JSONObject(body).getJSONObject("user"));
+    }
+
     /** The texts shown on the screen, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

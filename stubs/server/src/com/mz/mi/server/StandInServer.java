@@ -142,9 +142,9 @@ public class StandInServer {
     }
 
     final Model model;
-    private final Map<String, Endpoint> routes = new HashMap<>();
+    final Map<String, Endpoint> routes = new HashMap<>();
     /** userKey → user, made by log-in. */
-    private final Map<String, User> sessions = new HashMap<>();
+    final Map<String, User> sessions = new HashMap<>();
     /** The partner center's own keys (user/verifyauthorization.json) → user. */
     private final Map<String, User> partnerSessions = new HashMap<>();
     private HttpServer server;
@@ -166,6 +166,13 @@ public class StandInServer {
         routes.put("assets/my.json", this::myAssets);
         routes.put("user/verifyauthorization.json", this::verifyAuthorization);
         routes.put("center/v3/assets.json", this::partnerAssets);
+        // each area's endpoints
+        AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
+        WebEndpoints.register(this);
+        ProductEndpoints.register(this);
+        AssetsEndpoints.register(this);
+        SecurityEndpoints.register(this);
     }
 
     // ---- start / stop ----
