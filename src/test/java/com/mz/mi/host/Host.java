@@ -144,6 +144,19 @@ public final class Host {
                 .saveUserInfo(context, new org.json.JSONObject(body).getJSONObject("user"));
     }
 
+    /** A signed-in NEW-version user for a test: the same log-in call, the user saved as the NEW code saves it. */
+    public static void logInNew(com.mz.mi.server.StandInServer server, String mobile, String password)
+            throws java.io.IOException, org.json.JSONException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:" + server.port() + "/user/login.json").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("mobile=" + mobile + "&password=" + com.mz.mi.util.AppUtils.md5(password))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        com.mz.mi.common_base.helper.UserHelper.saveUser(new com.google.gson.Gson().fromJson(
+                new org.json.JSONObject(body).getJSONObject("user").toString(), com.mz.mi.common_base.model.User.class));
+    }
+
     /** The texts shown on the screen, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

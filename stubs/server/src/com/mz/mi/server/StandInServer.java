@@ -60,6 +60,8 @@ public class StandInServer {
     static class Holding {
         String id, userId, serial, status, buyTime, valueDate, orderNumber;
         double amount, income;
+        /** Put up for sale: status "TRANSFERRING" at this discount (price factor) in the transfer market. */
+        double discount;
     }
 
     static class Record {
@@ -235,6 +237,11 @@ public class StandInServer {
                 try (InputStream in = ex.getRequestBody()) {
                     params.putAll(parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
                 }
+            }
+            // the NEW version sends its session as "Authorization: Bearer <accessToken>" (the log-in's userKey)
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (!params.containsKey("userKey") && auth != null && auth.startsWith("Bearer ")) {
+                params.put("userKey", auth.substring(7));
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(path, host == null ? "127.0.0.1:" + port() : host, params);
@@ -536,6 +543,11 @@ public class StandInServer {
         user.addProperty("nickName", u.nickName);
         user.addProperty("realName", u.realName);
         user.addProperty("isRealName", u.idCard != null && !u.idCard.isEmpty());
+        // the NEW version's session: its access token is the userKey
+        JsonObject auth = new JsonObject();
+        auth.addProperty("accessToken", key);
+        auth.addProperty("refreshToken", "R" + key);
+        user.add("accountAccessAuthVO", auth);
         JsonObject o = new JsonObject();
         o.add("user", user);
         return o;
