@@ -8,10 +8,7 @@ import com.mz.mi.common_base.model.User;
  */
 public class UserHelper {
     private static String file_userLoginInfo = "userInfo";
-    /**
-     * Only getUser() loads this flag from preferences, so isLogin() reads false until getUser()
-     * has run once.
-     */
+    /** Loaded from preferences with the user by getUser(). */
     private static boolean isLogin = false;
     private static User user;
 
@@ -23,6 +20,7 @@ public class UserHelper {
 
 
     public static boolean isLogin() {
+        getUser();
         return isLogin;
     }
     private static void setIsLogin(boolean isLog){

@@ -1,0 +1,112 @@
+package com.mz.mi.host;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** The account area's host helpers: what a person does on a screen (type, tap) and the toast it shows. */
+public final class AcctHost {
+
+    private AcctHost() {
+    }
+
+    /**
+     * A cold start of the program against the server, as StartTest has it: the start's static state begins
+     * fresh (one process per test), the app's server-address setting points at the server, and this
+     * version's guide was seen. Then the launcher activity runs and its MainTabActivity's tabs start.
+     */
+    public static java.util.Map<String, Activity> startToTabs(com.mz.mi.server.StandInServer server) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.mz.mi.MyApplication.isDebug = false;
+        com.mz.mi.MyApplication.startTime = System.currentTimeMillis();
+        com.mz.mi.ui.activity.MainTabActivity.needGestureVerify = false;
+        com.mz.mi.ui.activity.MainTabActivity.gestureVerifying = false;
+        com.mz.mi.prefs.ConfigManager.mode = 0;
+        com.mz.mi.common_base.helper.Config.KEY_CURRENT_TAB = -1;
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.mz.mi.prefs.ConfigManager.class, "instance", null);
+        com.mz.mi.util.AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
+        com.mz.mi.util.AppPreferences.setAppVersion(app, com.mz.mi.util.AppUtils.getVersionName(app));
+        Activity splash = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Host.advance(4000);
+        return Host.startTabs((android.app.TabActivity) Host.follow(splash));
+    }
+
+    /** The started tab activity of that class. */
+    public static <T extends Activity> T tab(java.util.Map<String, Activity> tabs, Class<T> cls) {
+        for (Activity a : tabs.values()) {
+            if (cls.isInstance(a)) {
+                return cls.cast(a);
+            }
+        }
+        throw new AssertionError("no tab " + cls.getSimpleName());
+    }
+
+    /** The activity comes back to the front after a screen above it closed: onPause .. onRestart, onStart, onResume. */
+    public static void comeBack(Activity activity) {
+        for (String step : new String[]{"onPause", "onStop", "onRestart", "onStart", "onResume"}) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, step);
+        }
+        Host.idle(1500);
+    }
+
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    /** Types into the field of that id (an EditText, or the one inside a CommonEditView-like group). */
+    public static void type(Activity activity, String idName, String text) {
+        View v = view(activity, idName);
+        EditText edit = v instanceof EditText ? (EditText) v : first(v, EditText.class);
+        edit.setText(text);
+    }
+
+    /** A tap, after the app's quick-repeat guard (AppUtils.isFastClick, 800 ms) has passed. */
+    public static void tap(Activity activity, String idName) {
+        tap(view(activity, idName));
+    }
+
+    public static void tap(View v) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        v.performClick();
+        Host.idle(300);
+    }
+
+    /** The text of the latest toast (the app's own toast layout holds one TextView). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        TextView tv = t.getView() == null ? null : first(t.getView(), TextView.class);
+        return tv == null ? ShadowToast.getTextOfLatestToast() : tv.getText().toString();
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = first(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
