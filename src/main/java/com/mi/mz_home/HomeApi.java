@@ -18,8 +18,8 @@ public class HomeApi {
     public static final ApiRequest OPEN_ACCOUNT_URL = new ApiRequest("custody/open_url.json");
     public static final ApiRequest MESSAGE_TYPES = new ApiRequest("message/types.json",
             new TypeReference<List<MessageTypeEntity>>() {}.getType());
-    public static final ApiRequest MESSAGE_LIST = new ApiRequest("message/list.json?page=%s&size=%s&type=%s",
+    public static final ApiRequest MESSAGE_LIST = new ApiRequest("message/list.json?pageNumber=%s&pageSize=%s&type=%s",
             new TypeReference<Pager<MessageEntity>>() {}.getType());
-    public static final ApiRequest MARK_MESSAGE_READ = new ApiRequest("message/read.json?id=%s");
+    public static final ApiRequest MARK_MESSAGE_READ = new ApiRequest("message/detail.json?id=%s");
     public static final ApiRequest MARK_ALL_READ = new ApiRequest("message/mark_all_read.json?type=%s");
 }

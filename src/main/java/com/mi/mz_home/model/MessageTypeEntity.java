@@ -11,7 +11,8 @@ public class MessageTypeEntity extends BaseEntity {
     private String icon;
     private String contentTitle;
     private String contentTime;
-    private boolean unReadMessage;
+    /** 未读条数 */
+    private int unReadMessage;
 
     public String getType() {
         return type;
@@ -54,10 +55,10 @@ public class MessageTypeEntity extends BaseEntity {
     }
 
     public boolean isUnReadMessage() {
-        return unReadMessage;
+        return unReadMessage > 0;
     }
 
-    public void setUnReadMessage(boolean unReadMessage) {
+    public void setUnReadMessage(int unReadMessage) {
         this.unReadMessage = unReadMessage;
     }
 }

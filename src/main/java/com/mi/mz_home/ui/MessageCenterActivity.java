@@ -13,7 +13,10 @@ import com.mi.mz_home.R;
 import com.mi.mz_home.model.MessageEntity;
 import com.mz.mi.config.MZFlavor;
 import com.mz.mi.router.Navigator;
+import com.mz.mi.common_base.http.ErrorListener;
+import com.mz.mi.common_base.net.FailureListener;
 import com.mz.mi.common_base.net.RequestBuilder;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.base.MzBarActivity;
 import com.mz.mi.common_base.utils.DateUtils;
 import com.mz.mi.common_base.util.DensityUtils;
@@ -216,12 +219,10 @@ public class MessageCenterActivity extends MzBarActivity {
             } else {
                 updateEmptyState(true);
             }
-        }).onFinish(() -> {
-            listView.refreshComplete();
-            // For tags "U" and "S", every finished load steps page back by one and redraws the
-            // current list. Other tags keep the counter as it is.
+        }).onError((FailureListener) (code, body) -> {
+            ToastUtil.show(JsonUtil.getString(body, "errorMsg"));
             rollbackPage();
-        });
+        }).onError((ErrorListener) error -> rollbackPage()).onFinish(() -> listView.refreshComplete());
     }
 
     // 全部已读

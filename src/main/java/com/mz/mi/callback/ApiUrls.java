@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class ApiUrls {
     public static String BASE_URL;
-    /** The H5 pages' host, same as BASE_URL. */
+    /** The H5 pages' host: BASE_URL + "h5/", as the NEW version's H5 host. */
     public static String baseUrl;
     public static String SECURE_BASE_URL = "secure/";
 
@@ -225,7 +225,7 @@ public class ApiUrls {
     /** Rebuilds every address from ConfigManager.serverAddress. */
     public static synchronized void refresh() {
         BASE_URL = "http://" + ConfigManager.serverAddress + "/";
-        baseUrl = BASE_URL;
+        baseUrl = BASE_URL + "h5/";
         for (Field field : ApiUrls.class.getFields()) {
             if (!Modifier.isStatic(field.getModifiers()) || field.getType() != String.class
                     || field.getName().equals("BASE_URL") || field.getName().equals("baseUrl")) {

@@ -1,11 +1,112 @@
 // Stand-in server (see StandInServer): the endpoints of home page, messages, share, update check, announcements (OLD and NEW).
 package com.mz.mi.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
 final class HomeEndpoints {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private HomeEndpoints() {
     }
 
     static void register(StandInServer s) {
+        s.routes.put("message/types.json", r -> messageTypes(s, r));
+        s.routes.put("message/list.json", r -> messageList(s, r));
+        s.routes.put("message/detail.json", r -> messageDetail(s, r));
+        s.routes.put("message/mark_all_read.json", r -> markAllRead(s, r));
+    }
+
+    /** A model time "yyyy-MM-dd HH:mm:ss" as the milliseconds both versions' message screens format. */
+    static long millis(String time) {
+        return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The user's messages of a type (all types when empty), newest first. */
+    private static List<StandInServer.Message> messages(StandInServer s, StandInServer.User u, String type) {
+        return s.model.messages.stream()
+                .filter(m -> m.userId.equals(u.id) && (type.isEmpty() || m.type.equals(type)))
+                .sorted(Comparator.comparing((StandInServer.Message m) -> m.createDate).reversed())
+                .collect(Collectors.toList());
+    }
+
+    private static JsonObject message(StandInServer.Req r, StandInServer.Message m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.addProperty("type", m.type);
+        o.addProperty("title", m.title);
+        o.addProperty("content", m.content);
+        o.addProperty("createDate", millis(m.createDate));
+        o.addProperty("url", r.url(m.url));
+        o.addProperty("readFlag", m.readFlag ? 1 : 0);
+        return o;
+    }
+
+    /** The message types (config "messageTypes"), each with its newest message and unread count: OLD messageSortList, NEW data. */
+    static Object messageTypes(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        JsonArray types = new JsonArray();
+        for (JsonElement e : s.model.config.getAsJsonArray("messageTypes")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            List<StandInServer.Message> ms = messages(s, u, t.get("type").getAsString());
+            t.addProperty("icon", r.url(t.get("icon").getAsString()));
+            t.addProperty("contentTitle", ms.isEmpty() ? "暂无消息" : ms.get(0).title);
+            t.addProperty("contentTime", ms.isEmpty() ? "" : ms.get(0).createDate.substring(0, 10));
+            t.addProperty("unReadMessage", ms.stream().filter(m -> !m.readFlag).count());
+            types.add(t);
+        }
+        JsonObject o = new JsonObject();
+        o.add("messageSortList", types);
+        o.add("data", types);
+        return o;
+    }
+
+    /** One page (?pageNumber, pageSize, type) of the user's messages: OLD pager, NEW data. */
+    static Object messageList(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        int page = r.get("pageNumber").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("pageNumber"))) : 1;
+        int size = r.get("pageSize").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("pageSize"))) : 20;
+        List<StandInServer.Message> ms = messages(s, u, r.get("type"));
+        JsonArray list = new JsonArray();
+        ms.stream().skip((long) (page - 1) * size).limit(size).forEach(m -> list.add(message(r, m)));
+        JsonObject pager = new JsonObject();
+        pager.add("list", list);
+        pager.addProperty("totalCount", ms.size());
+        JsonObject o = new JsonObject();
+        o.add("pager", pager);
+        o.add("data", pager);
+        return o;
+    }
+
+    /** A message of the user (?id), which reading marks read. */
+    static Object messageDetail(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.Message m = s.model.messages.stream().filter(x -> x.id.equals(r.get("id")) && x.userId.equals(u.id))
+                .findFirst().orElseThrow(() -> new StandInServer.ApiError("1101", "消息不存在"));
+        m.readFlag = true;
+        JsonObject o = new JsonObject();
+        o.add("message", message(r, m));
+        o.add("data", message(r, m));
+        return o;
+    }
+
+    /** Marks all the user's messages of a type (?type) read; answers how many were unread. */
+    static Object markAllRead(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        List<StandInServer.Message> unread = messages(s, u, r.get("type")).stream().filter(m -> !m.readFlag)
+                .collect(Collectors.toList());
+        unread.forEach(m -> m.readFlag = true);
+        JsonObject o = new JsonObject();
+        o.addProperty("data", unread.size());
+        return o;
     }
 }

@@ -55,8 +55,8 @@ public final class UiUtils {
         textView.setText(html == null ? "" : Html.fromHtml(html));
     }
 
-    /** 设置文字，null 显示为空 */
+    /** 设置文字（可带 html 颜色片段，标题栏按钮用），null 显示为空 */
     public static void setIcon(TextView textView, String text) {
-        textView.setText(text == null ? "" : text);
+        setHtml(textView, text);
     }
 }

@@ -1,0 +1,71 @@
+package com.mz.mi.host;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.cydatix.btl.lf.utils.PreferenceUtils;
+import com.cydatix.debugtool.model.AppServerItem;
+import com.cydatix.debugtool.model.ServerConfigList;
+import com.cydatix.stl.util.ContextHolder;
+import com.mz.mi.common_base.helper.VariantsHelper;
+import com.mz.mi.server.StandInServer;
+
+import java.util.Collections;
+
+/** The host's part for the home area's tests: the NEW version's host setting, and a person's tap on a shown text. */
+public final class HomeHost {
+
+    private HomeHost() {
+    }
+
+    /** Points the NEW version's server-address setting (its saved server list and choice) at the stand-in server. */
+    public static void pointNewVersionAt(StandInServer server) {
+        String host = "http://127.0.0.1:" + server.port() + "/";
+        ServerConfigList list = new ServerConfigList();
+        list.setServerItems(Collections.singletonList(new AppServerItem("测试环境", host).setHost("h5Host", host + "h5/")));
+        ContextHolder.getContext().getSharedPreferences(PreferenceUtils.NAME, 0).edit()
+                .putString("app_server_config_list", JSON.toJSONString(list)).apply();
+        PreferenceUtils.putInt("app_service_type_config", 1);
+        VariantsHelper.resetServer();
+    }
+
+    /** Taps the shown text as a person would: the click goes to the nearest view that listens for it. */
+    public static void tapText(Activity activity, String text) {
+        View view = shownText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Host.idle(300);
+    }
+
+    /** The shown view with this text; fails when none is shown. */
+    public static View shownText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
+        }
+        return view;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
