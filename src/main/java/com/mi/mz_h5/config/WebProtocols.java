@@ -58,7 +58,7 @@ public class WebProtocols {
             new ProtocolBean("GoRegister", GoRegisterExecute.class),
             new ProtocolBean("GoWebPage", GoWebPageExecute.class),
             new ProtocolBean("RefreshToken", RefreshTokenExecute.class),
-            new ProtocolBean("Tel", TelJSExecute.class),
+            new ProtocolBean("TelJS", TelJSExecute.class),
             new ProtocolBean("ToolCopyTxt", ToolCopyTxtExecute.class),
             new ProtocolBean("ToolShare", ToolShareExecute.class),
     };

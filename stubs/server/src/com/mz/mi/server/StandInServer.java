@@ -105,6 +105,8 @@ public class StandInServer {
         List<RedPocket> redPockets = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
+        /** The latest test build (the debug tools' build info). */
+        JsonObject buildInfo = new JsonObject();
     }
 
     /** A failed call: answered as {"status": status, "errorMsg": message}. */

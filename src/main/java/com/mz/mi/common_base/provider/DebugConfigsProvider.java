@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cydatix.btl.BtlLogger;
 import com.cydatix.router.provider.IDebugConfigProvider;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mz.mi.common_base.net.api.ApiRequest;
 
 /**
  * 调试环境
@@ -13,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 @Route(path = "/tools/debugConfigs")
 public class DebugConfigsProvider implements IDebugConfigProvider {
     /**
-     * Every value here is a fixed constant, and init ignores its context.
+     * The values are fixed, except the build info, which is on the app's server; init ignores its context.
      */
     @Override
     public String getBaseUrl() {
@@ -31,7 +32,7 @@ public class DebugConfigsProvider implements IDebugConfigProvider {
 
     @Override
     public String getH5Url() {
-        return "http://appinstall.vendor.example/WebSite/build_version/android_mz_rebuild_build.json";
+        return new ApiRequest("WebSite/build_version/android_mz_rebuild_build.json").getUrl();
     }
 
     @Override
