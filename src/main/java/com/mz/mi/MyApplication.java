@@ -6,6 +6,7 @@ import cn.tongdun.android.shell.FMAgent;
 import cn.tongdun.android.shell.exception.FMException;
 
 import com.cydatix.base.BaseApplication;
+import com.mz.mi.common_base.helper.SaveLoggerHelper;
 import com.mz.mi.net2.RequestManager;
 import com.mz.mi.service.UmengPushService;
 import com.mz.mi.util.AppPreferences;
@@ -44,6 +45,8 @@ public class MyApplication extends BaseApplication {
             LogUtils.log("=======FMException==" + e.getMessage());
         }
         RequestManager.getInstance().init(getApplicationContext());
+        // the NEW version's requests are handed to the debug tools' network log (/debugTool/httpLog)
+        SaveLoggerHelper.instance().setRequestListener();
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         AppUtils.isHuaweiDevice(getApplicationContext());
         initPush();

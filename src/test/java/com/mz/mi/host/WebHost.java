@@ -24,12 +24,18 @@ public final class WebHost {
     private WebHost() {
     }
 
-    /** Saves a server list whose second entry is the given server, and selects it. */
-    public static void useServer(StandInServer server) {
+    /** Saves a server list (after the release entry the provider puts first) holding the given server. */
+    public static void saveServer(StandInServer server) {
         ContextHolder.getContext().getSharedPreferences("lf_preferences", 0).edit()
                 .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"http://127.0.0.1:"
-                        + server.port() + "/\",\"h5Host\":\"http://127.0.0.1:" + server.port() + "/h5/\"}]}")
-                .putInt("app_service_type_config", 1).commit();
+                        + server.port() + "/\",\"h5Host\":\"http://127.0.0.1:" + server.port() + "/h5/\"}]}").commit();
+        VariantsHelper.resetServer();
+    }
+
+    /** Saves the list and selects the given server, as the debug tools' environment switch does. */
+    public static void useServer(StandInServer server) {
+        saveServer(server);
+        ContextHolder.getContext().getSharedPreferences("lf_preferences", 0).edit().putInt("app_service_type_config", 1).commit();
         VariantsHelper.resetServer();
     }
 
