@@ -21,6 +21,7 @@ import com.cydatix.debugtool.log.core.LogFactory;
 import com.cydatix.router.Router;
 import com.cydatix.router.provider.IClearProvider;
 import com.mi.mz_h5.ui.MzWebActivity;
+import com.mi.mz_product.ui.ProductContentActivity;
 import com.mz.mi.R;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.helper.VariantsHelper;
@@ -150,6 +151,13 @@ public class DebugToolsTest {
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(tools).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", page));
         assertEquals(page, next().getStringExtra("web_url"));
+        // an app link goes to its handler through /dispatch/protocol
+        tools.findViewById(R.id.scan_open_url).performClick();
+        shadowOf(tools).receiveResult(next(), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "yzg://GoProductDetail?type=product&serial=MC20261202"));
+        Intent product = next();
+        assertEquals(ProductContentActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("MC20261202", product.getStringExtra("serial"));
 
         int[] buttons = {R.id.net_log, R.id.debug_log, R.id.error_log, R.id.aui_lib};
         String[] screens = {"网络日志", "运行日志", "错误日志", "Color"};
