@@ -60,6 +60,9 @@ public class WebHandlersTest {
 
     @After
     public void tearDown() {
+        UserHelper.loginOut();
+        Config.KEY_CURRENT_TAB = -1;
+        Config.isShowGestureSetting = true;
         WebHost.useRelease();
         server.stop();
     }
@@ -141,7 +144,6 @@ public class WebHandlersTest {
         open();
         assertTrue(WebHost.follow(page, "mzlicai://close"));
         assertTrue(web.isFinishing());
-        Config.KEY_CURRENT_TAB = -1;
     }
 
     @Test
@@ -233,7 +235,6 @@ public class WebHandlersTest {
         assertEquals(ok, WebHost.js(page, "GoMainTab", "{\"tabIndex\":\"1\",\"marketSubIndex\":\"1\"}"));
         assertEquals(1, Config.KEY_CURRENT_TAB);
         assertTrue(web.isFinishing());
-        Config.KEY_CURRENT_TAB = -1;
     }
 
     @Test

@@ -46,22 +46,23 @@ public class MzWebActivityTest {
         web.findViewById(R.id.toolbar_back).performClick(); // no page to go back to: the screen closes
         assertTrue(web.isFinishing());
 
-        // a given title stays; a hidden bar and a disabled back key
+        // a hidden bar and a disabled back key
         Bundle extras = WebHelper.getBundle("活动", URL);
         extras.putBoolean("isShowActionBar", false);
         extras.putBoolean("backPressedAble", false);
         web = open(extras);
-        page = WebHost.page(web, R.id.web_contain);
-        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "帮助中心");
         assertFalse(web.findViewById(R.id.header_).isShown());
         web.onBackPressed();
         assertFalse(web.isFinishing());
 
-        // a tip asks before leaving
+        // a given title stays; a tip asks before leaving
         extras = WebHelper.getBundle("充值", URL);
         extras.putString("isShowTip", "充值尚未完成");
         web = open(extras);
+        page = WebHost.page(web, R.id.web_contain);
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "帮助中心");
         assertTrue(Host.texts(web).contains("充值"));
+        assertFalse(Host.texts(web).contains("帮助中心"));
         web.onBackPressed();
         assertFalse(web.isFinishing());
         Dialog tip = ShadowDialog.getLatestDialog();
