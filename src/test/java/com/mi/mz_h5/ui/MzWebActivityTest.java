@@ -19,8 +19,10 @@ import com.mz.mi.router.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The NEW web container, /h5/act, opened as the NEW code opens it. */
@@ -29,20 +31,30 @@ public class MzWebActivityTest {
     private static final String URL = "http://127.0.0.1:8080/h5/help.html";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MzWebActivity open(Bundle extras) throws Exception {
+    private ActivityController<MzWebActivity> start(Bundle extras) {
         Navigator.getInstance().openWeb(app, extras);
         Host.idle(300);
-        return (MzWebActivity) Host.start(shadowOf(app).getNextStartedActivity());
+        ActivityController<MzWebActivity> web = Robolectric.buildActivity(MzWebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Host.idle(200);
+        return web;
+    }
+
+    private MzWebActivity open(Bundle extras) {
+        return start(extras).get();
     }
 
     @Test
-    public void theWebRouteOpensItsAddressWithTheTitleAndBarOptionsOfItsExtras() throws Exception {
-        MzWebActivity web = open(WebHelper.getBundle(URL));
+    public void theWebRouteOpensItsAddressWithTheTitleAndBarOptionsOfItsExtras() {
+        ActivityController<MzWebActivity> controller = start(WebHelper.getBundle(URL));
+        MzWebActivity web = controller.get();
         WebView page = WebHost.page(web, R.id.web_contain);
         assertEquals(URL, shadowOf(page).getLastLoadedUrl());
         // is_use_title: the page's own title is shown
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "帮助中心");
         assertTrue(Host.texts(web).contains("帮助中心"));
+        // coming back to the page from another screen tells the page
+        controller.pause().resume();
+        assertEquals("javascript:axdBackFunc()", shadowOf(page).getLastLoadedUrl());
         web.findViewById(R.id.toolbar_back).performClick(); // no page to go back to: the screen closes
         assertTrue(web.isFinishing());
 
