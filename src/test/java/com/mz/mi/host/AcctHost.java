@@ -84,6 +84,19 @@ public final class AcctHost {
         Host.idle(300);
     }
 
+    /** The SMS code the stand-in server sent (it writes it to its log) for this action and mobile. */
+    public static String smsCode(com.mz.mi.server.StandInServer server, String action, String mobile) {
+        Object model = org.robolectric.util.ReflectionHelpers.getField(server, "model");
+        java.util.Map<String, String> codes = org.robolectric.util.ReflectionHelpers.getField(model, "smsCodes");
+        return codes.get(action + ":" + mobile);
+    }
+
+    /** Taps the "get code" text inside the code field of that id (a CommonEditView). */
+    public static void tapGetCode(Activity activity, String fieldIdName) {
+        tap(view(activity, fieldIdName).findViewById(com.mz.mi.R.id.tv_verify));
+        Host.idle(700);
+    }
+
     /** The text of the latest toast (the app's own toast layout holds one TextView). */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();

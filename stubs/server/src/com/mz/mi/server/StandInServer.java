@@ -45,6 +45,8 @@ public class StandInServer {
     // ---- model (field names are the keys of data.json) ----
     static class User {
         String id, mongoId, mobile, password, realName, nickName, idCard, vipLevel, signedDate, registerTime;
+        /** The head picture's address; WeChat's unionId/openId once the account is bound to WeChat. */
+        String headImgUrl, unionId, openId;
         boolean custodyOpened;
         double balance, frozenAmount;
     }
@@ -89,6 +91,10 @@ public class StandInServer {
         boolean defaultAddress;
     }
 
+    static class Advice {
+        String id, userId, content, createTime;
+    }
+
     static class Announcement {
         String id, site, title, link, time;
     }
@@ -105,6 +111,9 @@ public class StandInServer {
         List<RedPocket> redPockets = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
+        List<Advice> advices = new ArrayList<>();
+        /** The SMS codes sent: "action:mobile" → code (the account endpoints). */
+        Map<String, String> smsCodes = new HashMap<>();
     }
 
     /** A failed call: answered as {"status": status, "errorMsg": message}. */
@@ -533,6 +542,11 @@ public class StandInServer {
         User u = userByMobile(r.get("mobile"));
         if (u == null) throw new ApiError("1002", "该手机号尚未注册");
         if (!u.password.equalsIgnoreCase(r.get("password"))) throw new ApiError("1003", "手机号或密码错误");
+        return signIn(u);
+    }
+
+    /** Opens a session for the user: the log-in answer {"user": {.., userKey, accountAccessAuthVO}}. */
+    JsonObject signIn(User u) {
         String key = UUID.randomUUID().toString().replace("-", "");
         sessions.put(key, u);
         JsonObject user = new JsonObject();
@@ -543,6 +557,7 @@ public class StandInServer {
         user.addProperty("nickName", u.nickName);
         user.addProperty("realName", u.realName);
         user.addProperty("isRealName", u.idCard != null && !u.idCard.isEmpty());
+        user.addProperty("appHeadimgurl", u.headImgUrl == null ? "" : u.headImgUrl);
         // the NEW version's session: its access token is the userKey
         JsonObject auth = new JsonObject();
         auth.addProperty("accessToken", key);

@@ -61,4 +61,24 @@ public class LoginTest {
         AcctHost.comeBack(mine);
         assertTrue(Host.texts(mine).toString(), Host.texts(mine).contains("5,230.50"));
     }
+
+    @Test
+    public void logInWithAnSmsCodeTheServerSent() throws Exception {
+        MyActivity mine = AcctHost.tab(AcctHost.startToTabs(server), MyActivity.class);
+        Activity login = openLogin(mine);
+        AcctHost.type(login, "register_phone_view", "13900139002");
+        AcctHost.tapGetCode(login, "register_btn_verify_view");
+        assertEquals("发送成功", AcctHost.toast());
+        String code = AcctHost.smsCode(server, "Login", "13900139002");
+        AcctHost.type(login, "register_btn_verify_view", code.equals("000000") ? "111111" : "000000");
+        AcctHost.tap(login, "register_id_btn_reg");
+        Host.idle(1000);
+        assertEquals("验证码错误", AcctHost.toast());
+        AcctHost.type(login, "register_btn_verify_view", code);
+        AcctHost.tap(login, "register_id_btn_reg");
+        Host.idle(1000);
+        assertTrue(login.isFinishing());
+        assertEquals("13900139002", com.mz.mi.util.AppPreferences.getUserInfoValue(login, "mobile"));
+        assertTrue(!AppUtils.getUserKey(login).isEmpty());
+    }
 }
