@@ -97,6 +97,37 @@ public final class AcctHost {
         Host.idle(700);
     }
 
+    /** The texts of the dialog shown last (none: empty). */
+    public static java.util.List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** Taps the view of that id on the dialog shown last (the app's dialogs: dialog_left, dialog_right). */
+    public static void dialogTap(String idName) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int id = d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName());
+        tap(d.findViewById(id));
+    }
+
+    private static void collect(View v, java.util.List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
     /** The text of the latest toast (the app's own toast layout holds one TextView). */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
