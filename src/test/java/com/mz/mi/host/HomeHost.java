@@ -42,6 +42,31 @@ public final class HomeHost {
         Host.idle(300);
     }
 
+    /** Taps the first view inside the given one that listens for a tap (a pager's page). */
+    public static void tapInside(View root) {
+        View view = clickable(root);
+        if (view == null) {
+            throw new AssertionError("nothing to tap in " + root);
+        }
+        view.performClick();
+        Host.idle(300);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown view with this text; fails when none is shown. */
     public static View shownText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);

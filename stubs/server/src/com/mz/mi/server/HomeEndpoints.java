@@ -24,6 +24,7 @@ final class HomeEndpoints {
         s.routes.put("message/list.json", r -> messageList(s, r));
         s.routes.put("message/detail.json", r -> messageDetail(s, r));
         s.routes.put("message/mark_all_read.json", r -> markAllRead(s, r));
+        s.routes.put("find/data_info.json", r -> dataInfo(s, r));
     }
 
     /** A model time "yyyy-MM-dd HH:mm:ss" as the milliseconds both versions' message screens format. */
@@ -107,6 +108,24 @@ final class HomeEndpoints {
         unread.forEach(m -> m.readFlag = true);
         JsonObject o = new JsonObject();
         o.addProperty("data", unread.size());
+        return o;
+    }
+
+    /** The platform data center: totals from the model (sold, investors, income, users), its report pages from config "dataInfo". */
+    static Object dataInfo(StandInServer s, StandInServer.Req r) {
+        JsonObject d = s.config("dataInfo");
+        d.addProperty("investAmount", StandInServer.money(s.model.products.stream().mapToDouble(p -> p.soldAmount).sum()).toPlainString());
+        d.addProperty("investNumber", String.valueOf(s.model.holdings.stream().map(h -> h.userId).distinct().count()));
+        d.addProperty("investIncome", StandInServer.money(s.model.holdings.stream().mapToDouble(h -> h.income).sum()).toPlainString());
+        d.addProperty("userNumber", String.valueOf(s.model.users.size()));
+        d.addProperty("updateTime", s.model.records.stream().map(rec -> rec.finishTime).max(String::compareTo)
+                .map(HomeEndpoints::millis).orElse(0L));
+        d.addProperty("shareUrl", r.url(d.get("shareUrl").getAsString()));
+        d.addProperty("shareImageUrl", r.url(d.get("shareImageUrl").getAsString()));
+        d.getAsJsonArray("list").forEach(e -> e.getAsJsonObject().addProperty("url", r.url(e.getAsJsonObject().get("url").getAsString())));
+        JsonObject o = new JsonObject();
+        o.add("dataCenter", d);
+        o.add("data", d);
         return o;
     }
 }

@@ -440,7 +440,7 @@ public class StandInServer {
         User u = userOrNull(r);
         JsonObject f = config("find");
         f.addProperty("isLogin", u != null);
-        f.addProperty("signSwitch", u != null ? "1" : "");
+        f.addProperty("signSwitch", u != null ? r.url("h5/sign.html") : ""); // the sign-in page, empty when off
         f.addProperty("isSigned", u != null && LocalDate.now().toString().equals(u.signedDate));
         f.addProperty("reddot", u != null && unreadMessages(u) > 0);
         // New-user products only for visitors and users who have never bought.
