@@ -5,12 +5,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 final class HomeEndpoints {
 
@@ -25,6 +32,30 @@ final class HomeEndpoints {
         s.routes.put("message/detail.json", r -> messageDetail(s, r));
         s.routes.put("message/mark_all_read.json", r -> markAllRead(s, r));
         s.routes.put("find/data_info.json", r -> dataInfo(s, r));
+        // the latest build's download (config appUpdate.url) and the share QR picture that pages show
+        JsonObject update = s.config("appUpdate");
+        if (update.has("url")) {
+            s.routes.put(update.get("url").getAsString(), r -> ("stand-in build " + s.config("appUpdate").get("versionName")
+                    .getAsString()).getBytes(StandardCharsets.UTF_8));
+        }
+        s.routes.put("static/qr_code.png", r -> png(0xFF3F51B5));
+    }
+
+    /** A plain square picture of one colour (a placeholder for the pages' pictures), as PNG bytes. */
+    static byte[] png(int argb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A model time "yyyy-MM-dd HH:mm:ss" as the milliseconds both versions' message screens format. */

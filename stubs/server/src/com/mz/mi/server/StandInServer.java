@@ -264,9 +264,11 @@ public class StandInServer {
                 }
             }
             if (verbose) System.out.println(ex.getRequestMethod() + " /" + path + " " + params + " -> " + code);
-            byte[] body = (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type",
-                    (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
+            // a file (byte[]) as it is; a page (String) or JSON as UTF-8 text
+            byte[] body = out instanceof byte[] ? (byte[]) out
+                    : (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream"
+                    : (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
             ex.sendResponseHeaders(code, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
