@@ -42,6 +42,15 @@ public final class HomeHost {
         Host.idle(300);
     }
 
+    /** What the system does when the app binds this service: creates it and hands its binder to the connection. */
+    public static void bindAsTheSystemDoes(Class<? extends android.app.Service> service) {
+        android.content.Context app = ContextHolder.getContext();
+        android.content.Intent intent = new android.content.Intent(app, service);
+        org.robolectric.Shadows.shadowOf((android.app.Application) app.getApplicationContext())
+                .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                        org.robolectric.Robolectric.buildService(service, intent).create().get().onBind(intent));
+    }
+
     /** Taps the first view inside the given one that listens for a tap (a pager's page). */
     public static void tapInside(View root) {
         View view = clickable(root);
