@@ -19,7 +19,7 @@ public class Apis {
     public static final ApiRequest CHECK_CHARGE = new ApiRequest("api/recharge/check", CheckChargeResult.class);
     public static final ApiRequest LOGOUT = new ApiRequest("api/user/logout");
     // 分享模板 {type, shareTemplateJson}，结果为整个响应
-    public static final ApiRequest SHARE_TEMPLATE = new ApiRequest("api/share/template");
+    public static final ApiRequest SHARE_TEMPLATE = new ApiRequest("share/info.json");
     // 公告，%s 为 AnnouncementType
     public static final ApiRequest ANNOUNCEMENT = new ApiRequest("api/announcement?type=%s", Announcement.class);
     // 系统参数 {paramType, paramKey}，结果类型由调用方 addParam 指定

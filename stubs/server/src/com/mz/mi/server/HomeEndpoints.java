@@ -32,6 +32,7 @@ final class HomeEndpoints {
         s.routes.put("message/detail.json", r -> messageDetail(s, r));
         s.routes.put("message/mark_all_read.json", r -> markAllRead(s, r));
         s.routes.put("find/data_info.json", r -> dataInfo(s, r));
+        s.routes.put("share/info.json", r -> shareInfo(s, r));
         // the latest build's download (config appUpdate.url) and the share QR picture that pages show
         JsonObject update = s.config("appUpdate");
         if (update.has("url")) {
@@ -157,6 +158,70 @@ final class HomeEndpoints {
         JsonObject o = new JsonObject();
         o.add("dataCenter", d);
         o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A share template (type, shareTemplateJson): config "shareTemplates" of the type, its {placeholders}
+     * filled from the model (the sharer, the order, the product, the red pockets given); OLD shareTemplateBo, NEW data.
+     */
+    static Object shareInfo(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        String type = r.get("type");
+        JsonObject templates = s.config("shareTemplates");
+        if (!templates.has(type)) throw new StandInServer.ApiError("1200", "暂不支持该分享");
+        JsonObject t = templates.getAsJsonObject(type);
+        String args = r.get("shareTemplateJson").trim();
+        JsonObject arg = args.startsWith("{") ? com.google.gson.JsonParser.parseString(args).getAsJsonObject() : new JsonObject();
+        StandInServer.User u = s.userOrNull(r);
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        values.put("inviter", u == null ? "" : u.id);
+        values.put("code", arg.has("code") ? arg.get("code").getAsString() : "");
+        if ("ShareBonus".equals(type)) {
+            StandInServer.User owner = s.user(r);
+            String order = arg.has("orderNumber") ? arg.get("orderNumber").getAsString() : "";
+            StandInServer.Holding h = s.model.holdings.stream().filter(x -> order.equals(x.orderNumber) && x.userId.equals(owner.id))
+                    .findFirst().orElseThrow(() -> new StandInServer.ApiError("1201", "订单不存在"));
+            values.put("orderNumber", order);
+            values.put("name", s.product(h.serial).name);
+        } else if ("ShareProduct".equals(type)) {
+            String serial = arg.has("serial") ? arg.get("serial").getAsString() : "";
+            if ("TRANS_PRODUCT".equals(arg.has("productType") ? arg.get("productType").getAsString() : "")) {
+                serial = s.model.holdings.stream().filter(x -> x.id.equals(arg.get("serial").getAsString()))
+                        .map(x -> x.serial).findFirst().orElse("");
+            }
+            StandInServer.Product p = s.product(serial);
+            if (p == null) throw new StandInServer.ApiError("1203", "产品不存在");
+            values.put("serial", p.serial);
+            values.put("name", p.name);
+            values.put("rate", StandInServer.money(StandInServer.rate(p.finalRate) * 100).toPlainString());
+        } else if ("DonationBonus".equals(type)) {
+            StandInServer.User owner = s.user(r);
+            List<String> ids = new java.util.ArrayList<>();
+            if (args.startsWith("[")) {
+                com.google.gson.JsonParser.parseString(args).getAsJsonArray().forEach(e -> ids.add(e.getAsJsonObject().get("id").getAsString()));
+            }
+            List<String> given = s.model.redPockets.stream()
+                    .filter(p -> ids.contains(p.id) && p.userId.equals(owner.id) && "UNUSED".equals(p.status))
+                    .map(p -> p.id).collect(Collectors.toList());
+            if (given.isEmpty()) throw new StandInServer.ApiError("1202", "请选择要转赠的红包");
+            t.addProperty("donationBonusId", String.join(",", given));
+            t.addProperty("bonusSize", String.valueOf(given.size()));
+        }
+        for (String key : new String[]{"title", "content", "url", "image"}) {
+            if (!t.has(key)) continue;
+            String v = t.get(key).getAsString();
+            for (java.util.Map.Entry<String, String> e : values.entrySet()) v = v.replace("{" + e.getKey() + "}", e.getValue());
+            t.addProperty(key, key.equals("url") || key.equals("image") ? r.url(v) : v);
+        }
+        if (t.has("imageShareBoList")) {
+            t.getAsJsonArray("imageShareBoList").forEach(e -> e.getAsJsonObject()
+                    .addProperty("imageUrl", r.url(e.getAsJsonObject().get("imageUrl").getAsString())));
+        }
+        JsonObject o = new JsonObject();
+        o.add("shareTemplateBo", t);
+        JsonObject data = new JsonObject();
+        data.add("shareTemplateBo", t);
+        o.add("data", data);
         return o;
     }
 }
