@@ -21,9 +21,9 @@ public class Apis {
     // 分享模板 {type, shareTemplateJson}，结果为整个响应
     public static final ApiRequest SHARE_TEMPLATE = new ApiRequest("share/info.json");
     // 公告，%s 为 AnnouncementType
-    public static final ApiRequest ANNOUNCEMENT = new ApiRequest("api/announcement?type=%s", Announcement.class);
+    public static final ApiRequest ANNOUNCEMENT = new ApiRequest("config/announcement.json?site=%s", Announcement.class);
     // 系统参数 {paramType, paramKey}，结果类型由调用方 addParam 指定
-    public static final ApiRequest SYSTEM_PARAM = new ApiRequest("api/system/param");
+    public static final ApiRequest SYSTEM_PARAM = new ApiRequest("config/system_param.json");
     // 版本更新 {version}：有新版时为 data.appInfo，已是最新版本返回错误码 1069
     public static final ApiRequest APP_UPDATE = new ApiRequest("config/app_update.json").addParam(new ApiParam("appInfo", AppUpdateEntity.class));
     // 刷新登录令牌 {refreshToken}：data 为新的 accessToken、refreshToken，结果为整个响应

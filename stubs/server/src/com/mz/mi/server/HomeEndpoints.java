@@ -33,6 +33,8 @@ final class HomeEndpoints {
         s.routes.put("message/mark_all_read.json", r -> markAllRead(s, r));
         s.routes.put("find/data_info.json", r -> dataInfo(s, r));
         s.routes.put("share/info.json", r -> shareInfo(s, r));
+        s.routes.put("api/device/token", r -> deviceToken(s, r));
+        s.routes.put("api/recharge/check", r -> checkCharge(s, r));
         // the latest build's download (config appUpdate.url) and the share QR picture that pages show
         JsonObject update = s.config("appUpdate");
         if (update.has("url")) {
@@ -222,6 +224,33 @@ final class HomeEndpoints {
         JsonObject data = new JsonObject();
         data.add("shareTemplateBo", t);
         o.add("data", data);
+        return o;
+    }
+
+    /** Keeps the push device token (deviceToken) the signed-in user's app sent. */
+    static Object deviceToken(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (r.get("deviceToken").isEmpty()) throw new StandInServer.ApiError("1300", "设备号不能为空");
+        u.deviceToken = r.get("deviceToken");
+        return new JsonObject();
+    }
+
+    /**
+     * Before a top-up (errorUrl, returnUrl): a custody account is needed. A user with a bank card tops up natively
+     * (primordial; the page address carries cipher = the user's id and token = the session key for the top-up's
+     * info call); one without gets the top-up page. Both carry the return addresses.
+     */
+    static Object checkCharge(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!u.custodyOpened) throw new StandInServer.ApiError("1301", "请先开通存管账户");
+        boolean primordial = s.model.bankCards.stream().anyMatch(c -> c.userId.equals(u.id));
+        JsonObject result = new JsonObject();
+        result.addProperty("url", r.url("h5/recharge_home.html") + "?cipher=" + u.id + "&token=" + r.get("userKey")
+                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl"), StandardCharsets.UTF_8)
+                + "&errorUrl=" + java.net.URLEncoder.encode(r.get("errorUrl"), StandardCharsets.UTF_8));
+        result.addProperty("primordial", primordial);
+        JsonObject o = new JsonObject();
+        o.add("data", result);
         return o;
     }
 }

@@ -45,6 +45,8 @@ public class StandInServer {
     // ---- model (field names are the keys of data.json) ----
     static class User {
         String id, mongoId, mobile, password, realName, nickName, idCard, vipLevel, signedDate, registerTime;
+        /** The push device token the app last sent for this user. */
+        String deviceToken;
         boolean custodyOpened;
         double balance, frozenAmount;
     }
@@ -433,6 +435,7 @@ public class StandInServer {
                     JsonObject j = GSON.toJsonTree(a).getAsJsonObject();
                     j.addProperty("link", r.url(a.link));
                     o.add("announcement", j);
+                    o.add("data", j); // the NEW version reads it here
                 });
         return o;
     }

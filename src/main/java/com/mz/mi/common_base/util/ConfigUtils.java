@@ -51,8 +51,9 @@ public class ConfigUtils {
         put("logged_in", loggedIn);
     }
 
+    // 推送注册得到的设备号：程序启动时注册推送后存在偏好文件 temporary 的 key_device_token
     public static String getDeviceToken() {
-        return getString("device_token");
+        return SharedPrefs.get("key_device_token", "", "temporary");
     }
 
     // 启动手势验证页在前台时为 "1"，此时不再弹手势验证
