@@ -42,6 +42,40 @@ public final class HomeHost {
         Host.idle(300);
     }
 
+    /** What the system does when the app binds this service: creates it and hands its binder to the connection. */
+    public static void bindAsTheSystemDoes(Class<? extends android.app.Service> service) {
+        android.content.Context app = ContextHolder.getContext();
+        android.content.Intent intent = new android.content.Intent(app, service);
+        org.robolectric.Shadows.shadowOf((android.app.Application) app.getApplicationContext())
+                .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                        org.robolectric.Robolectric.buildService(service, intent).create().get().onBind(intent));
+    }
+
+    /** Taps the first view inside the given one that listens for a tap (a pager's page). */
+    public static void tapInside(View root) {
+        View view = clickable(root);
+        if (view == null) {
+            throw new AssertionError("nothing to tap in " + root);
+        }
+        view.performClick();
+        Host.idle(300);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown view with this text; fails when none is shown. */
     public static View shownText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);

@@ -47,6 +47,8 @@ public class StandInServer {
         String id, mongoId, mobile, password, realName, nickName, idCard, vipLevel, signedDate, registerTime;
         /** The head picture's address; WeChat's unionId/openId once the account is bound to WeChat. */
         String headImgUrl, unionId, openId;
+        /** The push device token the app last sent for this user. */
+        String deviceToken;
         boolean custodyOpened;
         double balance, frozenAmount;
     }
@@ -275,9 +277,11 @@ public class StandInServer {
                 }
             }
             if (verbose) System.out.println(ex.getRequestMethod() + " /" + path + " " + params + " -> " + code);
-            byte[] body = (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type",
-                    (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
+            // a file (byte[]) as it is; a page (String) or JSON as UTF-8 text
+            byte[] body = out instanceof byte[] ? (byte[]) out
+                    : (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream"
+                    : (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
             ex.sendResponseHeaders(code, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
@@ -442,6 +446,7 @@ public class StandInServer {
                     JsonObject j = GSON.toJsonTree(a).getAsJsonObject();
                     j.addProperty("link", r.url(a.link));
                     o.add("announcement", j);
+                    o.add("data", j); // the NEW version reads it here
                 });
         return o;
     }
@@ -451,7 +456,7 @@ public class StandInServer {
         User u = userOrNull(r);
         JsonObject f = config("find");
         f.addProperty("isLogin", u != null);
-        f.addProperty("signSwitch", u != null ? "1" : "");
+        f.addProperty("signSwitch", u != null ? r.url("h5/sign.html") : ""); // the sign-in page, empty when off
         f.addProperty("isSigned", u != null && LocalDate.now().toString().equals(u.signedDate));
         f.addProperty("reddot", u != null && unreadMessages(u) > 0);
         // New-user products only for visitors and users who have never bought.
