@@ -47,6 +47,8 @@ public class StandInServer {
         String id, mongoId, mobile, password, realName, nickName, idCard, vipLevel, signedDate, registerTime;
         boolean custodyOpened;
         double balance, frozenAmount;
+        /** md5 of the pay password; empty while none is set. */
+        String payPassword;
     }
 
     static class Product {
@@ -105,6 +107,9 @@ public class StandInServer {
         List<RedPocket> redPockets = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
+        /** Purchases placed (deal/place_order.json) and their state; the code the stand-in SMS gateway sends. */
+        List<ProductEndpoints.Order> orders = new ArrayList<>();
+        String smsCode;
     }
 
     /** A failed call: answered as {"status": status, "errorMsg": message}. */
@@ -249,6 +254,8 @@ public class StandInServer {
             Object out;
             synchronized (model) {
                 Endpoint e = routes.get(path);
+                // a path with an id as its last part ("red_pocket/products/90.json") is served by the route "red_pocket/products/*"
+                if (e == null) e = routes.get(path.replaceFirst("[^/]+\\.json$", "*"));
                 if (e == null && path.startsWith("h5/") && path.endsWith(".html")) {
                     out = page(req);
                 } else if (e == null) {
