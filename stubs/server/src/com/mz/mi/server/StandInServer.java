@@ -51,6 +51,8 @@ public class StandInServer {
         String deviceToken;
         boolean custodyOpened;
         double balance, frozenAmount;
+        /** md5 of the pay password; empty while none is set. */
+        String payPassword;
     }
 
     static class Product {
@@ -118,6 +120,9 @@ public class StandInServer {
         List<Advice> advices = new ArrayList<>();
         /** The SMS codes sent: "action:mobile" → code (the account endpoints). */
         Map<String, String> smsCodes = new HashMap<>();
+        /** Purchases placed (deal/place_order.json) and their state; the code the stand-in SMS gateway sends. */
+        List<ProductEndpoints.Order> orders = new ArrayList<>();
+        String smsCode;
     }
 
     /** A failed call: answered as {"status": status, "errorMsg": message}. */
@@ -262,6 +267,8 @@ public class StandInServer {
             Object out;
             synchronized (model) {
                 Endpoint e = routes.get(path);
+                // a path with an id as its last part ("red_pocket/products/90.json") is served by the route "red_pocket/products/*"
+                if (e == null) e = routes.get(path.replaceFirst("[^/]+\\.json$", "*"));
                 if (e == null && path.startsWith("h5/") && path.endsWith(".html")) {
                     out = page(req);
                 } else if (e == null) {
