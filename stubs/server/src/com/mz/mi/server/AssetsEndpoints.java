@@ -1,11 +1,696 @@
 // Stand-in server (see StandInServer): the endpoints of assets, holdings, history, selling a holding, balance, records, top-up, withdrawal, bank cards, custody (OLD and NEW).
 package com.mz.mi.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/**
+ * The OLD and the NEW code call the same paths; one handler answers both: the OLD code reads the
+ * answer's top-level fields, the NEW code its "data" field.
+ */
 final class AssetsEndpoints {
+
+    /** Withdrawals a month without a fee. */
+    private static final int FREE_WITHDRAWALS = 3;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private AssetsEndpoints() {
     }
 
     static void register(StandInServer s) {
+        s.routes.put("assets/sum.json", r -> totalAssets(s, r));
+        s.routes.put("assets/gains.json", r -> gains(s, r));
+        s.routes.put("assets/holdings.json", r -> holdings(s, r));
+        for (String kind : new String[]{"holding", "holding_month_up", "holding_same", "holding_transferee", "holding_transferor"}) {
+            s.routes.put("assets/" + kind + "/*", r -> holdingDetail(s, r));
+        }
+        s.routes.put("assets/redeem.json", r -> redeem(s, r, true));
+        s.routes.put("assets/cancel_redeem.json", r -> redeem(s, r, false));
+        s.routes.put("assets/month_up_profit/*", r -> monthUpProfit(s, r));
+        s.routes.put("assets/investment/*", r -> investment(s, r));
+        s.routes.put("assets/deal_history.json", r -> dealHistory(s, r));
+        s.routes.put("assets/deal_history/*", r -> dealDetail(s, r));
+        s.routes.put("transfer/my_list.json", r -> myTransfers(s, r));
+        s.routes.put("transfer/detail/*", r -> transferDetail(s, r));
+        s.routes.put("transfer/check.json", r -> transferCheck(s, r));
+        s.routes.put("transfer/save.json", r -> transferSave(s, r));
+        s.routes.put("transfer/cancel.json", r -> transferCancel(s, r));
+        s.routes.put("account/balance.json", r -> balance(s, r));
+        s.routes.put("account/records.json", r -> records(s, r));
+        s.routes.put("account/withdrawal/info.json", r -> withdrawalInfo(s, r));
+        s.routes.put("account/withdrawal/submit.json", r -> withdrawalCheck(s, r));
+        s.routes.put("account/withdrawal/confirm.json", r -> withdrawalConfirm(s, r));
+    }
+
+    // ---- helpers ----
+
+    /** The last part of the path without ".json": the id of assets/holding/20001.json. */
+    static String pathId(StandInServer.Req r) {
+        String last = r.path.substring(r.path.lastIndexOf('/') + 1);
+        return last.endsWith(".json") ? last.substring(0, last.length() - 5) : last;
+    }
+
+    static int intParam(StandInServer.Req r, int fallback, String... keys) {
+        for (String k : keys) {
+            if (r.get(k).matches("\\d+")) return Integer.parseInt(r.get(k));
+        }
+        return fallback;
+    }
+
+    static long millis(String date) {
+        if (date == null || date.isEmpty()) return 0;
+        LocalDateTime t = date.length() <= 10 ? LocalDate.parse(date).atStartOfDay() : LocalDateTime.parse(date, TIME);
+        return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** The day a holding's term ends (value date + term days). */
+    static LocalDate settlement(StandInServer s, StandInServer.Holding h) {
+        StandInServer.Product p = s.product(h.serial);
+        return LocalDate.parse(h.valueDate).plusDays(p.term == null ? 0 : p.term);
+    }
+
+    static boolean repaid(StandInServer.Holding h) {
+        return "FINISHED".equals(h.status) || "TRANSFERRED".equals(h.status) || "REDEEMED".equals(h.status);
+    }
+
+    static String statusText(StandInServer.Holding h) {
+        switch (h.status) {
+            case "TRANSFERRING": return "转让中";
+            case "REDEEMING": return "赎回中";
+            case "FINISHED": return "已还款";
+            case "TRANSFERRED": return "已转让";
+            case "REDEEMED": return "已赎回";
+            default: return "持有中";
+        }
+    }
+
+    static StandInServer.Holding holding(StandInServer s, StandInServer.User u, String id) throws StandInServer.ApiError {
+        return s.model.holdings.stream().filter(h -> h.id.equals(id) && h.userId.equals(u.id)).findFirst()
+                .orElseThrow(() -> new StandInServer.ApiError("1404", "该资产不存在"));
+    }
+
+    /** Interest a holding earns on one day: amount × rate / 365 from its value date to the end of its term. */
+    static double dayInterest(StandInServer s, StandInServer.Holding h, LocalDate day) {
+        LocalDate from = LocalDate.parse(h.valueDate);
+        if (day.isBefore(from) || !day.isBefore(settlement(s, h))) return 0;
+        return h.amount * StandInServer.rate(s.product(h.serial).finalRate) / 365;
+    }
+
+    static JsonObject pager(List<JsonObject> all, int page, int size) {
+        JsonArray list = new JsonArray();
+        all.stream().skip((long) (page - 1) * size).limit(size).forEach(list::add);
+        JsonObject p = new JsonObject();
+        p.addProperty("pageNumber", page);
+        p.addProperty("pageSize", size);
+        p.addProperty("totalCount", all.size());
+        p.addProperty("totalPage", (all.size() + size - 1) / size);
+        p.add("list", list);
+        return p;
+    }
+
+    static void record(StandInServer s, StandInServer.User u, String type, String subject, String sign, double amount) {
+        StandInServer.Record rec = new StandInServer.Record();
+        rec.id = String.valueOf(s.model.records.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(30000) + 1);
+        rec.userId = u.id;
+        rec.type = type;
+        rec.subject = subject;
+        rec.sign = sign;
+        rec.amount = amount;
+        rec.balance = u.balance;
+        rec.finishTime = now();
+        s.model.records.add(rec);
+    }
+
+    // ---- my assets ----
+
+    /** Total assets: the balance, and the own-platform holdings' principal and income. */
+    private static Object totalAssets(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        List<StandInServer.Holding> own = s.holdings(u, p -> !StandInServer.isPartner(p));
+        List<StandInServer.Holding> held = own.stream().filter(h -> !repaid(h)).collect(Collectors.toList());
+        double principal = held.stream().mapToDouble(h -> h.amount).sum();
+        double income = held.stream().mapToDouble(h -> h.income).sum();
+        JsonObject balance = new JsonObject();
+        balance.addProperty("availableAmount", StandInServer.money(u.balance));
+        balance.addProperty("cashAmount", StandInServer.money(u.balance));
+        JsonObject finance = new JsonObject();
+        finance.addProperty("principal", StandInServer.money(principal));
+        finance.addProperty("income", StandInServer.money(income));
+        finance.addProperty("allowance", 0);
+        finance.addProperty("redPacketAmount", StandInServer.money(s.model.redPockets.stream()
+                .filter(p -> p.userId.equals(u.id) && "USED".equals(p.status) && "CASH".equals(p.type)).mapToDouble(p -> p.amount).sum()));
+        finance.addProperty("transferIncome", 0);
+        JsonObject a = new JsonObject();
+        a.addProperty("totalAssets", StandInServer.money(u.balance + u.frozenAmount + principal + income));
+        a.add("accountBalanceBo", balance);
+        a.add("myFinanceAssetsVo", finance);
+        JsonObject o = new JsonObject();
+        o.add("assetsSumVo", a);
+        o.add("data", a);
+        return o;
+    }
+
+    /** Daily gains of the last ?days (NEW: periodDays) days, newest first, and their sum. */
+    private static Object gains(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        int days = intParam(r, 30, "days", "periodDays");
+        List<StandInServer.Holding> own = s.holdings(u, p -> !StandInServer.isPartner(p));
+        List<JsonObject> list = new ArrayList<>();
+        double total = 0;
+        for (int i = 1; i <= days; i++) {
+            LocalDate day = LocalDate.now().minusDays(i);
+            double interest = own.stream().mapToDouble(h -> dayInterest(s, h, day)).sum();
+            total += interest;
+            JsonObject o = new JsonObject();
+            o.addProperty("valueDate", day.toString());
+            o.addProperty("interest", StandInServer.money(interest));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("income", StandInServer.money(total));
+        o.add("pager", pager(list, 1, days));
+        JsonObject data = new JsonObject();
+        data.addProperty("income", StandInServer.money(total));
+        data.add("list", o.getAsJsonObject("pager").get("list"));
+        o.add("data", data);
+        return o;
+    }
+
+    // ---- holdings ----
+
+    /** The user's own-platform holdings, ?status 1 held / 2 repaid (NEW: typeFlag), paged, with the header totals. */
+    private static Object holdings(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        boolean repaidList = "2".equals(r.get("status")) || "2".equals(r.get("typeFlag"));
+        List<StandInServer.Holding> own = s.holdings(u, p -> !StandInServer.isPartner(p));
+        List<StandInServer.Holding> held = own.stream().filter(h -> !repaid(h)).collect(Collectors.toList());
+        List<JsonObject> items = own.stream().filter(h -> repaid(h) == repaidList)
+                .sorted(Comparator.comparing((StandInServer.Holding h) -> h.buyTime).reversed())
+                .map(h -> holdingItem(s, h)).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.addProperty("principal", StandInServer.money(held.stream().mapToDouble(h -> h.amount).sum()));
+        o.addProperty("assetsIncome", StandInServer.money(own.stream().mapToDouble(h -> h.income).sum()));
+        o.addProperty("bonusIncome", StandInServer.money(s.model.redPockets.stream()
+                .filter(p -> p.userId.equals(u.id) && "USED".equals(p.status) && "CASH".equals(p.type)).mapToDouble(p -> p.amount).sum()));
+        o.add("pager", pager(items, intParam(r, 1, "pageNumber", "page"), intParam(r, 20, "pageSize", "size")));
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    static JsonObject holdingItem(StandInServer s, StandInServer.Holding h) {
+        StandInServer.Product p = s.product(h.serial);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", h.id);
+        o.addProperty("name", p.name);
+        o.addProperty("productName", p.name);
+        o.addProperty("serial", p.serial);
+        o.addProperty("amount", StandInServer.money(h.amount + h.income));
+        o.addProperty("principal", StandInServer.money(h.amount));
+        o.addProperty("income", StandInServer.money(h.income));
+        o.addProperty("status", statusText(h));
+        o.addProperty("transferStatus", "TRANSFERRING".equals(h.status) ? "TRANSING"
+                : "TRANSFERRED".equals(h.status) ? "TRANSED" : "TRANSABLE");
+        o.addProperty("settlementDate", String.valueOf(millis(settlement(s, h).toString())));
+        o.addProperty("category", p.category);
+        o.addProperty("financingType", "TRANSFERRED".equals(h.status) ? "TRANSFEE" : "NORMAL");
+        o.addProperty("transProductId", h.id);
+        o.addProperty("interestRate", StandInServer.rate(p.finalRate));
+        o.addProperty("productType", p.structuralType);
+        o.addProperty("term", p.term == null ? 0 : p.term);
+        o.addProperty("lendMode", p.lendMode == null ? "" : p.lendMode);
+        o.addProperty("today", h.buyTime.startsWith(LocalDate.now().toString()) ? "1" : "0");
+        o.addProperty("nowDate", String.valueOf(System.currentTimeMillis()));
+        return o;
+    }
+
+    /** One holding's detail (OLD: assets/holding/ID.json and its variants; NEW: the same paths). */
+    private static Object holdingDetail(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.Holding h = holding(s, u, pathId(r));
+        StandInServer.Product p = s.product(h.serial);
+        LocalDate end = settlement(s, h);
+        long held = Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(h.valueDate), LocalDate.now()));
+        JsonArray progress = new JsonArray();
+        progress.add(step(true, "购买成功 " + h.buyTime.substring(0, 10)));
+        progress.add(step(!LocalDate.parse(h.valueDate).isAfter(LocalDate.now()), "开始计息 " + h.valueDate));
+        progress.add(step(repaid(h), "到期回款 " + end));
+        JsonArray protocols = new JsonArray();
+        JsonObject protocol = new JsonObject();
+        protocol.addProperty("id", h.id);
+        protocol.addProperty("title", "投资协议");
+        protocols.add(protocol);
+        JsonArray rates = new JsonArray();
+        JsonObject rate = new JsonObject();
+        rate.addProperty("str", "年化利率");
+        rate.addProperty("interestRate", p.finalRate);
+        rates.add(rate);
+        JsonObject inv = new JsonObject();
+        inv.addProperty("id", h.id);
+        inv.addProperty("serial", p.serial);
+        inv.addProperty("name", p.name);
+        inv.addProperty("amount", StandInServer.money(h.amount));
+        inv.addProperty("totalIncome", StandInServer.money(h.income));
+        inv.addProperty("finalIncome", StandInServer.money(h.amount * StandInServer.rate(p.finalRate) * (p.term == null ? 0 : p.term) / 365));
+        inv.addProperty("status", statusText(h));
+        inv.addProperty("totalRate", p.finalRate);
+        inv.addProperty("fee", 0);
+        inv.addProperty("holdDays", String.valueOf(held));
+        inv.addProperty("period", p.period == null ? "" : String.valueOf(p.period));
+        inv.addProperty("lendMode", p.lendMode == null ? "" : p.lendMode);
+        inv.addProperty("mismatch", p.mismatch);
+        inv.addProperty("valueDate", millis(h.valueDate));
+        inv.addProperty("settlementDate", repaid(h) || !"1".equals(p.mismatch) ? millis(end.toString()) : 0);
+        inv.addProperty("currentDate", System.currentTimeMillis());
+        inv.addProperty("directModeMatchStatus", 1);
+        inv.addProperty("canRedeem", !repaid(h));
+        if ("MONTH_UP".equals(p.structuralType)) {
+            inv.addProperty("buttonStatus", "REDEEMING".equals(h.status) ? "REDEMPTION_HAVE_APPLIED"
+                    : "HOLDING".equals(h.status) ? "REDEMPTION_APPLY" : "EXPIRE_LAST_MONTH");
+            inv.addProperty("buttonStatusDesc", "REDEEMING".equals(h.status) ? "赎回申请已提交，到账前可撤销" : "每月可申请赎回");
+        }
+        inv.add("protocols", protocols);
+        inv.add("rateList", rates);
+        inv.add("progressList", progress);
+        JsonObject origin = new JsonObject();
+        origin.addProperty("serial", p.serial);
+        origin.addProperty("name", p.name);
+        origin.addProperty("totalRate", p.finalRate);
+        origin.addProperty("amount", StandInServer.money(h.amount));
+        origin.add("rateList", rates);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNumber", h.orderNumber);
+        o.addProperty("shareBonus", false);
+        o.add("progressList", progress);
+        o.add("investment", inv);
+        o.add("originProduct", origin);
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    private static JsonObject step(boolean done, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", done);
+        o.addProperty("description", text);
+        return o;
+    }
+
+    /** Applies for (or cancels) the redemption of a month-up holding (POST id). */
+    private static Object redeem(StandInServer s, StandInServer.Req r, boolean apply) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.Holding h = holding(s, u, r.get("id"));
+        if (!"MONTH_UP".equals(s.product(h.serial).structuralType)) throw new StandInServer.ApiError("1405", "该产品不支持赎回");
+        if (apply && !"HOLDING".equals(h.status)) throw new StandInServer.ApiError("1406", "当前状态不能申请赎回");
+        if (!apply && !"REDEEMING".equals(h.status)) throw new StandInServer.ApiError("1407", "没有可撤销的赎回申请");
+        h.status = apply ? "REDEEMING" : "HOLDING";
+        return new JsonObject();
+    }
+
+    /** A month-up holding's expected income by month (?amount, financingId): the rate rises 0.5% a month up to maxRate. */
+    private static Object monthUpProfit(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.Product p = s.product(pathId(r));
+        if (p == null) throw new StandInServer.ApiError("1404", "产品不存在");
+        double amount;
+        try {
+            amount = Double.parseDouble(r.get("amount").replace(",", ""));
+        } catch (NumberFormatException e) {
+            throw new StandInServer.ApiError("1408", "请输入正确的金额");
+        }
+        double min = StandInServer.rate(p.minRate == null ? p.finalRate : p.minRate);
+        double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
+        JsonArray list = new JsonArray();
+        double total = 0;
+        int months = Math.max(1, (p.term == null ? 30 : p.term) / 30);
+        for (int m = 1; m <= months; m++) {
+            double rate = Math.min(min + (m - 1) * 0.005, max);
+            double income = amount * rate / 12;
+            total += income;
+            JsonObject o = new JsonObject();
+            o.addProperty("month", m);
+            o.addProperty("expectRate", String.valueOf(Math.round(rate * 10000) / 10000.0));
+            o.addProperty("income", StandInServer.money(income).toPlainString());
+            list.add(o);
+        }
+        JsonObject bo = new JsonObject();
+        bo.addProperty("totalExpectIncome", StandInServer.money(total).toPlainString());
+        bo.add("list", list);
+        JsonObject o = new JsonObject();
+        o.add("CalculateIncomeBo", bo);
+        o.add("data", bo);
+        return o;
+    }
+
+    /** The investment agreement of a holding (NEW PROTOCOL_INVESTMENT; OLD opens INVESTMENT_URL + id.json). */
+    private static Object investment(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.Holding h = holding(s, u, pathId(r));
+        StandInServer.Product p = s.product(h.serial);
+        JsonObject o = new JsonObject();
+        o.addProperty("title", "投资协议");
+        o.addProperty("content", "出借人" + StandInServer.maskName(u.realName) + "（" + StandInServer.maskMobile(u.mobile) + "）于"
+                + h.buyTime + "出借" + StandInServer.money(h.amount) + "元，产品" + p.name + "，年化利率"
+                + StandInServer.money(StandInServer.rate(p.finalRate) * 100) + "%，订单号" + h.orderNumber + "。");
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    // ---- transaction history ----
+
+    static boolean dealType(StandInServer.Record rec) {
+        return "BUY".equals(rec.type) || "RECHARGE".equals(rec.type) || "WITHDRAW".equals(rec.type);
+    }
+
+    /** The user's purchases, top-ups and withdrawals, newest first, paged (?pageNumber,pageSize; NEW ?page). */
+    private static Object dealHistory(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        List<JsonObject> items = s.model.records.stream().filter(rec -> rec.userId.equals(u.id) && dealType(rec))
+                .sorted(Comparator.comparing((StandInServer.Record rec) -> rec.finishTime).reversed())
+                .map(rec -> dealItem(s, u, rec)).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.add("pager", pager(items, intParam(r, 1, "pageNumber", "page"), intParam(r, 20, "pageSize", "size")));
+        o.add("data", o.get("pager"));
+        return o;
+    }
+
+    static StandInServer.BankCard card(StandInServer s, StandInServer.User u) {
+        return s.model.bankCards.stream().filter(c -> c.userId.equals(u.id))
+                .max(Comparator.comparing((StandInServer.BankCard c) -> c.isDefault)).orElse(null);
+    }
+
+    private static JsonObject dealItem(StandInServer s, StandInServer.User u, StandInServer.Record rec) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNumber", rec.id);
+        o.addProperty("amount", StandInServer.money(rec.amount));
+        o.addProperty("createDate", millis(rec.finishTime));
+        o.addProperty("type", rec.type);
+        o.addProperty("status", "SUCCESS");
+        o.addProperty("statusStr", "BUY".equals(rec.type) ? "购买成功" : "RECHARGE".equals(rec.type) ? "充值成功" : "提现成功");
+        JsonObject product = new JsonObject();
+        product.addProperty("name", rec.subject);
+        o.add("product", product);
+        StandInServer.BankCard c = card(s, u);
+        if (c != null) {
+            JsonObject card = new JsonObject();
+            card.addProperty("cardNumber", c.cardNumber.substring(c.cardNumber.length() - 4));
+            card.addProperty("bankName", c.bankName);
+            card.addProperty("bankCode", c.bankCode);
+            o.add("bankcard", card);
+        }
+        return o;
+    }
+
+    /** One transaction (assets/deal_history/ORDER.json): its order number and how it was paid. */
+    private static Object dealDetail(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String id = pathId(r);
+        StandInServer.Record rec = s.model.records.stream().filter(x -> x.id.equals(id) && x.userId.equals(u.id)).findFirst()
+                .orElseThrow(() -> new StandInServer.ApiError("1404", "交易记录不存在"));
+        StandInServer.BankCard c = card(s, u);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNumber", rec.id);
+        o.addProperty("failMsg", "");
+        boolean byBalance = "BUY".equals(rec.type);
+        o.addProperty("payName", byBalance || c == null ? "账户余额"
+                : c.bankName + "(" + c.cardNumber.substring(c.cardNumber.length() - 4) + ")");
+        o.addProperty("payCode", byBalance || c == null ? "BALANCE" : c.bankCode);
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    // ---- selling a holding ----
+
+    static boolean transferable(StandInServer s, StandInServer.Holding h) {
+        return s.product(h.serial).transferable && ("HOLDING".equals(h.status) || "TRANSFERRING".equals(h.status)
+                || "TRANSFERRED".equals(h.status));
+    }
+
+    /** The user's holdings that may be sold, on sale or sold (?pageNumber,pageSize; NEW ?page,size). */
+    private static Object myTransfers(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        List<JsonObject> items = s.holdings(u, p -> p.transferable).stream().filter(h -> transferable(s, h))
+                .map(h -> holdingItem(s, h)).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.add("pager", pager(items, intParam(r, 1, "pageNumber", "page"), intParam(r, 20, "pageSize", "size")));
+        o.add("data", o.get("pager"));
+        return o;
+    }
+
+    /** What the holder may ask: a discount (yuan given up) between 0 and 1% of the principal. */
+    static double maxDiscount(StandInServer.Holding h) {
+        return Math.floor(h.amount) / 100;
+    }
+
+    /** A holding as the seller sees it for sale (transfer/detail/ID.json). */
+    private static Object transferDetail(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.Holding h = holding(s, u, pathId(r));
+        StandInServer.Product p = s.product(h.serial);
+        long left = Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), settlement(s, h)));
+        double rate = StandInServer.rate(p.finalRate);
+        double discount = "TRANSFERRING".equals(h.status) ? Math.round(h.amount * (1 - h.discount) * 100) / 100.0 : 0;
+        JsonObject t = new JsonObject();
+        t.addProperty("id", h.id);
+        t.addProperty("serial", p.serial);
+        t.addProperty("name", p.name);
+        t.addProperty("originRate", p.finalRate);
+        t.addProperty("amount", StandInServer.money(h.amount).toPlainString());
+        t.addProperty("income", StandInServer.money(h.income).toPlainString());
+        t.addProperty("overIncome", StandInServer.money(h.amount * rate * left / 365).toPlainString());
+        t.addProperty("overTerm", left + "天");
+        t.addProperty("totalAmount", StandInServer.money(h.amount + h.income).toPlainString());
+        t.addProperty("fee", "0");
+        t.addProperty("bonusAmount", 0);
+        t.addProperty("allowance", "");
+        t.addProperty("minDiscount", 0);
+        t.addProperty("maxDiscount", maxDiscount(h));
+        t.addProperty("discount", StandInServer.money(discount).toPlainString());
+        t.addProperty("realAmount", StandInServer.money(h.amount + h.income - discount).toPlainString());
+        t.addProperty("transferStatus", "TRANSFERRING".equals(h.status) ? "TRANSING" : "TRANSFERRED".equals(h.status) ? "TRANSED" : "TRANSABLE");
+        JsonArray protocols = new JsonArray();
+        JsonObject protocol = new JsonObject();
+        protocol.addProperty("id", h.id);
+        protocol.addProperty("title", "债权转让协议");
+        protocols.add(protocol);
+        t.add("protocols", protocols);
+        JsonObject o = new JsonObject();
+        o.addProperty("title", p.name + " 转让");
+        o.addProperty("content", "年化" + StandInServer.money(rate * 100) + "%，剩余" + left + "天");
+        o.addProperty("url", r.url("h5/transfer_desc.html"));
+        o.addProperty("image", r.url("static/share_icon.png"));
+        o.add("transProduct", t);
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    static StandInServer.Holding forSale(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.Holding h = holding(s, s.user(r), r.get("id"));
+        if (!s.product(h.serial).transferable) throw new StandInServer.ApiError("1410", "该产品不支持转让");
+        return h;
+    }
+
+    /** Before the sale (POST id): the holding must be held, not yet for sale. */
+    private static Object transferCheck(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.Holding h = forSale(s, r);
+        if (!"HOLDING".equals(h.status)) throw new StandInServer.ApiError("1411", "该资产当前不可转让");
+        return new JsonObject();
+    }
+
+    /** Puts a holding up for sale (POST id, discount in yuan): status TRANSFERRING at price factor 1 - discount/amount. */
+    private static Object transferSave(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.Holding h = forSale(s, r);
+        if (!"HOLDING".equals(h.status)) throw new StandInServer.ApiError("1411", "该资产当前不可转让");
+        double discount;
+        try {
+            discount = Double.parseDouble(r.get("discount"));
+        } catch (NumberFormatException e) {
+            throw new StandInServer.ApiError("1412", "请输入让利金额");
+        }
+        if (discount < 0 || discount > maxDiscount(h)) {
+            throw new StandInServer.ApiError("1413", "让利金额上限为" + StandInServer.money(maxDiscount(h)) + "元");
+        }
+        h.status = "TRANSFERRING";
+        h.discount = 1 - discount / h.amount;
+        return new JsonObject();
+    }
+
+    /** Takes a holding off sale (POST id). */
+    private static Object transferCancel(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.Holding h = forSale(s, r);
+        if (!"TRANSFERRING".equals(h.status)) throw new StandInServer.ApiError("1414", "该资产不在转让中");
+        h.status = "HOLDING";
+        h.discount = 0;
+        return new JsonObject();
+    }
+
+    // ---- balance, records, withdrawal ----
+
+    /** The custody account state the OLD code reads as "hfCustodyVo" (AppUtils.parseDeposit). */
+    static JsonObject custody(StandInServer s, StandInServer.Req r, StandInServer.User u) {
+        JsonObject c = s.config("custody");
+        for (String k : new String[]{"hfCustodyDetailsUrl", "hfCustodyAgreementUrl", "authorizationUrl"}) {
+            if (c.has(k)) c.addProperty(k, r.url(c.get(k).getAsString()));
+        }
+        c.addProperty("hits", !u.custodyOpened);
+        c.addProperty("force", !u.custodyOpened);
+        return c;
+    }
+
+    static String noWithdrawReason(StandInServer s, StandInServer.User u) {
+        return card(s, u) == null ? "请先绑定银行卡" : u.balance > 0 ? "" : "账户余额不足";
+    }
+
+    /** The balance, whether it can be withdrawn, and the custody account state. */
+    private static Object balance(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("balance", StandInServer.money(u.balance).toPlainString());
+        o.addProperty("isWithdraw", noWithdrawReason(s, u).isEmpty());
+        o.addProperty("noWithdrawReason", noWithdrawReason(s, u));
+        o.addProperty("transitAmount", StandInServer.money(u.frozenAmount));
+        o.add("hfCustodyVo", custody(s, r, u));
+        JsonObject data = o.deepCopy();
+        data.addProperty("hfCustodyVo", o.get("hfCustodyVo").toString());
+        o.add("data", data);
+        return o;
+    }
+
+    static boolean ofType(StandInServer.Record rec, String type) {
+        switch (type) {
+            case "": case "ALL": case "0": return true;
+            case "RECHARGE": case "1": return "RECHARGE".equals(rec.type);
+            case "WITHDRAW": case "2": return "WITHDRAW".equals(rec.type);
+            case "PURCHASE": case "3": return "BUY".equals(rec.type);
+            case "REDEEM": case "4": return "REPAY".equals(rec.type) || "REDEEM".equals(rec.type);
+            default: return !"RECHARGE WITHDRAW BUY REPAY REDEEM".contains(rec.type);
+        }
+    }
+
+    /**
+     * The account records of a type, newest first, 20 a page (OLD ?pageNum,type: "record", amounts in
+     * fen, sign 1 in / 0 out; NEW ?page,type: data, amounts in yuan, sign 1 / -1), the month on the first of each month.
+     */
+    private static Object records(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        int page = intParam(r, 1, "pageNum", "page");
+        int size = intParam(r, 20, "pageSize");
+        List<StandInServer.Record> all = s.model.records.stream().filter(rec -> rec.userId.equals(u.id) && ofType(rec, r.get("type")))
+                .sorted(Comparator.comparing((StandInServer.Record rec) -> rec.finishTime).reversed()).collect(Collectors.toList());
+        JsonArray old = new JsonArray();
+        JsonArray now = new JsonArray();
+        String month = page > 1 && (page - 1) * size <= all.size() ? all.get((page - 1) * size - 1).finishTime.substring(0, 7) : "";
+        for (StandInServer.Record rec : all.stream().skip((long) (page - 1) * size).limit(size).collect(Collectors.toList())) {
+            String m = rec.finishTime.substring(0, 7);
+            boolean first = !m.equals(month);
+            month = m;
+            boolean in = "+".equals(rec.sign);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", rec.id);
+            o.addProperty("subject", rec.subject);
+            o.addProperty("status", "成功");
+            o.addProperty("operation", rec.type);
+            o.addProperty("amount", Math.round(rec.amount * 100));
+            o.addProperty("balance", Math.round(rec.balance * 100));
+            o.addProperty("sign", in ? 1 : 0);
+            o.addProperty("finishTime", rec.finishTime);
+            o.addProperty("month", first ? m.replace("-", "年") + "月" : "");
+            o.addProperty("isFlag", first);
+            old.add(o);
+            JsonObject n = o.deepCopy();
+            n.addProperty("amount", StandInServer.money(rec.amount));
+            n.addProperty("balance", StandInServer.money(rec.balance));
+            n.addProperty("sign", in ? 1 : -1);
+            n.addProperty("finishTime", millis(rec.finishTime));
+            now.add(n);
+        }
+        JsonObject o = new JsonObject();
+        o.add("record", old);
+        o.add("data", now);
+        return o;
+    }
+
+    /** What can be withdrawn, to which card, and this month's free withdrawals left (OLD "withdrawPageBo"; NEW data). */
+    private static Object withdrawalInfo(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String month = LocalDate.now().toString().substring(0, 7);
+        long thisMonth = s.model.records.stream().filter(x -> x.userId.equals(u.id) && "WITHDRAW".equals(x.type)
+                && x.finishTime.startsWith(month)).count();
+        JsonObject w = new JsonObject();
+        w.addProperty("amount", StandInServer.money(u.balance));
+        w.addProperty("balance", StandInServer.money(u.balance));
+        w.addProperty("cashTimes", Math.max(0, FREE_WITHDRAWALS - thisMonth));
+        w.addProperty("fee", 0);
+        w.addProperty("futureFee", 0);
+        w.addProperty("time", "预计T+1个工作日到账");
+        w.addProperty("desc", "提现资金说明");
+        w.addProperty("memo", "提现资金由存管银行划转至您的银行卡，T+1个工作日到账，节假日顺延。");
+        JsonArray cards = new JsonArray();
+        s.model.bankCards.stream().filter(c -> c.userId.equals(u.id)).forEach(c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.id);
+            o.addProperty("bankCode", c.bankCode);
+            o.addProperty("bankName", c.bankName);
+            o.addProperty("tail", c.cardNumber.substring(c.cardNumber.length() - 4));
+            o.addProperty("amount", StandInServer.money(u.balance));
+            cards.add(o);
+        });
+        w.add("listBankCard", cards);
+        JsonObject o = new JsonObject();
+        o.add("withdrawPageBo", w);
+        o.add("data", w.deepCopy());
+        return o;
+    }
+
+    static double withdrawAmount(StandInServer s, StandInServer.Req r, StandInServer.User u) throws StandInServer.ApiError {
+        double amount;
+        try {
+            amount = Double.parseDouble(r.get("amount"));
+        } catch (NumberFormatException e) {
+            throw new StandInServer.ApiError("1420", "请输入提现金额");
+        }
+        if (amount <= 0) throw new StandInServer.ApiError("1420", "请输入提现金额");
+        if (amount > u.balance + 1e-9) throw new StandInServer.ApiError("1421", "提现金额超过账户余额");
+        if (s.model.bankCards.stream().noneMatch(c -> c.userId.equals(u.id) && c.id.equals(r.get("bankCardId")))) {
+            throw new StandInServer.ApiError("1422", "请选择提现银行卡");
+        }
+        return amount;
+    }
+
+    /** First step of a withdrawal (POST amount, bankCardId): checks amount, balance and card. */
+    private static Object withdrawalCheck(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        withdrawAmount(s, r, u);
+        return new JsonObject();
+    }
+
+    /**
+     * The withdrawal (POST amount, bankCardId, returnUrl): the balance falls and a record is added; the
+     * answer is the custody bank's page address, which returns to returnUrl.
+     */
+    private static Object withdrawalConfirm(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        double amount = withdrawAmount(s, r, u);
+        u.balance = StandInServer.money(u.balance - amount).doubleValue();
+        record(s, u, "WITHDRAW", "提现", "-", amount);
+        String order = s.model.records.get(s.model.records.size() - 1).id;
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNumber", order);
+        o.addProperty("withdrawUrl", r.url("h5/custody_withdraw.html") + "?orderNumber=" + order
+                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl"), java.nio.charset.StandardCharsets.UTF_8));
+        o.add("data", o.deepCopy());
+        return o;
     }
 }

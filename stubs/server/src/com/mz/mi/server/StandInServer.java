@@ -249,6 +249,8 @@ public class StandInServer {
             Object out;
             synchronized (model) {
                 Endpoint e = routes.get(path);
+                // a path with an id as its last part ("red_pocket/products/90.json") is served by the route "red_pocket/products/*"
+                if (e == null) e = routes.get(path.replaceFirst("[^/]+\\.json$", "*"));
                 if (e == null && path.startsWith("h5/") && path.endsWith(".html")) {
                     out = page(req);
                 } else if (e == null) {

@@ -1,0 +1,133 @@
+package com.mz.mi.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.mz.mi.MyApplication;
+import com.mz.mi.common_base.helper.Config;
+import com.mz.mi.prefs.ConfigManager;
+import com.mz.mi.server.StandInServer;
+import com.mz.mi.ui.activity.MainTabActivity;
+import com.mz.mi.util.AppPreferences;
+import com.mz.mi.util.AppUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The host's part for the assets tests: a signed-in user's Mine tab from the program's start, and a tap on a shown view. */
+public final class AssetsHost {
+
+    private AssetsHost() {
+    }
+
+    /** Logs the user in, starts the program from its launcher and returns the Mine tab's activity. */
+    public static Activity mineTab(StandInServer server, String mobile, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.isDebug = false;
+        MainTabActivity.needGestureVerify = false;
+        MainTabActivity.gestureVerifying = false;
+        ConfigManager.mode = 0;
+        Config.KEY_CURRENT_TAB = -1;
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
+        AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
+        Host.logIn(app, server, mobile, password);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Host.start(launch);
+        Host.advance(4000);
+        MainTabActivity main = (MainTabActivity) Host.follow(splash);
+        Activity mine = null;
+        for (Activity tab : Host.startTabs(main).values()) {
+            mine = tab;
+        }
+        Host.idle(1000);
+        // the gesture-password suggestion a first log-in opens is not part of these jobs
+        while (org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity() != null) {
+        }
+        return mine;
+    }
+
+    /** Taps the view of that id name (as a person would) and starts the screen the app opened, if any. */
+    public static Activity tap(Activity activity, String idName) throws Exception {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity);
+        }
+        v.performClick();
+        Host.idle(900);
+        Activity next = Host.follow(activity);
+        if (next != null) {
+            Host.idle(1000);
+        }
+        return next;
+    }
+
+    /** Taps the shown text (the nearest clickable view holding it, or its list row) and starts the screen the app opened, if any. */
+    public static Activity tapText(Activity activity, String text) throws Exception {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no text " + text + " on " + activity + ": " + Host.texts(activity));
+        }
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                int pos = list.getPositionForView(at);
+                list.performItemClick(at, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                break;
+            }
+        }
+        Host.idle(300);
+        Activity next = Host.follow(activity);
+        if (next != null) {
+            Host.idle(1000);
+        }
+        return next;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text on the dialog shown last (a confirmation's button). */
+    public static void tapDialogText(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = findText(dialog.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no text " + text + " on the dialog");
+        }
+        v.performClick();
+        Host.idle(1000);
+    }
+
+    /** The text of the toast shown last (the app's toasts are custom views). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View v = toast.getView();
+        return v instanceof android.view.ViewGroup ? String.valueOf(((android.widget.TextView)
+                v.findViewById(com.mz.mi.R.id.toast_tv)).getText()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+}
