@@ -130,4 +130,27 @@ public final class AssetsHost {
         return v instanceof android.view.ViewGroup ? String.valueOf(((android.widget.TextView)
                 v.findViewById(com.mz.mi.R.id.toast_tv)).getText()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
+
+    /** What the screen's web view does when its page goes to the given address (a custody page's return). */
+    public static boolean pageGoesTo(Activity activity, String url) {
+        android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        boolean handled = org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        Host.idle(300);
+        return handled;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

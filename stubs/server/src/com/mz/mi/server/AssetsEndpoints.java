@@ -579,6 +579,15 @@ final class AssetsEndpoints {
         }
     }
 
+    /** A record's kind as the records screens name it. */
+    static String operation(StandInServer.Record rec) {
+        switch (rec.type) {
+            case "BUY": return "PURCHASE";
+            case "REPAY": case "REDEEM": return "REDEEM";
+            default: return rec.type;
+        }
+    }
+
     /**
      * The account records of a type, newest first, 20 a page (OLD ?pageNum,type: "record", amounts in
      * fen, sign 1 in / 0 out; NEW ?page,type: data, amounts in yuan, sign 1 / -1), the month on the first of each month.
@@ -600,8 +609,8 @@ final class AssetsEndpoints {
             JsonObject o = new JsonObject();
             o.addProperty("id", rec.id);
             o.addProperty("subject", rec.subject);
-            o.addProperty("status", "成功");
-            o.addProperty("operation", rec.type);
+            o.addProperty("status", "SUCCESS");
+            o.addProperty("operation", operation(rec));
             o.addProperty("amount", Math.round(rec.amount * 100));
             o.addProperty("balance", Math.round(rec.balance * 100));
             o.addProperty("sign", in ? 1 : 0);
@@ -659,9 +668,9 @@ final class AssetsEndpoints {
         try {
             amount = Double.parseDouble(r.get("amount"));
         } catch (NumberFormatException e) {
-            throw new StandInServer.ApiError("1420", "请输入提现金额");
+            throw new StandInServer.ApiError("1420", "提现金额有误");
         }
-        if (amount <= 0) throw new StandInServer.ApiError("1420", "请输入提现金额");
+        if (amount <= 0) throw new StandInServer.ApiError("1420", "提现金额有误");
         if (amount > u.balance + 1e-9) throw new StandInServer.ApiError("1421", "提现金额超过账户余额");
         if (s.model.bankCards.stream().noneMatch(c -> c.userId.equals(u.id) && c.id.equals(r.get("bankCardId")))) {
             throw new StandInServer.ApiError("1422", "请选择提现银行卡");
