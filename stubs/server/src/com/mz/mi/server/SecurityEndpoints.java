@@ -1,11 +1,183 @@
 // Stand-in server (see StandInServer): the endpoints of red pockets, pay password (OLD and NEW).
 package com.mz.mi.server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
 final class SecurityEndpoints {
+    private static final Gson GSON = new Gson();
 
     private SecurityEndpoints() {
     }
 
     static void register(StandInServer s) {
+        s.routes.put("red_pocket/list.json", r -> redPocketList(s, r, false));
+        s.routes.put("red_pocket/give_list.json", r -> redPocketList(s, r, true));
+        s.routes.put("red_pocket/exchange.json", r -> exchange(s, r));
+        s.routes.put("red_pocket/donate.json", r -> donate(s, r));
+        s.routes.put("red_pocket/products/*", r -> redPocketProducts(s, r));
+    }
+
+    /** The OLD screens read an answer's fields at its top, the NEW ones under "data": both get them. */
+    static JsonObject withData(JsonObject o) {
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    static int intParam(StandInServer.Req r, String key, String key2, int dflt) {
+        String v = r.get(key).isEmpty() ? r.get(key2) : r.get(key);
+        return v.matches("\\d+") && Integer.parseInt(v) > 0 ? Integer.parseInt(v) : dflt;
+    }
+
+    /** One page of items as {totalCount, pageNumber, pageSize, list}. */
+    static JsonObject pager(List<?> items, StandInServer.Req r) {
+        int page = intParam(r, "pageNumber", "page", 1);
+        int size = intParam(r, "pageSize", "size", 20);
+        JsonObject p = new JsonObject();
+        p.addProperty("totalCount", items.size());
+        p.addProperty("pageNumber", page);
+        p.addProperty("pageSize", size);
+        int from = Math.min(items.size(), (page - 1) * size);
+        p.add("list", StandInServer.array(items.subList(from, Math.min(items.size(), from + size))));
+        return p;
+    }
+
+    static boolean usable(StandInServer.RedPocket p) {
+        return "UNUSED".equals(p.status) && p.expiredDate.compareTo(LocalDate.now().toString()) >= 0;
+    }
+
+    /** A red pocket as the screens show it: type code 0 cash, 2 rate; status text; days it needs. */
+    static JsonObject show(StandInServer s, StandInServer.RedPocket p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("type", "RATE".equals(p.type) ? "2" : "0");
+        o.addProperty("amount", StandInServer.money(p.amount).stripTrailingZeros().toPlainString());
+        o.addProperty("name", p.name);
+        o.addProperty("useableProduct", p.useableProduct);
+        o.addProperty("limit", p.limit);
+        o.addProperty("effectDate", p.effectDate);
+        o.addProperty("expiredDate", p.expiredDate);
+        o.addProperty("cycle", p.cycle == null ? "0" : p.cycle);
+        o.addProperty("shareable", p.shareable && usable(p));
+        o.addProperty("status", usable(p) ? "未使用" : "USED".equals(p.status) ? "已使用"
+                : "GIVEN".equals(p.status) ? "已赠送" : "已过期");
+        StandInServer.Product bought = p.serial == null ? null : s.product(p.serial);
+        o.addProperty("serial", p.serial == null ? "" : p.serial);
+        o.addProperty("productName", bought == null ? "" : bought.name);
+        o.addProperty("remark", "GIVEN".equals(p.status) ? "已赠送给好友" : "");
+        return o;
+    }
+
+    /**
+     * The user's red pockets of a kind (?type 1 usable, 4 used/expired/given; give list: usable and
+     * shareable), a page of them, the counts, and whether any may be given.
+     */
+    static Object redPocketList(StandInServer s, StandInServer.Req r, boolean giveList) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        List<StandInServer.RedPocket> mine = s.model.redPockets.stream().filter(p -> p.userId.equals(u.id))
+                .collect(Collectors.toList());
+        Predicate<StandInServer.RedPocket> kind = giveList ? p -> usable(p) && p.shareable
+                : "4".equals(r.get("type")) ? p -> !usable(p) : SecurityEndpoints::usable;
+        List<JsonObject> items = mine.stream().filter(kind).map(p -> show(s, p)).collect(Collectors.toList());
+        long history = mine.stream().filter(p -> !usable(p)).count();
+        boolean canGive = mine.stream().anyMatch(p -> usable(p) && p.shareable);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", r.get("type"));
+        o.addProperty("usedCount", history);
+        o.addProperty("clickAble", canGive);
+        o.addProperty("shareable", canGive);
+        o.addProperty("shareH5", canGive ? "" : "没有可赠送的优惠券");
+        o.addProperty("size", items.size());
+        o.addProperty("totalUsedRedBonusAmount", (int) mine.stream().filter(p -> "USED".equals(p.status))
+                .mapToDouble(p -> p.amount).sum());
+        o.add("pager", pager(items, r));
+        return withData(o);
+    }
+
+    /** Exchange code (?command): a valid, unused code gives the user its red pocket, once. */
+    static Object exchange(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.RedPocketCommand c = s.model.redPocketCommands.stream()
+                .filter(x -> x.command.equalsIgnoreCase(r.get("command").trim())).findFirst().orElse(null);
+        if (c == null) throw new StandInServer.ApiError("1101", "兑换码不存在，请核对后再试");
+        if (c.usedBy != null && !c.usedBy.isEmpty()) throw new StandInServer.ApiError("1102", "该兑换码已被使用");
+        c.usedBy = u.id;
+        StandInServer.RedPocket p = new StandInServer.RedPocket();
+        p.id = newId();
+        p.userId = u.id;
+        p.type = c.type;
+        p.name = c.name;
+        p.amount = c.amount;
+        p.limit = c.limit;
+        p.useableProduct = c.useableProduct;
+        p.cycle = c.cycle;
+        p.effectDate = LocalDate.now().toString();
+        p.expiredDate = LocalDate.now().plusDays(c.validDays).toString();
+        p.status = "UNUSED";
+        s.model.redPockets.add(p);
+        JsonObject o = new JsonObject();
+        o.addProperty("bonusName", c.name);
+        return withData(o);
+    }
+
+    static String newId() {
+        return "R" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+    }
+
+    /**
+     * Gives red pockets (?donationBonusId or bonusId: their ids, comma-separated or as a JSON list)
+     * to the user of ?mobile: each becomes "given" here and a new one on the friend's list.
+     */
+    static Object donate(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String mobile = r.get("mobile").trim();
+        StandInServer.User friend = s.userByMobile(mobile);
+        if (friend == null) throw new StandInServer.ApiError("1048", "您的好友%s还未注册，邀请TA注册后才能收到优惠券");
+        if (friend == u) throw new StandInServer.ApiError("1049", "不能赠送给自己");
+        String raw = r.get("donationBonusId").isEmpty() ? r.get("bonusId") : r.get("donationBonusId");
+        List<String> ids = Arrays.stream(raw.replaceAll("[\\[\\]{}\"]|id:", "").split(","))
+                .map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());
+        List<StandInServer.RedPocket> given = new ArrayList<>();
+        for (String id : ids) {
+            StandInServer.RedPocket p = s.model.redPockets.stream()
+                    .filter(x -> x.id.equals(id) && x.userId.equals(u.id)).findFirst().orElse(null);
+            if (p == null || !usable(p) || !p.shareable) throw new StandInServer.ApiError("1050", "所选优惠券不可赠送");
+            given.add(p);
+        }
+        if (given.isEmpty()) throw new StandInServer.ApiError("1050", "请选择要赠送的优惠券");
+        for (StandInServer.RedPocket p : given) {
+            p.status = "GIVEN";
+            StandInServer.RedPocket copy = GSON.fromJson(GSON.toJson(p),
+                    StandInServer.RedPocket.class);
+            copy.id = newId();
+            copy.userId = friend.id;
+            copy.status = "UNUSED";
+            copy.shareable = false;
+            s.model.redPockets.add(copy);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("errorMsg", "已成功赠送" + given.size() + "张优惠券给" + StandInServer.maskMobile(mobile));
+        o.addProperty("count", given.size());
+        return withData(o);
+    }
+
+    /** The products a red pocket buys (red_pocket/products/{cycle}.json): own products on sale of at least that term. */
+    static Object redPocketProducts(StandInServer s, StandInServer.Req r) {
+        String cycle = r.path.substring(r.path.lastIndexOf('/') + 1, r.path.length() - 5);
+        int days = cycle.matches("\\d+") ? Integer.parseInt(cycle) : 0;
+        List<StandInServer.Product> items = s.products(p -> !StandInServer.isPartner(p) && StandInServer.onSale(p)
+                && !p.newUser && p.term != null && p.term >= days);
+        JsonObject o = new JsonObject();
+        o.add("pager", pager(items, r));
+        o.add("data", o.get("pager").deepCopy());
+        return o;
     }
 }

@@ -47,6 +47,8 @@ public class StandInServer {
         String id, mongoId, mobile, password, realName, nickName, idCard, vipLevel, signedDate, registerTime;
         boolean custodyOpened;
         double balance, frozenAmount;
+        /** md5 of the pay password; empty while none is set. */
+        String payPassword;
     }
 
     static class Product {
@@ -77,6 +79,16 @@ public class StandInServer {
     static class RedPocket {
         String id, userId, type, name, limit, useableProduct, effectDate, expiredDate, status;
         double amount;
+        /** Red pockets: shortest product term it buys (days), the product it bought, whether it may be given. */
+        String cycle, serial;
+        boolean shareable;
+    }
+
+    /** An exchange code for a red pocket (red_pocket/exchange.json): one use, valid for validDays. */
+    static class RedPocketCommand {
+        String command, type, name, limit, useableProduct, cycle, usedBy;
+        double amount;
+        int validDays;
     }
 
     static class Message {
@@ -103,6 +115,7 @@ public class StandInServer {
         List<Record> records = new ArrayList<>();
         List<BankCard> bankCards = new ArrayList<>();
         List<RedPocket> redPockets = new ArrayList<>();
+        List<RedPocketCommand> redPocketCommands = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
     }
@@ -249,6 +262,8 @@ public class StandInServer {
             Object out;
             synchronized (model) {
                 Endpoint e = routes.get(path);
+                // a path with an id as its last part ("red_pocket/products/90.json") is served by the route "red_pocket/products/*"
+                if (e == null) e = routes.get(path.replaceFirst("[^/]+\\.json$", "*"));
                 if (e == null && path.startsWith("h5/") && path.endsWith(".html")) {
                     out = page(req);
                 } else if (e == null) {

@@ -1,0 +1,131 @@
+package com.mz.mi.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.cydatix.base.http.HttpConfigs;
+import com.mz.mi.server.StandInServer;
+import com.mz.mi.ui.activity.MainTabActivity;
+import com.mz.mi.util.AppPreferences;
+import com.mz.mi.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The host's part for the security area's tests: reaching the Mine tab from the start, the NEW host setting. */
+public final class SecurityHost {
+
+    private SecurityHost() {
+    }
+
+    /** The program started from its launcher (no guide) with the OLD server setting on the stand-in; its Mine tab. */
+    public static Activity mineTab(Application app, StandInServer server) throws Exception {
+        AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
+        AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
+        Activity splash = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Host.advance(4000);
+        Activity main = Host.follow(splash);
+        Activity mine = null;
+        for (Activity tab : Host.startTabs((MainTabActivity) main).values()) {
+            mine = tab;
+        }
+        Host.idle(500);
+        return mine;
+    }
+
+    /** For a test that starts behind the start: the server setting applied as SplashActivity applies it. */
+    public static void oldServerAt(Application app, StandInServer server) {
+        AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
+        com.mz.mi.prefs.ConfigManager.serverAddress = AppPreferences.getIpSet(app);
+        com.mz.mi.callback.ApiUrls.refresh();
+    }
+
+    /** The NEW version's saved server choice (its debug tool's list) set to the stand-in server. */
+    public static void newHostAt(Application app, StandInServer server) {
+        String host = "http://127.0.0.1:" + server.port() + "/";
+        app.getSharedPreferences("lf_preferences", Context.MODE_PRIVATE).edit()
+                .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"" + host
+                        + "\",\"h5Host\":\"" + host + "\"}]}")
+                .putInt("app_service_type_config", 1).commit();
+        HttpConfigs.instance().reset();
+    }
+
+    /** Taps the view of that id name and lets the answers arrive. */
+    public static void tap(Activity a, String idName) {
+        a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName())).performClick();
+        Host.idle(300);
+    }
+
+    /** The list row (a child of an AdapterView) that shows the given text, or null. */
+    public static View rowWith(View root, String text) {
+        View v = withText(root, text);
+        while (v != null && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the given text on the dialog shown last. */
+    public static void tapOnDialog(String text) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        Host.idle(500);
+    }
+
+    /** Whether the dialog shown last shows the given text. */
+    public static boolean dialogShows(String text) {
+        return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    /** The text of the toast shown last: its own text, or that of its custom view (AppUtils.showToastText). */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> texts = new ArrayList<>();
+        collect(t.getView(), texts);
+        return String.join(" ", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
