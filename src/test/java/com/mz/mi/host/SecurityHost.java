@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part for the security area's tests: reaching the Mine tab from the start, the NEW host setting. */
 public final class SecurityHost {
@@ -97,6 +99,45 @@ public final class SecurityHost {
     public static void tapOnDialog(String text) {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         Host.idle(500);
+    }
+
+    /**
+     * What a person does on a gesture pad: puts a finger on the first node of the pattern ("1235":
+     * nodes numbered 1-9 row by row), moves through the others and lifts it.
+     */
+    public static void draw(Activity a, String pattern) {
+        View line = ofClass(a.getWindow().getDecorView(), "GestureDrawline");
+        List<?> points = ReflectionHelpers.getField(line, "points");
+        for (int i = 0; i < pattern.length(); i++) {
+            int num = pattern.charAt(i) - '0';
+            for (Object p : points) {
+                if ((int) ReflectionHelpers.callInstanceMethod(p, "getNum") == num) {
+                    float x = (int) ReflectionHelpers.callInstanceMethod(p, "getCenterX");
+                    float y = (int) ReflectionHelpers.callInstanceMethod(p, "getCenterY");
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+                    line.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+                    if (i == pattern.length() - 1) {
+                        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                    }
+                }
+            }
+        }
+        Host.advance(1100);
+    }
+
+    private static View ofClass(View view, String simpleName) {
+        if (view.getClass().getSimpleName().equals(simpleName)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = ofClass(((ViewGroup) view).getChildAt(i), simpleName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the dialog shown last shows the given text. */
