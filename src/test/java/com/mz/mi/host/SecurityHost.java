@@ -29,7 +29,7 @@ public final class SecurityHost {
     private SecurityHost() {
     }
 
-    /** The program started from its launcher (no guide) with the OLD server setting on the stand-in; its Mine tab. */
+    /** The program started from its launcher (no guide) with the OLD server setting on the stand-in; its Mine tab, shown. */
     public static Activity mineTab(Application app, StandInServer server) throws Exception {
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
         AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
@@ -41,6 +41,9 @@ public final class SecurityHost {
             mine = tab;
         }
         Host.idle(500);
+        while (org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity() != null) {
+            // what the start opened by itself (the prompt to set a gesture) is not the test's path
+        }
         return mine;
     }
 
@@ -138,6 +141,18 @@ public final class SecurityHost {
             }
         }
         return null;
+    }
+
+    /** Keys the digits on the screen's secure number keyboard (its KeyboardView), one key at a time. */
+    public static void key(Activity a, String digits) {
+        android.inputmethodservice.KeyboardView keyboard = (android.inputmethodservice.KeyboardView)
+                ofClass(a.getWindow().getDecorView(), "MzKeyBoardView");
+        android.inputmethodservice.KeyboardView.OnKeyboardActionListener keys =
+                ReflectionHelpers.callInstanceMethod(keyboard, "getOnKeyboardActionListener");
+        for (char c : digits.toCharArray()) {
+            keys.onKey(c, new int[]{c});
+        }
+        Host.advance(600);
     }
 
     /** Whether the dialog shown last shows the given text. */

@@ -6,14 +6,38 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 final class SecurityEndpoints {
     private static final Gson GSON = new Gson();
+    /** Wrong pay passwords in a row that lock it. */
+    static final int PAY_PASSWORD_TRIES = 5;
+    /** Per server: wrong pay-password tries by user id, and the users whose identity the forgotten-password check passed. */
+    private static final Map<StandInServer, Map<String, Integer>> WRONG_TRIES = new WeakHashMap<>();
+    private static final Map<StandInServer, Set<String>> IDENTIFIED = new WeakHashMap<>();
+    /** md5 of pay passwords too easy to guess: one digit six times, or a run up or down. */
+    private static final Set<String> WEAK = new HashSet<>();
+
+    static {
+        for (int d = 0; d < 10; d++) {
+            WEAK.add(md5(String.valueOf(d).repeat(6)));
+        }
+        for (String run : new String[]{"012345", "123456", "234567", "345678", "456789", "987654", "876543", "765432", "654321", "543210"}) {
+            WEAK.add(md5(run));
+        }
+    }
 
     private SecurityEndpoints() {
     }
@@ -24,6 +48,12 @@ final class SecurityEndpoints {
         s.routes.put("red_pocket/exchange.json", r -> exchange(s, r));
         s.routes.put("red_pocket/donate.json", r -> donate(s, r));
         s.routes.put("red_pocket/products/*", r -> redPocketProducts(s, r));
+        s.routes.put("pay_password/state.json", r -> payPasswordState(s, r));
+        s.routes.put("pay_password/verify_old.json", r -> verifyPayPassword(s, r, r.get("payPassword")));
+        s.routes.put("pay_password/check_new.json", r -> checkNewPayPassword(s, r));
+        s.routes.put("pay_password/set.json", r -> setPayPassword(s, r));
+        s.routes.put("pay_password/reset.json", r -> resetPayPassword(s, r));
+        s.routes.put("pay_password/check_id_card.json", r -> checkIdCard(s, r));
     }
 
     /** The OLD screens read an answer's fields at its top, the NEW ones under "data": both get them. */
@@ -179,5 +209,115 @@ final class SecurityEndpoints {
         o.add("pager", pager(items, r));
         o.add("data", o.get("pager").deepCopy());
         return o;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean hasPayPassword(StandInServer.User u) {
+        return u.payPassword != null && !u.payPassword.isEmpty();
+    }
+
+    static Map<String, Integer> wrongTries(StandInServer s) {
+        return WRONG_TRIES.computeIfAbsent(s, k -> new HashMap<>());
+    }
+
+    static void checkNotLocked(StandInServer s, StandInServer.User u) throws StandInServer.ApiError {
+        if (wrongTries(s).getOrDefault(u.id, 0) >= PAY_PASSWORD_TRIES) {
+            throw new StandInServer.ApiError("10111", "交易密码错误次数过多，已被锁定，请找回交易密码或联系客服");
+        }
+    }
+
+    /**
+     * Whether the user may change the pay password: one is set and it is not locked. The OLD screen
+     * asks with a bare GET (no userKey: its session cookie, which this server cannot set in the
+     * letter case the app reads); then there is nothing to refuse, and verify_old.json checks.
+     */
+    static Object payPasswordState(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.userOrNull(r);
+        if (u == null) return withData(new JsonObject());
+        checkNotLocked(s, u);
+        if (!hasPayPassword(u)) throw new StandInServer.ApiError("10113", "您还未设置交易密码");
+        JsonObject o = new JsonObject();
+        o.addProperty("hasPayPassword", true);
+        return withData(o);
+    }
+
+    /** Checks the pay password (md5); wrong ones count down to the lock, a right one resets the count. */
+    static Object verifyPayPassword(StandInServer s, StandInServer.Req r, String md5) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        checkNotLocked(s, u);
+        if (!hasPayPassword(u)) throw new StandInServer.ApiError("10113", "您还未设置交易密码");
+        if (!u.payPassword.equalsIgnoreCase(md5)) {
+            int wrong = wrongTries(s).merge(u.id, 1, Integer::sum);
+            checkNotLocked(s, u);
+            throw new StandInServer.ApiError("10110", "交易密码错误，您还可以输入" + (PAY_PASSWORD_TRIES - wrong) + "次");
+        }
+        wrongTries(s).remove(u.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("verified", true);
+        return withData(o);
+    }
+
+    static void checkNewPassword(StandInServer.User u, String md5) throws StandInServer.ApiError {
+        if (md5.isEmpty()) throw new StandInServer.ApiError("10115", "请输入6位数字交易密码");
+        if (WEAK.contains(md5.toLowerCase())) throw new StandInServer.ApiError("10115", "交易密码过于简单，请重新设置");
+        if (hasPayPassword(u) && u.payPassword.equalsIgnoreCase(md5)) {
+            throw new StandInServer.ApiError("10114", "新交易密码不能与原交易密码相同");
+        }
+    }
+
+    /** Whether a new pay password (?newPayPassword, md5) may be used. */
+    static Object checkNewPayPassword(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        checkNewPassword(s.user(r), r.get("newPayPassword"));
+        return withData(new JsonObject());
+    }
+
+    /** A first pay password (?payPassword, md5). */
+    static Object setPayPassword(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (hasPayPassword(u)) throw new StandInServer.ApiError("10116", "您已设置过交易密码");
+        checkNewPassword(u, r.get("payPassword"));
+        u.payPassword = r.get("payPassword").toLowerCase();
+        return withData(new JsonObject());
+    }
+
+    /**
+     * A new pay password (?newPayPassword): with the old one (?oldPayPassword), or forgotten
+     * (?isForget=true) once the identity check passed and with the SMS code (?code).
+     */
+    static Object resetPayPassword(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if ("true".equals(r.get("isForget"))) {
+            Set<String> identified = IDENTIFIED.computeIfAbsent(s, k -> new HashSet<>());
+            if (!identified.contains(u.id)) throw new StandInServer.ApiError("10120", "请先验证身份信息");
+            if (!r.get("code").matches("\\d{4,6}")) throw new StandInServer.ApiError("10121", "短信验证码错误");
+            checkNewPassword(u, r.get("newPayPassword"));
+            identified.remove(u.id);
+            wrongTries(s).remove(u.id);
+        } else {
+            verifyPayPassword(s, r, r.get("oldPayPassword"));
+            checkNewPassword(u, r.get("newPayPassword"));
+        }
+        u.payPassword = r.get("newPayPassword").toLowerCase();
+        return withData(new JsonObject());
+    }
+
+    /** The forgotten pay password's identity check: the account's mobile, real name and ID card number. */
+    static Object checkIdCard(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (u.idCard == null || u.idCard.isEmpty()) throw new StandInServer.ApiError("10122", "您还未实名认证");
+        if (!u.mobile.equals(r.get("mobile")) || !u.realName.equals(r.get("realName").trim())
+                || !u.idCard.equalsIgnoreCase(r.get("idCard").trim())) {
+            throw new StandInServer.ApiError("10123", "姓名或身份证号码与实名信息不一致");
+        }
+        IDENTIFIED.computeIfAbsent(s, k -> new HashSet<>()).add(u.id);
+        return withData(new JsonObject());
     }
 }

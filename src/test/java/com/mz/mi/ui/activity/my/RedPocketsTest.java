@@ -56,9 +56,6 @@ public class RedPocketsTest {
 
     private Activity redPockets() throws Exception {
         Activity mine = SecurityHost.mineTab(app, server);
-        while (shadowOf(mine).getNextStartedActivity() != null) {
-            // the start's own prompts (setting a gesture) are not this job's
-        }
         tap(mine, "ll_my_redpackets");
         Activity pockets = Host.follow(mine);
         Host.idle(800);

@@ -59,9 +59,6 @@ public class GestureTest {
     @Test
     public void accountSafetySetsChangesAndTurnsOffTheGestureStoredEncrypted() throws Exception {
         Activity mine = SecurityHost.mineTab(app, server);
-        while (shadowOf(mine).getNextStartedActivity() != null) {
-            // the start's own prompt to set a gesture is not this path
-        }
         tap(mine, "iv_actionbar_side_left");
         Activity center = Host.follow(mine);
         tap(center, "irl_my_account_safe");
