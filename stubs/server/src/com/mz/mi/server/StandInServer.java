@@ -83,6 +83,16 @@ public class StandInServer {
     static class RedPocket {
         String id, userId, type, name, limit, useableProduct, effectDate, expiredDate, status;
         double amount;
+        /** Red pockets: shortest product term it buys (days), the product it bought, whether it may be given. */
+        String cycle, serial;
+        boolean shareable;
+    }
+
+    /** An exchange code for a red pocket (red_pocket/exchange.json): one use, valid for validDays. */
+    static class RedPocketCommand {
+        String command, type, name, limit, useableProduct, cycle, usedBy;
+        double amount;
+        int validDays;
     }
 
     static class Message {
@@ -113,6 +123,7 @@ public class StandInServer {
         List<Record> records = new ArrayList<>();
         List<BankCard> bankCards = new ArrayList<>();
         List<RedPocket> redPockets = new ArrayList<>();
+        List<RedPocketCommand> redPocketCommands = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
         /** The latest test build (the debug tools' build info). */
