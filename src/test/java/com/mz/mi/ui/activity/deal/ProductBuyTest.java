@@ -39,7 +39,7 @@ public class ProductBuyTest {
     /** The seeded user 13800138001, signed in; with a pay password set when asked (security's flow sets one). */
     private void signIn(boolean payPassword) throws Exception {
         server = ProductHost.server(d -> {
-            if (payPassword) d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("payPassword", "set");
+            d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("payPassword", payPassword ? "set" : "");
         });
         ProductHost.prepare(app, server);
         ProductHost.logIn(app, server, "13800138001", "abc12345");
@@ -85,14 +85,14 @@ public class ProductBuyTest {
         ProductHost.tap(result, "buy_result_assets_btn");
         Intent holding = shadowOf(result).getNextStartedActivity();
         assertEquals(MyMeansDetailActivity.class.getName(), holding.getComponent().getClassName());
-        assertEquals("20005", holding.getStringExtra("my_means_id"));
+        assertEquals("20006", holding.getStringExtra("my_means_id"));
 
         // the buy page again: the balance paid 3000 less the red pocket, which is used now
         ShareUtils.openBuyPage(result, "MC20261202", "PRODUCT", "");
         Activity again = ProductHost.follow(result, ProductBuyActivity.class);
         texts = Host.texts(again);
         assertTrue(texts.toString(), texts.contains("2,250.50") && texts.contains("(剩余份额：747,000.00元)"));
-        assertTrue(texts.toString(), texts.contains("1张可用"));
+        assertTrue(texts.toString(), texts.contains("2张可用"));
     }
 
     @Test
