@@ -237,8 +237,8 @@ public class HttpClient {
 	}
 
 	/**
-	 * Starts as true and the first expired response clears it. Nothing here sets it back, so this
-	 * code shows the dialog at most once.
+	 * Starts as true and the first expired response clears it; a log-in that succeeds sets it again
+	 * (ShareUtils.onLoginSucceeded), so the dialog shows once per session.
 	 */
 	public static boolean sessionDialogShown = true;
 	public static boolean sessionExpired = false;

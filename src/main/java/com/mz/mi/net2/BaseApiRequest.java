@@ -47,8 +47,8 @@ public abstract class BaseApiRequest<T> implements Response.ErrorListener,
     private SuccessCallback successCallback;
 
     /**
-     * This flag is static, so all requests share it. This class only ever clears it, so after one
-     * expired-session dialog, later 21000 replies fall through to handleError.
+     * This flag is static, so all requests share it: one expired-session dialog at a time. It is
+     * set again when a log-in succeeds (ShareUtils.onLoginSucceeded).
      */
     public static boolean sessionDialogEnabled = true;
 

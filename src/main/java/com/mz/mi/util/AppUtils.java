@@ -669,6 +669,7 @@ public class AppUtils {
 
         MainTabActivity.needGestureVerify = false;
         MainTabActivity.gestureCheckEnabled = true;
+        ShareUtils.onLoginSucceeded(activity);
         activity.finish();
         LoginRegisterActivity.shouldFinishAll = true;
         RegisterActivity.shouldFinishAll = true;

@@ -15,12 +15,10 @@ public final class AcctHost {
     }
 
     /**
-     * A cold start of the program against the server, as StartTest has it: the start's static state begins
-     * fresh (one process per test), the app's server-address setting points at the server, and this
-     * version's guide was seen. Then the launcher activity runs and its MainTabActivity's tabs start.
+     * A fresh process, as StartTest has it: the start's static state begins fresh (one process per
+     * test). A test calls it before its first use of the app's classes.
      */
-    public static java.util.Map<String, Activity> startToTabs(com.mz.mi.server.StandInServer server) throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    public static void freshProcess() {
         com.mz.mi.MyApplication.isDebug = false;
         com.mz.mi.MyApplication.startTime = System.currentTimeMillis();
         com.mz.mi.ui.activity.MainTabActivity.needGestureVerify = false;
@@ -28,6 +26,15 @@ public final class AcctHost {
         com.mz.mi.prefs.ConfigManager.mode = 0;
         com.mz.mi.common_base.helper.Config.KEY_CURRENT_TAB = -1;
         org.robolectric.util.ReflectionHelpers.setStaticField(com.mz.mi.prefs.ConfigManager.class, "instance", null);
+    }
+
+    /**
+     * A start of the program against the server: the app's server-address setting points at the
+     * server and this version's guide was seen. Then the launcher activity runs and its
+     * MainTabActivity's tabs start.
+     */
+    public static java.util.Map<String, Activity> startToTabs(com.mz.mi.server.StandInServer server) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         com.mz.mi.util.AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
         com.mz.mi.util.AppPreferences.setAppVersion(app, com.mz.mi.util.AppUtils.getVersionName(app));
         Activity splash = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -43,6 +50,20 @@ public final class AcctHost {
             }
         }
         throw new AssertionError("no tab " + cls.getSimpleName());
+    }
+
+    /** Starts the activity of that class that the given one started (the last such), as Host.follow does. */
+    public static Activity followTo(Activity from, Class<? extends Activity> cls) throws ClassNotFoundException {
+        android.content.Intent found = null;
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found = i;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no " + cls.getSimpleName());
+        }
+        return Host.start(found);
     }
 
     /** The activity comes back to the front after a screen above it closed: onPause .. onRestart, onStart, onResume. */
@@ -95,6 +116,15 @@ public final class AcctHost {
     public static void tapGetCode(Activity activity, String fieldIdName) {
         tap(view(activity, fieldIdName).findViewById(com.mz.mi.R.id.tv_verify));
         Host.idle(700);
+    }
+
+    /** Whether a dialog with this text shows, waiting up to 5 s for server answers. */
+    public static boolean dialogShows(String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!dialogTexts().contains(text) && System.currentTimeMillis() < end) {
+            Host.idle(100);
+        }
+        return dialogTexts().contains(text);
     }
 
     /** The texts of the dialog shown last (none: empty). */

@@ -25,6 +25,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
+        AcctHost.freshProcess();
         server = StandInServer.start(0);
     }
 

@@ -28,6 +28,7 @@ public class WeChatTest {
 
     @Before
     public void setUp() {
+        AcctHost.freshProcess();
         server = StandInServer.start(0);
     }
 
