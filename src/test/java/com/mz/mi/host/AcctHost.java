@@ -66,6 +66,26 @@ public final class AcctHost {
         return Host.start(found);
     }
 
+    /** The screen the caller last started for a result (of that class, or any when null) answers it with this result. */
+    public static void answer(Activity caller, Class<?> callee, int resultCode, android.content.Intent data) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(caller);
+        org.robolectric.shadows.ShadowActivity.IntentForResult last = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadow.getNextStartedActivityForResult()) != null; ) {
+            if (i.requestCode >= 0 && (callee == null
+                    || i.intent.getComponent() != null && i.intent.getComponent().getClassName().equals(callee.getName()))) {
+                last = i;
+            }
+        }
+        shadow.callOnActivityResult(last.requestCode, resultCode, data);
+        Host.idle(300);
+    }
+
+    /** The callee, started by the caller for a result, has finished: the caller receives what it set. */
+    public static void returnTo(Activity caller, Activity callee) {
+        answer(caller, callee.getClass(), org.robolectric.Shadows.shadowOf(callee).getResultCode(),
+                org.robolectric.Shadows.shadowOf(callee).getResultIntent());
+    }
+
     /** The activity comes back to the front after a screen above it closed: onPause .. onRestart, onStart, onResume. */
     public static void comeBack(Activity activity) {
         for (String step : new String[]{"onPause", "onStop", "onRestart", "onStart", "onResume"}) {

@@ -36,6 +36,10 @@ final class AccountEndpoints {
         s.routes.put("user/union_login.json", r -> unionLogin(s, r));
         s.routes.put("user/wx_bind/send_sms_code.json", r -> sendCode(s, r, null));
         s.routes.put("user/wx_bind.json", r -> wxBind(s, r));
+        s.routes.put("user/individual_center.json", r -> profile(s, r));
+        s.routes.put("user/info.json", r -> profile(s, r));
+        s.routes.put("user/upload_head_pic.json", r -> uploadHeadPic(s, r));
+        s.routes.put("user/modify_nickname.json", r -> modifyNickname(s, r));
     }
 
     // ---- helpers ----
@@ -221,5 +225,65 @@ final class AccountEndpoints {
         o.addProperty("allMsg", "绑定成功");
         o.addProperty("partMsg", "您的微信已与手机号 " + StandInServer.maskMobile(u.mobile) + " 绑定");
         return withData(o, "user");
+    }
+
+    /**
+     * The profile (OLD individual center and user info: "user" and the custody/risk members; NEW: the
+     * same as "data" with "userDetail"): masked ID card, sex from the ID card, nickname and head picture.
+     */
+    private static Object profile(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        boolean named = u.idCard != null && !u.idCard.isEmpty();
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", StandInServer.maskMobile(u.mobile));
+        user.addProperty("mobileOriginal", u.mobile);
+        user.addProperty("realName", u.realName);
+        user.addProperty("idCard", named ? u.idCard.substring(0, 6) + "********" + u.idCard.substring(14) : "");
+        user.addProperty("cardType", named ? "身份证" : "");
+        user.addProperty("sex", named ? (u.idCard.charAt(16) % 2 == 1 ? "男" : "女") : "");
+        user.addProperty("level", u.vipLevel);
+        user.addProperty("hfPayPassword", u.custodyOpened ? "1" : "0");
+        user.addProperty("payPassword", u.custodyOpened ? "1" : "0");
+        user.addProperty("appNickname", u.nickName);
+        user.addProperty("appHeadimgurl", u.headImgUrl == null ? "" : r.url(u.headImgUrl));
+        JsonObject custody = s.config("custody");
+        custody.addProperty("hits", !u.custodyOpened);
+        custody.addProperty("force", false);
+        JsonObject o = new JsonObject();
+        o.add("user", user);
+        o.addProperty("hfCustodyVo", custody.toString());
+        o.addProperty("riskUrl", r.url("h5/risk_test.html"));
+        o.addProperty("riskLevel", "");
+        JsonObject data = new JsonObject();
+        data.add("userDetail", user);
+        data.addProperty("hfCustodyVo", custody.toString());
+        data.addProperty("riskUrl", r.url("h5/risk_test.html"));
+        data.addProperty("riskLevelResult", "");
+        data.addProperty("bankCardSubject", s.model.bankCards.stream().anyMatch(c -> c.userId.equals(u.id)) ? "已绑定" : "未绑定");
+        o.add("data", data);
+        return o;
+    }
+
+    /** The head picture (multipart: file, userKey): kept by the server and served at static/head/<user>_<n>.png. */
+    private static Object uploadHeadPic(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        byte[] picture = r.files.get("file");
+        if (picture == null || picture.length == 0) throw new ApiError("1301", "请选择头像图片");
+        String path = "static/head/" + u.id + "_" + s.routes.keySet().stream().filter(k -> k.startsWith("static/head/")).count() + ".png";
+        s.routes.put(path, x -> picture);
+        u.headImgUrl = path;
+        JsonObject o = new JsonObject();
+        o.addProperty("headimgurl", r.url(path));
+        o.addProperty("data", r.url(path));
+        return o;
+    }
+
+    /** A new nickname (POST nickname, at most 8 characters as the app checks). */
+    private static Object modifyNickname(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        String name = r.get("nickname").trim();
+        if (name.isEmpty() || name.length() > 8) throw new ApiError("1302", "昵称须为1~8个字符");
+        u.nickName = name;
+        return new JsonObject();
     }
 }

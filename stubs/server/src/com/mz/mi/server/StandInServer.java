@@ -130,6 +130,8 @@ public class StandInServer {
     static class Req {
         final String path, host;
         final Map<String, String> params;
+        /** The files of a multipart POST, by part name. */
+        final Map<String, byte[]> files = new HashMap<>();
 
         Req(String path, String host, Map<String, String> params) {
             this.path = path;
@@ -242,9 +244,16 @@ public class StandInServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+            Map<String, byte[]> files = new HashMap<>();
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 try (InputStream in = ex.getRequestBody()) {
-                    params.putAll(parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                    String type = ex.getRequestHeaders().getFirst("Content-Type");
+                    byte[] raw = in.readAllBytes();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type.substring(type.indexOf("boundary=") + 9), raw, params, files);
+                    } else {
+                        params.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
+                    }
                 }
             }
             // the NEW version sends its session as "Authorization: Bearer <accessToken>" (the log-in's userKey)
@@ -254,6 +263,7 @@ public class StandInServer {
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(path, host == null ? "127.0.0.1:" + port() : host, params);
+            req.files.putAll(files);
             int code = 200;
             Object out;
             synchronized (model) {
@@ -273,9 +283,10 @@ public class StandInServer {
                 }
             }
             if (verbose) System.out.println(ex.getRequestMethod() + " /" + path + " " + params + " -> " + code);
-            byte[] body = (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type",
-                    (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
+            byte[] body = out instanceof byte[] ? (byte[]) out
+                    : (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png"
+                    : (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
             ex.sendResponseHeaders(code, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
@@ -295,6 +306,22 @@ public class StandInServer {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    /** A multipart/form-data body: its text parts into params, its file parts into files. */
+    static void parseMultipart(String boundary, byte[] raw, Map<String, String> params, Map<String, byte[]> files) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     static JsonObject ok(JsonObject fields) {
