@@ -2,12 +2,15 @@
 package com.mz.mi.server;
 
 import com.google.gson.JsonObject;
+import com.mz.mi.server.StandInServer.Address;
 import com.mz.mi.server.StandInServer.ApiError;
 import com.mz.mi.server.StandInServer.Req;
 import com.mz.mi.server.StandInServer.User;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.Random;
 
 final class AccountEndpoints {
@@ -40,6 +43,12 @@ final class AccountEndpoints {
         s.routes.put("user/info.json", r -> profile(s, r));
         s.routes.put("user/upload_head_pic.json", r -> uploadHeadPic(s, r));
         s.routes.put("user/modify_nickname.json", r -> modifyNickname(s, r));
+        s.routes.put("user/address/list.json", r -> addressList(s, r));
+        s.routes.put("user/address/add.json", r -> saveAddress(s, r, true));
+        s.routes.put("user/address/update.json", r -> saveAddress(s, r, false));
+        s.routes.put("user/address/delete.json", r -> deleteAddress(s, r));
+        s.routes.put("user/address/set_default.json", r -> setDefaultAddress(s, r));
+        s.routes.put("config/address_data.json", r -> addressData(r));
     }
 
     // ---- helpers ----
@@ -285,5 +294,105 @@ final class AccountEndpoints {
         if (name.isEmpty() || name.length() > 8) throw new ApiError("1302", "昵称须为1~8个字符");
         u.nickName = name;
         return new JsonObject();
+    }
+
+    // ---- addresses ----
+
+    /** The most addresses a user may keep. */
+    static final int MAX_ADDRESSES = 10;
+
+    static List<Address> addresses(StandInServer s, User u) {
+        return s.model.addresses.stream().filter(a -> a.userId.equals(u.id))
+                .sorted((a, b) -> Boolean.compare(b.defaultAddress, a.defaultAddress)).collect(Collectors.toList());
+    }
+
+    static Address address(StandInServer s, User u, String id) throws ApiError {
+        return addresses(s, u).stream().filter(a -> a.id.equals(id)).findFirst()
+                .orElseThrow(() -> new ApiError("1401", "该收货地址不存在"));
+    }
+
+    static void makeDefault(StandInServer s, User u, Address a) {
+        addresses(s, u).forEach(x -> x.defaultAddress = x == a);
+    }
+
+    /** The user's addresses, the default first, one page (OLD ?pageNumber&pageSize: "address"; NEW ?page&size: "data.pager"). */
+    private static Object addressList(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        List<Address> all = addresses(s, u);
+        String pageArg = r.get("pageNumber").isEmpty() ? r.get("page") : r.get("pageNumber");
+        String sizeArg = r.get("pageSize").isEmpty() ? r.get("size") : r.get("pageSize");
+        int size = sizeArg.matches("\\d+") ? Math.max(1, Integer.parseInt(sizeArg)) : 20;
+        int page = pageArg.matches("\\d+") ? Math.max(1, Integer.parseInt(pageArg)) : 1;
+        List<Address> shown = all.stream().skip((long) (page - 1) * size).limit(size).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.addProperty("max", MAX_ADDRESSES);
+        o.add("address", StandInServer.array(shown));
+        JsonObject pager = new JsonObject();
+        pager.add("list", StandInServer.array(shown));
+        pager.addProperty("totalCount", all.size());
+        JsonObject data = new JsonObject();
+        data.add("pager", pager);
+        data.addProperty("max", MAX_ADDRESSES);
+        o.add("data", data);
+        return o;
+    }
+
+    /** Add or update (POST [id], name, phone, province, city, county, address, defaultAddress): the first address is the default. */
+    private static Object saveAddress(StandInServer s, Req r, boolean add) throws ApiError {
+        User u = s.user(r);
+        if (r.get("name").trim().isEmpty()) throw new ApiError("1402", "请输入收货人姓名");
+        if (!mobileOk(r.get("phone"))) throw new ApiError("1403", "请输入正确的手机号码");
+        if (r.get("province").isEmpty() || r.get("city").isEmpty()) throw new ApiError("1404", "请选择省市区");
+        if (r.get("address").trim().length() < 5) throw new ApiError("1405", "详细地址字数必须在5至50之间");
+        Address a;
+        if (add) {
+            if (addresses(s, u).size() >= MAX_ADDRESSES) throw new ApiError("1406", "最多可添加" + MAX_ADDRESSES + "条收货地址");
+            a = new Address();
+            a.id = String.valueOf(70001 + s.model.addresses.stream().mapToInt(x -> Integer.parseInt(x.id) - 70000).max().orElse(0));
+            a.userId = u.id;
+            s.model.addresses.add(a);
+        } else {
+            a = address(s, u, r.get("id"));
+        }
+        a.name = r.get("name").trim();
+        a.phone = r.get("phone");
+        a.province = r.get("province");
+        a.city = r.get("city");
+        a.county = r.get("county");
+        a.address = r.get("address").trim();
+        if ("true".equals(r.get("defaultAddress")) || addresses(s, u).size() == 1) {
+            makeDefault(s, u, a);
+        } else if (a.defaultAddress) {
+            a.defaultAddress = false;
+            addresses(s, u).stream().filter(x -> x != a).findFirst().ifPresentOrElse(x -> makeDefault(s, u, x), () -> a.defaultAddress = true);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id);
+        return o;
+    }
+
+    /** Delete (POST id): when it was the default, the next one becomes the default. */
+    private static Object deleteAddress(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        Address a = address(s, u, r.get("id"));
+        s.model.addresses.remove(a);
+        if (a.defaultAddress) addresses(s, u).stream().findFirst().ifPresent(x -> makeDefault(s, u, x));
+        return new JsonObject();
+    }
+
+    /** Make one address the default (POST id). */
+    private static Object setDefaultAddress(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        makeDefault(s, u, address(s, u, r.get("id")));
+        return new JsonObject();
+    }
+
+    /** Where the NEW address picker downloads the province/city/county data: the server's location data. */
+    private static Object addressData(Req r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("path", r.url("static/location_data.json"));
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
     }
 }

@@ -13,8 +13,9 @@ public class AddressEntity extends BaseEntity {
     private String address;
     private boolean defaultAddress;
 
+    /** An unset id (a new address) reads as "", as the NEW version's AddressEntity has it: the add call posts it. */
     public String getId() {
-        return id;
+        return id == null ? "" : id;
     }
 
     public void setId(String id) {
