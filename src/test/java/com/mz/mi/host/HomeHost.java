@@ -32,6 +32,13 @@ public final class HomeHost {
         VariantsHelper.resetServer();
     }
 
+    /** After a test: the NEW version's user signed out and its server-address setting back to its default (both outlive a test). */
+    public static void resetNewVersion() {
+        com.mz.mi.common_base.helper.UserHelper.loginOut();
+        ContextHolder.getContext().getSharedPreferences(PreferenceUtils.NAME, 0).edit().clear().commit();
+        VariantsHelper.resetServer();
+    }
+
     /** Taps the shown text as a person would: the click goes to the nearest view that listens for it. */
     public static void tapText(Activity activity, String text) {
         View view = shownText(activity, text);

@@ -60,6 +60,7 @@ public class CommonCallsTest {
     @After
     public void tearDown() {
         RequestBuilder.setGlobalListener(null);
+        HomeHost.resetNewVersion();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
+        HomeHost.resetNewVersion();
         server.stop();
     }
 
