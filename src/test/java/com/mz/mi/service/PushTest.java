@@ -21,6 +21,7 @@ import com.mz.mi.receiver.GetuiPushReceiver;
 import com.mz.mi.server.StandInServer;
 import com.mz.mi.ui.activity.MainTabActivity;
 import com.mz.mi.ui.activity.WebViewActivity;
+import com.mz.mi.ui.activity.deal.AccountBalanceActivity;
 import com.mz.mi.ui.activity.product.ProductMonthupActivity;
 import com.mz.mi.util.AppPreferences;
 
@@ -105,5 +106,14 @@ public class PushTest {
         MainTabActivity main = (MainTabActivity) Host.start(getui("{\"tabSelect\":\"2\"}"));
         Host.idle(300);
         assertEquals(2, main.getTabHost().getCurrentTab());
+
+        // an asset target: the Mine tab, which opens the balance once the user's assets are loaded
+        Host.logIn(app, server, "13800138001", "abc12345");
+        main = (MainTabActivity) Host.start(getui("{\"myAsset\":\"1\"}"));
+        Host.idle(300);
+        assertEquals(3, main.getTabHost().getCurrentTab());
+        Activity mine = Host.startTabs(main).get(main.getTabHost().getCurrentTabTag());
+        Host.idle(800);
+        assertEquals(AccountBalanceActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -76,6 +76,11 @@ public class MessagesTest {
     @Test
     public void readingMessagesLowersTheUnreadMarksAndALinkOpensItsTarget() throws Exception {
         Activity my = Host.start(new Intent(app, MyActivity.class));
+        // Mine shows its site's announcement, which opens its page
+        HomeHost.tapText(my, "元旦期间回款顺延至1月2日");
+        Intent notice = shadowOf(my).getNextStartedActivity();
+        assertEquals("公告", notice.getStringExtra("title"));
+        assertTrue(notice.getStringExtra("web_url").startsWith("http://127.0.0.1:" + server.port() + "/h5/notice.html?id=102"));
         Activity types = openTypes(my);
         assertTrue(marked(types, "我的消息", R.id.msg_type_red_point));
         assertTrue(marked(types, "系统公告", R.id.msg_type_red_point));
