@@ -151,4 +151,15 @@ public class WebViewHooksTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
     }
+
+    @Test
+    public void theFriendsTabOpensThePartnerPageOfTheTheme() throws Exception {
+        AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
+        MainTabActivity.needGestureVerify = false;
+        Activity splash = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Host.advance(4000);
+        Activity friends = Host.startTabs((MainTabActivity) Host.follow(splash)).values().toArray(new Activity[0])[2];
+        assertTrue(friends instanceof FriendWebViewActivity);
+        assertTrue(shadowOf(web(friends)).getLastLoadedUrl(), shadowOf(web(friends)).getLastLoadedUrl().startsWith(base + "h5/partner.html"));
+    }
 }
