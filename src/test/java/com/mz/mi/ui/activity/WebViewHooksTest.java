@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.mz.mi.MyApplication;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
+import com.mz.mi.data.entity.ShareEntity;
 import com.mz.mi.host.Host;
 import com.mz.mi.prefs.ConfigManager;
 import com.mz.mi.server.StandInServer;
@@ -96,6 +97,11 @@ public class WebViewHooksTest {
             Intent next = shadowOf(page).getNextStartedActivity();
             assertEquals(link.getKey(), link.getValue(), next.getComponent().getClassName());
         }
+        // a page that offers sharing gets the share icon, which opens the share panel with its text
+        load(page, "share:init?values=" + URLEncoder.encode("{\"lineLink\":\"" + base + "h5/invite.html\",\"desc\":\"邀请好友\"}", "UTF-8"));
+        page.findViewById(R.id.iv_actionbar_side_right).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals("邀请好友", ((ShareEntity) share.getSerializableExtra("shareEntity")).getContent());
         // the JS bridge: the page's user and a second web view
         Object bridge = shadowOf(web(page)).getJavascriptInterface("partnerAndroid");
         ReflectionHelpers.callInstanceMethod(bridge, "userInfo", ReflectionHelpers.ClassParameter.from(String.class, "cb"));
