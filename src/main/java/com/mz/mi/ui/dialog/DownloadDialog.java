@@ -5,20 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.mz.mi.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载新版本安装包并显示进度，完成后打开安装界面。可忽略的版本可以取消下载。
@@ -29,8 +26,7 @@ public class DownloadDialog extends Dialog {
     private final String filePath;
     private ProgressBar progressBar;
     private TextView percentView;
-    private volatile boolean canceled;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean canceled;
 
     public DownloadDialog(Context context, int theme, boolean ignored, String url, String filePath) {
         super(context, theme);
@@ -55,64 +51,36 @@ public class DownloadDialog extends Dialog {
                 dismiss();
             }
         });
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                download();
-            }
-        }).start();
+        download();
     }
 
+    // 用 xUtils 下载（与应用其他下载相同），回调都在主线程
     private void download() {
-        File file = new File(filePath);
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            int total = conn.getContentLength();
-            file.getParentFile().mkdirs();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            long done = 0;
-            int n;
-            while (!canceled && (n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                done += n;
-                if (total > 0) {
-                    setProgress((int) (done * 100 / total));
-                }
-            }
-            out.close();
-            in.close();
-            conn.disconnect();
-            if (canceled) {
-                file.delete();
-                return;
-            }
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                    install(file);
-                }
-            });
-        } catch (Exception e) {
-            file.delete();
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    percentView.setText("下载失败，请稍后重试");
-                    findViewById(R.id.dialog_download_cancel).setVisibility(View.VISIBLE);
-                }
-            });
-        }
-    }
-
-    private void setProgress(final int percent) {
-        handler.post(new Runnable() {
+        new HttpUtils().download(url, filePath, new RequestCallBack<File>() {
             @Override
-            public void run() {
-                progressBar.setProgress(percent);
-                percentView.setText(percent + "%");
+            public void onLoading(long total, long current, boolean isUploading) {
+                if (total > 0) {
+                    int percent = (int) (current * 100 / total);
+                    progressBar.setProgress(percent);
+                    percentView.setText(percent + "%");
+                }
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                if (canceled) {
+                    responseInfo.result.delete();
+                    return;
+                }
+                dismiss();
+                install(responseInfo.result);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                new File(filePath).delete();
+                percentView.setText("下载失败，请稍后重试");
+                findViewById(R.id.dialog_download_cancel).setVisibility(View.VISIBLE);
             }
         });
     }
