@@ -63,6 +63,20 @@ public final class ProductHost {
         return StandInServer.start(0, copy);
     }
 
+    /** The server's answer to a path for a user signed in apart from the app (what another device of that user sees). */
+    public static com.google.gson.JsonObject answer(StandInServer server, String mobile, String password, String path)
+            throws java.io.IOException {
+        String base = "http://127.0.0.1:" + server.port() + "/";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + "user/login.json").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("mobile=" + mobile + "&password=" + AppUtils.md5(password)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String key = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("user").get("userKey").getAsString();
+        java.net.URLConnection get = new java.net.URL(base + path + "?userKey=" + key).openConnection();
+        return com.google.gson.JsonParser.parseString(new String(get.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
     /** Scrolls the shown lists until a view shows the text. */
     public static void scrollTo(Activity activity, String text) {
         for (int i = 0; i < 30 && findText(activity.getWindow().getDecorView(), text) == null; i++) {

@@ -25,11 +25,12 @@ import java.util.stream.Collectors;
 final class ProductEndpoints {
 
     private static final Gson GSON = new Gson();
+    private static final String TRANSFER = "TRANS_PRODUCT";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** A purchase between placing it and confirming it with the SMS code. */
     static class Order {
-        String token, orderNumber, userId, serial, productType, bonusRecordId, status, holdingId, time;
+        String token, orderNumber, userId, serial, productType, bonusRecordId, status, holdingId;
         double amount;
     }
 
@@ -40,6 +41,9 @@ final class ProductEndpoints {
         s.routes.put("product/list/*", r -> listByStatus(s, r));
         s.routes.put("product/info/*", r -> info(s, r));
         s.routes.put("product/invest_records/*", r -> investRecords(s, r));
+        s.routes.put("product/repay_plan/*", r -> repayPlan(s, r));
+        s.routes.put("transfer/list.json", r -> transferList(s, r));
+        s.routes.put("transfer/product/*", r -> transferProduct(s, r));
         s.routes.put("deal/same_profit/*", r -> sameProfit(s, r));
         s.routes.put("deal/calc_profit/*", r -> calcProfit(s, r));
         s.routes.put("deal/product_detail.json", r -> buyInfo(s, r));
@@ -127,10 +131,10 @@ final class ProductEndpoints {
 
     // ---- market and detail ----
 
-    /** The products of a status (SOLDOUT, HONOUR, ...), newest serial first, a page of them. */
+    /** The own-platform products of a status (SOLDOUT, HONOUR, ...; those the market counts), newest serial first, a page of them. */
     static Object listByStatus(StandInServer s, StandInServer.Req r) {
         String status = lastPart(r);
-        List<JsonObject> items = s.products(p -> status.equals(p.status)).stream()
+        List<JsonObject> items = s.products(p -> status.equals(p.status) && !StandInServer.isPartner(p)).stream()
                 .sorted(Comparator.comparing((StandInServer.Product p) -> p.serial).reversed())
                 .map(ProductEndpoints::show).collect(Collectors.toList());
         JsonObject o = new JsonObject();
@@ -161,7 +165,20 @@ final class ProductEndpoints {
         int step = p.lockoutPeriod == null || p.lockoutPeriod == 0 ? days(p) : p.lockoutPeriod;
         for (int d = step; step > 0 && d <= Math.max(days(p), p.maxTerm == null ? 0 : p.maxTerm); d += step) periods.add(String.valueOf(d));
         o.add("periodList", periods);
-        o.get("product").getAsJsonObject().add("periodList", periods);
+        JsonObject product = o.get("product").getAsJsonObject();
+        product.add("periodList", periods);
+        // a rising (MONTH_UP) product's rate per holding period, from its least to its highest rate
+        JsonArray rates = new JsonArray();
+        double min = StandInServer.rate(p.minRate == null ? p.finalRate : p.minRate);
+        double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
+        for (int i = 0; i < periods.size(); i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("value", String.valueOf(StandInServer.money((periods.size() == 1 ? min : min + (max - min) * i / (periods.size() - 1)) * 10000).doubleValue() / 10000));
+            rates.add(v);
+        }
+        product.add("interestRateList", rates);
+        product.addProperty("refundDesc", "到期还本付息");
+        product.addProperty("productDescUrl", r.url("h5/product/detail.html?serial=" + p.serial));
         o.addProperty("lastBill", left(p) > 0 && left(p) < p.minAmount);
         return withData(o, null);
     }
@@ -181,15 +198,87 @@ final class ProductEndpoints {
                 .map(x -> {
                     StandInServer.User u = s.model.users.stream().filter(v -> v.id.equals(x.userId)).findFirst().orElse(null);
                     JsonObject o = new JsonObject();
-                    o.addProperty("mobile", u == null ? "" : StandInServer.maskMobile(u.mobile));
+                    o.addProperty("protectedMobile", u == null ? "" : StandInServer.maskMobile(u.mobile));
                     o.addProperty("amount", StandInServer.money(x.amount).toPlainString());
-                    o.addProperty("time", x.finishTime);
-                    o.addProperty("createTime", x.finishTime);
+                    o.addProperty("createDate", LocalDateTime.parse(x.finishTime, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                     return o;
                 }).collect(Collectors.toList());
         JsonObject o = new JsonObject();
         o.add("pager", pager(items, r));
         return withData(o, o.get("pager"));
+    }
+
+    // ---- transfer market ----
+
+    /** A holding for sale, or an error. */
+    private static StandInServer.Holding forSale(StandInServer s, String id) throws StandInServer.ApiError {
+        StandInServer.Holding h = s.model.holdings.stream().filter(x -> x.id.equals(id) && "TRANSFERRING".equals(x.status))
+                .findFirst().orElse(null);
+        if (h == null) throw new StandInServer.ApiError("1320", "该转让产品已售出或已撤销");
+        return h;
+    }
+
+    /** What the buyer of a holding for sale pays: its principal at the seller's discount (price factor). */
+    private static double price(StandInServer.Holding h) {
+        return StandInServer.money(h.amount * (h.discount == 0 ? 1 : h.discount)).doubleValue();
+    }
+
+    /** Days the holding has left to its product's end (from its value date). */
+    private static long daysLeft(StandInServer s, StandInServer.Holding h) {
+        LocalDate end = LocalDate.parse(h.valueDate).plusDays(days(s.product(h.serial)));
+        return Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), end));
+    }
+
+    /** A holding for sale as the transfer market shows it; rate as a fraction, money as text. */
+    private static JsonObject showTransfer(StandInServer s, StandInServer.Holding h, StandInServer.User viewer) {
+        StandInServer.Product p = s.product(h.serial);
+        double rate = StandInServer.rate(p.finalRate);
+        long left = daysLeft(s, h);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", h.id);
+        o.addProperty("name", p.name);
+        o.addProperty("serial", p.serial);
+        o.addProperty("term", String.valueOf(left));
+        o.addProperty("rate", String.valueOf(rate));
+        o.addProperty("amount", StandInServer.money(h.amount).toPlainString());
+        o.addProperty("income", StandInServer.money(h.amount * rate * left / 365).toPlainString());
+        o.addProperty("discount", StandInServer.money(h.amount - price(h)).toPlainString());
+        o.addProperty("transferAmount", StandInServer.money(price(h)).toPlainString());
+        o.addProperty("status", h.status);
+        o.addProperty("createDate", h.buyTime.substring(0, 10));
+        o.addProperty("myTransfer", viewer != null && viewer.id.equals(h.userId));
+        return o;
+    }
+
+    /** The holdings for sale, sorted by ?type (3 rate, 2 days left, 4 price, else newest) in ?sequence (1 up, 2 down), a page of them. */
+    static Object transferList(StandInServer s, StandInServer.Req r) {
+        StandInServer.User viewer = s.userOrNull(r);
+        Comparator<StandInServer.Holding> by;
+        switch (r.get("type")) {
+            case "3": by = Comparator.comparingDouble(h -> StandInServer.rate(s.product(h.serial).finalRate)); break;
+            case "2": by = Comparator.comparingLong(h -> daysLeft(s, h)); break;
+            case "4": by = Comparator.comparingDouble(ProductEndpoints::price); break;
+            default: by = Comparator.comparing(h -> h.buyTime);
+        }
+        if (!"1".equals(r.get("sequence"))) by = by.reversed();
+        List<JsonObject> items = s.model.holdings.stream().filter(h -> "TRANSFERRING".equals(h.status)).sorted(by)
+                .map(h -> showTransfer(s, h, viewer)).collect(Collectors.toList());
+        JsonObject o = new JsonObject();
+        o.addProperty("soldCount", s.model.records.stream().filter(x -> "TRANSFER".equals(x.type)).count());
+        o.add("pager", pager(items, r));
+        return withData(o, o.get("pager"));
+    }
+
+    /** A holding for sale (id in the path) with its remaining income. */
+    static Object transferProduct(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.Holding h = forSale(s, lastPart(r));
+        JsonObject t = showTransfer(s, h, s.userOrNull(r));
+        t.addProperty("key", h.id);
+        JsonObject o = new JsonObject();
+        o.add("transProduct", t);
+        o.addProperty("overIncome", t.get("income").getAsString());
+        o.addProperty("creditorRightsUrl", r.url("h5/creditor_rights.html?id=" + h.id));
+        return withData(o, null);
     }
 
     // ---- calculators ----
@@ -199,23 +288,19 @@ final class ProductEndpoints {
         StandInServer.Product p = product(s, lastPart(r));
         double amount = amount(r);
         int n = p.period == null || p.period == 0 ? 1 : p.period;
-        double monthly = StandInServer.rate(p.finalRate) / 12;
-        double per = monthly == 0 ? amount / n : amount * monthly * Math.pow(1 + monthly, n) / (Math.pow(1 + monthly, n) - 1);
+        List<double[]> rows = instalments(amount, StandInServer.rate(p.finalRate) / 12, n);
         JsonArray list = new JsonArray();
-        double principalLeft = amount;
         double totalInterest = 0;
-        for (int i = 1; i <= n; i++) {
-            double interest = principalLeft * monthly;
-            double principal = i == n ? principalLeft : per - interest;
+        for (int i = 0; i < rows.size(); i++) {
             JsonObject row = new JsonObject();
-            row.addProperty("period", String.valueOf(i));
-            row.addProperty("beginPrincipal", StandInServer.money(principalLeft).toPlainString());
-            row.addProperty("perMonthPrincipal", StandInServer.money(principal).toPlainString());
-            row.addProperty("perMonthInterest", StandInServer.money(interest).toPlainString());
+            row.addProperty("period", String.valueOf(i + 1));
+            row.addProperty("beginPrincipal", StandInServer.money(rows.get(i)[0]).toPlainString());
+            row.addProperty("perMonthPrincipal", StandInServer.money(rows.get(i)[1]).toPlainString());
+            row.addProperty("perMonthInterest", StandInServer.money(rows.get(i)[2]).toPlainString());
             list.add(row);
-            totalInterest += interest;
-            principalLeft -= principal;
+            totalInterest += rows.get(i)[2];
         }
+        double per = rows.get(0)[3];
         JsonObject bo = new JsonObject();
         bo.addProperty("totalInterest", StandInServer.money(totalInterest).toPlainString());
         bo.addProperty("perMonthPrincipalInterest", StandInServer.money(per).toPlainString());
@@ -223,6 +308,51 @@ final class ProductEndpoints {
         JsonObject o = new JsonObject();
         o.add("acpiCalculateIncomeBo", bo);
         return withData(o, bo);
+    }
+
+    /** The instalments (principal + interest) of ?amount at a monthly rate over n months: rows of begin principal, principal, interest. */
+    private static List<double[]> instalments(double amount, double monthly, int n) {
+        double per = monthly == 0 ? amount / n : amount * monthly * Math.pow(1 + monthly, n) / (Math.pow(1 + monthly, n) - 1);
+        List<double[]> rows = new ArrayList<>();
+        double left = amount;
+        for (int i = 1; i <= n; i++) {
+            double interest = left * monthly;
+            double principal = i == n ? left : per - interest;
+            rows.add(new double[]{left, principal, interest, per});
+            left -= principal;
+        }
+        return rows;
+    }
+
+    /** A holding's repayment plan (holding id in the path): its instalments, the past ones repaid. */
+    static Object repayPlan(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String id = lastPart(r);
+        StandInServer.Holding h = s.model.holdings.stream().filter(x -> x.id.equals(id) && x.userId.equals(u.id)).findFirst()
+                .orElseThrow(() -> new StandInServer.ApiError("1314", "该投资不存在"));
+        StandInServer.Product p = product(s, h.serial);
+        int n = p.period == null || p.period == 0 ? 1 : p.period;
+        List<double[]> rows = instalments(h.amount, StandInServer.rate(p.finalRate) / 12, n);
+        JsonArray list = new JsonArray();
+        LocalDate start = LocalDate.parse(h.valueDate);
+        for (int i = 0; i < rows.size(); i++) {
+            LocalDate end = start.plusMonths(i + 1);
+            JsonObject row = new JsonObject();
+            row.addProperty("endTime", end.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            row.addProperty("beginningPrincipal", StandInServer.money(rows.get(i)[0]).toPlainString());
+            row.addProperty("amount", StandInServer.money(rows.get(i)[3]).toPlainString());
+            row.addProperty("income", StandInServer.money(rows.get(i)[2]).toPlainString());
+            row.addProperty("repay", !end.isAfter(LocalDate.now()));
+            list.add(row);
+        }
+        JsonObject plan = new JsonObject();
+        plan.addProperty("amount", StandInServer.money(h.amount).toPlainString());
+        plan.addProperty("perMonthPrincipalInterest", StandInServer.money(rows.get(0)[3]).toPlainString());
+        plan.addProperty("periods", String.valueOf(n));
+        plan.add("list", list);
+        JsonObject o = new JsonObject();
+        o.add("repaymentSchedule", plan);
+        return withData(o, plan);
     }
 
     /** Expected income (?amount) of a product at its rate(s) over its days; a rising product per step. */
@@ -240,7 +370,7 @@ final class ProductEndpoints {
             double rate = steps == 1 ? min : min + (max - min) * (i - 1) / (steps - 1);
             double income = amount * rate * lock * i / 365;
             JsonObject row = new JsonObject();
-            row.addProperty("term", String.valueOf(lock * i));
+            row.addProperty("month", String.valueOf(lock * i / 30));
             row.addProperty("expectRate", String.valueOf(rate));
             row.addProperty("income", StandInServer.money(income).toPlainString());
             list.add(row);
@@ -308,6 +438,7 @@ final class ProductEndpoints {
     /** The buy page (?serial, productType): the product, the user's balance, red pockets, protocols. */
     static Object buyInfo(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
+        if (TRANSFER.equals(r.get("productType"))) return transferBuyInfo(s, u, forSale(s, r.get("serial")));
         StandInServer.Product p = product(s, r.get("serial"));
         List<StandInServer.RedPocket> red = unusedRed(s, u).stream().filter(x -> days(p) >= redTerm(x)).collect(Collectors.toList());
         JsonObject info = new JsonObject();
@@ -326,6 +457,29 @@ final class ProductEndpoints {
         protocol.addProperty("title", "投资协议");
         protocols.add(protocol);
         info.add("protocols", protocols);
+        JsonObject o = new JsonObject();
+        o.add("buyPageInfo", info);
+        return withData(o, info);
+    }
+
+    /** The buy page of a holding for sale: its principal, the price the buyer pays, the balance; no red pockets. */
+    private static Object transferBuyInfo(StandInServer s, StandInServer.User u, StandInServer.Holding h) {
+        JsonObject product = showTransfer(s, h, u);
+        product.addProperty("serial", h.id);
+        product.addProperty("totalAmount", h.amount);
+        product.addProperty("soldAmount", 0);
+        product.addProperty("minAmount", h.amount);
+        product.addProperty("payAmount", StandInServer.money(price(h)).toPlainString());
+        product.addProperty("allowance", StandInServer.money(h.amount - price(h)).toPlainString());
+        product.addProperty("interestRate", StandInServer.rate(s.product(h.serial).finalRate));
+        product.addProperty("riskLevel", "");
+        JsonObject info = new JsonObject();
+        info.addProperty("showRedpacket", 0);
+        info.addProperty("availableRed", 0);
+        info.addProperty("balance", StandInServer.money(u.balance));
+        info.addProperty("userRiskLevel", "");
+        info.add("product", product);
+        info.add("protocols", new JsonArray());
         JsonObject o = new JsonObject();
         o.add("buyPageInfo", info);
         return withData(o, info);
@@ -378,6 +532,54 @@ final class ProductEndpoints {
         return red;
     }
 
+    /** A holding for sale may be bought by someone else whose balance covers its price. */
+    private static void checkTransfer(StandInServer s, StandInServer.User u, StandInServer.Holding h) throws StandInServer.ApiError {
+        if (h.userId.equals(u.id)) throw new StandInServer.ApiError("1321", "不能购买自己转让的产品");
+        if (price(h) > u.balance) {
+            throw new StandInServer.ApiError("1307", "可用余额不足，当前可用余额" + StandInServer.money(u.balance).toPlainString() + "元");
+        }
+    }
+
+    /** Buying a holding for sale: the buyer pays its price, the seller is paid, the holding changes owner. */
+    private static StandInServer.Holding buyTransfer(StandInServer s, StandInServer.User u, Order o, String now) throws StandInServer.ApiError {
+        StandInServer.Holding h = forSale(s, o.serial);
+        checkTransfer(s, u, h);
+        double price = price(h);
+        StandInServer.User seller = s.model.users.stream().filter(x -> x.id.equals(h.userId)).findFirst().orElse(null);
+        u.balance = StandInServer.money(u.balance - price).doubleValue();
+        addRecord(s, u, "BUY", s.product(h.serial), "-", price, now);
+        if (seller != null) {
+            seller.balance = StandInServer.money(seller.balance + price).doubleValue();
+            addRecord(s, seller, "TRANSFER", s.product(h.serial), "+", price, now);
+        }
+        h.userId = u.id;
+        h.status = "HOLDING";
+        h.discount = 0;
+        h.buyTime = now;
+        h.orderNumber = orderNumber(s, o, now);
+        return h;
+    }
+
+    private static String orderNumber(StandInServer s, Order o, String now) {
+        return "O" + now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", s.model.orders.indexOf(o) + 1)
+                + o.token.substring(0, 4).toUpperCase();
+    }
+
+    private static void addRecord(StandInServer s, StandInServer.User u, String type, StandInServer.Product p, String sign,
+                                  double amount, String now) {
+        StandInServer.Record rec = new StandInServer.Record();
+        rec.id = String.valueOf(s.model.records.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(30000) + 1);
+        rec.userId = u.id;
+        rec.type = type;
+        rec.subject = "TRANSFER".equals(type) ? p.name + " 转让" : p.name;
+        rec.serial = p.serial;
+        rec.sign = sign;
+        rec.amount = amount;
+        rec.balance = u.balance;
+        rec.finishTime = now;
+        s.model.records.add(rec);
+    }
+
     /** What the balance pays: the amount less a cash red pocket. */
     private static double pay(double amount, StandInServer.RedPocket red) {
         return red != null && !"RATE".equals(red.type) ? amount - red.amount : amount;
@@ -400,13 +602,16 @@ final class ProductEndpoints {
         if (u.payPassword == null || u.payPassword.isEmpty()) {
             throw new StandInServer.ApiError("213214", "请先设置交易密码");
         }
-        StandInServer.Product p = product(s, r.get("serial"));
         double amount = amount(r);
-        check(s, u, p, amount, r.get("bonusRecordId"));
+        if (TRANSFER.equals(r.get("productType"))) {
+            checkTransfer(s, u, forSale(s, r.get("serial")));
+        } else {
+            check(s, u, product(s, r.get("serial")), amount, r.get("bonusRecordId"));
+        }
         Order o = new Order();
         o.token = UUID.randomUUID().toString().replace("-", "");
         o.userId = u.id;
-        o.serial = p.serial;
+        o.serial = r.get("serial");
         o.amount = amount;
         o.productType = r.get("productType");
         o.bonusRecordId = r.get("bonusRecordId");
@@ -447,40 +652,33 @@ final class ProductEndpoints {
         if (s.model.smsCode == null || !s.model.smsCode.equals(r.get("code"))) {
             throw new StandInServer.ApiError("1312", "验证码错误，请重新输入");
         }
-        StandInServer.Product p = product(s, o.serial);
-        StandInServer.RedPocket red = check(s, u, p, o.amount, o.bonusRecordId);
-        double paid = pay(o.amount, red);
-        u.balance = StandInServer.money(u.balance - paid).doubleValue();
-        if (red != null) red.status = "USED";
-        p.soldAmount += o.amount;
-        if (left(p) <= 0) p.status = "SOLDOUT";
         String now = LocalDateTime.now().format(TIME);
-        StandInServer.Holding h = new StandInServer.Holding();
-        h.id = String.valueOf(s.model.holdings.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(20000) + 1);
-        h.userId = u.id;
-        h.serial = p.serial;
-        h.amount = o.amount;
-        h.status = "HOLDING";
-        h.buyTime = now;
-        h.valueDate = LocalDate.now().plusDays(1).toString();
-        h.orderNumber = "O" + now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", s.model.orders.indexOf(o) + 1)
-                + o.token.substring(0, 4).toUpperCase();
-        s.model.holdings.add(h);
-        StandInServer.Record rec = new StandInServer.Record();
-        rec.id = String.valueOf(s.model.records.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(30000) + 1);
-        rec.userId = u.id;
-        rec.type = "BUY";
-        rec.subject = p.name;
-        rec.serial = p.serial;
-        rec.sign = "-";
-        rec.amount = paid;
-        rec.balance = u.balance;
-        rec.finishTime = now;
-        s.model.records.add(rec);
+        StandInServer.Holding h;
+        if (TRANSFER.equals(o.productType)) {
+            h = buyTransfer(s, u, o, now);
+        } else {
+            StandInServer.Product p = product(s, o.serial);
+            StandInServer.RedPocket red = check(s, u, p, o.amount, o.bonusRecordId);
+            double paid = pay(o.amount, red);
+            u.balance = StandInServer.money(u.balance - paid).doubleValue();
+            if (red != null) red.status = "USED";
+            p.soldAmount += o.amount;
+            if (left(p) <= 0) p.status = "SOLDOUT";
+            h = new StandInServer.Holding();
+            h.id = String.valueOf(s.model.holdings.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(20000) + 1);
+            h.userId = u.id;
+            h.serial = p.serial;
+            h.amount = o.amount;
+            h.status = "HOLDING";
+            h.buyTime = now;
+            h.valueDate = LocalDate.now().plusDays(1).toString();
+            h.orderNumber = orderNumber(s, o, now);
+            s.model.holdings.add(h);
+            addRecord(s, u, "BUY", p, "-", paid, now);
+        }
         o.status = "DONE";
         o.orderNumber = h.orderNumber;
         o.holdingId = h.id;
-        o.time = now;
         JsonObject out = new JsonObject();
         out.addProperty("orderNumber", o.orderNumber);
         return withData(out, null);
@@ -492,7 +690,8 @@ final class ProductEndpoints {
         String number = lastPart(r);
         Order o = s.model.orders.stream().filter(x -> number.equals(x.orderNumber) && x.userId.equals(u.id)).findFirst().orElse(null);
         if (o == null) throw new StandInServer.ApiError("1313", "订单不存在");
-        StandInServer.Product p = s.product(o.serial);
+        StandInServer.Holding h = s.model.holdings.stream().filter(x -> x.id.equals(o.holdingId)).findFirst().orElse(null);
+        StandInServer.Product p = s.product(h.serial);
         StandInServer.RedPocket red = o.bonusRecordId.isEmpty() ? null
                 : s.model.redPockets.stream().filter(x -> x.id.equals(o.bonusRecordId)).findFirst().orElse(null);
         JsonObject out = new JsonObject();
@@ -500,7 +699,7 @@ final class ProductEndpoints {
         out.addProperty("financingId", o.holdingId);
         out.addProperty("productType", o.productType);
         out.addProperty("product", p.name);
-        out.addProperty("amount", StandInServer.money(o.amount).toPlainString());
+        out.addProperty("amount", StandInServer.money(TRANSFER.equals(o.productType) ? h.amount : o.amount).toPlainString());
         out.addProperty("orderStatus", "STATUS_PAID");
         out.addProperty("tips", "购买成功，" + LocalDate.now().plusDays(1) + "起息");
         out.addProperty("skip", "false");

@@ -182,7 +182,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
                 urlList.add(String.format(ApiUrls.PRODUCT_PROJECT_URL, AppUtils.getUserKey(context), serial));
                 // Only the detail URL gets the product category as a query parameter.
                 urlList.add(String.format(ApiUrls.PRODUCT_DETAIL_URL, AppUtils.getUserKey(context), serial) +
-                        "?category=" + productEntity.getProduct().getCategory());
+                        "&category=" + productEntity.getProduct().getCategory());
                 urlList.add(String.format(ApiUrls.PRODUCT_RISK_URL, AppUtils.getUserKey(context), serial));
                 // behindPosition is 0 on the first load and carries the tab chosen before a
                 // restart on later loads.
