@@ -45,6 +45,10 @@ public class StandInServer {
     // ---- model (field names are the keys of data.json) ----
     static class User {
         String id, mongoId, mobile, password, realName, nickName, idCard, vipLevel, signedDate, registerTime;
+        /** The head picture's address; WeChat's unionId/openId once the account is bound to WeChat. */
+        String headImgUrl, unionId, openId;
+        /** The push device token the app last sent for this user. */
+        String deviceToken;
         boolean custodyOpened;
         double balance, frozenAmount;
         /** md5 of the pay password; empty while none is set. */
@@ -79,6 +83,16 @@ public class StandInServer {
     static class RedPocket {
         String id, userId, type, name, limit, useableProduct, effectDate, expiredDate, status;
         double amount;
+        /** Red pockets: shortest product term it buys (days), the product it bought, whether it may be given. */
+        String cycle, serial;
+        boolean shareable;
+    }
+
+    /** An exchange code for a red pocket (red_pocket/exchange.json): one use, valid for validDays. */
+    static class RedPocketCommand {
+        String command, type, name, limit, useableProduct, cycle, usedBy;
+        double amount;
+        int validDays;
     }
 
     static class Message {
@@ -89,6 +103,10 @@ public class StandInServer {
     static class Address {
         String id, userId, name, phone, province, city, county, address;
         boolean defaultAddress;
+    }
+
+    static class Advice {
+        String id, userId, content, createTime;
     }
 
     static class Announcement {
@@ -105,8 +123,14 @@ public class StandInServer {
         List<Record> records = new ArrayList<>();
         List<BankCard> bankCards = new ArrayList<>();
         List<RedPocket> redPockets = new ArrayList<>();
+        List<RedPocketCommand> redPocketCommands = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
+        /** The latest test build (the debug tools' build info). */
+        JsonObject buildInfo = new JsonObject();
+        List<Advice> advices = new ArrayList<>();
+        /** The SMS codes sent: "action:mobile" → code (the account endpoints). */
+        Map<String, String> smsCodes = new HashMap<>();
         /** Purchases placed (deal/place_order.json) and their state; the code the stand-in SMS gateway sends. */
         List<ProductEndpoints.Order> orders = new ArrayList<>();
         String smsCode;
@@ -271,9 +295,11 @@ public class StandInServer {
                 }
             }
             if (verbose) System.out.println(ex.getRequestMethod() + " /" + path + " " + params + " -> " + code);
-            byte[] body = (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type",
-                    (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
+            // a file (byte[]) as it is; a page (String) or JSON as UTF-8 text
+            byte[] body = out instanceof byte[] ? (byte[]) out
+                    : (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream"
+                    : (out instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
             ex.sendResponseHeaders(code, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
@@ -438,6 +464,7 @@ public class StandInServer {
                     JsonObject j = GSON.toJsonTree(a).getAsJsonObject();
                     j.addProperty("link", r.url(a.link));
                     o.add("announcement", j);
+                    o.add("data", j); // the NEW version reads it here
                 });
         return o;
     }
@@ -447,7 +474,7 @@ public class StandInServer {
         User u = userOrNull(r);
         JsonObject f = config("find");
         f.addProperty("isLogin", u != null);
-        f.addProperty("signSwitch", u != null ? "1" : "");
+        f.addProperty("signSwitch", u != null ? r.url("h5/sign.html") : ""); // the sign-in page, empty when off
         f.addProperty("isSigned", u != null && LocalDate.now().toString().equals(u.signedDate));
         f.addProperty("reddot", u != null && unreadMessages(u) > 0);
         // New-user products only for visitors and users who have never bought.
@@ -540,6 +567,11 @@ public class StandInServer {
         User u = userByMobile(r.get("mobile"));
         if (u == null) throw new ApiError("1002", "该手机号尚未注册");
         if (!u.password.equalsIgnoreCase(r.get("password"))) throw new ApiError("1003", "手机号或密码错误");
+        return signIn(u);
+    }
+
+    /** Opens a session for the user: the log-in answer {"user": {.., userKey, accountAccessAuthVO}}. */
+    JsonObject signIn(User u) {
         String key = UUID.randomUUID().toString().replace("-", "");
         sessions.put(key, u);
         JsonObject user = new JsonObject();
@@ -550,6 +582,7 @@ public class StandInServer {
         user.addProperty("nickName", u.nickName);
         user.addProperty("realName", u.realName);
         user.addProperty("isRealName", u.idCard != null && !u.idCard.isEmpty());
+        user.addProperty("appHeadimgurl", u.headImgUrl == null ? "" : u.headImgUrl);
         // the NEW version's session: its access token is the userKey
         JsonObject auth = new JsonObject();
         auth.addProperty("accessToken", key);

@@ -43,7 +43,7 @@ public class CalculatorTest {
         Activity tab = ProductHost.productsTab(app);
 
         // a rising product: 6% to 9% in 30-day steps up to 360 days; the most is 9% for 360 days
-        Activity rising = detail(tab, "月月升 360天", ProductMonthupActivity.class);
+        Activity rising = detail(tab, "步步升 360天", ProductMonthupActivity.class);
         ProductHost.tap(rising, "btn_calculator");
         Activity calc = ProductHost.follow(rising, MonthUpCalculateActivity.class);
         assertTrue(Host.texts(calc).contains("持有最高预期收益0.00元"));

@@ -88,8 +88,8 @@ public class ProductMarketTest {
         });
         ProductHost.prepare(app, server);
         Activity tab = ProductHost.productsTab(app);
-        ProductHost.scrollTo(tab, "月月升 360天");
-        ProductHost.tapText(tab, "月月升 360天");
+        ProductHost.scrollTo(tab, "步步升 360天");
+        ProductHost.tapText(tab, "步步升 360天");
         Activity rising = ProductHost.follow(tab, ProductMonthupActivity.class);
         assertTrue(Host.texts(rising).toString(), Host.texts(rising).contains("6.00%~9.00%"));
         ProductHost.tap(rising, "product_content_stream_ll");
