@@ -77,6 +77,12 @@ public final class ProductHost {
                 .getAsJsonObject();
     }
 
+    /** The SMS code the stand-in server sent for the order the SMS screen confirms (its token and mobile). */
+    public static String smsCode(StandInServer server, Activity sms) {
+        return AcctHost.smsCode(server, "buyAuthorize" + sms.getIntent().getStringExtra("token"),
+                sms.getIntent().getStringExtra("mobile"));
+    }
+
     /** Scrolls the shown lists until a view shows the text. */
     public static void scrollTo(Activity activity, String text) {
         for (int i = 0; i < 30 && findText(activity.getWindow().getDecorView(), text) == null; i++) {

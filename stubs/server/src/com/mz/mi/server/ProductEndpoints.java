@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 final class ProductEndpoints {
 
     private static final Gson GSON = new Gson();
+    private static final java.util.Random RANDOM = new java.util.Random();
     private static final String TRANSFER = "TRANS_PRODUCT";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -46,6 +47,7 @@ final class ProductEndpoints {
         s.routes.put("transfer/product/*", r -> transferProduct(s, r));
         s.routes.put("deal/same_profit/*", r -> sameProfit(s, r));
         s.routes.put("deal/calc_profit/*", r -> calcProfit(s, r));
+        s.routes.put("product/check_buy_permission.json", r -> checkBuy(s, r));
         s.routes.put("deal/product_detail.json", r -> buyInfo(s, r));
         s.routes.put("deal/best_red.json", r -> bestRed(s, r));
         s.routes.put("deal/red_pockets.json", r -> redPockets(s, r));
@@ -591,6 +593,26 @@ final class ProductEndpoints {
         return o;
     }
 
+    /** A refusal that carries more than status and message (the page a gate opens): answered as it is. */
+    private static JsonObject refusal(String status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("errorMsg", message);
+        return o;
+    }
+
+    /** Whether the user may buy (?serial, productType) now: the custody account first (with its state to open one). */
+    static Object checkBuy(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!TRANSFER.equals(r.get("productType"))) product(s, r.get("serial"));
+        if (!u.custodyOpened) {
+            JsonObject o = refusal("213213", "出借前请先开通银行存管账户");
+            o.addProperty("hfCustodyVo", AssetsEndpoints.custody(s, r, u).toString());
+            return o;
+        }
+        return withData(new JsonObject(), null);
+    }
+
     /**
      * Places an order (serial, amount, productType, bonusRecordId): the custody account and the pay
      * password must be there (statuses the buy screen handles), then the amount checks; gives the
@@ -600,7 +622,10 @@ final class ProductEndpoints {
         StandInServer.User u = s.user(r);
         if (!u.custodyOpened) throw new StandInServer.ApiError("10112", "购买前请先开通银行存管账户");
         if (u.payPassword == null || u.payPassword.isEmpty()) {
-            throw new StandInServer.ApiError("213214", "请先设置交易密码");
+            JsonObject o = refusal("213214", "请先设置交易密码");
+            o.addProperty("setPasswordUrl", r.url("h5/set_pay_password.html"));
+            o.addProperty("setPasswordImageUrl", r.url("static/pay/set_password.png"));
+            return o;
         }
         double amount = amount(r);
         if (TRANSFER.equals(r.get("productType"))) {
@@ -630,12 +655,19 @@ final class ProductEndpoints {
         return out;
     }
 
-    /** Sends (again) the order's SMS code (the stand-in gateway's code) to the user's mobile. */
+    /** The key of an order's SMS code among the codes sent ("action:mobile", the action naming the order's token). */
+    private static String codeKey(Order o, StandInServer.User u) {
+        return "buyAuthorize" + o.token + ":" + u.mobile;
+    }
+
+    /** Sends (again) a new SMS code for the order to the user's mobile (the stand-in writes it to its log). */
     static Object sendCode(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         Order o = order(s, u, r.get("token"));
         if ("DONE".equals(o.status)) throw new StandInServer.ApiError("1311", "订单已完成");
-        if (StandInServer.verbose) System.out.println("SMS to " + u.mobile + ": " + s.model.smsCode);
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        s.model.smsCodes.put(codeKey(o, u), code);
+        System.out.println("[stand-in SMS] " + u.mobile + " buy code: " + code);
         JsonObject out = new JsonObject();
         out.addProperty("mobile", StandInServer.maskMobile(u.mobile));
         return withData(out, null);
@@ -649,9 +681,10 @@ final class ProductEndpoints {
         StandInServer.User u = s.user(r);
         Order o = order(s, u, r.get("token").isEmpty() ? r.get("action").replaceFirst("^buyAuthorize", "") : r.get("token"));
         if ("DONE".equals(o.status)) throw new StandInServer.ApiError("1311", "订单已完成");
-        if (s.model.smsCode == null || !s.model.smsCode.equals(r.get("code"))) {
+        if (r.get("code").isEmpty() || !r.get("code").equals(s.model.smsCodes.get(codeKey(o, u)))) {
             throw new StandInServer.ApiError("1312", "验证码错误，请重新输入");
         }
+        s.model.smsCodes.remove(codeKey(o, u));
         String now = LocalDateTime.now().format(TIME);
         StandInServer.Holding h;
         if (TRANSFER.equals(o.productType)) {

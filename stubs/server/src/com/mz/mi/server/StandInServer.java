@@ -131,9 +131,8 @@ public class StandInServer {
         List<Advice> advices = new ArrayList<>();
         /** The SMS codes sent: "action:mobile" → code (the account endpoints). */
         Map<String, String> smsCodes = new HashMap<>();
-        /** Purchases placed (deal/place_order.json) and their state; the code the stand-in SMS gateway sends. */
+        /** Purchases placed (deal/place_order.json) and their state. */
         List<ProductEndpoints.Order> orders = new ArrayList<>();
-        String smsCode;
     }
 
     /** A failed call: answered as {"status": status, "errorMsg": message}. */

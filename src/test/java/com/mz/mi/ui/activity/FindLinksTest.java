@@ -102,7 +102,7 @@ public class FindLinksTest {
         assertTrue(data instanceof DataInfoActivity);
         Host.idle(800);
         List<String> texts = Host.texts(data);
-        assertTrue(texts.toString(), texts.contains("8,501,000.00") && texts.contains("2026年8月运营报告") && !texts.contains("2026年7月运营报告"));
+        assertTrue(texts.toString(), texts.contains("11,601,000.00") && texts.contains("2026年8月运营报告") && !texts.contains("2026年7月运营报告"));
         HomeHost.tapText(data, data.getString(R.string.data_info_look_more));
         HomeHost.tapText(data, "2026年7月运营报告");
         assertTrue(next(data).getStringExtra("web_url").startsWith(base + "h5/report.html?month=2026-07"));

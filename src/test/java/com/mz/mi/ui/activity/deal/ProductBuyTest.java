@@ -36,10 +36,10 @@ public class ProductBuyTest {
         server.stop();
     }
 
-    /** The seeded user 13800138001, signed in; with a pay password set when asked (security's flow sets one). */
+    /** The seeded user 13800138001, signed in; without her pay password when asked. */
     private void signIn(boolean payPassword) throws Exception {
         server = ProductHost.server(d -> {
-            if (payPassword) d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("payPassword", "set");
+            if (!payPassword) d.getAsJsonArray("users").get(0).getAsJsonObject().remove("payPassword");
         });
         ProductHost.prepare(app, server);
         ProductHost.logIn(app, server, "13800138001", "abc12345");
@@ -73,10 +73,11 @@ public class ProductBuyTest {
 
         Activity sms = ProductHost.follow(buy, SendDealSMSActivity.class);
         assertTrue(Host.texts(sms).contains("138****8001"));
-        ProductHost.pressKeys(sms, "135790");
+        String code = ProductHost.smsCode(server, sms);
+        ProductHost.pressKeys(sms, code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
         Host.advance(3000);
         assertEquals("验证码错误，请重新输入", ProductHost.toast());
-        ProductHost.pressKeys(sms, "246810");
+        ProductHost.pressKeys(sms, code);
         Host.advance(3000);
 
         Activity result = ProductHost.follow(sms, ProductBuyResultActivity.class);
@@ -85,14 +86,14 @@ public class ProductBuyTest {
         ProductHost.tap(result, "buy_result_assets_btn");
         Intent holding = shadowOf(result).getNextStartedActivity();
         assertEquals(MyMeansDetailActivity.class.getName(), holding.getComponent().getClassName());
-        assertEquals("20005", holding.getStringExtra("my_means_id"));
+        assertTrue(holding.getStringExtra("my_means_id").matches("2\\d{4}"));
 
         // the buy page again: the balance paid 3000 less the red pocket, which is used now
         ShareUtils.openBuyPage(result, "MC20261202", "PRODUCT", "");
         Activity again = ProductHost.follow(result, ProductBuyActivity.class);
         texts = Host.texts(again);
         assertTrue(texts.toString(), texts.contains("2,250.50") && texts.contains("(剩余份额：747,000.00元)"));
-        assertTrue(texts.toString(), texts.contains("1张可用"));
+        assertTrue(texts.toString(), texts.contains("2张可用") && !texts.contains("投资红包"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class TransferBuyTest {
         Thread.sleep(900);
         ProductHost.tap(buy, "btn_product_buy");
         Activity sms = ProductHost.follow(buy, SendDealSMSActivity.class);
-        ProductHost.pressKeys(sms, "246810");
+        ProductHost.pressKeys(sms, ProductHost.smsCode(server, sms));
         Host.advance(3000);
         Activity result = ProductHost.follow(sms, ProductBuyResultActivity.class);
         assertTrue(Host.texts(result).toString(), Host.texts(result).contains("10,000.00元"));
