@@ -39,7 +39,7 @@ public class ProductBuyTest {
     /** The seeded user 13800138001, signed in; without her pay password when asked. */
     private void signIn(boolean payPassword) throws Exception {
         server = ProductHost.server(d -> {
-            if (!payPassword) d.getAsJsonArray("users").get(0).getAsJsonObject().remove("payPassword");
+            d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("payPassword", payPassword ? "set" : "");
         });
         ProductHost.prepare(app, server);
         ProductHost.logIn(app, server, "13800138001", "abc12345");
@@ -86,7 +86,7 @@ public class ProductBuyTest {
         ProductHost.tap(result, "buy_result_assets_btn");
         Intent holding = shadowOf(result).getNextStartedActivity();
         assertEquals(MyMeansDetailActivity.class.getName(), holding.getComponent().getClassName());
-        assertTrue(holding.getStringExtra("my_means_id").matches("2\\d{4}"));
+        assertEquals("20006", holding.getStringExtra("my_means_id"));
 
         // the buy page again: the balance paid 3000 less the red pocket, which is used now
         ShareUtils.openBuyPage(result, "MC20261202", "PRODUCT", "");
