@@ -104,10 +104,11 @@ final class AssetsEndpoints {
                 .orElseThrow(() -> new StandInServer.ApiError("1404", "该资产不存在"));
     }
 
-    /** Interest a holding earns on one day: amount × rate / 365 from its value date to the end of its term. */
+    /** Interest a holding earns on one day: amount × rate / 365 from its value date to the end of its term, none once sold. */
     static double dayInterest(StandInServer s, StandInServer.Holding h, LocalDate day) {
         LocalDate from = LocalDate.parse(h.valueDate);
-        if (day.isBefore(from) || !day.isBefore(settlement(s, h))) return 0;
+        // a sold holding's interest went to its buyer
+        if ("TRANSFERRED".equals(h.status) || day.isBefore(from) || !day.isBefore(settlement(s, h))) return 0;
         return h.amount * StandInServer.rate(s.product(h.serial).finalRate) / 365;
     }
 
@@ -227,8 +228,9 @@ final class AssetsEndpoints {
                 : "TRANSFERRED".equals(h.status) ? "TRANSED" : "TRANSABLE");
         o.addProperty("settlementDate", String.valueOf(millis(settlement(s, h).toString())));
         o.addProperty("category", p.category);
-        o.addProperty("financingType", "TRANSFERRED".equals(h.status) ? "TRANSFEE" : "NORMAL");
+        o.addProperty("financingType", "TRANSFERRED".equals(h.status) ? "TRANSFEE" : h.transferFrom != null ? "TRANSFER" : "NORMAL");
         o.addProperty("transProductId", h.id);
+        o.addProperty("transedDate", "TRANSFERRED".equals(h.status) ? millis(h.buyTime) : 0);
         o.addProperty("interestRate", StandInServer.rate(p.finalRate));
         o.addProperty("productType", p.structuralType);
         o.addProperty("term", p.term == null ? 0 : p.term);
@@ -249,11 +251,7 @@ final class AssetsEndpoints {
         progress.add(step(true, "购买成功 " + h.buyTime.substring(0, 10)));
         progress.add(step(!LocalDate.parse(h.valueDate).isAfter(LocalDate.now()), "开始计息 " + h.valueDate));
         progress.add(step(repaid(h), "到期回款 " + end));
-        JsonArray protocols = new JsonArray();
-        JsonObject protocol = new JsonObject();
-        protocol.addProperty("id", h.id);
-        protocol.addProperty("title", "投资协议");
-        protocols.add(protocol);
+        JsonArray protocols = protocols(h);
         JsonArray rates = new JsonArray();
         JsonObject rate = new JsonObject();
         rate.addProperty("str", "年化利率");
@@ -283,6 +281,12 @@ final class AssetsEndpoints {
                     : "HOLDING".equals(h.status) ? "REDEMPTION_APPLY" : "EXPIRE_LAST_MONTH");
             inv.addProperty("buttonStatusDesc", "REDEEMING".equals(h.status) ? "赎回申请已提交，到账前可撤销" : "每月可申请赎回");
         }
+        if ("TRANSFERRED".equals(h.status)) {
+            // sold: the buyer paid the principal and income less the discount given up
+            double given = Math.round(h.amount * (1 - h.discount) * 100) / 100.0;
+            inv.addProperty("discount", StandInServer.money(given).toPlainString());
+            inv.addProperty("realAmount", StandInServer.money(h.amount + h.income - given).toPlainString());
+        }
         inv.add("protocols", protocols);
         inv.add("rateList", rates);
         inv.add("progressList", progress);
@@ -293,6 +297,23 @@ final class AssetsEndpoints {
         origin.addProperty("amount", StandInServer.money(h.amount));
         origin.add("rateList", rates);
         JsonObject o = new JsonObject();
+        if (h.transferFrom != null) {
+            // bought in the transfer market: what was paid for the rest of the term
+            JsonObject t = new JsonObject();
+            t.addProperty("id", h.id);
+            t.addProperty("status", statusText(h));
+            t.addProperty("fee", 0);
+            t.addProperty("payName", "账户余额");
+            t.addProperty("transferAmount", StandInServer.money(h.amount).toPlainString());
+            t.addProperty("rate", p.finalRate);
+            t.addProperty("payAmount", StandInServer.money(h.amount * h.discount).toPlainString());
+            t.addProperty("income", StandInServer.money(h.income).toPlainString());
+            t.addProperty("expectedIncome", StandInServer.money(h.amount * StandInServer.rate(p.finalRate)
+                    * Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(h.valueDate), end)) / 365).toPlainString());
+            t.add("progressList", progress);
+            t.add("protocols", protocols);
+            o.add("transProduct", t);
+        }
         o.addProperty("orderNumber", h.orderNumber);
         o.addProperty("shareBonus", false);
         o.add("progressList", progress);
@@ -354,18 +375,34 @@ final class AssetsEndpoints {
         return o;
     }
 
-    /** The investment agreement of a holding (NEW PROTOCOL_INVESTMENT; OLD opens INVESTMENT_URL + id.json). */
+    /** The agreements of a holding (OLD INVESTMENT_URL + id.json: "investment"; NEW PROTOCOL_INVESTMENT: data). */
     private static Object investment(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         StandInServer.Holding h = holding(s, u, pathId(r));
-        StandInServer.Product p = s.product(h.serial);
+        JsonObject inv = new JsonObject();
+        inv.add("protocols", protocols(h));
+        inv.addProperty("tips", "订单号" + h.orderNumber + "，出借人" + StandInServer.maskName(u.realName) + "，协议自" + h.valueDate + "起生效");
         JsonObject o = new JsonObject();
-        o.addProperty("title", "投资协议");
-        o.addProperty("content", "出借人" + StandInServer.maskName(u.realName) + "（" + StandInServer.maskMobile(u.mobile) + "）于"
-                + h.buyTime + "出借" + StandInServer.money(h.amount) + "元，产品" + p.name + "，年化利率"
-                + StandInServer.money(StandInServer.rate(p.finalRate) * 100) + "%，订单号" + h.orderNumber + "。");
-        o.add("data", o.deepCopy());
+        o.add("investment", inv);
+        o.add("data", inv.deepCopy());
         return o;
+    }
+
+    static JsonArray protocols(StandInServer.Holding h) {
+        JsonArray protocols = new JsonArray();
+        for (String[] p : new String[][]{{h.id, "投资协议"}, {h.id + "-risk", "风险揭示书"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", p[0]);
+            o.addProperty("title", p[1]);
+            protocols.add(o);
+        }
+        if (h.transferFrom != null || "TRANSFERRED".equals(h.status)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", h.id + "-transfer");
+            o.addProperty("title", "债权转让协议");
+            protocols.add(o);
+        }
+        return protocols;
     }
 
     // ---- transaction history ----

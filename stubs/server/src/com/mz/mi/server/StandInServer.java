@@ -62,6 +62,8 @@ public class StandInServer {
         double amount, income;
         /** Put up for sale: status "TRANSFERRING" at this discount (price factor) in the transfer market. */
         double discount;
+        /** Bought in the transfer market: the order number of the holding it was sold from; null otherwise. */
+        String transferFrom;
     }
 
     static class Record {

@@ -44,11 +44,11 @@ public class MyAssetsTest {
     public void totalAssetsAndGainsAreTheModelsFigures() throws Exception {
         Activity total = AssetsHost.tap(mine, "my_total_assets");
         assertTrue(total instanceof MyTotalAssetsActivity);
-        // balance 5,230.50 + held principal 18,000 + their income 116.70
-        assertTrue(Host.texts(total).toString(), Host.texts(total).contains("23,347.20"));
+        // balance 5,230.50 + held principal 32,000 + their income 387.11
+        assertTrue(Host.texts(total).toString(), Host.texts(total).contains("37,617.61"));
         Activity gains = AssetsHost.tap(mine, "yesterday_gains");
-        // a day's interest: 10,000 × 8% + 5,000 × 6% + 3,000 × 6%, over 365
-        assertTrue(Host.texts(gains).toString(), Host.texts(gains).contains("3.51"));
+        // a day's interest: (10,000 × 8% + 5,000 × 6% + 3,000 × 6% + 12,000 × 9.5% + 2,000 × 8%) / 365; the sold holding earns none
+        assertTrue(Host.texts(gains).toString(), Host.texts(gains).contains("7.07"));
     }
 
     @Test
@@ -63,6 +63,30 @@ public class MyAssetsTest {
         assertTrue(Host.texts(detail).contains("申请赎回"));
         Activity willProfit = AssetsHost.tap(detail, "iv_my_means_detail_profit_help");
         assertTrue(Host.texts(willProfit).toString(), Host.texts(willProfit).containsAll(List.of("第12个月", "9.00%")));
+    }
+
+    @Test
+    public void equalInstalmentBoughtAndSoldHoldingsOpenTheirDetails() throws Exception {
+        Activity means = AssetsHost.tap(mine, "my_means");
+        Activity same = AssetsHost.tapText(means, "安心贷 12期");
+        assertTrue(same instanceof MyMeansSameActivity);
+        assertTrue(Host.texts(same).containsAll(List.of("12,000.00", "265.15")));
+        assertTrue(AssetsHost.tap(same, "repay_plan_layout") instanceof com.mz.mi.ui.activity.product.RepayMoneyPlanActivity);
+
+        // bought in the transfer market at 99%: 1,980.00 paid for 2,000.00
+        Activity bought = AssetsHost.tapText(means, "季季盈 90天");
+        assertTrue(bought instanceof TransfereeDetailActivity);
+        assertTrue(Host.texts(bought).containsAll(List.of("实际支付(元)", "1,980.00")));
+        Activity tip = AssetsHost.tap(bought, "listitem_detial_protocol_iv");
+        assertTrue(tip instanceof TransfereeTipActivity);
+        Activity agreements = AssetsHost.tap(bought, "my_means_detail_id_agreement_rl");
+        assertTrue(Host.texts(agreements).containsAll(List.of("《投资协议》", "《债权转让协议》")));
+
+        // sold at 99.5%: 4,000.00 + 12.27 less 20.00 received
+        Activity transfers = AssetsHost.tap(mine, "rl_my_transfer");
+        Activity sold = AssetsHost.tapText(transfers, "2026-11-16  已转让");
+        assertTrue(sold instanceof TransferorDetailActivity);
+        assertTrue(Host.texts(sold).toString(), Host.texts(sold).containsAll(List.of("3,992.27", "20.00")));
     }
 
     @Test
