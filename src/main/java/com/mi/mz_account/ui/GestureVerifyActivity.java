@@ -100,11 +100,12 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
             @Override
             public void onMatch() {
                 gestureView.showResultDelay(0L);
-                // "1" turns off the gesture lock: clear the stored gesture and account, then
-                // close.
+                // "1" turns off the gesture lock: clear the stored gesture, its state and account,
+                // then close.
                 if ("1".equals(gestureFlag)) {
                     //解除手势密码
                     GestureUtils.setGesturePassword("");
+                    GestureUtils.setGestureState("");
                     GestureUtils.setGestureAccount("");
                     finish();
                 } else if ("2".equals(gestureFlag)) {
