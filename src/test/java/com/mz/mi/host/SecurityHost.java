@@ -155,6 +155,26 @@ public final class SecurityHost {
         Host.advance(600);
     }
 
+    /** The web view a web screen shows. */
+    public static android.webkit.WebView webView(Activity a) {
+        return (android.webkit.WebView) ofClass(a.getWindow().getDecorView(), android.webkit.WebView.class);
+    }
+
+    private static View ofClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = ofClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Whether the dialog shown last shows the given text. */
     public static boolean dialogShows(String text) {
         return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;

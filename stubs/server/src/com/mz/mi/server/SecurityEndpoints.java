@@ -27,6 +27,8 @@ final class SecurityEndpoints {
     /** Per server: wrong pay-password tries by user id, and the users whose identity the forgotten-password check passed. */
     private static final Map<StandInServer, Map<String, Integer>> WRONG_TRIES = new WeakHashMap<>();
     private static final Map<StandInServer, Set<String>> IDENTIFIED = new WeakHashMap<>();
+    /** Per server: the custody pay-password requests (requestId -> user id), made by cashier.json. */
+    private static final Map<StandInServer, Map<String, String>> CASHIER_REQUESTS = new WeakHashMap<>();
     /** md5 of pay passwords too easy to guess: one digit six times, or a run up or down. */
     private static final Set<String> WEAK = new HashSet<>();
 
@@ -54,6 +56,8 @@ final class SecurityEndpoints {
         s.routes.put("pay_password/set.json", r -> setPayPassword(s, r));
         s.routes.put("pay_password/reset.json", r -> resetPayPassword(s, r));
         s.routes.put("pay_password/check_id_card.json", r -> checkIdCard(s, r));
+        s.routes.put("pay_password/cashier.json", r -> cashier(s, r));
+        s.routes.put("pay_password/result.json", r -> cashierResult(s, r));
     }
 
     /** The OLD screens read an answer's fields at its top, the NEW ones under "data": both get them. */
@@ -319,5 +323,39 @@ final class SecurityEndpoints {
         }
         IDENTIFIED.computeIfAbsent(s, k -> new HashSet<>()).add(u.id);
         return withData(new JsonObject());
+    }
+
+    /**
+     * The custody bank's pay-password page (?type 1 change, 2 reset) for the user: a new request,
+     * and the page's address carrying it and the addresses the bank returns to (returnUrl gets the
+     * requestId for its %s).
+     */
+    static Object cashier(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!u.custodyOpened) throw new StandInServer.ApiError("10130", "请先开通存管账户");
+        if (!"1".equals(r.get("type")) && !"2".equals(r.get("type"))) {
+            throw new StandInServer.ApiError("10131", "不支持的操作类型");
+        }
+        String requestId = "PWD" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        CASHIER_REQUESTS.computeIfAbsent(s, k -> new HashMap<>()).put(requestId, u.id);
+        String page = r.url("h5/custody_pay_password.html") + "?type=" + r.get("type") + "&requestId=" + requestId
+                + "&returnUrl=" + java.net.URLEncoder.encode(String.format(r.get("returnUrl"), requestId), StandardCharsets.UTF_8)
+                + "&errorUrl=" + java.net.URLEncoder.encode(r.get("errorUrl"), StandardCharsets.UTF_8);
+        JsonObject o = new JsonObject();
+        o.addProperty("cashierUrl", page);
+        o.addProperty("requestId", requestId);
+        return withData(o);
+    }
+
+    /** The outcome of a custody pay-password request (?requestId): SUCCESS for the user's own request, else FAIL. */
+    static Object cashierResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String owner = CASHIER_REQUESTS.computeIfAbsent(s, k -> new HashMap<>()).get(r.get("requestId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("status", u.id.equals(owner) ? "SUCCESS" : "FAIL");
+        o.addProperty("message", u.id.equals(owner) ? "" : "未找到该交易密码操作，请重新操作");
+        JsonObject wrap = new JsonObject();
+        wrap.add("data", o);
+        return wrap;
     }
 }

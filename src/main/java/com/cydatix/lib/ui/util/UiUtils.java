@@ -55,8 +55,9 @@ public final class UiUtils {
         textView.setText(html == null ? "" : Html.fromHtml(html));
     }
 
-    /** 设置文字，null 显示为空 */
+    /** 设置文字（图标字或带 font 标签的文字），null 显示为空 */
+    @SuppressWarnings("deprecation")
     public static void setIcon(TextView textView, String text) {
-        textView.setText(text == null ? "" : text);
+        textView.setText(text == null ? "" : Html.fromHtml(text));
     }
 }
