@@ -53,6 +53,7 @@ public class GestureNewTest {
 
     @After
     public void tearDown() {
+        SecurityHost.newHostReleased(app);
         server.stop();
     }
 

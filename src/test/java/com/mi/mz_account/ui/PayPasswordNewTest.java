@@ -41,6 +41,7 @@ public class PayPasswordNewTest {
 
     @After
     public void tearDown() {
+        SecurityHost.newHostReleased(app);
         server.stop();
     }
 

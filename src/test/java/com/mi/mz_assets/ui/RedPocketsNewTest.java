@@ -48,6 +48,7 @@ public class RedPocketsNewTest {
 
     @After
     public void tearDown() {
+        SecurityHost.newHostReleased(app);
         server.stop();
     }
 

@@ -64,6 +64,13 @@ public final class SecurityHost {
         HttpConfigs.instance().reset();
     }
 
+    /** Back to the NEW version's release address (its saved choice removed), so later tests in this JVM see it. */
+    public static void newHostReleased(Application app) {
+        app.getSharedPreferences("lf_preferences", Context.MODE_PRIVATE).edit()
+                .remove("app_server_config_list").remove("app_service_type_config").commit();
+        HttpConfigs.instance().reset();
+    }
+
     /** Taps the view of that id name and lets the answers arrive. */
     public static void tap(Activity a, String idName) {
         a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName())).performClick();

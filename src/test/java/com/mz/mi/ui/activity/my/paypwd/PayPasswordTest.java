@@ -5,7 +5,9 @@ import static com.mz.mi.host.SecurityHost.key;
 import static com.mz.mi.host.SecurityHost.tap;
 import static com.mz.mi.host.SecurityHost.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -132,5 +134,18 @@ public class PayPasswordTest {
         key(update, "369258");
         tap(update, "btn_my_pay_update_password_next");
         assertTrue(texts(update).contains("请设置6位数字支付密码"));
+    }
+
+    @Test
+    public void thePinInputShowsTheAmountAndHandsBackTheSixDigitsKeyed() throws Exception {
+        Activity input = Host.start(new Intent(app, MyPayPasswordInputActivity.class).putExtra("channel", "redeem")
+                .putExtra("amount", "1234.5"));
+        assertTrue(texts(input), texts(input).contains("赎回金额 (元)|1,234.50"));
+        key(input, "14725");
+        assertFalse(input.isFinishing());
+        key(input, "8");
+        assertTrue(input.isFinishing());
+        assertEquals(10004, shadowOf(input).getResultCode());
+        assertEquals("147258", shadowOf(input).getResultIntent().getStringExtra("mPassword"));
     }
 }
