@@ -68,6 +68,9 @@ public class RedPocketsTest {
         List<String> texts = Host.texts(pockets);
         assertTrue(texts.toString(), texts.containsAll(List.of("可用红包(3)", "已用红包(2)", "好友红包", "(可转赠)")));
 
+        tap(pockets, "btn_red_pocket_give");
+        assertEquals(RedGiveActivity.class.getName(), shadowOf(pockets).getNextStartedActivity().getComponent().getClassName());
+
         // a pocket for products of 90 days and more lists just those; a product opens its page
         rowWith(pockets.getWindow().getDecorView(), "好友红包").findViewById(R.id.btn_red_pocket_state).performClick();
         Activity products = Host.follow(pockets);
@@ -119,6 +122,9 @@ public class RedPocketsTest {
 
         Activity mine = redPockets();
         assertTrue(Host.texts(mine).containsAll(List.of("可用红包(2)", "已用红包(3)")));
+        // with no givable pocket left, the give button says so instead of opening the give list
+        tap(mine, "btn_red_pocket_give");
+        assertEquals("没有可赠送的优惠券", toast());
         Host.logIn(app, server, "13900139002", "test6789");
         Activity friends = Host.start(new Intent(app, RedPocketsActivity.class));
         Host.idle(800);

@@ -104,6 +104,25 @@ public class PayPasswordTest {
     }
 
     @Test
+    public void fiveWrongOldPasswordsInARowLockIt() throws Exception {
+        Activity manage = payPasswordScreen();
+        tap(manage, "btn_my_pay_update_password");
+        Activity update = Host.follow(manage);
+        for (int left = 4; left > 0; left--) {
+            key(update, "111222");
+            tap(update, "btn_my_pay_update_password_next");
+            assertTrue(dialogShows("交易密码错误，您还可以输入" + left + "次"));
+        }
+        key(update, "111222");
+        tap(update, "btn_my_pay_update_password_next");
+        assertTrue(dialogShows("交易密码错误次数过多，已被锁定，请找回交易密码或联系客服"));
+        // the right one no longer opens it
+        key(update, "147258");
+        tap(update, "btn_my_pay_update_password_next");
+        assertTrue(dialogShows("交易密码错误次数过多，已被锁定，请找回交易密码或联系客服"));
+    }
+
+    @Test
     public void aForgottenPayPasswordIsSetAgainAfterTheIdentityCheck() throws Exception {
         Activity manage = payPasswordScreen();
         tap(manage, "btn_my_pay_forget_password");
