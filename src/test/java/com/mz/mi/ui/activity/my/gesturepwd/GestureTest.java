@@ -24,6 +24,9 @@ import com.mz.mi.ui.activity.MainTabActivity;
 import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.CipherUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +127,12 @@ public class GestureTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppUtils.isGestureEnabled(app));
         assertEquals("", AppUtils.getGesturePassword(app));
+        // the restarted tab screen sends the user to log in
+        Activity main = Host.start(next);
+        List<String> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            opened.add(i.getComponent().getShortClassName() + ":" + i.getStringExtra("key_start_login_activity"));
+        }
+        assertTrue(opened.toString(), opened.contains(".ui.activity.login.LoginRegisterActivity:gesture"));
     }
 }
