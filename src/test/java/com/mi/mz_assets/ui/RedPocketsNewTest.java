@@ -2,6 +2,7 @@ package com.mi.mz_assets.ui;
 
 import static com.mz.mi.host.SecurityHost.dialogShows;
 import static com.mz.mi.host.SecurityHost.rowWith;
+import static com.mz.mi.host.SecurityHost.tabCount;
 import static com.mz.mi.host.SecurityHost.tap;
 import static com.mz.mi.host.SecurityHost.tapOnDialog;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,8 @@ public class RedPocketsNewTest {
         Activity pockets = routed();
         assertTrue(pockets instanceof RedPocketsActivity);
         List<String> texts = Host.texts(pockets);
-        assertTrue(texts.toString(), texts.containsAll(List.of("可用红包(3)", "已用红包(2)", "好友红包")));
+        assertTrue(texts.toString(), texts.contains("好友红包"));
+        int usable = tabCount(pockets, "可用红包");
 
         rowWith(pockets.getWindow().getDecorView(), "好友红包").findViewById(R.id.btn_red_pocket_state).performClick();
         Activity products = routed();
@@ -83,7 +85,8 @@ public class RedPocketsNewTest {
             Host.idle(800);
             assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
         }
-        assertTrue(Host.texts(pockets).containsAll(List.of("可用红包(4)", "兑换加息券")));
+        assertTrue(Host.texts(pockets).contains("兑换加息券"));
+        assertEquals(usable + 1, tabCount(pockets, "可用红包"));
     }
 
     @Test

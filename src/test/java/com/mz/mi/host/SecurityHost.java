@@ -47,13 +47,6 @@ public final class SecurityHost {
         return mine;
     }
 
-    /** For a test that starts behind the start: the server setting applied as SplashActivity applies it. */
-    public static void oldServerAt(Application app, StandInServer server) {
-        AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
-        com.mz.mi.prefs.ConfigManager.serverAddress = AppPreferences.getIpSet(app);
-        com.mz.mi.callback.ApiUrls.refresh();
-    }
-
     /** The NEW version's saved server choice (its debug tool's list) set to the stand-in server. */
     public static void newHostAt(Application app, StandInServer server) {
         String host = "http://127.0.0.1:" + server.port() + "/";
@@ -180,6 +173,19 @@ public final class SecurityHost {
             }
         }
         return null;
+    }
+
+    /** The count a red-pocket tab shows ("可用红包(3)" gives 3, the bare label 0). */
+    public static int tabCount(Activity a, String label) {
+        for (String t : Host.texts(a)) {
+            if (t.equals(label)) {
+                return 0;
+            }
+            if (t.startsWith(label + "(")) {
+                return Integer.parseInt(t.substring(label.length() + 1, t.length() - 1));
+            }
+        }
+        throw new AssertionError("no tab " + label + " in " + Host.texts(a));
     }
 
     /** Whether the dialog shown last shows the given text. */

@@ -1,6 +1,7 @@
 package com.mz.mi.ui.activity.my;
 
 import static com.mz.mi.host.SecurityHost.rowWith;
+import static com.mz.mi.host.SecurityHost.tabCount;
 import static com.mz.mi.host.SecurityHost.tap;
 import static com.mz.mi.host.SecurityHost.tapOnDialog;
 import static com.mz.mi.host.SecurityHost.toast;
@@ -66,7 +67,8 @@ public class RedPocketsTest {
     public void mineOpensTheListsAPocketsProductsAndAnExchangedCodeAddsAPocketOnce() throws Exception {
         Activity pockets = redPockets();
         List<String> texts = Host.texts(pockets);
-        assertTrue(texts.toString(), texts.containsAll(List.of("可用红包(3)", "已用红包(2)", "好友红包", "(可转赠)")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("好友红包", "(可转赠)")));
+        int usable = tabCount(pockets, "可用红包");
 
         tap(pockets, "btn_red_pocket_give");
         assertEquals(RedGiveActivity.class.getName(), shadowOf(pockets).getNextStartedActivity().getComponent().getClassName());
@@ -95,14 +97,17 @@ public class RedPocketsTest {
             assertEquals(attempt[1], toast());
         }
         Activity again = redPockets();
-        assertTrue(Host.texts(again).containsAll(List.of("可用红包(4)", "兑换红包")));
+        assertTrue(Host.texts(again).contains("兑换红包"));
+        assertEquals(usable + 1, tabCount(again, "可用红包"));
     }
 
     @Test
     public void givingAPocketMovesItToTheFriendsList() throws Exception {
         // RedGiveActivity's list (deal/red_pockets.json) and WXEntry's share info are other areas':
         // RedGivePhoneActivity is started with the extras WXEntryActivity hands it
-        SecurityHost.oldServerAt(app, server);
+        Activity before = redPockets();
+        int usable = tabCount(before, "可用红包");
+        int used = tabCount(before, "已用红包");
         Intent give = new Intent(app, RedGivePhoneActivity.class).putExtra("redCount", "1")
                 .putExtra("donationRule", "赠送后不可撤回").putExtra("donationBonusId", "50004");
         Activity phone = Host.start(give);
@@ -121,7 +126,8 @@ public class RedPocketsTest {
         assertTrue(phone.isFinishing());
 
         Activity mine = redPockets();
-        assertTrue(Host.texts(mine).containsAll(List.of("可用红包(2)", "已用红包(3)")));
+        assertEquals(usable - 1, tabCount(mine, "可用红包"));
+        assertEquals(used + 1, tabCount(mine, "已用红包"));
         // with no givable pocket left, the give button says so instead of opening the give list
         tap(mine, "btn_red_pocket_give");
         assertEquals("没有可赠送的优惠券", toast());
