@@ -47,13 +47,6 @@ public final class SecurityHost {
         return mine;
     }
 
-    /** For a test that starts behind the start: the server setting applied as SplashActivity applies it. */
-    public static void oldServerAt(Application app, StandInServer server) {
-        AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
-        com.mz.mi.prefs.ConfigManager.serverAddress = AppPreferences.getIpSet(app);
-        com.mz.mi.callback.ApiUrls.refresh();
-    }
-
     /** The NEW version's saved server choice (its debug tool's list) set to the stand-in server. */
     public static void newHostAt(Application app, StandInServer server) {
         String host = "http://127.0.0.1:" + server.port() + "/";
@@ -61,6 +54,13 @@ public final class SecurityHost {
                 .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"" + host
                         + "\",\"h5Host\":\"" + host + "\"}]}")
                 .putInt("app_service_type_config", 1).commit();
+        HttpConfigs.instance().reset();
+    }
+
+    /** Back to the NEW version's release address (its saved choice removed), so later tests in this JVM see it. */
+    public static void newHostReleased(Application app) {
+        app.getSharedPreferences("lf_preferences", Context.MODE_PRIVATE).edit()
+                .remove("app_server_config_list").remove("app_service_type_config").commit();
         HttpConfigs.instance().reset();
     }
 
@@ -153,6 +153,39 @@ public final class SecurityHost {
             keys.onKey(c, new int[]{c});
         }
         Host.advance(600);
+    }
+
+    /** The web view a web screen shows. */
+    public static android.webkit.WebView webView(Activity a) {
+        return (android.webkit.WebView) ofClass(a.getWindow().getDecorView(), android.webkit.WebView.class);
+    }
+
+    private static View ofClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = ofClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The count a red-pocket tab shows ("可用红包(3)" gives 3, the bare label 0). */
+    public static int tabCount(Activity a, String label) {
+        for (String t : Host.texts(a)) {
+            if (t.equals(label)) {
+                return 0;
+            }
+            if (t.startsWith(label + "(")) {
+                return Integer.parseInt(t.substring(label.length() + 1, t.length() - 1));
+            }
+        }
+        throw new AssertionError("no tab " + label + " in " + Host.texts(a));
     }
 
     /** Whether the dialog shown last shows the given text. */
