@@ -69,6 +69,8 @@ public class LoginHelper {
         }
         // 保存登录的手机号码
         ConfigUtils.saveMobile(mobile);
+        // a caller that asked for the log-in's result (Navigator.goLoginForResult) reads 101 with flag 1
+        activity.setResult(101, new Intent().putExtra("flag", 1));
         activity.finish();
     }
 

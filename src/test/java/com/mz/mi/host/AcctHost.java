@@ -26,6 +26,31 @@ public final class AcctHost {
         com.mz.mi.prefs.ConfigManager.mode = 0;
         com.mz.mi.common_base.helper.Config.KEY_CURRENT_TAB = -1;
         org.robolectric.util.ReflectionHelpers.setStaticField(com.mz.mi.prefs.ConfigManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.mz.mi.common_base.helper.UserHelper.class, "user", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.mz.mi.common_base.helper.UserHelper.class, "isLogin", false);
+    }
+
+    /**
+     * The NEW version's host setting (its debug tool's server list, "lf_preferences") points at the server,
+     * and the version reads it again (VariantsHelper.resetServer).
+     */
+    public static void newHost(com.mz.mi.server.StandInServer server) {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("lf_preferences", 0).edit()
+                .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"http://127.0.0.1:"
+                        + server.port() + "/\",\"h5Host\":\"http://127.0.0.1:" + server.port() + "/\"}]}")
+                .putInt("app_service_type_config", 1).commit();
+        com.mz.mi.common_base.helper.VariantsHelper.resetServer();
+    }
+
+    /** Starts the activity that the app (through ARouter) started last. */
+    public static Activity started() throws ClassNotFoundException {
+        Host.idle(300);
+        android.content.Intent next = null;
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        return next == null ? null : Host.start(next);
     }
 
     /**

@@ -25,6 +25,7 @@ final class AccountEndpoints {
         s.routes.put("user/register_tip.json", r -> withSelf(s.config("register")));
         s.routes.put("user/register_banner.json", r -> banner(s, r));
         s.routes.put("user/check_mobile.json", r -> checkMobile(s, r));
+        s.routes.put("user/check_register.json", r -> checkMobile(s, r));
         s.routes.put("user/send_verify_code.json", r -> sendCode(s, r, null));
         s.routes.put("user/send_sms_code.json", r -> sendCode(s, r, null));
         s.routes.put("user/verify_code_login.json", r -> codeLogin(s, r));
@@ -49,6 +50,7 @@ final class AccountEndpoints {
         s.routes.put("user/address/delete.json", r -> deleteAddress(s, r));
         s.routes.put("user/address/set_default.json", r -> setDefaultAddress(s, r));
         s.routes.put("config/address_data.json", r -> addressData(r));
+        s.routes.put("advice/commit.json", r -> commitAdvice(s, r));
     }
 
     // ---- helpers ----
@@ -57,9 +59,13 @@ final class AccountEndpoints {
         return m.matches("1\\d{10}");
     }
 
-    /** The answer with the NEW version's "data" (the given member) beside the OLD version's top-level members. */
-    static JsonObject withData(JsonObject o, String member) {
-        o.add("data", o.get(member));
+    /** A sign-in answer that the NEW version reads as AuthLoginResult: "data" {user, isRegister, allMsg, partMsg}. */
+    static JsonObject authResult(JsonObject o) {
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"user", "isRegister", "allMsg", "partMsg"}) {
+            if (o.has(k)) data.add(k, o.get(k));
+        }
+        o.add("data", data);
         return o;
     }
 
@@ -144,7 +150,7 @@ final class AccountEndpoints {
         if (u == null) throw new ApiError("1105", "该手机号尚未注册");
         requireCode(s, r);
         s.model.smsCodes.remove(codeKey(r));
-        return withData(s.signIn(u), "user");
+        return s.signIn(u);
     }
 
     /** Register (POST mobile, code, action, password md5[, WeChat's unionId, openId, nickName, headimgurl]). */
@@ -164,7 +170,7 @@ final class AccountEndpoints {
         o.addProperty("isRegister", 0);
         o.addProperty("allMsg", "恭喜您注册成功");
         o.addProperty("partMsg", "开启理财之旅");
-        return withData(o, "user");
+        return authResult(o);
     }
 
     /** Forgotten password, step 1 (POST mobile): an account is answered 1004 with isAuthen (whether its ID card is known). */
@@ -217,7 +223,7 @@ final class AccountEndpoints {
         User u = r.get("unionId").isEmpty() ? null
                 : s.model.users.stream().filter(x -> r.get("unionId").equals(x.unionId)).findFirst().orElse(null);
         if (u == null) return StandInServer.error("1", "该微信尚未绑定手机号");
-        return withData(s.signIn(u), "user");
+        return s.signIn(u);
     }
 
     /** Bind WeChat to a mobile (POST mobile, code, unionId, openId, nickName, headimgurl, action Weixin): a free mobile is answered 1106 (register it). */
@@ -233,7 +239,8 @@ final class AccountEndpoints {
         JsonObject o = s.signIn(u);
         o.addProperty("allMsg", "绑定成功");
         o.addProperty("partMsg", "您的微信已与手机号 " + StandInServer.maskMobile(u.mobile) + " 绑定");
-        return withData(o, "user");
+        o.addProperty("isRegister", 1);
+        return authResult(o);
     }
 
     /**
@@ -393,6 +400,22 @@ final class AccountEndpoints {
         data.addProperty("path", r.url("static/location_data.json"));
         JsonObject o = new JsonObject();
         o.add("data", data);
+        return o;
+    }
+
+    /** Feedback (POST content): the server keeps it, with the user when signed in. */
+    private static Object commitAdvice(StandInServer s, Req r) throws ApiError {
+        String content = r.get("content").trim();
+        if (content.isEmpty()) throw new ApiError("1501", "请输入您的意见与建议");
+        StandInServer.Advice a = new StandInServer.Advice();
+        a.id = String.valueOf(90001 + s.model.advices.size());
+        User u = s.userOrNull(r);
+        a.userId = u == null ? "" : u.id;
+        a.content = content;
+        a.createTime = LocalDateTime.now().format(TIME);
+        s.model.advices.add(a);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id);
         return o;
     }
 }

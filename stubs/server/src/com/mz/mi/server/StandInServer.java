@@ -592,6 +592,7 @@ public class StandInServer {
         user.add("accountAccessAuthVO", auth);
         JsonObject o = new JsonObject();
         o.add("user", user);
+        o.add("data", user);
         return o;
     }
 
