@@ -32,7 +32,7 @@ final class AccountEndpoints {
         s.routes.put("user/check_sms_code.json", r -> checkCode(s, r));
         s.routes.put("user/register.json", r -> register(s, r));
         s.routes.put("user/find_password/check_mobile.json", r -> findCheckMobile(s, r));
-        s.routes.put("user/find_password/send_sms_code.json", r -> sendCode(s, r, true));
+        s.routes.put("user/find_password/send_sms_code.json", r -> sendCode(s, r, Boolean.TRUE));
         s.routes.put("user/find_password/verify_sms_code.json", r -> checkCode(s, r));
         s.routes.put("user/find_password/verify_id_card.json", r -> verifyIdCard(s, r));
         s.routes.put("user/find_password/reset.json", r -> resetPassword(s, r));
@@ -51,6 +51,11 @@ final class AccountEndpoints {
         s.routes.put("user/address/set_default.json", r -> setDefaultAddress(s, r));
         s.routes.put("config/address_data.json", r -> addressData(r));
         s.routes.put("advice/commit.json", r -> commitAdvice(s, r));
+        s.routes.put("config/system_param.json", r -> systemParam(s, r));
+        s.routes.put("user/safe_login_auth.json", r -> safeLoginAuth(s, r));
+        s.routes.put("user/change_mobile/check_old.json", r -> checkOldMobile(s, r));
+        s.routes.put("user/change_mobile.json", r -> changeMobile(s, r));
+        s.routes.put("api/user/logout", r -> logout(s, r));
     }
 
     // ---- helpers ----
@@ -83,7 +88,8 @@ final class AccountEndpoints {
     static void requireCode(StandInServer s, Req r) throws ApiError {
         String sent = s.model.smsCodes.get(codeKey(r));
         if (sent == null) throw new ApiError("1101", "请先获取短信验证码");
-        if (!sent.equals(r.get("code"))) throw new ApiError("1101", "验证码错误");
+        String given = r.get("code").isEmpty() ? r.get("smsCode") : r.get("code");
+        if (!sent.equals(given)) throw new ApiError("1101", "验证码错误");
     }
 
     static User newUser(StandInServer s, String mobile, String password) {
@@ -120,18 +126,18 @@ final class AccountEndpoints {
 
     /**
      * Sends an SMS code (POST mobile, action): the server makes a 6-digit code, keeps it for the action and
-     * mobile and writes it to its log (the stand-in's "SMS"). registered: true = only to an account, false =
-     * only to a free mobile, null = as the action says (Register: a free mobile; else an account).
+     * mobile and writes it to its log (the stand-in's "SMS"). registered: true = only to an account, null = as
+     * the action says (Register, newChangeMobile: a free mobile; Weixin: any; else an account).
      */
     private static Object sendCode(StandInServer s, Req r, Boolean registered) throws ApiError {
         String mobile = r.get("mobile");
         if (!mobileOk(mobile)) throw new ApiError("1001", "手机号码格式不正确");
         boolean exists = s.userByMobile(mobile) != null;
         String action = r.get("action");
-        boolean needAccount = registered != null ? registered
-                : !"Register".equals(action) && !"Weixin".equals(action) && !"ChangeMobile".equals(action);
+        boolean toFreeMobile = "Register".equals(action) || "newChangeMobile".equals(action);
+        boolean needAccount = registered != null ? registered : !toFreeMobile && !"Weixin".equals(action);
         if (needAccount && !exists) throw new ApiError("1105", "该手机号尚未注册");
-        if ("Register".equals(action) && exists) throw new ApiError("1004", "该手机号已注册");
+        if (toFreeMobile && exists) throw new ApiError("1004", "该手机号已注册");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         s.model.smsCodes.put(codeKey(r), code);
         System.out.println("[stand-in SMS] " + mobile + " " + action + " code: " + code);
@@ -417,5 +423,67 @@ final class AccountEndpoints {
         JsonObject o = new JsonObject();
         o.addProperty("id", a.id);
         return o;
+    }
+
+    // ---- NEW version only ----
+
+    /** System parameters (POST paramType[, paramKey]) from the config's "systemParams": data.returnParams [{type, key, value}]. */
+    private static Object systemParam(StandInServer s, Req r) {
+        com.google.gson.JsonArray all = s.model.config.has("systemParams")
+                ? s.model.config.getAsJsonArray("systemParams") : new com.google.gson.JsonArray();
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        all.forEach(e -> {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("type").getAsString().equals(r.get("paramType"))
+                    && (r.get("paramKey").isEmpty() || p.get("key").getAsString().equals(r.get("paramKey")))) {
+                found.add(p.deepCopy());
+            }
+        });
+        JsonObject data = new JsonObject();
+        data.add("returnParams", found);
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    /** Safe log-in for another app (POST packageName): the signed-in user's masked mobile and that app's own id for the user. */
+    private static Object safeLoginAuth(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        if (r.get("packageName").isEmpty()) throw new ApiError("1601", "授权应用信息缺失");
+        JsonObject data = new JsonObject();
+        data.addProperty("mobile", StandInServer.maskMobile(u.mobile));
+        data.addProperty("openId", java.util.UUID.nameUUIDFromBytes((u.id + "@" + r.get("packageName"))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", ""));
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    /** Change the mobile, step 1 (POST mobile, smsCode, action oldChangeMobile): the signed-in user's own mobile and its code. */
+    private static Object checkOldMobile(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        if (!u.mobile.equals(r.get("mobile"))) throw new ApiError("1701", "请使用当前绑定的手机号码");
+        requireCode(s, r);
+        s.model.smsCodes.remove(codeKey(r));
+        s.model.smsCodes.put("oldMobileChecked:" + u.id, u.mobile);
+        return new JsonObject();
+    }
+
+    /** Change the mobile, step 2 (POST oldMobile, mobile, smsCode, action newChangeMobile): 40004 when it cannot be done. */
+    private static Object changeMobile(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        if (!u.mobile.equals(s.model.smsCodes.get("oldMobileChecked:" + u.id))) throw new ApiError("1702", "请先验证原手机号码");
+        requireCode(s, r);
+        if (s.userByMobile(r.get("mobile")) != null) throw new ApiError("40004", "该手机号已注册，无法绑定");
+        s.model.smsCodes.remove(codeKey(r));
+        s.model.smsCodes.remove("oldMobileChecked:" + u.id);
+        u.mobile = r.get("mobile");
+        return new JsonObject();
+    }
+
+    /** Log out: the session ends. */
+    private static Object logout(StandInServer s, Req r) {
+        s.sessions.remove(r.get("userKey"));
+        return new JsonObject();
     }
 }
