@@ -42,13 +42,15 @@ public final class AcctHost {
         com.mz.mi.common_base.helper.VariantsHelper.resetServer();
     }
 
-    /** Starts the activity that the app (through ARouter) started last. */
+    /** Starts the activity that the app (through ARouter) started last (an intent for a screen of this program). */
     public static Activity started() throws ClassNotFoundException {
         Host.idle(300);
         android.content.Intent next = null;
         for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null; ) {
-            next = i;
+            if (i.getComponent() != null) {
+                next = i;
+            }
         }
         return next == null ? null : Host.start(next);
     }
