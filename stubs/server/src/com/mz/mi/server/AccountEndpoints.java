@@ -25,13 +25,14 @@ final class AccountEndpoints {
         s.routes.put("user/register_tip.json", r -> withSelf(s.config("register")));
         s.routes.put("user/register_banner.json", r -> banner(s, r));
         s.routes.put("user/check_mobile.json", r -> checkMobile(s, r));
+        s.routes.put("user/check_register.json", r -> checkMobile(s, r));
         s.routes.put("user/send_verify_code.json", r -> sendCode(s, r, null));
         s.routes.put("user/send_sms_code.json", r -> sendCode(s, r, null));
         s.routes.put("user/verify_code_login.json", r -> codeLogin(s, r));
         s.routes.put("user/check_sms_code.json", r -> checkCode(s, r));
         s.routes.put("user/register.json", r -> register(s, r));
         s.routes.put("user/find_password/check_mobile.json", r -> findCheckMobile(s, r));
-        s.routes.put("user/find_password/send_sms_code.json", r -> sendCode(s, r, true));
+        s.routes.put("user/find_password/send_sms_code.json", r -> sendCode(s, r, Boolean.TRUE));
         s.routes.put("user/find_password/verify_sms_code.json", r -> checkCode(s, r));
         s.routes.put("user/find_password/verify_id_card.json", r -> verifyIdCard(s, r));
         s.routes.put("user/find_password/reset.json", r -> resetPassword(s, r));
@@ -49,6 +50,12 @@ final class AccountEndpoints {
         s.routes.put("user/address/delete.json", r -> deleteAddress(s, r));
         s.routes.put("user/address/set_default.json", r -> setDefaultAddress(s, r));
         s.routes.put("config/address_data.json", r -> addressData(r));
+        s.routes.put("advice/commit.json", r -> commitAdvice(s, r));
+        s.routes.put("config/system_param.json", r -> systemParam(s, r));
+        s.routes.put("user/safe_login_auth.json", r -> safeLoginAuth(s, r));
+        s.routes.put("user/change_mobile/check_old.json", r -> checkOldMobile(s, r));
+        s.routes.put("user/change_mobile.json", r -> changeMobile(s, r));
+        s.routes.put("api/user/logout", r -> logout(s, r));
     }
 
     // ---- helpers ----
@@ -57,9 +64,13 @@ final class AccountEndpoints {
         return m.matches("1\\d{10}");
     }
 
-    /** The answer with the NEW version's "data" (the given member) beside the OLD version's top-level members. */
-    static JsonObject withData(JsonObject o, String member) {
-        o.add("data", o.get(member));
+    /** A sign-in answer that the NEW version reads as AuthLoginResult: "data" {user, isRegister, allMsg, partMsg}. */
+    static JsonObject authResult(JsonObject o) {
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"user", "isRegister", "allMsg", "partMsg"}) {
+            if (o.has(k)) data.add(k, o.get(k));
+        }
+        o.add("data", data);
         return o;
     }
 
@@ -77,7 +88,8 @@ final class AccountEndpoints {
     static void requireCode(StandInServer s, Req r) throws ApiError {
         String sent = s.model.smsCodes.get(codeKey(r));
         if (sent == null) throw new ApiError("1101", "请先获取短信验证码");
-        if (!sent.equals(r.get("code"))) throw new ApiError("1101", "验证码错误");
+        String given = r.get("code").isEmpty() ? r.get("smsCode") : r.get("code");
+        if (!sent.equals(given)) throw new ApiError("1101", "验证码错误");
     }
 
     static User newUser(StandInServer s, String mobile, String password) {
@@ -114,18 +126,18 @@ final class AccountEndpoints {
 
     /**
      * Sends an SMS code (POST mobile, action): the server makes a 6-digit code, keeps it for the action and
-     * mobile and writes it to its log (the stand-in's "SMS"). registered: true = only to an account, false =
-     * only to a free mobile, null = as the action says (Register: a free mobile; else an account).
+     * mobile and writes it to its log (the stand-in's "SMS"). registered: true = only to an account, null = as
+     * the action says (Register, newChangeMobile: a free mobile; Weixin: any; else an account).
      */
     private static Object sendCode(StandInServer s, Req r, Boolean registered) throws ApiError {
         String mobile = r.get("mobile");
         if (!mobileOk(mobile)) throw new ApiError("1001", "手机号码格式不正确");
         boolean exists = s.userByMobile(mobile) != null;
         String action = r.get("action");
-        boolean needAccount = registered != null ? registered
-                : !"Register".equals(action) && !"Weixin".equals(action) && !"ChangeMobile".equals(action);
+        boolean toFreeMobile = "Register".equals(action) || "newChangeMobile".equals(action);
+        boolean needAccount = registered != null ? registered : !toFreeMobile && !"Weixin".equals(action);
         if (needAccount && !exists) throw new ApiError("1105", "该手机号尚未注册");
-        if ("Register".equals(action) && exists) throw new ApiError("1004", "该手机号已注册");
+        if (toFreeMobile && exists) throw new ApiError("1004", "该手机号已注册");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         s.model.smsCodes.put(codeKey(r), code);
         System.out.println("[stand-in SMS] " + mobile + " " + action + " code: " + code);
@@ -144,7 +156,7 @@ final class AccountEndpoints {
         if (u == null) throw new ApiError("1105", "该手机号尚未注册");
         requireCode(s, r);
         s.model.smsCodes.remove(codeKey(r));
-        return withData(s.signIn(u), "user");
+        return s.signIn(u);
     }
 
     /** Register (POST mobile, code, action, password md5[, WeChat's unionId, openId, nickName, headimgurl]). */
@@ -164,7 +176,7 @@ final class AccountEndpoints {
         o.addProperty("isRegister", 0);
         o.addProperty("allMsg", "恭喜您注册成功");
         o.addProperty("partMsg", "开启理财之旅");
-        return withData(o, "user");
+        return authResult(o);
     }
 
     /** Forgotten password, step 1 (POST mobile): an account is answered 1004 with isAuthen (whether its ID card is known). */
@@ -217,7 +229,7 @@ final class AccountEndpoints {
         User u = r.get("unionId").isEmpty() ? null
                 : s.model.users.stream().filter(x -> r.get("unionId").equals(x.unionId)).findFirst().orElse(null);
         if (u == null) return StandInServer.error("1", "该微信尚未绑定手机号");
-        return withData(s.signIn(u), "user");
+        return s.signIn(u);
     }
 
     /** Bind WeChat to a mobile (POST mobile, code, unionId, openId, nickName, headimgurl, action Weixin): a free mobile is answered 1106 (register it). */
@@ -233,7 +245,8 @@ final class AccountEndpoints {
         JsonObject o = s.signIn(u);
         o.addProperty("allMsg", "绑定成功");
         o.addProperty("partMsg", "您的微信已与手机号 " + StandInServer.maskMobile(u.mobile) + " 绑定");
-        return withData(o, "user");
+        o.addProperty("isRegister", 1);
+        return authResult(o);
     }
 
     /**
@@ -394,5 +407,83 @@ final class AccountEndpoints {
         JsonObject o = new JsonObject();
         o.add("data", data);
         return o;
+    }
+
+    /** Feedback (POST content): the server keeps it, with the user when signed in. */
+    private static Object commitAdvice(StandInServer s, Req r) throws ApiError {
+        String content = r.get("content").trim();
+        if (content.isEmpty()) throw new ApiError("1501", "请输入您的意见与建议");
+        StandInServer.Advice a = new StandInServer.Advice();
+        a.id = String.valueOf(90001 + s.model.advices.size());
+        User u = s.userOrNull(r);
+        a.userId = u == null ? "" : u.id;
+        a.content = content;
+        a.createTime = LocalDateTime.now().format(TIME);
+        s.model.advices.add(a);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id);
+        return o;
+    }
+
+    // ---- NEW version only ----
+
+    /** System parameters (POST paramType[, paramKey]) from the config's "systemParams": data.returnParams [{type, key, value}]. */
+    private static Object systemParam(StandInServer s, Req r) {
+        com.google.gson.JsonArray all = s.model.config.has("systemParams")
+                ? s.model.config.getAsJsonArray("systemParams") : new com.google.gson.JsonArray();
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        all.forEach(e -> {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("type").getAsString().equals(r.get("paramType"))
+                    && (r.get("paramKey").isEmpty() || p.get("key").getAsString().equals(r.get("paramKey")))) {
+                found.add(p.deepCopy());
+            }
+        });
+        JsonObject data = new JsonObject();
+        data.add("returnParams", found);
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    /** Safe log-in for another app (POST packageName): the signed-in user's masked mobile and that app's own id for the user. */
+    private static Object safeLoginAuth(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        if (r.get("packageName").isEmpty()) throw new ApiError("1601", "授权应用信息缺失");
+        JsonObject data = new JsonObject();
+        data.addProperty("mobile", StandInServer.maskMobile(u.mobile));
+        data.addProperty("openId", java.util.UUID.nameUUIDFromBytes((u.id + "@" + r.get("packageName"))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", ""));
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    /** Change the mobile, step 1 (POST mobile, smsCode, action oldChangeMobile): the signed-in user's own mobile and its code. */
+    private static Object checkOldMobile(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        if (!u.mobile.equals(r.get("mobile"))) throw new ApiError("1701", "请使用当前绑定的手机号码");
+        requireCode(s, r);
+        s.model.smsCodes.remove(codeKey(r));
+        s.model.smsCodes.put("oldMobileChecked:" + u.id, u.mobile);
+        return new JsonObject();
+    }
+
+    /** Change the mobile, step 2 (POST oldMobile, mobile, smsCode, action newChangeMobile): 40004 when it cannot be done. */
+    private static Object changeMobile(StandInServer s, Req r) throws ApiError {
+        User u = s.user(r);
+        if (!u.mobile.equals(s.model.smsCodes.get("oldMobileChecked:" + u.id))) throw new ApiError("1702", "请先验证原手机号码");
+        requireCode(s, r);
+        if (s.userByMobile(r.get("mobile")) != null) throw new ApiError("40004", "该手机号已注册，无法绑定");
+        s.model.smsCodes.remove(codeKey(r));
+        s.model.smsCodes.remove("oldMobileChecked:" + u.id);
+        u.mobile = r.get("mobile");
+        return new JsonObject();
+    }
+
+    /** Log out: the session ends. */
+    private static Object logout(StandInServer s, Req r) {
+        s.sessions.remove(r.get("userKey"));
+        return new JsonObject();
     }
 }
