@@ -58,6 +58,18 @@ public final class HomeHost {
                         org.robolectric.Robolectric.buildService(service, intent).create().get().onBind(intent));
     }
 
+    /** A person's swipe up over a list that is at its end (pull up to load more), on the view that takes the touches. */
+    public static void swipeUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 700, 0));
+        for (int y = 680; y >= 100; y -= 20) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (700 - y), android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, 100, 0));
+        Host.idle(300);
+    }
+
     /** Taps the first view inside the given one that listens for a tap (a pager's page). */
     public static void tapInside(View root) {
         View view = clickable(root);

@@ -14,6 +14,9 @@ import com.mi.mz_h5.ui.MzWebActivity;
 import com.mz.mi.MyApplication;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
+import com.mz.mi.common_base.http.listener.RequestListener;
+import com.mz.mi.common_base.http.request.RequestInfo;
+import com.mz.mi.common_base.net.RequestBuilder;
 import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.prefs.ConfigManager;
@@ -22,6 +25,10 @@ import com.mz.mi.server.StandInServer;
 import com.mz.mi.ui.activity.my.MyActivity;
 import com.mz.mi.ui.activity.my.RedPocketsActivity;
 import com.mz.mi.util.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +59,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
+        RequestBuilder.setGlobalListener(null);
         HomeHost.resetNewVersion();
         server.stop();
     }
@@ -88,7 +96,7 @@ public class MessagesTest {
         HomeHost.tapText(types, "我的消息");
         Activity mine = Host.follow(types);
         Host.idle(800);
-        assertTrue(Host.texts(mine).containsAll(java.util.List.of("红包到账", "购买成功", "回款到账")));
+        assertTrue(Host.texts(mine).containsAll(List.of("红包到账", "购买成功", "回款到账")));
         assertTrue(marked(mine, "购买成功", R.id.read_red));
         HomeHost.tapText(mine, "购买成功");
         assertFalse(marked(mine, "购买成功", R.id.read_red));
@@ -121,6 +129,20 @@ public class MessagesTest {
         Activity notices = Host.follow(types);
         Host.idle(800);
         assertTrue(Host.texts(notices).contains("系统维护通知"));
+        // pulling up asks for the next page (which adds nothing), not the first one again
+        List<String> asked = new ArrayList<>();
+        RequestBuilder.setGlobalListener(new RequestListener() { // the network log's hook
+            public void onStart(RequestInfo info, Map<String, String> params, Map<String, String> headers) {
+                asked.add(info.getUrl());
+            }
+
+            public void onResponse(RequestInfo info, Map<String, String> params, Map<String, String> headers, int code, String body) {
+            }
+        });
+        HomeHost.swipeUp(notices.findViewById(R.id.ptr_frame_list_view));
+        Host.advance(1500);
+        assertTrue(asked.toString(), asked.get(0).contains("message/list.json?pageNumber=2&pageSize=20&type=S"));
+        assertEquals(1, Host.texts(notices).stream().filter("系统维护通知"::equals).count());
         // an address link opens the web screen on it, and the message is read
         HomeHost.tapText(notices, "年终加息活动开始啦");
         Intent web = shadowOf(notices).getNextStartedActivity();
