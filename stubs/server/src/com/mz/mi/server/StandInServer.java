@@ -68,6 +68,8 @@ public class StandInServer {
         double amount, income;
         /** Put up for sale: status "TRANSFERRING" at this discount (price factor) in the transfer market. */
         double discount;
+        /** Bought in the transfer market: the order number of the holding it was sold from; null otherwise. */
+        String transferFrom;
     }
 
     static class Record {
@@ -131,9 +133,8 @@ public class StandInServer {
         List<Advice> advices = new ArrayList<>();
         /** The SMS codes sent: "action:mobile" → code (the account endpoints). */
         Map<String, String> smsCodes = new HashMap<>();
-        /** Purchases placed (deal/place_order.json) and their state; the code the stand-in SMS gateway sends. */
+        /** Purchases placed (deal/place_order.json) and their state. */
         List<ProductEndpoints.Order> orders = new ArrayList<>();
-        String smsCode;
     }
 
     /** A failed call: answered as {"status": status, "errorMsg": message}. */
@@ -150,6 +151,8 @@ public class StandInServer {
     static class Req {
         final String path, host;
         final Map<String, String> params;
+        /** The files of a multipart POST, by part name. */
+        final Map<String, byte[]> files = new HashMap<>();
 
         Req(String path, String host, Map<String, String> params) {
             this.path = path;
@@ -262,9 +265,16 @@ public class StandInServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+            Map<String, byte[]> files = new HashMap<>();
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 try (InputStream in = ex.getRequestBody()) {
-                    params.putAll(parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                    String type = ex.getRequestHeaders().getFirst("Content-Type");
+                    byte[] raw = in.readAllBytes();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type.substring(type.indexOf("boundary=") + 9), raw, params, files);
+                    } else {
+                        params.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
+                    }
                 }
             }
             // the NEW version sends its session as "Authorization: Bearer <accessToken>" (the log-in's userKey)
@@ -274,6 +284,7 @@ public class StandInServer {
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(path, host == null ? "127.0.0.1:" + port() : host, params);
+            req.files.putAll(files);
             int code = 200;
             Object out;
             synchronized (model) {
@@ -319,6 +330,22 @@ public class StandInServer {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    /** A multipart/form-data body: its text parts into params, its file parts into files. */
+    static void parseMultipart(String boundary, byte[] raw, Map<String, String> params, Map<String, byte[]> files) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     static JsonObject ok(JsonObject fields) {

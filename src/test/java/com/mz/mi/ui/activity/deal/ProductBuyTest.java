@@ -36,7 +36,7 @@ public class ProductBuyTest {
         server.stop();
     }
 
-    /** The seeded user 13800138001, signed in; with a pay password set when asked (security's flow sets one). */
+    /** The seeded user 13800138001, signed in; without her pay password when asked. */
     private void signIn(boolean payPassword) throws Exception {
         server = ProductHost.server(d -> {
             d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("payPassword", payPassword ? "set" : "");
@@ -73,10 +73,11 @@ public class ProductBuyTest {
 
         Activity sms = ProductHost.follow(buy, SendDealSMSActivity.class);
         assertTrue(Host.texts(sms).contains("138****8001"));
-        ProductHost.pressKeys(sms, "135790");
+        String code = ProductHost.smsCode(server, sms);
+        ProductHost.pressKeys(sms, code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
         Host.advance(3000);
         assertEquals("验证码错误，请重新输入", ProductHost.toast());
-        ProductHost.pressKeys(sms, "246810");
+        ProductHost.pressKeys(sms, code);
         Host.advance(3000);
 
         Activity result = ProductHost.follow(sms, ProductBuyResultActivity.class);
@@ -92,7 +93,7 @@ public class ProductBuyTest {
         Activity again = ProductHost.follow(result, ProductBuyActivity.class);
         texts = Host.texts(again);
         assertTrue(texts.toString(), texts.contains("2,250.50") && texts.contains("(剩余份额：747,000.00元)"));
-        assertTrue(texts.toString(), texts.contains("2张可用"));
+        assertTrue(texts.toString(), texts.contains("2张可用") && !texts.contains("投资红包"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static com.mz.mi.host.SecurityHost.key;
 import static com.mz.mi.host.SecurityHost.tap;
 import static com.mz.mi.host.SecurityHost.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -102,6 +104,25 @@ public class PayPasswordTest {
     }
 
     @Test
+    public void fiveWrongOldPasswordsInARowLockIt() throws Exception {
+        Activity manage = payPasswordScreen();
+        tap(manage, "btn_my_pay_update_password");
+        Activity update = Host.follow(manage);
+        for (int left = 4; left > 0; left--) {
+            key(update, "111222");
+            tap(update, "btn_my_pay_update_password_next");
+            assertTrue(dialogShows("交易密码错误，您还可以输入" + left + "次"));
+        }
+        key(update, "111222");
+        tap(update, "btn_my_pay_update_password_next");
+        assertTrue(dialogShows("交易密码错误次数过多，已被锁定，请找回交易密码或联系客服"));
+        // the right one no longer opens it
+        key(update, "147258");
+        tap(update, "btn_my_pay_update_password_next");
+        assertTrue(dialogShows("交易密码错误次数过多，已被锁定，请找回交易密码或联系客服"));
+    }
+
+    @Test
     public void aForgottenPayPasswordIsSetAgainAfterTheIdentityCheck() throws Exception {
         Activity manage = payPasswordScreen();
         tap(manage, "btn_my_pay_forget_password");
@@ -132,5 +153,18 @@ public class PayPasswordTest {
         key(update, "369258");
         tap(update, "btn_my_pay_update_password_next");
         assertTrue(texts(update).contains("请设置6位数字支付密码"));
+    }
+
+    @Test
+    public void thePinInputShowsTheAmountAndHandsBackTheSixDigitsKeyed() throws Exception {
+        Activity input = Host.start(new Intent(app, MyPayPasswordInputActivity.class).putExtra("channel", "redeem")
+                .putExtra("amount", "1234.5"));
+        assertTrue(texts(input), texts(input).contains("赎回金额 (元)|1,234.50"));
+        key(input, "14725");
+        assertFalse(input.isFinishing());
+        key(input, "8");
+        assertTrue(input.isFinishing());
+        assertEquals(10004, shadowOf(input).getResultCode());
+        assertEquals("147258", shadowOf(input).getResultIntent().getStringExtra("mPassword"));
     }
 }
