@@ -83,6 +83,33 @@ public final class ProductHost {
                 sms.getIntent().getStringExtra("mobile"));
     }
 
+    /** The NEW version's server setting pointed at the stand-in server (its pages under h5/, as the release setting has them). */
+    public static void newHostAt(Application app, StandInServer server) {
+        String host = "http://127.0.0.1:" + server.port() + "/";
+        app.getSharedPreferences("lf_preferences", android.content.Context.MODE_PRIVATE).edit()
+                .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"" + host
+                        + "\",\"h5Host\":\"" + host + "h5/\"}]}")
+                .putInt("app_service_type_config", 1).commit();
+        com.cydatix.base.http.HttpConfigs.instance().reset();
+    }
+
+    /** The screen a route (ARouter, through Navigator) started, started in turn. */
+    public static Activity routed(Application app) throws ClassNotFoundException {
+        Host.idle(300); // ARouter hands the start to the main thread
+        Activity next = Host.start(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        Host.idle(1000);
+        return next;
+    }
+
+    /** The addresses the shown web views were given. */
+    public static java.util.List<String> pages(View view, java.util.List<String> pages) {
+        if (view instanceof android.webkit.WebView) pages.add(org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pages(((ViewGroup) view).getChildAt(i), pages);
+        }
+        return pages;
+    }
+
     /** Scrolls the shown lists until a view shows the text. */
     public static void scrollTo(Activity activity, String text) {
         for (int i = 0; i < 30 && findText(activity.getWindow().getDecorView(), text) == null; i++) {

@@ -179,7 +179,8 @@ final class ProductEndpoints {
             rates.add(v);
         }
         product.add("interestRateList", rates);
-        product.addProperty("refundDesc", "到期还本付息");
+        // the longest holding in months, which the rising product's screens read from this text
+        product.addProperty("refundDesc", Math.max(days(p), p.maxTerm == null ? 0 : p.maxTerm) / 30 + "个月");
         product.addProperty("productDescUrl", r.url("h5/product/detail.html?serial=" + p.serial));
         o.addProperty("lastBill", left(p) > 0 && left(p) < p.minAmount);
         return withData(o, null);

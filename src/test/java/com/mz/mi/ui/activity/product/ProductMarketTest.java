@@ -2,13 +2,9 @@ package com.mz.mi.ui.activity.product;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.mz.mi.host.Host;
@@ -57,19 +53,11 @@ public class ProductMarketTest {
         Activity detail = ProductHost.follow(tab, ProductContentActivity.class);
         texts = Host.texts(detail);
         assertTrue(texts.toString(), texts.contains("剩余金额750,000.00元") && texts.contains("投资记录(1人)"));
-        List<String> pages = new ArrayList<>();
-        collectPages(detail.getWindow().getDecorView(), pages);
+        List<String> pages = ProductHost.pages(detail.getWindow().getDecorView(), new ArrayList<>());
         String base = "http://127.0.0.1:" + server.port() + "/h5/product/";
         String key = AppUtils.getUserKey(app);
         assertTrue(pages.toString(), pages.contains(base + "project.html?userKey=" + key + "&serial=MC20261202"));
         assertTrue(pages.toString(), pages.contains(base + "detail.html?userKey=" + key + "&serial=MC20261202&category=0"));
-    }
-
-    private static void collectPages(View view, List<String> pages) {
-        if (view instanceof WebView) pages.add(shadowOf((WebView) view).getLastLoadedUrl());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectPages(((ViewGroup) view).getChildAt(i), pages);
-        }
     }
 
     @Test
