@@ -64,6 +64,18 @@ public class ProductBuyTest {
         List<String> texts = Host.texts(buy);
         // 3000 at 8% for 90 days, and the best red pocket for it (20 yuan, from 2000 on 90-day products)
         assertTrue(texts.toString(), texts.contains("预期收益：59.18元") && texts.contains("投资红包"));
+        // the red pocket chooser: the user's unused ones, those that fit 3000 of a 90-day product first
+        ProductHost.tap(buy, "buy_red_ll");
+        Activity chooser = ProductHost.follow(buy, ChooseRedActivity.class);
+        texts = Host.texts(chooser);
+        assertTrue(texts.toString(), texts.indexOf("投资红包") >= 0 && texts.indexOf("暂不可用(金额不足)") > texts.indexOf("投资红包")
+                && texts.indexOf("加息券") > texts.indexOf("暂不可用(金额不足)"));
+        ProductHost.tapText(chooser, "投资红包");
+        shadowOf(buy).receiveResult(new Intent(buy, ChooseRedActivity.class), shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        Host.idle(300);
+        assertTrue(Host.texts(buy).contains("投资红包"));
+        Thread.sleep(900);
         ProductHost.tap(buy, "btn_product_buy");
         assertEquals("请阅读并同意《投资协议》", ProductHost.toast());
         Thread.sleep(900); // the screen drops taps that come within 800 ms
