@@ -52,7 +52,7 @@ public final class AssetsHost {
     /** Taps the view of that id name (as a person would) and starts the screen the app opened, if any. */
     public static Activity tap(Activity activity, String idName) throws Exception {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = activity.findViewById(id);
+        View v = findShown(activity.getWindow().getDecorView(), id);
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity);
         }
@@ -152,5 +152,65 @@ public final class AssetsHost {
             }
         }
         return null;
+    }
+
+    private static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((android.view.ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A signed-in NEW-version user whose server-address setting (its saved server list and choice)
+     * points at the stand-in server.
+     */
+    public static void logInNew(StandInServer server, String mobile, String password) throws Exception {
+        String host = "http://127.0.0.1:" + server.port() + "/";
+        com.cydatix.debugtool.model.ServerConfigList list = new com.cydatix.debugtool.model.ServerConfigList();
+        list.setServerItems(java.util.Collections.singletonList(
+                new com.cydatix.debugtool.model.AppServerItem("测试环境", host).setHost("h5Host", host + "h5/")));
+        com.cydatix.stl.util.ContextHolder.getContext().getSharedPreferences(com.cydatix.btl.lf.utils.PreferenceUtils.NAME, 0).edit()
+                .putString("app_server_config_list", com.alibaba.fastjson.JSON.toJSONString(list)).apply();
+        com.cydatix.btl.lf.utils.PreferenceUtils.putInt("app_service_type_config", 1);
+        com.mz.mi.common_base.helper.VariantsHelper.resetServer();
+        Host.logInNew(server, mobile, password);
+    }
+
+    /** Starts the screen the NEW code's navigation from this screen opened last (a route goes through ARouter to the main thread). */
+    public static Activity followNew(Activity from) throws Exception {
+        Host.idle(300);
+        Activity a = Host.follow(from);
+        if (a != null) {
+            Host.idle(1000);
+            return a;
+        }
+        return followNew();
+    }
+
+    /** Starts the screen the NEW code's navigation from the application opened last. */
+    public static Activity followNew() throws Exception {
+        Host.idle(300);
+        Intent next = null;
+        for (Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        if (next == null) {
+            return null;
+        }
+        Activity a = Host.start(next);
+        Host.idle(1000);
+        return a;
     }
 }

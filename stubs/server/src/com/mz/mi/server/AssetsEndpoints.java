@@ -23,6 +23,8 @@ final class AssetsEndpoints {
 
     /** Withdrawals a month without a fee. */
     private static final int FREE_WITHDRAWALS = 3;
+    /** The most one top-up may bring, yuan. */
+    private static final int RECHARGE_SINGLE_LIMIT = 50000;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private AssetsEndpoints() {
@@ -51,6 +53,9 @@ final class AssetsEndpoints {
         s.routes.put("account/withdrawal/info.json", r -> withdrawalInfo(s, r));
         s.routes.put("account/withdrawal/submit.json", r -> withdrawalCheck(s, r));
         s.routes.put("account/withdrawal/confirm.json", r -> withdrawalConfirm(s, r));
+        s.routes.put("account/recharge/info.json", r -> rechargeInfo(s, r));
+        s.routes.put("account/recharge/check.json", r -> rechargeCheck(s, r));
+        s.routes.put("account/recharge/result/*", r -> rechargeResult(s, r));
     }
 
     // ---- helpers ----
@@ -646,7 +651,7 @@ final class AssetsEndpoints {
             JsonObject o = new JsonObject();
             o.addProperty("id", rec.id);
             o.addProperty("subject", rec.subject);
-            o.addProperty("status", "SUCCESS");
+            o.addProperty("status", rec.status == null ? "SUCCESS" : "CONFIRMING");
             o.addProperty("operation", operation(rec));
             o.addProperty("amount", Math.round(rec.amount * 100));
             o.addProperty("balance", Math.round(rec.balance * 100));
@@ -659,6 +664,7 @@ final class AssetsEndpoints {
             n.addProperty("amount", StandInServer.money(rec.amount));
             n.addProperty("balance", StandInServer.money(rec.balance));
             n.addProperty("sign", in ? 1 : -1);
+            n.addProperty("status", rec.status == null ? "" : "处理中");
             n.addProperty("finishTime", millis(rec.finishTime));
             now.add(n);
         }
@@ -737,6 +743,112 @@ final class AssetsEndpoints {
         o.addProperty("withdrawUrl", r.url("h5/custody_withdraw.html") + "?orderNumber=" + order
                 + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl"), java.nio.charset.StandardCharsets.UTF_8));
         o.add("data", o.deepCopy());
+        return o;
+    }
+
+    // ---- top-up (NEW) ----
+
+    static String tail(StandInServer.BankCard c) {
+        return c.cardNumber.substring(c.cardNumber.length() - 4);
+    }
+
+    /** The signed form the custody bank's page takes (MoneyHelper.startBankActivity reads these six fields). */
+    static JsonObject bankForm(String service, String trade) {
+        JsonObject f = new JsonObject();
+        f.addProperty("reqData", trade);
+        f.addProperty("platformNo", "MZ001");
+        f.addProperty("sign", Integer.toHexString((service + trade).hashCode()));
+        f.addProperty("keySerial", "1");
+        f.addProperty("userDevice", "MOBILE");
+        f.addProperty("serviceName", service);
+        return f;
+    }
+
+    /**
+     * Before a top-up (cipher = the user's id, token = the session, as the top-up check gave them): the
+     * cards it can be paid from, with their limits.
+     */
+    private static Object rechargeInfo(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!u.id.equals(r.get("cipher")) || s.sessions.get(r.get("token")) != u) {
+            throw new StandInServer.ApiError("1430", "充值信息已失效，请重新发起充值");
+        }
+        JsonArray cards = new JsonArray();
+        s.model.bankCards.stream().filter(c -> c.userId.equals(u.id)).forEach(c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.id);
+            o.addProperty("encryptCardNumber", c.id);
+            o.addProperty("bankCode", c.bankCode);
+            o.addProperty("bankName", c.bankName);
+            o.addProperty("tail", tail(c));
+            o.addProperty("cardType", "DEBIT");
+            o.addProperty("singleLimit", RECHARGE_SINGLE_LIMIT);
+            o.addProperty("dayLimit", RECHARGE_SINGLE_LIMIT * 2);
+            o.addProperty("monthLimit", RECHARGE_SINGLE_LIMIT * 10);
+            o.addProperty("limitInfo", "单笔限额" + RECHARGE_SINGLE_LIMIT + "元，单日限额" + RECHARGE_SINGLE_LIMIT * 2 + "元");
+            cards.add(o);
+        });
+        JsonObject d = new JsonObject();
+        d.addProperty("requestId", "RQ" + System.currentTimeMillis());
+        d.add("rechargeMethods", cards);
+        d.add("unRechargeMethods", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A top-up (requestId, encryptCardNumber = the card's id, tradeAmount in fen): a pending record
+     * and the custody bank's page, which returns to mzlicai://deposit_recharge?tradeNo=...
+     */
+    private static Object rechargeCheck(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.userId.equals(u.id) && x.id.equals(r.get("encryptCardNumber")))
+                .findFirst().orElseThrow(() -> new StandInServer.ApiError("1431", "请选择充值银行卡"));
+        double amount;
+        try {
+            amount = Double.parseDouble(r.get("tradeAmount")) / 100;
+        } catch (NumberFormatException e) {
+            throw new StandInServer.ApiError("1432", "请输入充值金额");
+        }
+        if (amount <= 0) throw new StandInServer.ApiError("1432", "请输入充值金额");
+        if (amount > RECHARGE_SINGLE_LIMIT) throw new StandInServer.ApiError("1433", "超过该卡单笔限额" + RECHARGE_SINGLE_LIMIT + "元");
+        record(s, u, "RECHARGE", "充值", "+", amount);
+        StandInServer.Record rec = s.model.records.get(s.model.records.size() - 1);
+        rec.status = "PROCESSING";
+        rec.serial = c.id;
+        JsonObject d = new JsonObject();
+        d.addProperty("url", r.url("h5/custody_recharge.html") + "?tradeNo=" + rec.id
+                + "&returnUrl=" + java.net.URLEncoder.encode("mzlicai://deposit_recharge?tradeNo=" + rec.id, java.nio.charset.StandardCharsets.UTF_8));
+        d.addProperty("params", bankForm("RECHARGE", rec.id).toString());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A top-up's result (account/recharge/result/TRADE.json). The custody bank's confirmation stands in
+     * as the first ask after its page returned: the balance rises by the amount and the record is done.
+     */
+    private static Object rechargeResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String no = pathId(r);
+        StandInServer.Record rec = s.model.records.stream().filter(x -> x.id.equals(no) && x.userId.equals(u.id) && "RECHARGE".equals(x.type))
+                .findFirst().orElseThrow(() -> new StandInServer.ApiError("1434", "充值订单不存在"));
+        if ("PROCESSING".equals(rec.status)) {
+            u.balance = StandInServer.money(u.balance + rec.amount).doubleValue();
+            rec.balance = u.balance;
+            rec.status = null;
+            rec.finishTime = now();
+        }
+        StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.id.equals(rec.serial)).findFirst().orElse(card(s, u));
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "SUCCESS");
+        d.addProperty("tradeNo", rec.id);
+        d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
+        d.addProperty("tradeAmount", StandInServer.money(rec.amount).toPlainString());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
         return o;
     }
 }

@@ -75,6 +75,8 @@ public class StandInServer {
     static class Record {
         String id, userId, type, subject, serial, sign, finishTime;
         double amount, balance;
+        /** A top-up or withdrawal waiting for the custody bank: "PROCESSING"; null once done. */
+        String status;
     }
 
     static class BankCard {

@@ -85,7 +85,7 @@ public class ProductBuyTest {
         ProductHost.tap(result, "buy_result_assets_btn");
         Intent holding = shadowOf(result).getNextStartedActivity();
         assertEquals(MyMeansDetailActivity.class.getName(), holding.getComponent().getClassName());
-        assertEquals("20006", holding.getStringExtra("my_means_id"));
+        assertEquals("20009", holding.getStringExtra("my_means_id"));
 
         // the buy page again: the balance paid 3000 less the red pocket, which is used now
         ShareUtils.openBuyPage(result, "MC20261202", "PRODUCT", "");

@@ -1,0 +1,83 @@
+package com.mi.mz_money.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import com.mi.mz_money.R;
+import com.mz.mi.host.AssetsHost;
+import com.mz.mi.host.Host;
+import com.mz.mi.router.Navigator;
+import com.mz.mi.server.StandInServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 14: the NEW money screens from their routes, on the same model as the OLD ones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MoneyTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        AssetsHost.logInNew(server, "13800138001", "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity balance() throws Exception {
+        Navigator.getInstance().toAccountBalance(app);
+        Activity balance = AssetsHost.followNew();
+        assertTrue(balance instanceof AccountBalanceActivity);
+        return balance;
+    }
+
+    @Test
+    public void theBalanceOpensTheRecords() throws Exception {
+        Activity balance = balance();
+        assertTrue(Host.texts(balance).contains("5,230.50"));
+        Activity records = AssetsHost.tap(balance, "look_record_tv");
+        assertTrue(records instanceof AccountRecordActivity);
+        assertTrue(Host.texts(records).toString(), Host.texts(records).containsAll(List.of("季季盈 90天", "-10,000.00", "余额:5,230.50")));
+    }
+
+    @Test
+    public void aTopUpThroughTheCustodyPageRaisesTheBalance() throws Exception {
+        Activity recharge = AssetsHost.tap(balance(), "balance_id_btn_charge");
+        assertTrue(recharge instanceof RechargeActivity);
+        assertTrue(Host.texts(recharge).contains("工商银行"));
+        EditText amount = recharge.findViewById(R.id.edit_money);
+        assertFalse(recharge.findViewById(R.id.commit_recharge_btn).isEnabled()); // no amount: nothing to send
+        amount.setText("150.5");
+        Activity bankPage = AssetsHost.tap(recharge, "commit_recharge_btn");
+        String page = bankPage.getIntent().getStringExtra("web_url");
+        assertTrue(page, page.startsWith("http://127.0.0.1:" + server.port() + "/h5/custody_recharge.html?tradeNo="));
+        String tradeNo = page.replaceFirst(".*tradeNo=(\\d+).*", "$1");
+
+        // the bank's page returns to the address the server gave it
+        assertTrue(AssetsHost.pageGoesTo(bankPage, "mzlicai://deposit_recharge?tradeNo=" + tradeNo));
+        Activity result = AssetsHost.followNew(bankPage);
+        assertTrue(result instanceof RechargeResultActivity);
+        Host.advance(500);
+        assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("充值成功", "150.50元", tradeNo)));
+        assertTrue(Host.texts(balance()).contains("5,381.00"));
+    }
+}
