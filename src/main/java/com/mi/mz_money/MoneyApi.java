@@ -31,8 +31,8 @@ public class MoneyApi {
 
     // 提现
     public static final ApiRequest WITHDRAWAL_INFO = new ApiRequest("account/withdrawal/info.json", WithdrawalEntity.class);
-    public static final ApiRequest WITHDRAWAL_CHECK = new ApiRequest("account/withdrawal/check.json");
-    public static final ApiRequest WITHDRAWAL_SUBMIT = new ApiRequest("account/withdrawal/submit.json");
+    public static final ApiRequest WITHDRAWAL_CHECK = new ApiRequest("account/withdrawal/submit.json");
+    public static final ApiRequest WITHDRAWAL_SUBMIT = new ApiRequest("account/withdrawal/confirm.json");
     public static final ApiRequest WITHDRAWAL_RESULT = new ApiRequest("account/withdrawal/result/%s.json", WithdrawResult.class);
 
     // 银行卡

@@ -80,4 +80,29 @@ public class MoneyTest {
         assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("充值成功", "150.50元", tradeNo)));
         assertTrue(Host.texts(balance()).contains("5,381.00"));
     }
+
+    @Test
+    public void aWithdrawalThroughTheCustodyPageLowersTheBalance() throws Exception {
+        Activity withdrawal = AssetsHost.tap(balance(), "balance_withdrawal_btn");
+        assertTrue(withdrawal instanceof WithdrawalActivity);
+        assertTrue(Host.texts(withdrawal).toString(), Host.texts(withdrawal).contains("工商银行(尾号3445)"));
+        AssetsHost.tap(withdrawal, "account_withdrawal_desc_iv");
+        assertTrue(AssetsHost.dialogShows("提现资金由存管银行划转至您的银行卡，T+1个工作日到账，节假日顺延。"));
+        EditText amount = withdrawal.findViewById(R.id.account_withdrawal_et);
+        amount.setText("6000");
+        assertTrue(Host.texts(withdrawal).contains("金额已超过最多可提现金额")); // over the balance: the code refuses
+        assertFalse(withdrawal.findViewById(R.id.account_withdrawal_btn).isEnabled());
+
+        amount.setText("1000");
+        Activity bankPage = AssetsHost.tap(withdrawal, "account_withdrawal_btn");
+        String page = bankPage.getIntent().getStringExtra("web_url");
+        String tradeNo = page.replaceFirst(".*orderNumber=(\\d+).*", "$1");
+        assertTrue(page, page.endsWith("returnUrl=mzlicai%3A%2F%2Fdeposit_withdrawal%3FtradeNo%3D" + tradeNo));
+        assertTrue(AssetsHost.pageGoesTo(bankPage, "mzlicai://deposit_withdrawal?tradeNo=" + tradeNo));
+        Activity result = AssetsHost.followNew(bankPage);
+        assertTrue(result instanceof WithdrawalResultActivity);
+        Host.advance(500);
+        assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("1,000.00元", "工商银行(3445)")));
+        assertTrue(Host.texts(balance()).contains("4,230.50"));
+    }
 }

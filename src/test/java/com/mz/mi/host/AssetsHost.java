@@ -109,6 +109,12 @@ public final class AssetsHost {
         return null;
     }
 
+    /** Whether the dialog shown last shows this text. */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
     /** Taps the shown text on the dialog shown last (a confirmation's button). */
     public static void tapDialogText(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

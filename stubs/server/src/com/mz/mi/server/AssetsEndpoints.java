@@ -53,6 +53,7 @@ final class AssetsEndpoints {
         s.routes.put("account/withdrawal/info.json", r -> withdrawalInfo(s, r));
         s.routes.put("account/withdrawal/submit.json", r -> withdrawalCheck(s, r));
         s.routes.put("account/withdrawal/confirm.json", r -> withdrawalConfirm(s, r));
+        s.routes.put("account/withdrawal/result/*", r -> withdrawalResult(s, r));
         s.routes.put("account/recharge/info.json", r -> rechargeInfo(s, r));
         s.routes.put("account/recharge/check.json", r -> rechargeCheck(s, r));
         s.routes.put("account/recharge/result/*", r -> rechargeResult(s, r));
@@ -700,6 +701,7 @@ final class AssetsEndpoints {
             cards.add(o);
         });
         w.add("listBankCard", cards);
+        if (cards.size() > 0) w.add("bankCardBo", cards.get(0));
         JsonObject o = new JsonObject();
         o.add("withdrawPageBo", w);
         o.add("data", w.deepCopy());
@@ -740,9 +742,28 @@ final class AssetsEndpoints {
         String order = s.model.records.get(s.model.records.size() - 1).id;
         JsonObject o = new JsonObject();
         o.addProperty("orderNumber", order);
+        // the NEW code's return address has a %s for the trade number
         o.addProperty("withdrawUrl", r.url("h5/custody_withdraw.html") + "?orderNumber=" + order
-                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl"), java.nio.charset.StandardCharsets.UTF_8));
+                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl").replace("%s", order), java.nio.charset.StandardCharsets.UTF_8));
         o.add("data", o.deepCopy());
+        return o;
+    }
+
+    /** A withdrawal's result (account/withdrawal/result/TRADE.json): to which card, how much, no fee. */
+    private static Object withdrawalResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String no = pathId(r);
+        StandInServer.Record rec = s.model.records.stream().filter(x -> x.id.equals(no) && x.userId.equals(u.id) && "WITHDRAW".equals(x.type))
+                .findFirst().orElseThrow(() -> new StandInServer.ApiError("1435", "提现订单不存在"));
+        StandInServer.BankCard c = card(s, u);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "SUCCESS");
+        d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
+        d.addProperty("tradeAmount", StandInServer.money(rec.amount).toPlainString());
+        d.addProperty("actualAmount", StandInServer.money(rec.amount).toPlainString());
+        d.addProperty("commission", "0");
+        JsonObject o = new JsonObject();
+        o.add("data", d);
         return o;
     }
 
