@@ -105,4 +105,36 @@ public class MoneyTest {
         assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("1,000.00元", "工商银行(3445)")));
         assertTrue(Host.texts(balance()).contains("4,230.50"));
     }
+
+    /** The custody bank's page returns to the address the server gave it; the app opens the result screen it names. */
+    private Activity bankPageReturns(Activity page) throws Exception {
+        String url = page.getIntent().getStringExtra("web_url");
+        String back = java.net.URLDecoder.decode(url.replaceFirst(".*returnUrl=", ""), "UTF-8");
+        assertTrue(AssetsHost.pageGoesTo(page, back));
+        Activity result = AssetsHost.followNew(page);
+        Host.advance(500);
+        return result;
+    }
+
+    private Activity bankCards() throws Exception {
+        Navigator.getInstance().toBankCard(app);
+        Activity bank = AssetsHost.followNew();
+        assertTrue(bank instanceof BankActivity);
+        return bank;
+    }
+
+    @Test
+    public void aCardUnboundAndAnotherBoundOnTheCustodyPages() throws Exception {
+        Activity bank = bankCards();
+        assertTrue(Host.texts(bank).containsAll(List.of("工商银行 储蓄卡", "3445")));
+        Activity dropped = bankPageReturns(AssetsHost.tap(bank, "drop_card"));
+        assertTrue(dropped instanceof DropCardResultActivity);
+        assertTrue(Host.texts(dropped).toString(), Host.texts(dropped).contains("您已成功将工商银行(3445)的卡进行解绑"));
+        assertFalse(Host.texts(bankCards()).contains("3445"));
+
+        Activity added = bankPageReturns(AssetsHost.tap(bankCards(), "ll_no_bind_bank"));
+        assertTrue(added instanceof AddCardResultActivity);
+        assertTrue(Host.texts(added).toString(), Host.texts(added).containsAll(List.of("绑定成功", "138****8001")));
+        assertTrue(Host.texts(bankCards()).contains("招商银行 储蓄卡"));
+    }
 }

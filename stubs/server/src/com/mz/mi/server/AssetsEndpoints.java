@@ -55,6 +55,13 @@ final class AssetsEndpoints {
         s.routes.put("account/withdrawal/confirm.json", r -> withdrawalConfirm(s, r));
         s.routes.put("account/withdrawal/result/*", r -> withdrawalResult(s, r));
         s.routes.put("account/recharge/info.json", r -> rechargeInfo(s, r));
+        s.routes.put("bank_card/list.json", r -> bankCards(s, r));
+        s.routes.put("custody/status.json", r -> custodyState(s, r));
+        s.routes.put("custody/info.json", r -> custodyState(s, r));
+        s.routes.put("bank_card/bind.json", r -> cardRequest(s, r, "BIND"));
+        s.routes.put("bank_card/unbind.json", r -> cardRequest(s, r, "UNBIND"));
+        s.routes.put("bank_card/bind_result.json", r -> cardResult(s, r, "BIND"));
+        s.routes.put("bank_card/unbind_result.json", r -> cardResult(s, r, "UNBIND"));
         s.routes.put("account/recharge/check.json", r -> rechargeCheck(s, r));
         s.routes.put("account/recharge/result/*", r -> rechargeResult(s, r));
     }
@@ -587,6 +594,7 @@ final class AssetsEndpoints {
         for (String k : new String[]{"hfCustodyDetailsUrl", "hfCustodyAgreementUrl", "authorizationUrl"}) {
             if (c.has(k)) c.addProperty(k, r.url(c.get(k).getAsString()));
         }
+        c.addProperty("custodyStatus", u.custodyOpened ? "OPEN" : "NOT_EXISTS");
         c.addProperty("hits", !u.custodyOpened);
         c.addProperty("force", !u.custodyOpened);
         return c;
@@ -868,6 +876,118 @@ final class AssetsEndpoints {
         d.addProperty("tradeNo", rec.id);
         d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
         d.addProperty("tradeAmount", StandInServer.money(rec.amount).toPlainString());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The custody account's state (custody/status.json reads hfCustodyVo, custody/info.json data.hfCustodyVo). */
+    private static Object custodyState(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        JsonObject o = new JsonObject();
+        o.add("hfCustodyVo", custody(s, r, u));
+        JsonObject d = new JsonObject();
+        d.addProperty("hfCustodyVo", o.get("hfCustodyVo").toString());
+        o.add("data", d);
+        return o;
+    }
+
+    // ---- bank cards ----
+
+    static JsonObject cardJson(StandInServer.BankCard c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("encryptCardNumber", c.id);
+        o.addProperty("bankCode", c.bankCode);
+        o.addProperty("bankName", c.bankName);
+        o.addProperty("cardType", "储蓄卡");
+        o.addProperty("tail", tail(c));
+        o.addProperty("cardNumber", "**** **** **** " + tail(c));
+        o.addProperty("mobile", StandInServer.maskMobile(c.mobile));
+        o.addProperty("singleLimit", String.valueOf(RECHARGE_SINGLE_LIMIT));
+        o.addProperty("dayLimit", String.valueOf(RECHARGE_SINGLE_LIMIT * 2));
+        o.addProperty("monthLimit", String.valueOf(RECHARGE_SINGLE_LIMIT * 10));
+        return o;
+    }
+
+    /** The user's bank cards (OLD: bankCards; NEW: data with the change-card state). */
+    private static Object bankCards(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        JsonArray cards = new JsonArray();
+        s.model.bankCards.stream().filter(c -> c.userId.equals(u.id)).forEach(c -> cards.add(cardJson(c)));
+        JsonObject d = new JsonObject();
+        d.addProperty("allowChangeFlag", true);
+        d.addProperty("notAllowReason", "");
+        d.add("bankCards", cards);
+        JsonObject o = new JsonObject();
+        o.add("bankCards", cards.deepCopy());
+        o.addProperty("description", "银行卡由存管银行绑定");
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * Binding (no card yet) or unbinding (POST bankCardId) a card on the custody bank's page: a pending
+     * request and the page's address (data.cashierUrl), which returns to returnUrl with its requestId.
+     */
+    private static Object cardRequest(StandInServer s, StandInServer.Req r, String kind) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!u.custodyOpened) throw new StandInServer.ApiError("1301", "请先开通存管账户");
+        StandInServer.CustodyRequest q = new StandInServer.CustodyRequest();
+        if ("BIND".equals(kind)) {
+            if (card(s, u) != null) throw new StandInServer.ApiError("1440", "您已绑定银行卡");
+        } else {
+            StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.userId.equals(u.id) && x.id.equals(r.get("bankCardId")))
+                    .findFirst().orElseThrow(() -> new StandInServer.ApiError("1441", "银行卡不存在"));
+            q.cardId = c.id;
+        }
+        q.id = "RQ" + (s.model.custodyRequests.size() + 1) + System.currentTimeMillis() % 100000;
+        q.userId = u.id;
+        q.kind = kind;
+        q.status = "PROCESSING";
+        s.model.custodyRequests.add(q);
+        JsonObject d = new JsonObject();
+        d.addProperty("requestId", q.id);
+        d.addProperty("cashierUrl", r.url("h5/custody_" + kind.toLowerCase() + "_card.html") + "?requestId=" + q.id
+                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl").replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8));
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A card request's result (POST requestId). The custody bank's confirmation stands in as the first
+     * ask after its page returned: a bound card (the bank's page took its number) is added, an unbound one removed.
+     */
+    private static Object cardResult(StandInServer s, StandInServer.Req r, String kind) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = s.model.custodyRequests.stream()
+                .filter(x -> x.id.equals(r.get("requestId")) && x.userId.equals(u.id) && x.kind.equals(kind)).findFirst()
+                .orElseThrow(() -> new StandInServer.ApiError("1443", "请求不存在"));
+        StandInServer.BankCard old = s.model.bankCards.stream().filter(x -> x.id.equals(q.cardId)).findFirst().orElse(null);
+        if ("PROCESSING".equals(q.status)) {
+            if ("BIND".equals(kind)) {
+                StandInServer.BankCard c = new StandInServer.BankCard();
+                c.id = String.valueOf(s.model.bankCards.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(40000) + 1);
+                c.userId = u.id;
+                c.bankCode = "CMB";
+                c.bankName = "招商银行";
+                c.cardNumber = "62258800000" + c.id;
+                c.mobile = u.mobile;
+                c.isDefault = true;
+                s.model.bankCards.add(c);
+                q.cardId = c.id;
+                old = c;
+            } else {
+                s.model.bankCards.removeIf(x -> x.id.equals(q.cardId));
+            }
+            q.status = "SUCCESS";
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", q.status);
+        d.addProperty("bankName", old == null ? "" : old.bankName + "(" + tail(old) + ")");
+        d.addProperty("mobile", StandInServer.maskMobile(u.mobile));
+        d.addProperty("outOrderNo", q.id);
         JsonObject o = new JsonObject();
         o.add("data", d);
         return o;

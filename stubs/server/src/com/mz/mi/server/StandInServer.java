@@ -99,6 +99,11 @@ public class StandInServer {
         int validDays;
     }
 
+    /** A request made on the custody bank's page (bind or unbind a card, open the account): done once the bank confirms it. */
+    static class CustodyRequest {
+        String id, userId, kind, cardId, status;
+    }
+
     static class Message {
         String id, userId, type, title, content, createDate, url;
         boolean readFlag;
@@ -126,6 +131,7 @@ public class StandInServer {
         List<Holding> holdings = new ArrayList<>();
         List<Record> records = new ArrayList<>();
         List<BankCard> bankCards = new ArrayList<>();
+        List<CustodyRequest> custodyRequests = new ArrayList<>();
         List<RedPocket> redPockets = new ArrayList<>();
         List<RedPocketCommand> redPocketCommands = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
