@@ -137,4 +137,23 @@ public class MoneyTest {
         assertTrue(Host.texts(added).toString(), Host.texts(added).containsAll(List.of("绑定成功", "138****8001")));
         assertTrue(Host.texts(bankCards()).contains("招商银行 储蓄卡"));
     }
+
+    @Test
+    public void withoutACustodyAccountTheBalanceLeadsToItsOpening() throws Exception {
+        AssetsHost.logInNew(server, "13900139002", "test6789");
+        Activity deposit = AssetsHost.tap(balance(), "balance_id_btn_charge");
+        assertTrue(deposit instanceof DepositActivity);
+        Activity form = AssetsHost.tap(deposit, "open_by_siye_btn");
+        assertTrue(form instanceof OpenDepositActivity);
+        ((EditText) form.findViewById(R.id.et_name)).setText("李四");
+        EditText idCard = form.findViewById(R.id.et_card);
+        idCard.setText("11010119920101123"); // one digit short: the code keeps the button off
+        assertFalse(form.findViewById(R.id.btn_next).isEnabled());
+        idCard.setText("110101199201011234");
+        Activity result = bankPageReturns(AssetsHost.tap(form, "btn_next"));
+        assertTrue(result instanceof DepositResultActivity);
+        assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("开通存管成功", "李**")));
+        // opened: top-up no longer asks for the custody account
+        assertFalse(AssetsHost.tap(balance(), "balance_id_btn_charge") instanceof DepositActivity);
+    }
 }

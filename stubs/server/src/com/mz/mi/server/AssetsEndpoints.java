@@ -58,6 +58,10 @@ final class AssetsEndpoints {
         s.routes.put("bank_card/list.json", r -> bankCards(s, r));
         s.routes.put("custody/status.json", r -> custodyState(s, r));
         s.routes.put("custody/info.json", r -> custodyState(s, r));
+        s.routes.put("custody/open_url.json", r -> openUrl(s, r));
+        s.routes.put("custody/open_result.json", r -> openAccountResult(s, r));
+        s.routes.put("custody/open_init.json", r -> openInit(s, r));
+        s.routes.put("custody/open.json", r -> openResult(s, r));
         s.routes.put("bank_card/bind.json", r -> cardRequest(s, r, "BIND"));
         s.routes.put("bank_card/unbind.json", r -> cardRequest(s, r, "UNBIND"));
         s.routes.put("bank_card/bind_result.json", r -> cardResult(s, r, "BIND"));
@@ -892,6 +896,91 @@ final class AssetsEndpoints {
         return o;
     }
 
+    static StandInServer.CustodyRequest request(StandInServer s, StandInServer.User u, String kind, StandInServer.CustodyRequest q) {
+        q.id = "RQ" + (s.model.custodyRequests.size() + 1) + System.currentTimeMillis() % 100000;
+        q.userId = u.id;
+        q.kind = kind;
+        q.status = "PROCESSING";
+        s.model.custodyRequests.add(q);
+        return q;
+    }
+
+    static StandInServer.CustodyRequest pending(StandInServer s, StandInServer.User u, String id, String kind) throws StandInServer.ApiError {
+        return s.model.custodyRequests.stream().filter(x -> x.id.equals(id) && x.userId.equals(u.id) && x.kind.equals(kind)).findFirst()
+                .orElseThrow(() -> new StandInServer.ApiError("1443", "请求不存在"));
+    }
+
+    /**
+     * Opening a custody account, first step (errorUrl, returnUrl with %s for the request): the custody
+     * page's address, carrying cipher (the request) and token (the session) for the next step.
+     */
+    private static Object openUrl(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (u.custodyOpened) throw new StandInServer.ApiError("1450", "存管账户已开通");
+        StandInServer.CustodyRequest q = new StandInServer.CustodyRequest();
+        q.returnUrl = r.get("returnUrl");
+        request(s, u, "OPEN", q);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", r.url("h5/custody_open.html") + "?cipher=" + q.id + "&token=" + r.get("userKey"));
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    /** The opening's identity step (cipher, token): the request and the name and id number already known. */
+    private static Object openAccountResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (s.sessions.get(r.get("token")) != u) throw new StandInServer.ApiError("1451", "开户信息已失效，请重新开通");
+        StandInServer.CustodyRequest q = pending(s, u, r.get("cipher"), "OPEN");
+        JsonObject d = new JsonObject();
+        d.addProperty("requestId", q.id);
+        d.addProperty("certNo", u.idCard == null ? "" : u.idCard);
+        d.addProperty("userName", u.realName == null ? "" : u.realName);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The opening's form (requestId, userName, certNo): the custody bank's page and its signed form. */
+    private static Object openInit(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, r.get("requestId"), "OPEN");
+        if (r.get("userName").trim().isEmpty()) throw new StandInServer.ApiError("1452", "请输入姓名");
+        if (!r.get("certNo").matches("\\d{17}[\\dXx]")) throw new StandInServer.ApiError("1453", "身份证号码有误");
+        q.realName = r.get("userName").trim();
+        q.idCard = r.get("certNo").toUpperCase();
+        JsonObject d = new JsonObject();
+        d.addProperty("url", r.url("h5/custody_open_account.html") + "?requestId=" + q.id + "&returnUrl="
+                + java.net.URLEncoder.encode(q.returnUrl.replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8));
+        d.addProperty("params", bankForm("PERSONAL_REGISTER", q.id).toString());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The opening's result (requestId). The custody bank's confirmation stands in as the first ask after
+     * its page returned: the account is open under the name and id number given.
+     */
+    private static Object openResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, r.get("requestId"), "OPEN");
+        if ("PROCESSING".equals(q.status) && q.idCard != null) {
+            u.custodyOpened = true;
+            u.realName = q.realName;
+            u.idCard = q.idCard;
+            q.status = "SUCCESS";
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", q.status);
+        d.addProperty("userName", StandInServer.maskName(u.realName));
+        d.addProperty("accountNo", "HF" + u.id);
+        d.addProperty("cardInfo", "");
+        d.addProperty("amount", "0");
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
     // ---- bank cards ----
 
     static JsonObject cardJson(StandInServer.BankCard c) {
@@ -941,11 +1030,7 @@ final class AssetsEndpoints {
                     .findFirst().orElseThrow(() -> new StandInServer.ApiError("1441", "银行卡不存在"));
             q.cardId = c.id;
         }
-        q.id = "RQ" + (s.model.custodyRequests.size() + 1) + System.currentTimeMillis() % 100000;
-        q.userId = u.id;
-        q.kind = kind;
-        q.status = "PROCESSING";
-        s.model.custodyRequests.add(q);
+        request(s, u, kind, q);
         JsonObject d = new JsonObject();
         d.addProperty("requestId", q.id);
         d.addProperty("cashierUrl", r.url("h5/custody_" + kind.toLowerCase() + "_card.html") + "?requestId=" + q.id

@@ -101,7 +101,7 @@ public class StandInServer {
 
     /** A request made on the custody bank's page (bind or unbind a card, open the account): done once the bank confirms it. */
     static class CustodyRequest {
-        String id, userId, kind, cardId, status;
+        String id, userId, kind, cardId, status, returnUrl, realName, idCard;
     }
 
     static class Message {
