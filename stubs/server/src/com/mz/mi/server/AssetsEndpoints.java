@@ -286,6 +286,14 @@ final class AssetsEndpoints {
         inv.addProperty("fee", 0);
         inv.addProperty("holdDays", String.valueOf(held));
         inv.addProperty("period", p.period == null ? "" : String.valueOf(p.period));
+        if (p.period != null) {
+            // equal instalments: periods repaid so far of all, and each period's principal and interest
+            long paid = Math.min(p.period, ChronoUnit.MONTHS.between(LocalDate.parse(h.valueDate), LocalDate.now()));
+            double monthly = StandInServer.rate(p.finalRate) / 12;
+            inv.addProperty("currentPeriodDesc", paid + "/" + p.period);
+            inv.addProperty("perMonthPrincipalInterest", StandInServer.money(h.amount * monthly * Math.pow(1 + monthly, p.period)
+                    / (Math.pow(1 + monthly, p.period) - 1)).toPlainString());
+        }
         inv.addProperty("lendMode", p.lendMode == null ? "" : p.lendMode);
         inv.addProperty("mismatch", p.mismatch);
         inv.addProperty("valueDate", millis(h.valueDate));
@@ -336,7 +344,24 @@ final class AssetsEndpoints {
         o.add("progressList", progress);
         o.add("investment", inv);
         o.add("originProduct", origin);
-        o.add("data", o.deepCopy());
+        o.add("data", percentRates(o.deepCopy()));
+        return o;
+    }
+
+    /** The NEW code shows rates as percent numbers (8.00), the OLD code as fractions (0.08): the NEW form's rates in percent. */
+    static JsonObject percentRates(JsonObject o) {
+        for (String k : new ArrayList<>(o.keySet())) {
+            com.google.gson.JsonElement v = o.get(k);
+            if (v.isJsonObject()) {
+                percentRates(v.getAsJsonObject());
+            } else if (v.isJsonArray()) {
+                v.getAsJsonArray().forEach(e -> {
+                    if (e.isJsonObject()) percentRates(e.getAsJsonObject());
+                });
+            } else if (k.toLowerCase().endsWith("rate") && v.isJsonPrimitive() && v.getAsString().matches("0?\\.\\d+")) {
+                o.addProperty(k, StandInServer.money(Double.parseDouble(v.getAsString()) * 100).toPlainString());
+            }
+        }
         return o;
     }
 
