@@ -75,6 +75,8 @@ public class StandInServer {
     static class Record {
         String id, userId, type, subject, serial, sign, finishTime;
         double amount, balance;
+        /** A top-up or withdrawal waiting for the custody bank: "PROCESSING"; null once done. */
+        String status;
     }
 
     static class BankCard {
@@ -95,6 +97,11 @@ public class StandInServer {
         String command, type, name, limit, useableProduct, cycle, usedBy;
         double amount;
         int validDays;
+    }
+
+    /** A request made on the custody bank's page (bind or unbind a card, open the account): done once the bank confirms it. */
+    static class CustodyRequest {
+        String id, userId, kind, cardId, status, returnUrl, realName, idCard;
     }
 
     static class Message {
@@ -124,6 +131,7 @@ public class StandInServer {
         List<Holding> holdings = new ArrayList<>();
         List<Record> records = new ArrayList<>();
         List<BankCard> bankCards = new ArrayList<>();
+        List<CustodyRequest> custodyRequests = new ArrayList<>();
         List<RedPocket> redPockets = new ArrayList<>();
         List<RedPocketCommand> redPocketCommands = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
