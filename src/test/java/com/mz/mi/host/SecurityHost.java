@@ -31,6 +31,9 @@ public final class SecurityHost {
 
     /** The program started from its launcher (no guide) with the OLD server setting on the stand-in; its Mine tab, shown. */
     public static Activity mineTab(Application app, StandInServer server) throws Exception {
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // starts left from earlier screens of the test are not this start's
+        }
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
         AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
         Activity splash = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -64,6 +67,16 @@ public final class SecurityHost {
         HttpConfigs.instance().reset();
     }
 
+    /** The activity of that class which the given one started (other starts, e.g. a permission request, passed over). */
+    public static Activity follow(Activity from, Class<? extends Activity> cls) throws Exception {
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return Host.start(i);
+            }
+        }
+        throw new AssertionError(cls.getName() + " not started");
+    }
+
     /** Taps the view of that id name and lets the answers arrive. */
     public static void tap(Activity a, String idName) {
         a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName())).performClick();
@@ -77,6 +90,20 @@ public final class SecurityHost {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
+    }
+
+    /** The list row showing the text, the screen's list scrolled on (as a finger would) until it shows; or null. */
+    public static View scrollToRow(Activity a, String text) {
+        android.widget.ListView list = (android.widget.ListView) ofClass(a.getWindow().getDecorView(), android.widget.ListView.class);
+        for (int position = 0; position < list.getCount(); position++) {
+            View row = rowWith(a.getWindow().getDecorView(), text);
+            if (row != null) {
+                return row;
+            }
+            list.setSelection(position);
+            Host.idle(100);
+        }
+        return rowWith(a.getWindow().getDecorView(), text);
     }
 
     /** The shown view whose text is the given one, or null. */

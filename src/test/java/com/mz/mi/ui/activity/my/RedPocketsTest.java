@@ -96,21 +96,28 @@ public class RedPocketsTest {
             Host.idle(500);
             assertEquals(attempt[1], toast());
         }
-        Activity again = redPockets();
+        Activity again = Host.start(new Intent(app, RedPocketsActivity.class));
+        Host.idle(800);
         assertTrue(Host.texts(again).contains("兑换红包"));
         assertEquals(usable + 1, tabCount(again, "可用红包"));
     }
 
     @Test
     public void givingAPocketMovesItToTheFriendsList() throws Exception {
-        // RedGiveActivity's list (deal/red_pockets.json) and WXEntry's share info are other areas':
-        // RedGivePhoneActivity is started with the extras WXEntryActivity hands it
         Activity before = redPockets();
         int usable = tabCount(before, "可用红包");
         int used = tabCount(before, "已用红包");
-        Intent give = new Intent(app, RedGivePhoneActivity.class).putExtra("redCount", "1")
-                .putExtra("donationRule", "赠送后不可撤回").putExtra("donationBonusId", "50004");
-        Activity phone = Host.start(give);
+        // the give list (deal/red_pockets.json) -> the share panel (share/info.json) -> "to a phone"
+        tap(before, "btn_red_pocket_give");
+        Activity giveList = Host.follow(before);
+        Host.idle(800);
+        SecurityHost.scrollToRow(giveList, "好友红包").findViewById(R.id.red_root_rl).performClick();
+        tap(giveList, "red_give_btn");
+        Host.idle(800);
+        Activity share = Host.follow(giveList);
+        tap(share, "share_phone");
+        Activity phone = SecurityHost.follow(share, RedGivePhoneActivity.class);
+        assertTrue(Host.texts(phone).contains("确认赠送(1)"));
         EditText mobile = phone.findViewById(R.id.red_give_phone_et);
         mobile.setText("1390013900");
         tap(phone, "red_give_phone_btn");
@@ -125,7 +132,8 @@ public class RedPocketsTest {
         assertEquals("已成功赠送1张优惠券给139****9002", toast());
         assertTrue(phone.isFinishing());
 
-        Activity mine = redPockets();
+        Activity mine = Host.start(new Intent(app, RedPocketsActivity.class));
+        Host.idle(800);
         assertEquals(usable - 1, tabCount(mine, "可用红包"));
         assertEquals(used + 1, tabCount(mine, "已用红包"));
         // with no givable pocket left, the give button says so instead of opening the give list
