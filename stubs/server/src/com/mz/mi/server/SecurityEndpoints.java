@@ -294,15 +294,16 @@ final class SecurityEndpoints {
 
     /**
      * A new pay password (?newPayPassword): with the old one (?oldPayPassword), or forgotten
-     * (?isForget=true) once the identity check passed and with the SMS code (?code).
+     * (?isForget=true) once the identity check passed and with the SMS code sent for ?action and ?mobile (?code).
      */
     static Object resetPayPassword(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         if ("true".equals(r.get("isForget"))) {
             Set<String> identified = IDENTIFIED.computeIfAbsent(s, k -> new HashSet<>());
             if (!identified.contains(u.id)) throw new StandInServer.ApiError("10120", "请先验证身份信息");
-            if (!r.get("code").matches("\\d{4,6}")) throw new StandInServer.ApiError("10121", "短信验证码错误");
+            AccountEndpoints.requireCode(s, r);
             checkNewPassword(u, r.get("newPayPassword"));
+            s.model.smsCodes.remove(AccountEndpoints.codeKey(r));
             identified.remove(u.id);
             wrongTries(s).remove(u.id);
         } else {

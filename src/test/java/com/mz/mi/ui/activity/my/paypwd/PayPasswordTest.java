@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.mz.mi.MyApplication;
 import com.mz.mi.R;
+import com.mz.mi.host.AcctHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.SecurityHost;
 import com.mz.mi.prefs.ConfigManager;
@@ -136,12 +137,18 @@ public class PayPasswordTest {
         ((EditText) forget.findViewById(R.id.forget_pay_pwd_usercode)).setText("110101199003071234");
         tap(forget, "forget_pay_pwd_next");
         Activity sms = Host.follow(forget);
-        assertTrue(sms instanceof MyPayForgetPasswordActivity2);
-
-        // its SMS steps (user/send_sms_code.json, user/check_sms_code.json) are the account area's:
-        // the setting screen is started with the extras the SMS step hands it
-        Activity setting = Host.start(new Intent(app, MyPayPasswordSettingActivity.class).putExtra("channel", "2")
-                .putExtra("verifyCode", "123456").putExtra("action", "ForgotPayPwd"));
+        tap(sms, "forget_pay_pwd_next");
+        assertEquals("请输入图形验证码", toast());
+        ((EditText) sms.findViewById(R.id.register_id_vell)).setText("8a6k");
+        tap(sms, "register_id_btn_verify");
+        assertEquals("发送成功", toast());
+        String code = AcctHost.smsCode(server, "ForgotPayPwd", "13800138001");
+        ((EditText) sms.findViewById(R.id.register_id_verify)).setText(code.equals("000000") ? "111111" : "000000");
+        tap(sms, "forget_pay_pwd_next");
+        assertEquals("验证码错误", toast());
+        ((EditText) sms.findViewById(R.id.register_id_verify)).setText(code);
+        tap(sms, "forget_pay_pwd_next");
+        Activity setting = Host.follow(sms);
         key(setting, "369258");
         key(setting, "369258");
         tap(setting, "btn_my_pay_update_password_next_setting");
