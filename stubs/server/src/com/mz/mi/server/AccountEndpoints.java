@@ -439,6 +439,19 @@ final class AccountEndpoints {
                 found.add(p.deepCopy());
             }
         });
+        if (found.size() == 0 && !r.get("paramKey").isEmpty()) {
+            // an unset parameter is still answered, with no value; a site's advertisement is its newest announcement
+            JsonObject p = new JsonObject();
+            p.addProperty("type", r.get("paramType"));
+            p.addProperty("key", r.get("paramKey"));
+            s.model.announcements.stream().filter(a -> "Advertisement".equals(r.get("paramKey")) && a.site.equals(r.get("paramType")))
+                    .max(java.util.Comparator.comparing(a -> a.time)).ifPresent(a -> {
+                        JsonObject j = StandInServer.GSON.toJsonTree(a).getAsJsonObject();
+                        j.addProperty("link", r.url(a.link));
+                        p.addProperty("value", j.toString());
+                    });
+            found.add(p);
+        }
         JsonObject data = new JsonObject();
         data.add("returnParams", found);
         JsonObject o = new JsonObject();

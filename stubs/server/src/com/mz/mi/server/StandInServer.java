@@ -40,7 +40,7 @@ public class StandInServer {
 
     /** The status the app reads as "session (userKey) invalid". */
     public static final String SESSION_INVALID = "21000";
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     // ---- model (field names are the keys of data.json) ----
     static class User {
