@@ -101,4 +101,37 @@ public class NewLoginTest {
         AcctHost.dialogTap("alert_confirm_tv");
         assertTrue(password.isFinishing());
     }
+
+    @Test
+    public void oneTapSignInThroughTheServicesAppBindsAMobile() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the service's app, installed: it handles the authorize address
+        android.content.pm.ResolveInfo serviceApp = new android.content.pm.ResolveInfo();
+        serviceApp.activityInfo = new android.content.pm.ActivityInfo();
+        serviceApp.activityInfo.packageName = "com.example.aym";
+        serviceApp.activityInfo.name = "com.example.aym.Authorize";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(
+                android.content.Intent.ACTION_VIEW, android.net.Uri.parse("aymapp://oauth/authorize")), serviceApp);
+
+        Navigator.getInstance().toLogin(app, "mymeans");
+        Activity login = AcctHost.started();
+        AcctHost.tap(login, "login_id_aym_ll");
+        android.net.Uri ask = Shadows.shadowOf(login).getNextStartedActivity().getData();
+        assertEquals("aymapp", ask.getScheme());
+        // the service's app answers at the app's callback address with its authCode
+        android.content.Intent answer = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(ask.getQueryParameter("redirect") + "?action=" + ask.getQueryParameter("action")
+                        + "&code=100&authCode=aym-user-1")).setClass(app, com.cydatix.aym.auth.activity.AymAuthActivity.class);
+        Host.start(answer);
+        Host.idle(1500);
+        Activity bind = AcctHost.followTo(login, BindAYMActivity.class);
+        AcctHost.type(bind, "register_phone_view", "13900139002");
+        AcctHost.tapGetCode(bind, "register_btn_verify_view");
+        assertEquals("发送成功", AcctHost.toast());
+        AcctHost.type(bind, "register_btn_verify_view", AcctHost.smsCode(server, "zalvovex", "13900139002"));
+        AcctHost.tap(bind, "register_id_btn_reg");
+        Host.idle(1000);
+        assertTrue(AcctHost.dialogTexts().toString(), AcctHost.dialogTexts().contains("绑定成功！"));
+        assertEquals("13900139002", UserHelper.getMobile());
+    }
 }

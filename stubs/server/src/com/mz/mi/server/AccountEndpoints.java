@@ -56,6 +56,13 @@ final class AccountEndpoints {
         s.routes.put("user/change_mobile/check_old.json", r -> checkOldMobile(s, r));
         s.routes.put("user/change_mobile.json", r -> changeMobile(s, r));
         s.routes.put("api/user/logout", r -> logout(s, r));
+        s.routes.put("user/register_third_party.json", r -> register(s, r));
+        s.routes.put("user/aym/token.json", r -> aymToken(s, r));
+        s.routes.put("user/aym/login.json", r -> aymLogin(s, r));
+        s.routes.put("user/aym/phone.json", r -> aymPhone(s, r));
+        s.routes.put("user/aym/check_mobile.json", r -> aymCheckMobile(s, r));
+        s.routes.put("user/aym/send_sms_code.json", r -> sendCode(s, r, null));
+        s.routes.put("user/aym/bind.json", r -> aymBind(s, r));
     }
 
     // ---- helpers ----
@@ -127,7 +134,7 @@ final class AccountEndpoints {
     /**
      * Sends an SMS code (POST mobile, action): the server makes a 6-digit code, keeps it for the action and
      * mobile and writes it to its log (the stand-in's "SMS"). registered: true = only to an account, null = as
-     * the action says (Register, newChangeMobile: a free mobile; Weixin: any; else an account).
+     * the action says (Register, newChangeMobile: a free mobile; Weixin, zalvovex: any; else an account).
      */
     private static Object sendCode(StandInServer s, Req r, Boolean registered) throws ApiError {
         String mobile = r.get("mobile");
@@ -135,7 +142,8 @@ final class AccountEndpoints {
         boolean exists = s.userByMobile(mobile) != null;
         String action = r.get("action");
         boolean toFreeMobile = "Register".equals(action) || "newChangeMobile".equals(action);
-        boolean needAccount = registered != null ? registered : !toFreeMobile && !"Weixin".equals(action);
+        boolean needAccount = registered != null ? registered
+                : !toFreeMobile && !"Weixin".equals(action) && !"zalvovex".equals(action);
         if (needAccount && !exists) throw new ApiError("1105", "该手机号尚未注册");
         if (toFreeMobile && exists) throw new ApiError("1004", "该手机号已注册");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -159,14 +167,16 @@ final class AccountEndpoints {
         return s.signIn(u);
     }
 
-    /** Register (POST mobile, code, action, password md5[, WeChat's unionId, openId, nickName, headimgurl]). */
+    /** Register (POST mobile, code, action, password md5[, WeChat's unionId, openId, nickName, headimgurl]; third party: its openId). */
     private static Object register(StandInServer s, Req r) throws ApiError {
         if (s.userByMobile(r.get("mobile")) != null) throw new ApiError("1004", "该手机号已注册");
         requireCode(s, r);
         if (r.get("password").isEmpty()) throw new ApiError("1003", "请设置登录密码");
         s.model.smsCodes.remove(codeKey(r));
         User u = newUser(s, r.get("mobile"), r.get("password"));
-        if (!r.get("unionId").isEmpty()) {
+        if (r.path.equals("user/register_third_party.json")) {
+            u.aymOpenId = r.get("openId");
+        } else if (!r.get("unionId").isEmpty()) {
             u.unionId = r.get("unionId");
             u.openId = r.get("openId");
             u.nickName = r.get("nickName");
@@ -485,5 +495,69 @@ final class AccountEndpoints {
     private static Object logout(StandInServer s, Req r) {
         s.sessions.remove(r.get("userKey"));
         return new JsonObject();
+    }
+
+    // ---- the one-tap sign-in service (its app hands the app an authCode; the NEW version only) ----
+
+    static JsonObject aymAnswer(String code, String msg, JsonObject value) {
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        data.addProperty("msg", msg);
+        data.add("value", value);
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    /** The service's authCode (POST oauthCode) for its account's openId and an access token. */
+    private static Object aymToken(StandInServer s, Req r) throws ApiError {
+        if (r.get("oauthCode").isEmpty()) throw new ApiError("1301", "授权码无效");
+        JsonObject value = new JsonObject();
+        String openId = "AYM" + java.util.UUID.nameUUIDFromBytes(r.get("oauthCode").getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                .toString().replace("-", "");
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        s.model.smsCodes.put("aymToken:" + token, openId);
+        value.addProperty("openId", openId);
+        value.addProperty("accessToken", token);
+        return aymAnswer("0", "", value);
+    }
+
+    /** Sign in with the service's openId (POST openId): 1307 while no account is bound to it. */
+    private static Object aymLogin(StandInServer s, Req r) throws ApiError {
+        User u = r.get("openId").isEmpty() ? null
+                : s.model.users.stream().filter(x -> r.get("openId").equals(x.aymOpenId)).findFirst().orElse(null);
+        if (u == null) throw new ApiError("1307", "该账号尚未绑定手机号");
+        return s.signIn(u);
+    }
+
+    /** The service account's phone (POST accessToken, openId): it keeps none here, so the user types it. */
+    private static Object aymPhone(StandInServer s, Req r) throws ApiError {
+        if (!r.get("openId").equals(s.model.smsCodes.get("aymToken:" + r.get("accessToken")))) {
+            throw new ApiError("1301", "授权已失效，请重新授权");
+        }
+        return aymAnswer("1", "未获取到手机号", new JsonObject());
+    }
+
+    /** Whether a mobile can be bound to the service (POST mobile, checkType): not when its account is bound to another. */
+    private static Object aymCheckMobile(StandInServer s, Req r) throws ApiError {
+        if (!mobileOk(r.get("mobile"))) throw new ApiError("1001", "手机号码格式不正确");
+        User u = s.userByMobile(r.get("mobile"));
+        if (u != null && u.aymOpenId != null && !u.aymOpenId.isEmpty()) throw new ApiError("1308", "该手机号已绑定其他账号");
+        return new JsonObject();
+    }
+
+    /** Bind the service's openId to a mobile (POST mobile, code, openId, action zalvovex): a free mobile is answered 1106. */
+    private static Object aymBind(StandInServer s, Req r) throws ApiError {
+        requireCode(s, r);
+        User u = s.userByMobile(r.get("mobile"));
+        if (u == null) throw new ApiError("1106", "该手机号尚未注册，请设置登录密码");
+        if (r.get("openId").isEmpty()) throw new ApiError("1301", "授权已失效，请重新授权");
+        s.model.smsCodes.remove(codeKey(r));
+        u.aymOpenId = r.get("openId");
+        JsonObject o = s.signIn(u);
+        o.addProperty("isRegister", 1);
+        o.addProperty("allMsg", "绑定成功");
+        o.addProperty("partMsg", StandInServer.maskMobile(u.mobile));
+        return authResult(o);
     }
 }

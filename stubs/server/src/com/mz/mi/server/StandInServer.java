@@ -45,8 +45,8 @@ public class StandInServer {
     // ---- model (field names are the keys of data.json) ----
     static class User {
         String id, mongoId, mobile, password, realName, nickName, idCard, vipLevel, signedDate, registerTime;
-        /** The head picture's address; WeChat's unionId/openId once the account is bound to WeChat. */
-        String headImgUrl, unionId, openId;
+        /** The head picture's address; WeChat's unionId/openId once bound to WeChat; the one-tap sign-in service's openId once bound to it. */
+        String headImgUrl, unionId, openId, aymOpenId;
         boolean custodyOpened;
         double balance, frozenAmount;
     }
@@ -112,7 +112,7 @@ public class StandInServer {
         List<Message> messages = new ArrayList<>();
         List<Address> addresses = new ArrayList<>();
         List<Advice> advices = new ArrayList<>();
-        /** The SMS codes sent: "action:mobile" → code (the account endpoints). */
+        /** The account endpoints' codes and tokens: SMS codes sent ("action:mobile" → code) and the like. */
         Map<String, String> smsCodes = new HashMap<>();
     }
 
