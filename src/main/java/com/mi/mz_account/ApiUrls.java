@@ -10,5 +10,6 @@ public class ApiUrls {
     public static final ApiRequest ADDRESS_LIST = new ApiRequest("user/address/list.json?page=%s&size=%s", AddressListEntity.class);
     public static final ApiRequest ADD_ADDRESS = new ApiRequest("user/address/add.json");
     public static final ApiRequest UPDATE_ADDRESS = new ApiRequest("user/address/update.json");
-    public static final ApiRequest SET_DEFAULT_ADDRESS = new ApiRequest("user/address/set_default.json");
+    // AddressDetailActivity's delete confirm sends it {id, defaultAddress}: the OLD version's DELETE_ADDRESS call
+    public static final ApiRequest SET_DEFAULT_ADDRESS = new ApiRequest("user/address/delete.json");
 }

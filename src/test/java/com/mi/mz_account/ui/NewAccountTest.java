@@ -137,6 +137,14 @@ public class NewAccountTest {
         assertEquals("添加成功", AcctHost.toast());
         AcctHost.comeBack(list);
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("广东省深圳市宝安区科技园路1号"));
+        // delete it again (the detail screen's delete confirm)
+        AcctHost.tapText(list, "李四");
+        Activity edit = AcctHost.followTo(list, AddressDetailActivity.class);
+        AcctHost.tap(edit, "ll_delete_address");
+        AcctHost.dialogTap("alert_confirm_tv");
+        Host.idle(700);
+        AcctHost.comeBack(list);
+        assertTrue(Host.texts(list).toString(), !Host.texts(list).contains("李四"));
 
         Navigator.getInstance().toMore(app);
         Activity more = AcctHost.started();

@@ -48,7 +48,6 @@ final class AccountEndpoints {
         s.routes.put("user/address/add.json", r -> saveAddress(s, r, true));
         s.routes.put("user/address/update.json", r -> saveAddress(s, r, false));
         s.routes.put("user/address/delete.json", r -> deleteAddress(s, r));
-        s.routes.put("user/address/set_default.json", r -> setDefaultAddress(s, r));
         s.routes.put("config/address_data.json", r -> addressData(r));
         s.routes.put("advice/commit.json", r -> commitAdvice(s, r));
         s.routes.put("config/system_param.json", r -> systemParam(s, r));
@@ -394,19 +393,12 @@ final class AccountEndpoints {
         return o;
     }
 
-    /** Delete (POST id): when it was the default, the next one becomes the default. */
+    /** Delete (POST id; OLD DELETE_ADDRESS, NEW SET_DEFAULT_ADDRESS): when it was the default, the next one becomes the default. */
     private static Object deleteAddress(StandInServer s, Req r) throws ApiError {
         User u = s.user(r);
         Address a = address(s, u, r.get("id"));
         s.model.addresses.remove(a);
         if (a.defaultAddress) addresses(s, u).stream().findFirst().ifPresent(x -> makeDefault(s, u, x));
-        return new JsonObject();
-    }
-
-    /** Make one address the default (POST id). */
-    private static Object setDefaultAddress(StandInServer s, Req r) throws ApiError {
-        User u = s.user(r);
-        makeDefault(s, u, address(s, u, r.get("id")));
         return new JsonObject();
     }
 
