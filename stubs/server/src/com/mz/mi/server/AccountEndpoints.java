@@ -10,8 +10,8 @@ import com.mz.mi.server.StandInServer.User;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.Random;
+import java.util.stream.Collectors;
 
 final class AccountEndpoints {
 
