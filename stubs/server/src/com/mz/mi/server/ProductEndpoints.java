@@ -428,7 +428,7 @@ final class ProductEndpoints {
         o.addProperty("effectDate", p.effectDate);
         o.addProperty("expiredDate", p.expiredDate);
         o.addProperty("useAble", useAble);
-        o.addProperty("shareable", false);
+        o.addProperty("shareable", p.shareable);
         return o;
     }
 
@@ -501,12 +501,15 @@ final class ProductEndpoints {
         return withData(o, null);
     }
 
-    /** The user's unused red pockets for a purchase (?serial, amount): those that fit first, a page of them. */
+    /**
+     * The user's unused red pockets for a purchase (?serial, amount): those that fit first, a page of
+     * them; without a serial (the give screen) those that may be given.
+     */
     static Object redPockets(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         StandInServer.Product p = r.get("serial").isEmpty() ? null : product(s, r.get("serial"));
         double amount = r.get("amount").isEmpty() ? 0 : amount(r);
-        List<JsonObject> items = unusedRed(s, u).stream()
+        List<JsonObject> items = unusedRed(s, u).stream().filter(x -> p != null || x.shareable)
                 .map(x -> showRed(x, p == null || fits(x, p, amount)))
                 .sorted(Comparator.comparing((JsonObject o) -> !o.get("useAble").getAsBoolean()))
                 .collect(Collectors.toList());
