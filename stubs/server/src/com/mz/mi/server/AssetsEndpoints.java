@@ -23,6 +23,8 @@ final class AssetsEndpoints {
 
     /** Withdrawals a month without a fee. */
     private static final int FREE_WITHDRAWALS = 3;
+    /** The most one top-up may bring, yuan. */
+    private static final int RECHARGE_SINGLE_LIMIT = 50000;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private AssetsEndpoints() {
@@ -51,6 +53,21 @@ final class AssetsEndpoints {
         s.routes.put("account/withdrawal/info.json", r -> withdrawalInfo(s, r));
         s.routes.put("account/withdrawal/submit.json", r -> withdrawalCheck(s, r));
         s.routes.put("account/withdrawal/confirm.json", r -> withdrawalConfirm(s, r));
+        s.routes.put("account/withdrawal/result/*", r -> withdrawalResult(s, r));
+        s.routes.put("account/recharge/info.json", r -> rechargeInfo(s, r));
+        s.routes.put("bank_card/list.json", r -> bankCards(s, r));
+        s.routes.put("custody/status.json", r -> custodyState(s, r));
+        s.routes.put("custody/info.json", r -> custodyState(s, r));
+        s.routes.put("custody/open_url.json", r -> openUrl(s, r));
+        s.routes.put("custody/open_result.json", r -> openAccountResult(s, r));
+        s.routes.put("custody/open_init.json", r -> openInit(s, r));
+        s.routes.put("custody/open.json", r -> openResult(s, r));
+        s.routes.put("bank_card/bind.json", r -> cardRequest(s, r, "BIND"));
+        s.routes.put("bank_card/unbind.json", r -> cardRequest(s, r, "UNBIND"));
+        s.routes.put("bank_card/bind_result.json", r -> cardResult(s, r, "BIND"));
+        s.routes.put("bank_card/unbind_result.json", r -> cardResult(s, r, "UNBIND"));
+        s.routes.put("account/recharge/check.json", r -> rechargeCheck(s, r));
+        s.routes.put("account/recharge/result/*", r -> rechargeResult(s, r));
     }
 
     // ---- helpers ----
@@ -104,10 +121,11 @@ final class AssetsEndpoints {
                 .orElseThrow(() -> new StandInServer.ApiError("1404", "该资产不存在"));
     }
 
-    /** Interest a holding earns on one day: amount × rate / 365 from its value date to the end of its term. */
+    /** Interest a holding earns on one day: amount × rate / 365 from its value date to the end of its term, none once sold. */
     static double dayInterest(StandInServer s, StandInServer.Holding h, LocalDate day) {
         LocalDate from = LocalDate.parse(h.valueDate);
-        if (day.isBefore(from) || !day.isBefore(settlement(s, h))) return 0;
+        // a sold holding's interest went to its buyer
+        if ("TRANSFERRED".equals(h.status) || day.isBefore(from) || !day.isBefore(settlement(s, h))) return 0;
         return h.amount * StandInServer.rate(s.product(h.serial).finalRate) / 365;
     }
 
@@ -227,8 +245,9 @@ final class AssetsEndpoints {
                 : "TRANSFERRED".equals(h.status) ? "TRANSED" : "TRANSABLE");
         o.addProperty("settlementDate", String.valueOf(millis(settlement(s, h).toString())));
         o.addProperty("category", p.category);
-        o.addProperty("financingType", "TRANSFERRED".equals(h.status) ? "TRANSFEE" : "NORMAL");
+        o.addProperty("financingType", "TRANSFERRED".equals(h.status) ? "TRANSFEE" : h.transferFrom != null ? "TRANSFER" : "NORMAL");
         o.addProperty("transProductId", h.id);
+        o.addProperty("transedDate", "TRANSFERRED".equals(h.status) ? millis(h.buyTime) : 0);
         o.addProperty("interestRate", StandInServer.rate(p.finalRate));
         o.addProperty("productType", p.structuralType);
         o.addProperty("term", p.term == null ? 0 : p.term);
@@ -249,11 +268,7 @@ final class AssetsEndpoints {
         progress.add(step(true, "购买成功 " + h.buyTime.substring(0, 10)));
         progress.add(step(!LocalDate.parse(h.valueDate).isAfter(LocalDate.now()), "开始计息 " + h.valueDate));
         progress.add(step(repaid(h), "到期回款 " + end));
-        JsonArray protocols = new JsonArray();
-        JsonObject protocol = new JsonObject();
-        protocol.addProperty("id", h.id);
-        protocol.addProperty("title", "投资协议");
-        protocols.add(protocol);
+        JsonArray protocols = protocols(h);
         JsonArray rates = new JsonArray();
         JsonObject rate = new JsonObject();
         rate.addProperty("str", "年化利率");
@@ -271,6 +286,14 @@ final class AssetsEndpoints {
         inv.addProperty("fee", 0);
         inv.addProperty("holdDays", String.valueOf(held));
         inv.addProperty("period", p.period == null ? "" : String.valueOf(p.period));
+        if (p.period != null) {
+            // equal instalments: periods repaid so far of all, and each period's principal and interest
+            long paid = Math.min(p.period, ChronoUnit.MONTHS.between(LocalDate.parse(h.valueDate), LocalDate.now()));
+            double monthly = StandInServer.rate(p.finalRate) / 12;
+            inv.addProperty("currentPeriodDesc", paid + "/" + p.period);
+            inv.addProperty("perMonthPrincipalInterest", StandInServer.money(h.amount * monthly * Math.pow(1 + monthly, p.period)
+                    / (Math.pow(1 + monthly, p.period) - 1)).toPlainString());
+        }
         inv.addProperty("lendMode", p.lendMode == null ? "" : p.lendMode);
         inv.addProperty("mismatch", p.mismatch);
         inv.addProperty("valueDate", millis(h.valueDate));
@@ -283,6 +306,12 @@ final class AssetsEndpoints {
                     : "HOLDING".equals(h.status) ? "REDEMPTION_APPLY" : "EXPIRE_LAST_MONTH");
             inv.addProperty("buttonStatusDesc", "REDEEMING".equals(h.status) ? "赎回申请已提交，到账前可撤销" : "每月可申请赎回");
         }
+        if ("TRANSFERRED".equals(h.status)) {
+            // sold: the buyer paid the principal and income less the discount given up
+            double given = Math.round(h.amount * (1 - h.discount) * 100) / 100.0;
+            inv.addProperty("discount", StandInServer.money(given).toPlainString());
+            inv.addProperty("realAmount", StandInServer.money(h.amount + h.income - given).toPlainString());
+        }
         inv.add("protocols", protocols);
         inv.add("rateList", rates);
         inv.add("progressList", progress);
@@ -293,12 +322,46 @@ final class AssetsEndpoints {
         origin.addProperty("amount", StandInServer.money(h.amount));
         origin.add("rateList", rates);
         JsonObject o = new JsonObject();
+        if (h.transferFrom != null) {
+            // bought in the transfer market: what was paid for the rest of the term
+            JsonObject t = new JsonObject();
+            t.addProperty("id", h.id);
+            t.addProperty("status", statusText(h));
+            t.addProperty("fee", 0);
+            t.addProperty("payName", "账户余额");
+            t.addProperty("transferAmount", StandInServer.money(h.amount).toPlainString());
+            t.addProperty("rate", p.finalRate);
+            t.addProperty("payAmount", StandInServer.money(h.amount * h.discount).toPlainString());
+            t.addProperty("income", StandInServer.money(h.income).toPlainString());
+            t.addProperty("expectedIncome", StandInServer.money(h.amount * StandInServer.rate(p.finalRate)
+                    * Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(h.valueDate), end)) / 365).toPlainString());
+            t.add("progressList", progress);
+            t.add("protocols", protocols);
+            o.add("transProduct", t);
+        }
         o.addProperty("orderNumber", h.orderNumber);
         o.addProperty("shareBonus", false);
         o.add("progressList", progress);
         o.add("investment", inv);
         o.add("originProduct", origin);
-        o.add("data", o.deepCopy());
+        o.add("data", percentRates(o.deepCopy()));
+        return o;
+    }
+
+    /** The NEW code shows rates as percent numbers (8.00), the OLD code as fractions (0.08): the NEW form's rates in percent. */
+    static JsonObject percentRates(JsonObject o) {
+        for (String k : new ArrayList<>(o.keySet())) {
+            com.google.gson.JsonElement v = o.get(k);
+            if (v.isJsonObject()) {
+                percentRates(v.getAsJsonObject());
+            } else if (v.isJsonArray()) {
+                v.getAsJsonArray().forEach(e -> {
+                    if (e.isJsonObject()) percentRates(e.getAsJsonObject());
+                });
+            } else if (k.toLowerCase().endsWith("rate") && v.isJsonPrimitive() && v.getAsString().matches("0?\\.\\d+")) {
+                o.addProperty(k, StandInServer.money(Double.parseDouble(v.getAsString()) * 100).toPlainString());
+            }
+        }
         return o;
     }
 
@@ -354,18 +417,34 @@ final class AssetsEndpoints {
         return o;
     }
 
-    /** The investment agreement of a holding (NEW PROTOCOL_INVESTMENT; OLD opens INVESTMENT_URL + id.json). */
+    /** The agreements of a holding (OLD INVESTMENT_URL + id.json: "investment"; NEW PROTOCOL_INVESTMENT: data). */
     private static Object investment(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         StandInServer.Holding h = holding(s, u, pathId(r));
-        StandInServer.Product p = s.product(h.serial);
+        JsonObject inv = new JsonObject();
+        inv.add("protocols", protocols(h));
+        inv.addProperty("tips", "订单号" + h.orderNumber + "，出借人" + StandInServer.maskName(u.realName) + "，协议自" + h.valueDate + "起生效");
         JsonObject o = new JsonObject();
-        o.addProperty("title", "投资协议");
-        o.addProperty("content", "出借人" + StandInServer.maskName(u.realName) + "（" + StandInServer.maskMobile(u.mobile) + "）于"
-                + h.buyTime + "出借" + StandInServer.money(h.amount) + "元，产品" + p.name + "，年化利率"
-                + StandInServer.money(StandInServer.rate(p.finalRate) * 100) + "%，订单号" + h.orderNumber + "。");
-        o.add("data", o.deepCopy());
+        o.add("investment", inv);
+        o.add("data", inv.deepCopy());
         return o;
+    }
+
+    static JsonArray protocols(StandInServer.Holding h) {
+        JsonArray protocols = new JsonArray();
+        for (String[] p : new String[][]{{h.id, "投资协议"}, {h.id + "-risk", "风险揭示书"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", p[0]);
+            o.addProperty("title", p[1]);
+            protocols.add(o);
+        }
+        if (h.transferFrom != null || "TRANSFERRED".equals(h.status)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", h.id + "-transfer");
+            o.addProperty("title", "债权转让协议");
+            protocols.add(o);
+        }
+        return protocols;
     }
 
     // ---- transaction history ----
@@ -544,6 +623,7 @@ final class AssetsEndpoints {
         for (String k : new String[]{"hfCustodyDetailsUrl", "hfCustodyAgreementUrl", "authorizationUrl"}) {
             if (c.has(k)) c.addProperty(k, r.url(c.get(k).getAsString()));
         }
+        c.addProperty("custodyStatus", u.custodyOpened ? "OPEN" : "NOT_EXISTS");
         c.addProperty("hits", !u.custodyOpened);
         c.addProperty("force", !u.custodyOpened);
         return c;
@@ -609,7 +689,7 @@ final class AssetsEndpoints {
             JsonObject o = new JsonObject();
             o.addProperty("id", rec.id);
             o.addProperty("subject", rec.subject);
-            o.addProperty("status", "SUCCESS");
+            o.addProperty("status", rec.status == null ? "SUCCESS" : "CONFIRMING");
             o.addProperty("operation", operation(rec));
             o.addProperty("amount", Math.round(rec.amount * 100));
             o.addProperty("balance", Math.round(rec.balance * 100));
@@ -622,6 +702,7 @@ final class AssetsEndpoints {
             n.addProperty("amount", StandInServer.money(rec.amount));
             n.addProperty("balance", StandInServer.money(rec.balance));
             n.addProperty("sign", in ? 1 : -1);
+            n.addProperty("status", rec.status == null ? "" : "处理中");
             n.addProperty("finishTime", millis(rec.finishTime));
             now.add(n);
         }
@@ -657,6 +738,7 @@ final class AssetsEndpoints {
             cards.add(o);
         });
         w.add("listBankCard", cards);
+        if (cards.size() > 0) w.add("bankCardBo", cards.get(0));
         JsonObject o = new JsonObject();
         o.add("withdrawPageBo", w);
         o.add("data", w.deepCopy());
@@ -697,9 +779,327 @@ final class AssetsEndpoints {
         String order = s.model.records.get(s.model.records.size() - 1).id;
         JsonObject o = new JsonObject();
         o.addProperty("orderNumber", order);
+        // the NEW code's return address has a %s for the trade number
         o.addProperty("withdrawUrl", r.url("h5/custody_withdraw.html") + "?orderNumber=" + order
-                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl"), java.nio.charset.StandardCharsets.UTF_8));
+                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl").replace("%s", order), java.nio.charset.StandardCharsets.UTF_8));
         o.add("data", o.deepCopy());
+        return o;
+    }
+
+    /** A withdrawal's result (account/withdrawal/result/TRADE.json): to which card, how much, no fee. */
+    private static Object withdrawalResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String no = pathId(r);
+        StandInServer.Record rec = s.model.records.stream().filter(x -> x.id.equals(no) && x.userId.equals(u.id) && "WITHDRAW".equals(x.type))
+                .findFirst().orElseThrow(() -> new StandInServer.ApiError("1435", "提现订单不存在"));
+        StandInServer.BankCard c = card(s, u);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "SUCCESS");
+        d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
+        d.addProperty("tradeAmount", StandInServer.money(rec.amount).toPlainString());
+        d.addProperty("actualAmount", StandInServer.money(rec.amount).toPlainString());
+        d.addProperty("commission", "0");
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    // ---- top-up (NEW) ----
+
+    static String tail(StandInServer.BankCard c) {
+        return c.cardNumber.substring(c.cardNumber.length() - 4);
+    }
+
+    /** The signed form the custody bank's page takes (MoneyHelper.startBankActivity reads these six fields). */
+    static JsonObject bankForm(String service, String trade) {
+        JsonObject f = new JsonObject();
+        f.addProperty("reqData", trade);
+        f.addProperty("platformNo", "MZ001");
+        f.addProperty("sign", Integer.toHexString((service + trade).hashCode()));
+        f.addProperty("keySerial", "1");
+        f.addProperty("userDevice", "MOBILE");
+        f.addProperty("serviceName", service);
+        return f;
+    }
+
+    /**
+     * Before a top-up (cipher = the user's id, token = the session, as the top-up check gave them): the
+     * cards it can be paid from, with their limits.
+     */
+    private static Object rechargeInfo(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!u.id.equals(r.get("cipher")) || s.sessions.get(r.get("token")) != u) {
+            throw new StandInServer.ApiError("1430", "充值信息已失效，请重新发起充值");
+        }
+        JsonArray cards = new JsonArray();
+        s.model.bankCards.stream().filter(c -> c.userId.equals(u.id)).forEach(c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.id);
+            o.addProperty("encryptCardNumber", c.id);
+            o.addProperty("bankCode", c.bankCode);
+            o.addProperty("bankName", c.bankName);
+            o.addProperty("tail", tail(c));
+            o.addProperty("cardType", "DEBIT");
+            o.addProperty("singleLimit", RECHARGE_SINGLE_LIMIT);
+            o.addProperty("dayLimit", RECHARGE_SINGLE_LIMIT * 2);
+            o.addProperty("monthLimit", RECHARGE_SINGLE_LIMIT * 10);
+            o.addProperty("limitInfo", "单笔限额" + RECHARGE_SINGLE_LIMIT + "元，单日限额" + RECHARGE_SINGLE_LIMIT * 2 + "元");
+            cards.add(o);
+        });
+        JsonObject d = new JsonObject();
+        d.addProperty("requestId", "RQ" + System.currentTimeMillis());
+        d.add("rechargeMethods", cards);
+        d.add("unRechargeMethods", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A top-up (requestId, encryptCardNumber = the card's id, tradeAmount in fen): a pending record
+     * and the custody bank's page, which returns to mzlicai://deposit_recharge?tradeNo=...
+     */
+    private static Object rechargeCheck(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.userId.equals(u.id) && x.id.equals(r.get("encryptCardNumber")))
+                .findFirst().orElseThrow(() -> new StandInServer.ApiError("1431", "请选择充值银行卡"));
+        double amount;
+        try {
+            amount = Double.parseDouble(r.get("tradeAmount")) / 100;
+        } catch (NumberFormatException e) {
+            throw new StandInServer.ApiError("1432", "请输入充值金额");
+        }
+        if (amount <= 0) throw new StandInServer.ApiError("1432", "请输入充值金额");
+        if (amount > RECHARGE_SINGLE_LIMIT) throw new StandInServer.ApiError("1433", "超过该卡单笔限额" + RECHARGE_SINGLE_LIMIT + "元");
+        record(s, u, "RECHARGE", "充值", "+", amount);
+        StandInServer.Record rec = s.model.records.get(s.model.records.size() - 1);
+        rec.status = "PROCESSING";
+        rec.serial = c.id;
+        JsonObject d = new JsonObject();
+        d.addProperty("url", r.url("h5/custody_recharge.html") + "?tradeNo=" + rec.id
+                + "&returnUrl=" + java.net.URLEncoder.encode("mzlicai://deposit_recharge?tradeNo=" + rec.id, java.nio.charset.StandardCharsets.UTF_8));
+        d.addProperty("params", bankForm("RECHARGE", rec.id).toString());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A top-up's result (account/recharge/result/TRADE.json). The custody bank's confirmation stands in
+     * as the first ask after its page returned: the balance rises by the amount and the record is done.
+     */
+    private static Object rechargeResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        String no = pathId(r);
+        StandInServer.Record rec = s.model.records.stream().filter(x -> x.id.equals(no) && x.userId.equals(u.id) && "RECHARGE".equals(x.type))
+                .findFirst().orElseThrow(() -> new StandInServer.ApiError("1434", "充值订单不存在"));
+        if ("PROCESSING".equals(rec.status)) {
+            u.balance = StandInServer.money(u.balance + rec.amount).doubleValue();
+            rec.balance = u.balance;
+            rec.status = null;
+            rec.finishTime = now();
+        }
+        StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.id.equals(rec.serial)).findFirst().orElse(card(s, u));
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "SUCCESS");
+        d.addProperty("tradeNo", rec.id);
+        d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
+        d.addProperty("tradeAmount", StandInServer.money(rec.amount).toPlainString());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The custody account's state (custody/status.json reads hfCustodyVo, custody/info.json data.hfCustodyVo). */
+    private static Object custodyState(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        JsonObject o = new JsonObject();
+        o.add("hfCustodyVo", custody(s, r, u));
+        JsonObject d = new JsonObject();
+        d.addProperty("hfCustodyVo", o.get("hfCustodyVo").toString());
+        o.add("data", d);
+        return o;
+    }
+
+    static StandInServer.CustodyRequest request(StandInServer s, StandInServer.User u, String kind, StandInServer.CustodyRequest q) {
+        q.id = "RQ" + (s.model.custodyRequests.size() + 1) + System.currentTimeMillis() % 100000;
+        q.userId = u.id;
+        q.kind = kind;
+        q.status = "PROCESSING";
+        s.model.custodyRequests.add(q);
+        return q;
+    }
+
+    static StandInServer.CustodyRequest pending(StandInServer s, StandInServer.User u, String id, String kind) throws StandInServer.ApiError {
+        return s.model.custodyRequests.stream().filter(x -> x.id.equals(id) && x.userId.equals(u.id) && x.kind.equals(kind)).findFirst()
+                .orElseThrow(() -> new StandInServer.ApiError("1443", "请求不存在"));
+    }
+
+    /**
+     * Opening a custody account, first step (errorUrl, returnUrl with %s for the request): the custody
+     * page's address, carrying cipher (the request) and token (the session) for the next step.
+     */
+    private static Object openUrl(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (u.custodyOpened) throw new StandInServer.ApiError("1450", "存管账户已开通");
+        StandInServer.CustodyRequest q = new StandInServer.CustodyRequest();
+        q.returnUrl = r.get("returnUrl");
+        request(s, u, "OPEN", q);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", r.url("h5/custody_open.html") + "?cipher=" + q.id + "&token=" + r.get("userKey"));
+        o.add("data", o.deepCopy());
+        return o;
+    }
+
+    /** The opening's identity step (cipher, token): the request and the name and id number already known. */
+    private static Object openAccountResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (s.sessions.get(r.get("token")) != u) throw new StandInServer.ApiError("1451", "开户信息已失效，请重新开通");
+        StandInServer.CustodyRequest q = pending(s, u, r.get("cipher"), "OPEN");
+        JsonObject d = new JsonObject();
+        d.addProperty("requestId", q.id);
+        d.addProperty("certNo", u.idCard == null ? "" : u.idCard);
+        d.addProperty("userName", u.realName == null ? "" : u.realName);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The opening's form (requestId, userName, certNo): the custody bank's page and its signed form. */
+    private static Object openInit(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, r.get("requestId"), "OPEN");
+        if (r.get("userName").trim().isEmpty()) throw new StandInServer.ApiError("1452", "请输入姓名");
+        if (!r.get("certNo").matches("\\d{17}[\\dXx]")) throw new StandInServer.ApiError("1453", "身份证号码有误");
+        q.realName = r.get("userName").trim();
+        q.idCard = r.get("certNo").toUpperCase();
+        JsonObject d = new JsonObject();
+        d.addProperty("url", r.url("h5/custody_open_account.html") + "?requestId=" + q.id + "&returnUrl="
+                + java.net.URLEncoder.encode(q.returnUrl.replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8));
+        d.addProperty("params", bankForm("PERSONAL_REGISTER", q.id).toString());
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The opening's result (requestId). The custody bank's confirmation stands in as the first ask after
+     * its page returned: the account is open under the name and id number given.
+     */
+    private static Object openResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, r.get("requestId"), "OPEN");
+        if ("PROCESSING".equals(q.status) && q.idCard != null) {
+            u.custodyOpened = true;
+            u.realName = q.realName;
+            u.idCard = q.idCard;
+            q.status = "SUCCESS";
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", q.status);
+        d.addProperty("userName", StandInServer.maskName(u.realName));
+        d.addProperty("accountNo", "HF" + u.id);
+        d.addProperty("cardInfo", "");
+        d.addProperty("amount", "0");
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    // ---- bank cards ----
+
+    static JsonObject cardJson(StandInServer.BankCard c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("encryptCardNumber", c.id);
+        o.addProperty("bankCode", c.bankCode);
+        o.addProperty("bankName", c.bankName);
+        o.addProperty("cardType", "储蓄卡");
+        o.addProperty("tail", tail(c));
+        o.addProperty("cardNumber", "**** **** **** " + tail(c));
+        o.addProperty("mobile", StandInServer.maskMobile(c.mobile));
+        o.addProperty("singleLimit", String.valueOf(RECHARGE_SINGLE_LIMIT));
+        o.addProperty("dayLimit", String.valueOf(RECHARGE_SINGLE_LIMIT * 2));
+        o.addProperty("monthLimit", String.valueOf(RECHARGE_SINGLE_LIMIT * 10));
+        return o;
+    }
+
+    /** The user's bank cards (OLD: bankCards; NEW: data with the change-card state). */
+    private static Object bankCards(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        JsonArray cards = new JsonArray();
+        s.model.bankCards.stream().filter(c -> c.userId.equals(u.id)).forEach(c -> cards.add(cardJson(c)));
+        JsonObject d = new JsonObject();
+        d.addProperty("allowChangeFlag", true);
+        d.addProperty("notAllowReason", "");
+        d.add("bankCards", cards);
+        JsonObject o = new JsonObject();
+        o.add("bankCards", cards.deepCopy());
+        o.addProperty("description", "银行卡由存管银行绑定");
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * Binding (no card yet) or unbinding (POST bankCardId) a card on the custody bank's page: a pending
+     * request and the page's address (data.cashierUrl), which returns to returnUrl with its requestId.
+     */
+    private static Object cardRequest(StandInServer s, StandInServer.Req r, String kind) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!u.custodyOpened) throw new StandInServer.ApiError("1301", "请先开通存管账户");
+        StandInServer.CustodyRequest q = new StandInServer.CustodyRequest();
+        if ("BIND".equals(kind)) {
+            if (card(s, u) != null) throw new StandInServer.ApiError("1440", "您已绑定银行卡");
+        } else {
+            StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.userId.equals(u.id) && x.id.equals(r.get("bankCardId")))
+                    .findFirst().orElseThrow(() -> new StandInServer.ApiError("1441", "银行卡不存在"));
+            q.cardId = c.id;
+        }
+        request(s, u, kind, q);
+        JsonObject d = new JsonObject();
+        d.addProperty("requestId", q.id);
+        d.addProperty("cashierUrl", r.url("h5/custody_" + kind.toLowerCase() + "_card.html") + "?requestId=" + q.id
+                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl").replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8));
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A card request's result (POST requestId). The custody bank's confirmation stands in as the first
+     * ask after its page returned: a bound card (the bank's page took its number) is added, an unbound one removed.
+     */
+    private static Object cardResult(StandInServer s, StandInServer.Req r, String kind) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = s.model.custodyRequests.stream()
+                .filter(x -> x.id.equals(r.get("requestId")) && x.userId.equals(u.id) && x.kind.equals(kind)).findFirst()
+                .orElseThrow(() -> new StandInServer.ApiError("1443", "请求不存在"));
+        StandInServer.BankCard old = s.model.bankCards.stream().filter(x -> x.id.equals(q.cardId)).findFirst().orElse(null);
+        if ("PROCESSING".equals(q.status)) {
+            if ("BIND".equals(kind)) {
+                StandInServer.BankCard c = new StandInServer.BankCard();
+                c.id = String.valueOf(s.model.bankCards.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(40000) + 1);
+                c.userId = u.id;
+                c.bankCode = "CMB";
+                c.bankName = "招商银行";
+                c.cardNumber = "62258800000" + c.id;
+                c.mobile = u.mobile;
+                c.isDefault = true;
+                s.model.bankCards.add(c);
+                q.cardId = c.id;
+                old = c;
+            } else {
+                s.model.bankCards.removeIf(x -> x.id.equals(q.cardId));
+            }
+            q.status = "SUCCESS";
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", q.status);
+        d.addProperty("bankName", old == null ? "" : old.bankName + "(" + tail(old) + ")");
+        d.addProperty("mobile", StandInServer.maskMobile(u.mobile));
+        d.addProperty("outOrderNo", q.id);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
         return o;
     }
 }

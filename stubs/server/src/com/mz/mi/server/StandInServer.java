@@ -68,11 +68,15 @@ public class StandInServer {
         double amount, income;
         /** Put up for sale: status "TRANSFERRING" at this discount (price factor) in the transfer market. */
         double discount;
+        /** Bought in the transfer market: the order number of the holding it was sold from; null otherwise. */
+        String transferFrom;
     }
 
     static class Record {
         String id, userId, type, subject, serial, sign, finishTime;
         double amount, balance;
+        /** A top-up or withdrawal waiting for the custody bank: "PROCESSING"; null once done. */
+        String status;
     }
 
     static class BankCard {
@@ -93,6 +97,11 @@ public class StandInServer {
         String command, type, name, limit, useableProduct, cycle, usedBy;
         double amount;
         int validDays;
+    }
+
+    /** A request made on the custody bank's page (bind or unbind a card, open the account): done once the bank confirms it. */
+    static class CustodyRequest {
+        String id, userId, kind, cardId, status, returnUrl, realName, idCard;
     }
 
     static class Message {
@@ -122,6 +131,7 @@ public class StandInServer {
         List<Holding> holdings = new ArrayList<>();
         List<Record> records = new ArrayList<>();
         List<BankCard> bankCards = new ArrayList<>();
+        List<CustodyRequest> custodyRequests = new ArrayList<>();
         List<RedPocket> redPockets = new ArrayList<>();
         List<RedPocketCommand> redPocketCommands = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
@@ -149,6 +159,8 @@ public class StandInServer {
     static class Req {
         final String path, host;
         final Map<String, String> params;
+        /** The files of a multipart POST, by part name. */
+        final Map<String, byte[]> files = new HashMap<>();
 
         Req(String path, String host, Map<String, String> params) {
             this.path = path;
@@ -261,9 +273,16 @@ public class StandInServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+            Map<String, byte[]> files = new HashMap<>();
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 try (InputStream in = ex.getRequestBody()) {
-                    params.putAll(parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                    String type = ex.getRequestHeaders().getFirst("Content-Type");
+                    byte[] raw = in.readAllBytes();
+                    if (type != null && type.startsWith("multipart/form-data")) {
+                        parseMultipart(type.substring(type.indexOf("boundary=") + 9), raw, params, files);
+                    } else {
+                        params.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
+                    }
                 }
             }
             // the NEW version sends its session as "Authorization: Bearer <accessToken>" (the log-in's userKey)
@@ -273,6 +292,7 @@ public class StandInServer {
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(path, host == null ? "127.0.0.1:" + port() : host, params);
+            req.files.putAll(files);
             int code = 200;
             Object out;
             synchronized (model) {
@@ -318,6 +338,22 @@ public class StandInServer {
             map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return map;
+    }
+
+    /** A multipart/form-data body: its text parts into params, its file parts into files. */
+    static void parseMultipart(String boundary, byte[] raw, Map<String, String> params, Map<String, byte[]> files) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     static JsonObject ok(JsonObject fields) {
@@ -589,6 +625,7 @@ public class StandInServer {
         user.add("accountAccessAuthVO", auth);
         JsonObject o = new JsonObject();
         o.add("user", user);
+        o.add("data", user);
         return o;
     }
 
