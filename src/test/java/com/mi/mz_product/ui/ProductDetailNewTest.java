@@ -106,6 +106,6 @@ public class ProductDetailNewTest {
         // what the user's holding of the closed rising product (3000, holding 20005) will earn
         Navigator.getInstance().openProfitHelp(app, "3000", "MU20261001", "20005");
         texts = Host.texts(ProductHost.routed(app));
-        assertTrue(texts.toString(), texts.containsAll(List.of("第1个月", "6.00%", "15.00")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("第1个月", "15.00", "第4个月", "18.75")));
     }
 }
