@@ -60,9 +60,11 @@ final class ProductEndpoints {
 
     // ---- helpers ----
 
-    /** The OLD fields at the top, the same (or the given) data under "data" for the NEW code. */
+    /** The OLD fields at the top, the same (or the given) data under "data" for the NEW code, its rates in percent (as AssetsEndpoints). */
     private static JsonObject withData(JsonObject o, JsonElement data) {
-        o.add("data", data == null ? o.deepCopy() : data);
+        JsonElement d = data == null ? o.deepCopy() : data.deepCopy();
+        if (d.isJsonObject()) AssetsEndpoints.percentRates(d.getAsJsonObject());
+        o.add("data", d);
         return o;
     }
 
@@ -183,7 +185,11 @@ final class ProductEndpoints {
         product.addProperty("refundDesc", Math.max(days(p), p.maxTerm == null ? 0 : p.maxTerm) / 30 + "个月");
         product.addProperty("productDescUrl", r.url("h5/product/detail.html?serial=" + p.serial));
         o.addProperty("lastBill", left(p) > 0 && left(p) < p.minAmount);
-        return withData(o, null);
+        withData(o, null);
+        // the NEW form's rate steps in percent too
+        o.getAsJsonObject("data").getAsJsonObject("product").getAsJsonArray("interestRateList").forEach(e -> e.getAsJsonObject()
+                .addProperty("value", StandInServer.money(Double.parseDouble(e.getAsJsonObject().get("value").getAsString()) * 100).toPlainString()));
+        return o;
     }
 
     private static JsonObject rule(String title, String content) {
@@ -428,7 +434,7 @@ final class ProductEndpoints {
         o.addProperty("effectDate", p.effectDate);
         o.addProperty("expiredDate", p.expiredDate);
         o.addProperty("useAble", useAble);
-        o.addProperty("shareable", false);
+        o.addProperty("shareable", p.shareable);
         return o;
     }
 
@@ -501,12 +507,15 @@ final class ProductEndpoints {
         return withData(o, null);
     }
 
-    /** The user's unused red pockets for a purchase (?serial, amount): those that fit first, a page of them. */
+    /**
+     * The user's unused red pockets for a purchase (?serial, amount): those that fit first, a page of
+     * them; without a serial (the give screen) those that may be given.
+     */
     static Object redPockets(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         StandInServer.Product p = r.get("serial").isEmpty() ? null : product(s, r.get("serial"));
         double amount = r.get("amount").isEmpty() ? 0 : amount(r);
-        List<JsonObject> items = unusedRed(s, u).stream()
+        List<JsonObject> items = unusedRed(s, u).stream().filter(x -> p != null || x.shareable)
                 .map(x -> showRed(x, p == null || fits(x, p, amount)))
                 .sorted(Comparator.comparing((JsonObject o) -> !o.get("useAble").getAsBoolean()))
                 .collect(Collectors.toList());
