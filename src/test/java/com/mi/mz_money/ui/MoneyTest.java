@@ -156,4 +156,21 @@ public class MoneyTest {
         // opened: top-up no longer asks for the custody account
         assertFalse(AssetsHost.tap(balance(), "balance_id_btn_charge") instanceof DepositActivity);
     }
+
+    @Test
+    public void theCustodyAccountShowsItsAuthorizationWhichCanBeCancelled() throws Exception {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/money/deposit/info").navigation(app);
+        Activity info = AssetsHost.followNew();
+        assertTrue(info instanceof DepositInfoActivity);
+        assertTrue(Host.texts(info).toString(), Host.texts(info).containsAll(List.of("王**", "HF10001", "50,000.00元", "2027年12月31日")));
+        AssetsHost.tap(info, "deposit_cancel_btn");
+        AssetsHost.tapDialogText("取消授权");
+        assertFalse(info.findViewById(R.id.deposit_info_time_ll).isShown());
+
+        // again: no authorization now, the holder only
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/money/deposit/info").navigation(app);
+        info = AssetsHost.followNew();
+        assertTrue(Host.texts(info).containsAll(List.of("王**", "HF10001")));
+        assertFalse(Host.texts(info).contains("50,000.00元"));
+    }
 }

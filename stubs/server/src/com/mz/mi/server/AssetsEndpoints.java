@@ -62,6 +62,8 @@ final class AssetsEndpoints {
         s.routes.put("custody/open_result.json", r -> openAccountResult(s, r));
         s.routes.put("custody/open_init.json", r -> openInit(s, r));
         s.routes.put("custody/open.json", r -> openResult(s, r));
+        s.routes.put("custody/account.json", r -> custodyAccount(s, r));
+        s.routes.put("custody/cancel_auth.json", r -> cancelAuthorization(s, r));
         s.routes.put("bank_card/bind.json", r -> cardRequest(s, r, "BIND"));
         s.routes.put("bank_card/unbind.json", r -> cardRequest(s, r, "UNBIND"));
         s.routes.put("bank_card/bind_result.json", r -> cardResult(s, r, "BIND"));
@@ -1004,6 +1006,40 @@ final class AssetsEndpoints {
         JsonObject o = new JsonObject();
         o.add("data", d);
         return o;
+    }
+
+    static boolean authorized(StandInServer.User u) {
+        return u.authorizeAmount > 0 && u.authorizeEndDate != null && u.authorizeEndDate.compareTo(LocalDate.now().toString()) >= 0;
+    }
+
+    /** The custody account: holder, account number and the lending authorization; without one, status 70025 with the holder. */
+    private static Object custodyAccount(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!u.custodyOpened) throw new StandInServer.ApiError("1301", "请先开通存管账户");
+        JsonObject d = new JsonObject();
+        d.addProperty("name", StandInServer.maskName(u.realName));
+        d.addProperty("accountNo", "HF" + u.id);
+        if (!authorized(u)) {
+            d.addProperty("status", "70025");
+            d.addProperty("errorMsg", "您尚未授权");
+            return d;
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("authorizeAmount", StandInServer.money(u.authorizeAmount).toPlainString());
+        a.addProperty("endDate", millis(u.authorizeEndDate));
+        d.add("hfCustodyAccountBo", a);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Ends the lending authorization. */
+    private static Object cancelAuthorization(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!authorized(u)) throw new StandInServer.ApiError("1460", "您尚未授权");
+        u.authorizeAmount = 0;
+        u.authorizeEndDate = null;
+        return new JsonObject();
     }
 
     // ---- bank cards ----

@@ -51,6 +51,9 @@ public class StandInServer {
         String deviceToken;
         boolean custodyOpened;
         double balance, frozenAmount;
+        /** What the user authorized the custody bank to lend without asking again, until authorizeEndDate; 0 for none. */
+        double authorizeAmount;
+        String authorizeEndDate;
         /** md5 of the pay password; empty while none is set. */
         String payPassword;
     }
