@@ -31,6 +31,9 @@ public final class SecurityHost {
 
     /** The program started from its launcher (no guide) with the OLD server setting on the stand-in; its Mine tab, shown. */
     public static Activity mineTab(Application app, StandInServer server) throws Exception {
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // starts left from earlier screens of the test are not this start's
+        }
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
         AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
         Activity splash = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -47,13 +50,6 @@ public final class SecurityHost {
         return mine;
     }
 
-    /** For a test that starts behind the start: the server setting applied as SplashActivity applies it. */
-    public static void oldServerAt(Application app, StandInServer server) {
-        AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
-        com.mz.mi.prefs.ConfigManager.serverAddress = AppPreferences.getIpSet(app);
-        com.mz.mi.callback.ApiUrls.refresh();
-    }
-
     /** The NEW version's saved server choice (its debug tool's list) set to the stand-in server. */
     public static void newHostAt(Application app, StandInServer server) {
         String host = "http://127.0.0.1:" + server.port() + "/";
@@ -62,6 +58,23 @@ public final class SecurityHost {
                         + "\",\"h5Host\":\"" + host + "\"}]}")
                 .putInt("app_service_type_config", 1).commit();
         HttpConfigs.instance().reset();
+    }
+
+    /** Back to the NEW version's release address (its saved choice removed), so later tests in this JVM see it. */
+    public static void newHostReleased(Application app) {
+        app.getSharedPreferences("lf_preferences", Context.MODE_PRIVATE).edit()
+                .remove("app_server_config_list").remove("app_service_type_config").commit();
+        HttpConfigs.instance().reset();
+    }
+
+    /** The activity of that class which the given one started (other starts, e.g. a permission request, passed over). */
+    public static Activity follow(Activity from, Class<? extends Activity> cls) throws Exception {
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return Host.start(i);
+            }
+        }
+        throw new AssertionError(cls.getName() + " not started");
     }
 
     /** Taps the view of that id name and lets the answers arrive. */
@@ -77,6 +90,20 @@ public final class SecurityHost {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
+    }
+
+    /** The list row showing the text, the screen's list scrolled on (as a finger would) until it shows; or null. */
+    public static View scrollToRow(Activity a, String text) {
+        android.widget.ListView list = (android.widget.ListView) ofClass(a.getWindow().getDecorView(), android.widget.ListView.class);
+        for (int position = 0; position < list.getCount(); position++) {
+            View row = rowWith(a.getWindow().getDecorView(), text);
+            if (row != null) {
+                return row;
+            }
+            list.setSelection(position);
+            Host.idle(100);
+        }
+        return rowWith(a.getWindow().getDecorView(), text);
     }
 
     /** The shown view whose text is the given one, or null. */
@@ -153,6 +180,39 @@ public final class SecurityHost {
             keys.onKey(c, new int[]{c});
         }
         Host.advance(600);
+    }
+
+    /** The web view a web screen shows. */
+    public static android.webkit.WebView webView(Activity a) {
+        return (android.webkit.WebView) ofClass(a.getWindow().getDecorView(), android.webkit.WebView.class);
+    }
+
+    private static View ofClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = ofClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The count a red-pocket tab shows ("可用红包(3)" gives 3, the bare label 0). */
+    public static int tabCount(Activity a, String label) {
+        for (String t : Host.texts(a)) {
+            if (t.equals(label)) {
+                return 0;
+            }
+            if (t.startsWith(label + "(")) {
+                return Integer.parseInt(t.substring(label.length() + 1, t.length() - 1));
+            }
+        }
+        throw new AssertionError("no tab " + label + " in " + Host.texts(a));
     }
 
     /** Whether the dialog shown last shows the given text. */

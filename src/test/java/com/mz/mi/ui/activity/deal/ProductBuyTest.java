@@ -36,7 +36,7 @@ public class ProductBuyTest {
         server.stop();
     }
 
-    /** The seeded user 13800138001, signed in; with a pay password set when asked (security's flow sets one). */
+    /** The seeded user 13800138001, signed in; without her pay password when asked. */
     private void signIn(boolean payPassword) throws Exception {
         server = ProductHost.server(d -> {
             d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("payPassword", payPassword ? "set" : "");
@@ -64,6 +64,18 @@ public class ProductBuyTest {
         List<String> texts = Host.texts(buy);
         // 3000 at 8% for 90 days, and the best red pocket for it (20 yuan, from 2000 on 90-day products)
         assertTrue(texts.toString(), texts.contains("预期收益：59.18元") && texts.contains("投资红包"));
+        // the red pocket chooser: the user's unused ones, those that fit 3000 of a 90-day product first
+        ProductHost.tap(buy, "buy_red_ll");
+        Activity chooser = ProductHost.follow(buy, ChooseRedActivity.class);
+        texts = Host.texts(chooser);
+        assertTrue(texts.toString(), texts.indexOf("投资红包") >= 0 && texts.indexOf("暂不可用(金额不足)") > texts.indexOf("投资红包")
+                && texts.indexOf("加息券") > texts.indexOf("暂不可用(金额不足)"));
+        ProductHost.tapText(chooser, "投资红包");
+        shadowOf(buy).receiveResult(new Intent(buy, ChooseRedActivity.class), shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        Host.idle(300);
+        assertTrue(Host.texts(buy).contains("投资红包"));
+        Thread.sleep(900);
         ProductHost.tap(buy, "btn_product_buy");
         assertEquals("请阅读并同意《投资协议》", ProductHost.toast());
         Thread.sleep(900); // the screen drops taps that come within 800 ms
@@ -73,10 +85,11 @@ public class ProductBuyTest {
 
         Activity sms = ProductHost.follow(buy, SendDealSMSActivity.class);
         assertTrue(Host.texts(sms).contains("138****8001"));
-        ProductHost.pressKeys(sms, "135790");
+        String code = ProductHost.smsCode(server, sms);
+        ProductHost.pressKeys(sms, code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10));
         Host.advance(3000);
         assertEquals("验证码错误，请重新输入", ProductHost.toast());
-        ProductHost.pressKeys(sms, "246810");
+        ProductHost.pressKeys(sms, code);
         Host.advance(3000);
 
         Activity result = ProductHost.follow(sms, ProductBuyResultActivity.class);
@@ -92,7 +105,7 @@ public class ProductBuyTest {
         Activity again = ProductHost.follow(result, ProductBuyActivity.class);
         texts = Host.texts(again);
         assertTrue(texts.toString(), texts.contains("2,250.50") && texts.contains("(剩余份额：747,000.00元)"));
-        assertTrue(texts.toString(), texts.contains("2张可用"));
+        assertTrue(texts.toString(), texts.contains("2张可用") && !texts.contains("投资红包"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mz.mi.ui.activity.my;
 
 import static com.mz.mi.host.SecurityHost.rowWith;
+import static com.mz.mi.host.SecurityHost.tabCount;
 import static com.mz.mi.host.SecurityHost.tap;
 import static com.mz.mi.host.SecurityHost.tapOnDialog;
 import static com.mz.mi.host.SecurityHost.toast;
@@ -66,7 +67,11 @@ public class RedPocketsTest {
     public void mineOpensTheListsAPocketsProductsAndAnExchangedCodeAddsAPocketOnce() throws Exception {
         Activity pockets = redPockets();
         List<String> texts = Host.texts(pockets);
-        assertTrue(texts.toString(), texts.containsAll(List.of("可用红包(3)", "已用红包(2)", "好友红包", "(可转赠)")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("好友红包", "(可转赠)")));
+        int usable = tabCount(pockets, "可用红包");
+
+        tap(pockets, "btn_red_pocket_give");
+        assertEquals(RedGiveActivity.class.getName(), shadowOf(pockets).getNextStartedActivity().getComponent().getClassName());
 
         // a pocket for products of 90 days and more lists just those; a product opens its page
         rowWith(pockets.getWindow().getDecorView(), "好友红包").findViewById(R.id.btn_red_pocket_state).performClick();
@@ -91,18 +96,28 @@ public class RedPocketsTest {
             Host.idle(500);
             assertEquals(attempt[1], toast());
         }
-        Activity again = redPockets();
-        assertTrue(Host.texts(again).containsAll(List.of("可用红包(4)", "兑换红包")));
+        Activity again = Host.start(new Intent(app, RedPocketsActivity.class));
+        Host.idle(800);
+        assertTrue(Host.texts(again).contains("兑换红包"));
+        assertEquals(usable + 1, tabCount(again, "可用红包"));
     }
 
     @Test
     public void givingAPocketMovesItToTheFriendsList() throws Exception {
-        // RedGiveActivity's list (deal/red_pockets.json) and WXEntry's share info are other areas':
-        // RedGivePhoneActivity is started with the extras WXEntryActivity hands it
-        SecurityHost.oldServerAt(app, server);
-        Intent give = new Intent(app, RedGivePhoneActivity.class).putExtra("redCount", "1")
-                .putExtra("donationRule", "赠送后不可撤回").putExtra("donationBonusId", "50004");
-        Activity phone = Host.start(give);
+        Activity before = redPockets();
+        int usable = tabCount(before, "可用红包");
+        int used = tabCount(before, "已用红包");
+        // the give list (deal/red_pockets.json) -> the share panel (share/info.json) -> "to a phone"
+        tap(before, "btn_red_pocket_give");
+        Activity giveList = Host.follow(before);
+        Host.idle(800);
+        SecurityHost.scrollToRow(giveList, "好友红包").findViewById(R.id.red_root_rl).performClick();
+        tap(giveList, "red_give_btn");
+        Host.idle(800);
+        Activity share = Host.follow(giveList);
+        tap(share, "share_phone");
+        Activity phone = SecurityHost.follow(share, RedGivePhoneActivity.class);
+        assertTrue(Host.texts(phone).contains("确认赠送(1)"));
         EditText mobile = phone.findViewById(R.id.red_give_phone_et);
         mobile.setText("1390013900");
         tap(phone, "red_give_phone_btn");
@@ -117,8 +132,13 @@ public class RedPocketsTest {
         assertEquals("已成功赠送1张优惠券给139****9002", toast());
         assertTrue(phone.isFinishing());
 
-        Activity mine = redPockets();
-        assertTrue(Host.texts(mine).containsAll(List.of("可用红包(2)", "已用红包(3)")));
+        Activity mine = Host.start(new Intent(app, RedPocketsActivity.class));
+        Host.idle(800);
+        assertEquals(usable - 1, tabCount(mine, "可用红包"));
+        assertEquals(used + 1, tabCount(mine, "已用红包"));
+        // with no givable pocket left, the give button says so instead of opening the give list
+        tap(mine, "btn_red_pocket_give");
+        assertEquals("没有可赠送的优惠券", toast());
         Host.logIn(app, server, "13900139002", "test6789");
         Activity friends = Host.start(new Intent(app, RedPocketsActivity.class));
         Host.idle(800);

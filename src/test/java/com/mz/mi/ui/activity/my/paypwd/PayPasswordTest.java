@@ -5,7 +5,9 @@ import static com.mz.mi.host.SecurityHost.key;
 import static com.mz.mi.host.SecurityHost.tap;
 import static com.mz.mi.host.SecurityHost.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 
 import com.mz.mi.MyApplication;
 import com.mz.mi.R;
+import com.mz.mi.host.AcctHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.SecurityHost;
 import com.mz.mi.prefs.ConfigManager;
@@ -102,6 +105,25 @@ public class PayPasswordTest {
     }
 
     @Test
+    public void fiveWrongOldPasswordsInARowLockIt() throws Exception {
+        Activity manage = payPasswordScreen();
+        tap(manage, "btn_my_pay_update_password");
+        Activity update = Host.follow(manage);
+        for (int left = 4; left > 0; left--) {
+            key(update, "111222");
+            tap(update, "btn_my_pay_update_password_next");
+            assertTrue(dialogShows("交易密码错误，您还可以输入" + left + "次"));
+        }
+        key(update, "111222");
+        tap(update, "btn_my_pay_update_password_next");
+        assertTrue(dialogShows("交易密码错误次数过多，已被锁定，请找回交易密码或联系客服"));
+        // the right one no longer opens it
+        key(update, "147258");
+        tap(update, "btn_my_pay_update_password_next");
+        assertTrue(dialogShows("交易密码错误次数过多，已被锁定，请找回交易密码或联系客服"));
+    }
+
+    @Test
     public void aForgottenPayPasswordIsSetAgainAfterTheIdentityCheck() throws Exception {
         Activity manage = payPasswordScreen();
         tap(manage, "btn_my_pay_forget_password");
@@ -115,12 +137,18 @@ public class PayPasswordTest {
         ((EditText) forget.findViewById(R.id.forget_pay_pwd_usercode)).setText("110101199003071234");
         tap(forget, "forget_pay_pwd_next");
         Activity sms = Host.follow(forget);
-        assertTrue(sms instanceof MyPayForgetPasswordActivity2);
-
-        // its SMS steps (user/send_sms_code.json, user/check_sms_code.json) are the account area's:
-        // the setting screen is started with the extras the SMS step hands it
-        Activity setting = Host.start(new Intent(app, MyPayPasswordSettingActivity.class).putExtra("channel", "2")
-                .putExtra("verifyCode", "123456").putExtra("action", "ForgotPayPwd"));
+        tap(sms, "forget_pay_pwd_next");
+        assertEquals("请输入图形验证码", toast());
+        ((EditText) sms.findViewById(R.id.register_id_vell)).setText("8a6k");
+        tap(sms, "register_id_btn_verify");
+        assertEquals("发送成功", toast());
+        String code = AcctHost.smsCode(server, "ForgotPayPwd", "13800138001");
+        ((EditText) sms.findViewById(R.id.register_id_verify)).setText(code.equals("000000") ? "111111" : "000000");
+        tap(sms, "forget_pay_pwd_next");
+        assertEquals("验证码错误", toast());
+        ((EditText) sms.findViewById(R.id.register_id_verify)).setText(code);
+        tap(sms, "forget_pay_pwd_next");
+        Activity setting = Host.follow(sms);
         key(setting, "369258");
         key(setting, "369258");
         tap(setting, "btn_my_pay_update_password_next_setting");
@@ -132,5 +160,18 @@ public class PayPasswordTest {
         key(update, "369258");
         tap(update, "btn_my_pay_update_password_next");
         assertTrue(texts(update).contains("请设置6位数字支付密码"));
+    }
+
+    @Test
+    public void thePinInputShowsTheAmountAndHandsBackTheSixDigitsKeyed() throws Exception {
+        Activity input = Host.start(new Intent(app, MyPayPasswordInputActivity.class).putExtra("channel", "redeem")
+                .putExtra("amount", "1234.5"));
+        assertTrue(texts(input), texts(input).contains("赎回金额 (元)|1,234.50"));
+        key(input, "14725");
+        assertFalse(input.isFinishing());
+        key(input, "8");
+        assertTrue(input.isFinishing());
+        assertEquals(10004, shadowOf(input).getResultCode());
+        assertEquals("147258", shadowOf(input).getResultIntent().getStringExtra("mPassword"));
     }
 }
