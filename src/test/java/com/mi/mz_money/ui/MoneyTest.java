@@ -173,4 +173,15 @@ public class MoneyTest {
         assertTrue(Host.texts(info).containsAll(List.of("王**", "HF10001")));
         assertFalse(Host.texts(info).contains("50,000.00元"));
     }
+
+    @Test
+    public void theCheckstandErrorRouteShowsTheCauseAndCloses() throws Exception {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/money/checkstand/error")
+                .withString("message", "银行卡余额不足").navigation(app);
+        Activity error = AssetsHost.followNew();
+        assertTrue(error instanceof CheckStandErrorAct);
+        assertTrue(Host.texts(error).contains("可能原因：银行卡余额不足"));
+        AssetsHost.tap(error, "error_btn");
+        assertTrue(error.isFinishing());
+    }
 }
