@@ -346,7 +346,24 @@ final class AssetsEndpoints {
         o.add("progressList", progress);
         o.add("investment", inv);
         o.add("originProduct", origin);
-        o.add("data", o.deepCopy());
+        o.add("data", percentRates(o.deepCopy()));
+        return o;
+    }
+
+    /** The NEW code shows rates as percent numbers (8.00), the OLD code as fractions (0.08): the NEW form's rates in percent. */
+    static JsonObject percentRates(JsonObject o) {
+        for (String k : new ArrayList<>(o.keySet())) {
+            com.google.gson.JsonElement v = o.get(k);
+            if (v.isJsonObject()) {
+                percentRates(v.getAsJsonObject());
+            } else if (v.isJsonArray()) {
+                v.getAsJsonArray().forEach(e -> {
+                    if (e.isJsonObject()) percentRates(e.getAsJsonObject());
+                });
+            } else if (k.toLowerCase().endsWith("rate") && v.isJsonPrimitive() && v.getAsString().matches("0?\\.\\d+")) {
+                o.addProperty(k, StandInServer.money(Double.parseDouble(v.getAsString()) * 100).toPlainString());
+            }
+        }
         return o;
     }
 
