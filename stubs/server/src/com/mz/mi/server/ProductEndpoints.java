@@ -60,11 +60,9 @@ final class ProductEndpoints {
 
     // ---- helpers ----
 
-    /** The OLD fields at the top, the same (or the given) data under "data" for the NEW code, its rates in percent (as AssetsEndpoints). */
+    /** The OLD fields at the top, the same (or the given) data under "data" for the NEW code; rates as fractions in both. */
     private static JsonObject withData(JsonObject o, JsonElement data) {
-        JsonElement d = data == null ? o.deepCopy() : data.deepCopy();
-        if (d.isJsonObject()) AssetsEndpoints.percentRates(d.getAsJsonObject());
-        o.add("data", d);
+        o.add("data", data == null ? o.deepCopy() : data.deepCopy());
         return o;
     }
 
@@ -185,11 +183,7 @@ final class ProductEndpoints {
         product.addProperty("refundDesc", Math.max(days(p), p.maxTerm == null ? 0 : p.maxTerm) / 30 + "个月");
         product.addProperty("productDescUrl", r.url("h5/product/detail.html?serial=" + p.serial));
         o.addProperty("lastBill", left(p) > 0 && left(p) < p.minAmount);
-        withData(o, null);
-        // the NEW form's rate steps in percent too
-        o.getAsJsonObject("data").getAsJsonObject("product").getAsJsonArray("interestRateList").forEach(e -> e.getAsJsonObject()
-                .addProperty("value", StandInServer.money(Double.parseDouble(e.getAsJsonObject().get("value").getAsString()) * 100).toPlainString()));
-        return o;
+        return withData(o, null);
     }
 
     private static JsonObject rule(String title, String content) {

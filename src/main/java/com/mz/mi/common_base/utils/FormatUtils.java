@@ -31,10 +31,11 @@ public class FormatUtils {
     }
 
     /**
-     * 年化利率：0.00，如 "8.5" -> "8.50"
+     * 年化利率：小数转百分数 0.00，如 "0.085" -> "8.50"
      */
     public static String formatRate(String rate) {
-        return format(rate, "0.00");
+        double value = toDouble(rate);
+        return isValid(rate) ? format(new java.math.BigDecimal(String.valueOf(value)).movePointRight(2).toPlainString(), "0.00") : "";
     }
 
     /**
