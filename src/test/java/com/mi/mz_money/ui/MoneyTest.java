@@ -36,6 +36,8 @@ public class MoneyTest {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
         AssetsHost.logInNew(server, "13800138001", "abc12345");
+        // one app process per test class: a custody dialog another test left open (Robolectric destroys none) is gone
+        com.mz.mi.common_base.helper.Config.isStartDepositAct = false;
     }
 
     @After
@@ -154,6 +156,18 @@ public class MoneyTest {
         assertTrue(result instanceof DepositResultActivity);
         assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("开通存管成功", "李**")));
         // opened: top-up no longer asks for the custody account
+        assertFalse(AssetsHost.tap(balance(), "balance_id_btn_charge") instanceof DepositActivity);
+    }
+
+    @Test
+    public void anAccountOpenedBeforeTheBanksUpgradeIsActivatedAgain() throws Exception {
+        AssetsHost.logInNew(server, "13700137003", "act12345");
+        Activity deposit = AssetsHost.tap(balance(), "balance_id_btn_charge");
+        assertTrue(deposit instanceof DepositActivity);
+        assertTrue(Host.texts(deposit).contains("马上激活"));
+        Activity result = bankPageReturns(AssetsHost.tap(deposit, "open_by_siye_btn"));
+        assertTrue(result instanceof DepositResultActivity);
+        assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("激活存管成功", "赵**")));
         assertFalse(AssetsHost.tap(balance(), "balance_id_btn_charge") instanceof DepositActivity);
     }
 

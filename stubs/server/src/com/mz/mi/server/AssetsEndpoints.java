@@ -62,6 +62,7 @@ final class AssetsEndpoints {
         s.routes.put("custody/open_result.json", r -> openAccountResult(s, r));
         s.routes.put("custody/open_init.json", r -> openInit(s, r));
         s.routes.put("custody/open.json", r -> openResult(s, r));
+        s.routes.put("custody/activate.json", r -> activateResult(s, r));
         s.routes.put("custody/account.json", r -> custodyAccount(s, r));
         s.routes.put("custody/cancel_auth.json", r -> cancelAuthorization(s, r));
         s.routes.put("bank_card/bind.json", r -> cardRequest(s, r, "BIND"));
@@ -346,24 +347,7 @@ final class AssetsEndpoints {
         o.add("progressList", progress);
         o.add("investment", inv);
         o.add("originProduct", origin);
-        o.add("data", percentRates(o.deepCopy()));
-        return o;
-    }
-
-    /** The NEW code shows rates as percent numbers (8.00), the OLD code as fractions (0.08): the NEW form's rates in percent. */
-    static JsonObject percentRates(JsonObject o) {
-        for (String k : new ArrayList<>(o.keySet())) {
-            com.google.gson.JsonElement v = o.get(k);
-            if (v.isJsonObject()) {
-                percentRates(v.getAsJsonObject());
-            } else if (v.isJsonArray()) {
-                v.getAsJsonArray().forEach(e -> {
-                    if (e.isJsonObject()) percentRates(e.getAsJsonObject());
-                });
-            } else if (k.toLowerCase().endsWith("rate") && v.isJsonPrimitive() && v.getAsString().matches("0?\\.\\d+")) {
-                o.addProperty(k, StandInServer.money(Double.parseDouble(v.getAsString()) * 100).toPlainString());
-            }
-        }
+        o.add("data", o.deepCopy());
         return o;
     }
 
@@ -625,7 +609,7 @@ final class AssetsEndpoints {
         for (String k : new String[]{"hfCustodyDetailsUrl", "hfCustodyAgreementUrl", "authorizationUrl"}) {
             if (c.has(k)) c.addProperty(k, r.url(c.get(k).getAsString()));
         }
-        c.addProperty("custodyStatus", u.custodyOpened ? "OPEN" : "NOT_EXISTS");
+        c.addProperty("custodyStatus", u.custodyOpened ? "OPEN" : u.custodyUnactivated ? "UNACTIVATED" : "NOT_EXISTS");
         c.addProperty("hits", !u.custodyOpened);
         c.addProperty("force", !u.custodyOpened);
         return c;
@@ -938,17 +922,21 @@ final class AssetsEndpoints {
     }
 
     /**
-     * Opening a custody account, first step (errorUrl, returnUrl with %s for the request): the custody
-     * page's address, carrying cipher (the request) and token (the session) for the next step.
+     * Opening (or, for an account to activate again, activating) a custody account, first step
+     * (errorUrl, returnUrl with %s for the request): the custody page's address; opening's carries
+     * cipher (the request) and token (the session) for the next step, activation's the return address.
      */
     private static Object openUrl(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         if (u.custodyOpened) throw new StandInServer.ApiError("1450", "存管账户已开通");
         StandInServer.CustodyRequest q = new StandInServer.CustodyRequest();
         q.returnUrl = r.get("returnUrl");
-        request(s, u, "OPEN", q);
+        request(s, u, u.custodyUnactivated ? "ACTIVATE" : "OPEN", q);
         JsonObject o = new JsonObject();
-        o.addProperty("url", r.url("h5/custody_open.html") + "?cipher=" + q.id + "&token=" + r.get("userKey"));
+        o.addProperty("url", u.custodyUnactivated
+                ? r.url("h5/custody_activate.html") + "?requestId=" + q.id + "&returnUrl="
+                        + java.net.URLEncoder.encode(q.returnUrl.replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8)
+                : r.url("h5/custody_open.html") + "?cipher=" + q.id + "&token=" + r.get("userKey"));
         o.add("data", o.deepCopy());
         return o;
     }
@@ -1002,6 +990,30 @@ final class AssetsEndpoints {
         d.addProperty("userName", StandInServer.maskName(u.realName));
         d.addProperty("accountNo", "HF" + u.id);
         d.addProperty("cardInfo", "");
+        d.addProperty("amount", "0");
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * The activation's result (requestId). The custody bank's confirmation stands in as the first ask
+     * after its page returned: the account is open again.
+     */
+    private static Object activateResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, r.get("requestId"), "ACTIVATE");
+        if ("PROCESSING".equals(q.status)) {
+            u.custodyOpened = true;
+            u.custodyUnactivated = false;
+            q.status = "SUCCESS";
+        }
+        StandInServer.BankCard c = card(s, u);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", q.status);
+        d.addProperty("userName", StandInServer.maskName(u.realName));
+        d.addProperty("accountNo", "HF" + u.id);
+        d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
         d.addProperty("amount", "0");
         JsonObject o = new JsonObject();
         o.add("data", d);

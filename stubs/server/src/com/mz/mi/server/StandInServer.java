@@ -51,6 +51,8 @@ public class StandInServer {
         String deviceToken;
         boolean custodyOpened;
         double balance, frozenAmount;
+        /** A custody account opened before the bank's upgrade, to be activated again (custodyOpened is false meanwhile). */
+        boolean custodyUnactivated;
         /** What the user authorized the custody bank to lend without asking again, until authorizeEndDate; 0 for none. */
         double authorizeAmount;
         String authorizeEndDate;
