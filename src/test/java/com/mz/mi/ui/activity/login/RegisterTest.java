@@ -51,10 +51,10 @@ public class RegisterTest {
         assertTrue(AcctHost.dialogTexts().toString(), AcctHost.dialogTexts().contains("您的手机号码已注册,\n是否马上进行登录?"));
         AcctHost.dialogTap("dialog_left");
 
-        AcctHost.type(register, "register_phone_view", "13700137003");
+        AcctHost.type(register, "register_phone_view", "13500135005");
         AcctHost.tapGetCode(register, "register_btn_verify_view");
         assertEquals("发送成功", AcctHost.toast());
-        AcctHost.type(register, "register_btn_verify_view", AcctHost.smsCode(server, "Register", "13700137003"));
+        AcctHost.type(register, "register_btn_verify_view", AcctHost.smsCode(server, "Register", "13500135005"));
         AcctHost.tap(register, "register_id_btn_reg");
         Host.idle(700);
         Activity password = Host.follow(register);
@@ -63,11 +63,11 @@ public class RegisterTest {
         AcctHost.tap(password, "register2_id_register");
         Host.idle(1000);
         assertTrue(AcctHost.dialogTexts().toString(), AcctHost.dialogTexts().contains("注册成功"));
-        assertEquals("13700137003", AppPreferences.getUserInfoValue(password, "mobile"));
+        assertEquals("13500135005", AppPreferences.getUserInfoValue(password, "mobile"));
         AcctHost.dialogTap("dialog_left");
         assertTrue(Host.follow(password) instanceof GestureEditActivity);
         // the server keeps the new user: its mobile and password log in
-        Host.logIn(password, server, "13700137003", "pass12");
+        Host.logIn(password, server, "13500135005", "pass12");
     }
 
     @Test
