@@ -161,7 +161,7 @@ public class MoneyTest {
 
     @Test
     public void anAccountOpenedBeforeTheBanksUpgradeIsActivatedAgain() throws Exception {
-        AssetsHost.logInNew(server, "13700137003", "act12345");
+        AssetsHost.logInNew(server, "13600136003", "act12345");
         Activity deposit = AssetsHost.tap(balance(), "balance_id_btn_charge");
         assertTrue(deposit instanceof DepositActivity);
         assertTrue(Host.texts(deposit).contains("马上激活"));
