@@ -562,6 +562,7 @@ final class ProductEndpoints {
         h.status = "HOLDING";
         h.discount = 0;
         h.buyTime = now;
+        h.transferFrom = h.orderNumber;
         h.orderNumber = orderNumber(s, o, now);
         return h;
     }
