@@ -183,14 +183,7 @@ public final class AssetsHost {
      * points at the stand-in server.
      */
     public static void logInNew(StandInServer server, String mobile, String password) throws Exception {
-        String host = "http://127.0.0.1:" + server.port() + "/";
-        com.cydatix.debugtool.model.ServerConfigList list = new com.cydatix.debugtool.model.ServerConfigList();
-        list.setServerItems(java.util.Collections.singletonList(
-                new com.cydatix.debugtool.model.AppServerItem("测试环境", host).setHost("h5Host", host + "h5/")));
-        com.cydatix.stl.util.ContextHolder.getContext().getSharedPreferences(com.cydatix.btl.lf.utils.PreferenceUtils.NAME, 0).edit()
-                .putString("app_server_config_list", com.alibaba.fastjson.JSON.toJSONString(list)).apply();
-        com.cydatix.btl.lf.utils.PreferenceUtils.putInt("app_service_type_config", 1);
-        com.mz.mi.common_base.helper.VariantsHelper.resetServer();
+        HomeHost.pointNewVersionAt(server);
         Host.logInNew(server, mobile, password);
     }
 
