@@ -21,6 +21,7 @@ import com.mz.mi.common_base.helper.Config;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.common_base.utils.GestureUtils;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.SecurityHost;
 import com.mz.mi.router.Navigator;
@@ -47,7 +48,7 @@ public class GestureNewTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        SecurityHost.newHostAt(app, server);
+        HomeHost.pointNewVersionAt(server);
         Host.logInNew(server, "13800138001", "abc12345");
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.host.AcctHost;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.server.StandInServer;
@@ -29,7 +30,7 @@ public class NewAccountTest {
     public void setUp() throws Exception {
         AcctHost.freshProcess();
         server = StandInServer.start(0);
-        AcctHost.newHost(server);
+        HomeHost.pointNewVersionAt(server);
         app = RuntimeEnvironment.getApplication();
         Host.logInNew(server, "13800138001", "abc12345");
     }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.mi.mz_h5.ui.MzWebActivity;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.SecurityHost;
 import com.mz.mi.server.StandInServer;
@@ -35,7 +36,7 @@ public class PayPasswordNewTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        SecurityHost.newHostAt(app, server);
+        HomeHost.pointNewVersionAt(server);
         Host.logInNew(server, "13800138001", "abc12345");
     }
 

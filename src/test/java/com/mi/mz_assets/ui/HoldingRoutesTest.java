@@ -1,5 +1,6 @@
 package com.mi.mz_assets.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,7 +64,8 @@ public class HoldingRoutesTest {
         Navigator.getInstance().openTransProduct(app, "20008");
         Activity bought = AssetsHost.followNew();
         assertTrue(bought instanceof TransfereeDetailActivity);
-        assertTrue(Host.texts(bought).toString(), Host.texts(bought).containsAll(List.of("实际支付(元)", "1,980.00")));
+        assertTrue(Host.texts(bought).toString(), Host.texts(bought).containsAll(List.of("实际支付(元)", "1,980.00", "8.00%")));
+        assertFalse(Host.texts(bought).toString(), Host.texts(bought).contains("0.08%")); // the product's and the transfer's rate, as percents
         AssetsHost.tap(bought, "listitem_detial_protocol_iv");
         assertTrue(AssetsHost.dialogShows("1,980.00"));
     }

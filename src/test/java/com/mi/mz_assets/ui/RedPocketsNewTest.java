@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.mi.mz_product.ui.RedPocketProductActivity;
 import com.mz.mi.R;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.SecurityHost;
 import com.mz.mi.router.Navigator;
@@ -43,7 +44,7 @@ public class RedPocketsNewTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        SecurityHost.newHostAt(app, server);
+        HomeHost.pointNewVersionAt(server);
         Host.logInNew(server, "13800138001", "abc12345");
     }
 

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.common_base.util.ConfigUtils;
 import com.mz.mi.host.AcctHost;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.server.StandInServer;
@@ -36,7 +37,7 @@ public class NewBindTest {
     public void setUp() {
         AcctHost.freshProcess();
         server = StandInServer.start(0);
-        AcctHost.newHost(server);
+        HomeHost.pointNewVersionAt(server);
         app = RuntimeEnvironment.getApplication();
     }
 

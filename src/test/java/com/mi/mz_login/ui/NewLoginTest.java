@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.mz.mi.common_base.helper.UserHelper;
 import com.mz.mi.host.AcctHost;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.server.StandInServer;
@@ -28,7 +29,7 @@ public class NewLoginTest {
     public void setUp() {
         AcctHost.freshProcess();
         server = StandInServer.start(0);
-        AcctHost.newHost(server);
+        HomeHost.pointNewVersionAt(server);
     }
 
     @After

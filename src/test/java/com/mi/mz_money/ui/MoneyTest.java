@@ -141,6 +141,66 @@ public class MoneyTest {
     }
 
     @Test
+    public void theReservedMobileIsChangedOnTheCustodyPage() throws Exception {
+        Activity bank = bankCards();
+        AssetsHost.tap(bank, "tv_change_phone");
+        AssetsHost.tapDialogText("继续更换");
+        Activity result = bankPageReturns(AssetsHost.followNew(bank));
+        assertTrue(result instanceof ChangeMobileResultActivity);
+        // the card's reserved 137 number is now the user's mobile
+        assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("更换成功", "138****8001", "工商银行(3445)")));
+    }
+
+    /** Picks a picture for that slot from the gallery (an outside app); an empty one when asked. */
+    private void pick(Activity change, String slot, boolean empty) throws Exception {
+        Thread.sleep(900); // the screen ignores a second tap within 800 ms
+        change.findViewById(change.getResources().getIdentifier(slot, "id", change.getPackageName())).performClick();
+        Host.idle(300);
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.btn_choose_pic).performClick();
+        Host.idle(300);
+        java.io.File picture = java.io.File.createTempFile("card", ".jpg");
+        if (!empty) {
+            java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(change);
+        shadow.getNextStartedActivity(); // the gallery's, answered here
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
+    /** Photographs the new card, agrees and sends the change; the custody page returns to its progress. */
+    private Activity changeCard(Activity bank, boolean emptyBack) throws Exception {
+        Activity change = AssetsHost.tap(bank, "change_bank_status_ll");
+        assertTrue(change instanceof ChangeBankActivity);
+        AssetsHost.tapDialogText("我知道了");
+        pick(change, "ll_change_bank_1", false);
+        assertFalse(change.findViewById(R.id.next).isEnabled()); // the back is still missing
+        pick(change, "ll_change_bank_2", emptyBack);
+        Thread.sleep(900);
+        return bankPageReturns(AssetsHost.tap(change, "next"));
+    }
+
+    @Test
+    public void aNewCardPhotographedReplacesTheOldOnceReviewed() throws Exception {
+        Activity result = changeCard(bankCards(), false);
+        assertTrue(result instanceof ChangeBankResultActivity);
+        assertTrue(Host.texts(result).toString(), Host.texts(result).stream().anyMatch(t -> t.endsWith("新卡为建设银行(尾号0002)")));
+        assertTrue(Host.texts(result).contains("银行卡更换成功"));
+        List<String> cards = Host.texts(bankCards());
+        assertTrue(cards.toString(), cards.containsAll(List.of("建设银行 储蓄卡", "更换银行卡")) && !cards.contains("工商银行 储蓄卡"));
+    }
+
+    @Test
+    public void aCardPhotoThatCannotBeReadFailsTheReviewAndCanBeSentAgain() throws Exception {
+        Activity result = changeCard(bankCards(), true);
+        assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(List.of("银行卡更换失败", "银行卡照片无法识别，请重新上传", "重新提交")));
+        List<String> cards = Host.texts(bankCards());
+        assertTrue(cards.toString(), cards.containsAll(List.of("工商银行 储蓄卡", "查看换卡进度", "审核失败")));
+        assertTrue(AssetsHost.tap(result, "result_btn") instanceof ChangeBankActivity);
+    }
+
+    @Test
     public void withoutACustodyAccountTheBalanceLeadsToItsOpening() throws Exception {
         AssetsHost.logInNew(server, "13900139002", "test6789");
         Activity deposit = AssetsHost.tap(balance(), "balance_id_btn_charge");

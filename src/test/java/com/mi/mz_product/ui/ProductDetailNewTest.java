@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mz.mi.R;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.ProductHost;
 import com.mz.mi.router.Navigator;
@@ -38,7 +39,7 @@ public class ProductDetailNewTest {
 
     private void signIn(StandInServer s) throws Exception {
         server = s;
-        ProductHost.newHostAt(app, server);
+        HomeHost.pointNewVersionAt(server);
         Host.logInNew(server, "13800138001", "abc12345");
     }
 

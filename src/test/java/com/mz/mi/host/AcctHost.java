@@ -30,18 +30,6 @@ public final class AcctHost {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.mz.mi.common_base.helper.UserHelper.class, "isLogin", false);
     }
 
-    /**
-     * The NEW version's host setting (its debug tool's server list, "lf_preferences") points at the server,
-     * and the version reads it again (VariantsHelper.resetServer).
-     */
-    public static void newHost(com.mz.mi.server.StandInServer server) {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("lf_preferences", 0).edit()
-                .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"http://127.0.0.1:"
-                        + server.port() + "/\",\"h5Host\":\"http://127.0.0.1:" + server.port() + "/\"}]}")
-                .putInt("app_service_type_config", 1).commit();
-        com.mz.mi.common_base.helper.VariantsHelper.resetServer();
-    }
-
     /** Starts the activity that the app (through ARouter) started last (an intent for a screen of this program). */
     public static Activity started() throws ClassNotFoundException {
         Host.idle(300);

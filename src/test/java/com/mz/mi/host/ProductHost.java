@@ -83,16 +83,6 @@ public final class ProductHost {
                 sms.getIntent().getStringExtra("mobile"));
     }
 
-    /** The NEW version's server setting pointed at the stand-in server (its pages under h5/, as the release setting has them). */
-    public static void newHostAt(Application app, StandInServer server) {
-        String host = "http://127.0.0.1:" + server.port() + "/";
-        app.getSharedPreferences("lf_preferences", android.content.Context.MODE_PRIVATE).edit()
-                .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"" + host
-                        + "\",\"h5Host\":\"" + host + "h5/\"}]}")
-                .putInt("app_service_type_config", 1).commit();
-        com.cydatix.base.http.HttpConfigs.instance().reset();
-    }
-
     /** The screen a route (ARouter, through Navigator) started, started in turn. */
     public static Activity routed(Application app) throws ClassNotFoundException {
         Host.idle(300); // ARouter hands the start to the main thread

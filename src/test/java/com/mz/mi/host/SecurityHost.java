@@ -50,16 +50,6 @@ public final class SecurityHost {
         return mine;
     }
 
-    /** The NEW version's saved server choice (its debug tool's list) set to the stand-in server. */
-    public static void newHostAt(Application app, StandInServer server) {
-        String host = "http://127.0.0.1:" + server.port() + "/";
-        app.getSharedPreferences("lf_preferences", Context.MODE_PRIVATE).edit()
-                .putString("app_server_config_list", "{\"serverItems\":[{\"title\":\"本机\",\"appHost\":\"" + host
-                        + "\",\"h5Host\":\"" + host + "\"}]}")
-                .putInt("app_service_type_config", 1).commit();
-        HttpConfigs.instance().reset();
-    }
-
     /** Back to the NEW version's release address (its saved choice removed), so later tests in this JVM see it. */
     public static void newHostReleased(Application app) {
         app.getSharedPreferences("lf_preferences", Context.MODE_PRIVATE).edit()

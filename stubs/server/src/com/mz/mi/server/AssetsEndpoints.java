@@ -69,6 +69,11 @@ final class AssetsEndpoints {
         s.routes.put("bank_card/unbind.json", r -> cardRequest(s, r, "UNBIND"));
         s.routes.put("bank_card/bind_result.json", r -> cardResult(s, r, "BIND"));
         s.routes.put("bank_card/unbind_result.json", r -> cardResult(s, r, "UNBIND"));
+        s.routes.put("bank_card/upload_image.json", r -> changeCard(s, r));
+        s.routes.put("bank_card/change_result/*", r -> changeCardResult(s, r));
+        s.routes.put("bank_card/change_mobile.json", r -> changeMobile(s, r));
+        s.routes.put("bank_card/change_mobile_result.json", r -> changeMobileResult(s, r));
+        s.routes.put("custody/auth_result.json", r -> authorizationResult(s, r));
         s.routes.put("account/recharge/check.json", r -> rechargeCheck(s, r));
         s.routes.put("account/recharge/result/*", r -> rechargeResult(s, r));
     }
@@ -1072,7 +1077,7 @@ final class AssetsEndpoints {
         return o;
     }
 
-    /** The user's bank cards (OLD: bankCards; NEW: data with the change-card state). */
+    /** The user's bank cards (OLD: bankCards; NEW: data with the change-card state and the latest card change). */
     private static Object bankCards(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
         JsonArray cards = new JsonArray();
@@ -1081,6 +1086,13 @@ final class AssetsEndpoints {
         d.addProperty("allowChangeFlag", true);
         d.addProperty("notAllowReason", "");
         d.add("bankCards", cards);
+        StandInServer.CustodyRequest change = lastChange(s, u);
+        if (change != null) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("recordId", change.id);
+            rec.addProperty("statusValue", change.status);
+            d.add("cardRecordVo", rec);
+        }
         JsonObject o = new JsonObject();
         o.add("bankCards", cards.deepCopy());
         o.addProperty("description", "银行卡由存管银行绑定");
@@ -1146,6 +1158,142 @@ final class AssetsEndpoints {
         d.addProperty("bankName", old == null ? "" : old.bankName + "(" + tail(old) + ")");
         d.addProperty("mobile", StandInServer.maskMobile(u.mobile));
         d.addProperty("outOrderNo", q.id);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The custody bank's page at that address, returning to returnUrl (its %s the request's id). */
+    static String bankPage(StandInServer.Req r, String page, StandInServer.CustodyRequest q, String returnUrl) {
+        return r.url("h5/" + page) + "?requestId=" + q.id + "&returnUrl="
+                + java.net.URLEncoder.encode(returnUrl.replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A new custody request of that kind for the user's card (custody open, a card bound). */
+    private static StandInServer.CustodyRequest cardChange(StandInServer s, StandInServer.User u, String kind) throws StandInServer.ApiError {
+        if (!u.custodyOpened) throw new StandInServer.ApiError("1301", "请先开通存管账户");
+        StandInServer.BankCard c = card(s, u);
+        if (c == null) throw new StandInServer.ApiError("1441", "银行卡不存在");
+        StandInServer.CustodyRequest q = new StandInServer.CustodyRequest();
+        q.cardId = c.id;
+        q.createDate = System.currentTimeMillis();
+        return request(s, u, kind, q);
+    }
+
+    /**
+     * Changing the card (multipart: the new card's photos front and back, returnUrl with %s for the
+     * record): a record waiting for review (UNCHECKED) and the custody bank's page that takes the new card.
+     */
+    private static Object changeCard(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        if (!r.files.containsKey("front") || !r.files.containsKey("back")) throw new StandInServer.ApiError("1444", "请上传银行卡正反面照片");
+        StandInServer.CustodyRequest q = cardChange(s, u, "CHANGE");
+        q.status = "UNCHECKED";
+        q.photosReadable = r.files.get("front").length > 0 && r.files.get("back").length > 0;
+        JsonObject d = new JsonObject();
+        d.addProperty("recordId", q.id);
+        d.addProperty("cashierUrl", bankPage(r, "custody_change_card.html", q, r.get("returnUrl")));
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** The user's latest card change, if any. */
+    static StandInServer.CustodyRequest lastChange(StandInServer s, StandInServer.User u) {
+        StandInServer.CustodyRequest last = null;
+        for (StandInServer.CustodyRequest q : s.model.custodyRequests) {
+            if (q.userId.equals(u.id) && "CHANGE".equals(q.kind)) last = q;
+        }
+        return last;
+    }
+
+    /**
+     * A card change's progress (bank_card/change_result/{recordId}.json). The review stands in as the
+     * first ask: photos that can be read pass, and the new card (the bank's page took its number)
+     * replaces the old one; empty photos fail with the reason.
+     */
+    private static Object changeCardResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, pathId(r), "CHANGE");
+        if ("UNCHECKED".equals(q.status)) {
+            q.operateDate = System.currentTimeMillis();
+            if (q.photosReadable) {
+                StandInServer.BankCard c = new StandInServer.BankCard();
+                c.id = String.valueOf(s.model.bankCards.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(40000) + 1);
+                s.model.bankCards.removeIf(x -> x.id.equals(q.cardId));
+                c.userId = u.id;
+                c.bankCode = "CCB";
+                c.bankName = "建设银行";
+                c.cardNumber = "62170000000" + c.id;
+                c.mobile = u.mobile;
+                c.isDefault = true;
+                s.model.bankCards.add(c);
+                q.cardId = c.id;
+                q.status = "CHECK_PASS";
+            } else {
+                q.status = "CHECK_FAILED";
+            }
+        }
+        StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.id.equals(q.cardId)).findFirst().orElse(null);
+        JsonObject d = new JsonObject();
+        d.addProperty("statusValue", q.status);
+        d.addProperty("bankCardSubject", c == null || "CHECK_FAILED".equals(q.status) ? "" : c.bankName + "(尾号" + tail(c) + ")");
+        d.addProperty("createDate", q.createDate);
+        d.addProperty("operateDate", q.operateDate);
+        d.addProperty("refuseReason", "CHECK_FAILED".equals(q.status) ? "银行卡照片无法识别，请重新上传" : "");
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** Changing the card's reserved mobile (returnUrl with %s for the request): the custody bank's page. */
+    private static Object changeMobile(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.CustodyRequest q = cardChange(s, s.user(r), "MOBILE");
+        JsonObject o = new JsonObject();
+        o.addProperty("requestId", q.id);
+        o.addProperty("cashierUrl", bankPage(r, "custody_change_mobile.html", q, r.get("returnUrl")));
+        return o;
+    }
+
+    /**
+     * The reserved mobile's change (requestId). The custody bank's confirmation stands in as the first
+     * ask: the card's reserved mobile becomes the user's mobile, which takes the bank's SMS codes.
+     */
+    private static Object changeMobileResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, r.get("requestId"), "MOBILE");
+        StandInServer.BankCard c = s.model.bankCards.stream().filter(x -> x.id.equals(q.cardId)).findFirst().orElse(null);
+        if ("PROCESSING".equals(q.status)) {
+            q.status = c == null ? "FAIL" : "SUCCESS";
+            if (c != null) c.mobile = u.mobile;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", q.status);
+        d.addProperty("message", c == null ? "银行卡已解绑" : "");
+        d.addProperty("mobile", c == null ? "" : StandInServer.maskMobile(c.mobile));
+        d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /**
+     * A lending authorization the order asked for (a request of kind AUTH holding the order's amount).
+     * The custody bank's confirmation stands in as the first ask after its page returned: the user
+     * authorizes that amount for a year.
+     */
+    private static Object authorizationResult(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
+        StandInServer.User u = s.user(r);
+        StandInServer.CustodyRequest q = pending(s, u, r.get("requestId"), "AUTH");
+        if ("PROCESSING".equals(q.status)) {
+            u.authorizeAmount = q.amount;
+            u.authorizeEndDate = LocalDate.now().plusYears(1).toString();
+            q.status = "SUCCESS";
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", q.status);
+        d.addProperty("amount", StandInServer.money(q.amount).toPlainString());
+        d.addProperty("endDate", u.authorizeEndDate);
         JsonObject o = new JsonObject();
         o.add("data", d);
         return o;

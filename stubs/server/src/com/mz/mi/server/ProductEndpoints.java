@@ -638,6 +638,16 @@ final class ProductEndpoints {
         } else {
             check(s, u, product(s, r.get("serial")), amount, r.get("bonusRecordId"));
         }
+        // Lending beyond the user's authorization opens the custody bank's authorization page; only callers whose
+        // return address has a place for the request (%s) come back from it, older callers are not asked.
+        if (r.get("returnUrl").contains("%s") && (!AssetsEndpoints.authorized(u) || amount > u.authorizeAmount)) {
+            StandInServer.CustodyRequest q = new StandInServer.CustodyRequest();
+            q.amount = amount;
+            AssetsEndpoints.request(s, u, "AUTH", q);
+            JsonObject o = refusal("213215", "请先授权出借金额");
+            o.addProperty("authorizeUrl", AssetsEndpoints.bankPage(r, "custody_authorize.html", q, r.get("returnUrl")));
+            return o;
+        }
         Order o = new Order();
         o.token = UUID.randomUUID().toString().replace("-", "");
         o.userId = u.id;

@@ -107,6 +107,10 @@ public class StandInServer {
     /** A request made on the custody bank's page (bind or unbind a card, open the account): done once the bank confirms it. */
     static class CustodyRequest {
         String id, userId, kind, cardId, status, returnUrl, realName, idCard;
+        /** An authorization's amount; a card change's dates and whether its photos could be read. */
+        double amount;
+        long createDate, operateDate;
+        boolean photosReadable;
     }
 
     static class Message {

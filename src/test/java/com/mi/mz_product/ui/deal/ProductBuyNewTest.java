@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mi.mz_product.ui.ProductContentActivity;
+import com.mz.mi.host.AssetsHost;
+import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.ProductHost;
 import com.mz.mi.router.Navigator;
@@ -33,7 +35,7 @@ public class ProductBuyNewTest {
     @Before
     public void setUp() {
         server = StandInServer.start(0);
-        ProductHost.newHostAt(app, server);
+        HomeHost.pointNewVersionAt(server);
     }
 
     @After
@@ -82,6 +84,30 @@ public class ProductBuyNewTest {
         // one model with the OLD screens: the balance paid 3000 less the 20 red pocket
         assertEquals("2250.50", ProductHost.answer(server, "13800138001", "abc12345", "assets/my.json")
                 .getAsJsonObject("myAssetsVo").getAsJsonObject("accountBalanceBo").get("balance").getAsString());
+    }
+
+    @Test
+    public void lendingBeyondTheAuthorizationAsksTheCustodyBankFirst() throws Exception {
+        ProductHost.answer(server, "13800138001", "abc12345", "custody/cancel_auth.json"); // as the deposit info screen does
+        Activity buy = ProductHost.follow(buyButton("13800138001", "abc12345"), ProductBuyActivity.class);
+        ProductHost.type(buy, "ed_buy_money", "3000");
+        ProductHost.tap(buy, "check_box");
+        Thread.sleep(900);
+        ProductHost.tap(buy, "btn_product_buy");
+        Activity page = AssetsHost.followNew(buy);
+        String url = page.getIntent().getStringExtra("web_url");
+        assertTrue(url, url.contains("/h5/custody_authorize.html?requestId="));
+        // the custody bank's page returns to the address the order gave, its request filled in
+        assertTrue(AssetsHost.pageGoesTo(page, java.net.URLDecoder.decode(url.replaceFirst(".*returnUrl=", ""), "UTF-8")));
+        Activity result = AssetsHost.followNew(page);
+        assertTrue(result instanceof com.mi.mz_money.ui.AuthorizationResultActivity);
+        Host.advance(500);
+        assertTrue(Host.texts(result).toString(), Host.texts(result).containsAll(
+                List.of("授权成功", "3,000.00元", java.time.LocalDate.now().plusYears(1).toString())));
+        ProductHost.tapText(result, "完成");
+        Thread.sleep(900);
+        ProductHost.tap(buy, "btn_product_buy");
+        ProductHost.follow(buy, SendDealSMSActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mz.mi.ui.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,7 +77,8 @@ public class MyAssetsTest {
         // bought in the transfer market at 99%: 1,980.00 paid for 2,000.00
         Activity bought = AssetsHost.tapText(means, "季季盈 90天");
         assertTrue(bought instanceof TransfereeDetailActivity);
-        assertTrue(Host.texts(bought).containsAll(List.of("实际支付(元)", "1,980.00")));
+        assertTrue(Host.texts(bought).toString(), Host.texts(bought).containsAll(List.of("实际支付(元)", "1,980.00", "8.00%")));
+        assertFalse(Host.texts(bought).toString(), Host.texts(bought).contains("0.08%")); // the product's and the transfer's rate, as percents
         Activity tip = AssetsHost.tap(bought, "listitem_detial_protocol_iv");
         assertTrue(tip instanceof TransfereeTipActivity);
         Activity agreements = AssetsHost.tap(bought, "my_means_detail_id_agreement_rl");
