@@ -939,8 +939,7 @@ final class AssetsEndpoints {
         request(s, u, u.custodyUnactivated ? "ACTIVATE" : "OPEN", q);
         JsonObject o = new JsonObject();
         o.addProperty("url", u.custodyUnactivated
-                ? r.url("h5/custody_activate.html") + "?requestId=" + q.id + "&returnUrl="
-                        + java.net.URLEncoder.encode(q.returnUrl.replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8)
+                ? bankPage(r, "custody_activate.html", q, q.returnUrl)
                 : r.url("h5/custody_open.html") + "?cipher=" + q.id + "&token=" + r.get("userKey"));
         o.add("data", o.deepCopy());
         return o;
@@ -969,8 +968,7 @@ final class AssetsEndpoints {
         q.realName = r.get("userName").trim();
         q.idCard = r.get("certNo").toUpperCase();
         JsonObject d = new JsonObject();
-        d.addProperty("url", r.url("h5/custody_open_account.html") + "?requestId=" + q.id + "&returnUrl="
-                + java.net.URLEncoder.encode(q.returnUrl.replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8));
+        d.addProperty("url", bankPage(r, "custody_open_account.html", q, q.returnUrl));
         d.addProperty("params", bankForm("PERSONAL_REGISTER", q.id).toString());
         JsonObject o = new JsonObject();
         o.add("data", d);
@@ -1118,8 +1116,7 @@ final class AssetsEndpoints {
         request(s, u, kind, q);
         JsonObject d = new JsonObject();
         d.addProperty("requestId", q.id);
-        d.addProperty("cashierUrl", r.url("h5/custody_" + kind.toLowerCase() + "_card.html") + "?requestId=" + q.id
-                + "&returnUrl=" + java.net.URLEncoder.encode(r.get("returnUrl").replace("%s", q.id), java.nio.charset.StandardCharsets.UTF_8));
+        d.addProperty("cashierUrl", bankPage(r, "custody_" + kind.toLowerCase() + "_card.html", q, r.get("returnUrl")));
         JsonObject o = new JsonObject();
         o.add("data", d);
         return o;
