@@ -15,8 +15,8 @@ public final class AcctHost {
     }
 
     /**
-     * A fresh process, as StartTest has it: the start's static state begins fresh (one process per
-     * test). A test calls it before its first use of the app's classes.
+     * A fresh process: the start's static state begins fresh, as after a cold start (the tests of a
+     * class share one). A test calls it before its first use of the app's classes.
      */
     public static void freshProcess() {
         com.mz.mi.MyApplication.isDebug = false;

@@ -5,16 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.mz.mi.MyApplication;
-import com.mz.mi.common_base.helper.Config;
-import com.mz.mi.prefs.ConfigManager;
 import com.mz.mi.server.StandInServer;
 import com.mz.mi.ui.activity.MainTabActivity;
 import com.mz.mi.util.AppPreferences;
 import com.mz.mi.util.AppUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part for the assets tests: a signed-in user's Mine tab from the program's start, and a tap on a shown view. */
 public final class AssetsHost {
@@ -25,12 +21,7 @@ public final class AssetsHost {
     /** Logs the user in, starts the program from its launcher and returns the Mine tab's activity. */
     public static Activity mineTab(StandInServer server, String mobile, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.isDebug = false;
-        MainTabActivity.needGestureVerify = false;
-        MainTabActivity.gestureVerifying = false;
-        ConfigManager.mode = 0;
-        Config.KEY_CURRENT_TAB = -1;
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        AcctHost.freshProcess();
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
         AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
         Host.logIn(app, server, mobile, password);

@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mz.mi.MyApplication;
-import com.mz.mi.common_base.helper.Config;
-import com.mz.mi.prefs.ConfigManager;
 import com.mz.mi.server.StandInServer;
 import com.mz.mi.ui.activity.MainTabActivity;
 import com.mz.mi.util.AppPreferences;
@@ -24,13 +21,7 @@ public final class ProductHost {
 
     /** A fresh start's static state and the app's server-address setting pointed at the server. */
     public static void prepare(Application app, StandInServer server) {
-        MyApplication.isDebug = false;
-        MyApplication.startTime = System.currentTimeMillis();
-        MainTabActivity.needGestureVerify = false;
-        MainTabActivity.gestureVerifying = false;
-        ConfigManager.mode = 0;
-        Config.KEY_CURRENT_TAB = -1;
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        AcctHost.freshProcess();
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
         AppPreferences.setAppVersion(app, AppUtils.getVersionName(app));
     }

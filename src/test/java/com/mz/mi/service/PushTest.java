@@ -11,9 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mz.mi.MyApplication;
 import com.mz.mi.callback.ApiUrls;
-import com.mz.mi.common_base.helper.Config;
+import com.mz.mi.host.AcctHost;
 import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.prefs.ConfigManager;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Push: a Umeng notification or a Getui payload opens MainTab, which hands the payload to its target. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +45,7 @@ public class PushTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        MyApplication.isDebug = false;
-        MainTabActivity.needGestureVerify = false;
-        Config.KEY_CURRENT_TAB = -1;
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        AcctHost.freshProcess();
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
         // what SplashActivity applies at the start
         ConfigManager.serverAddress = AppPreferences.getIpSet(app);

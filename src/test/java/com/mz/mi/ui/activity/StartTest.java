@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.mz.mi.MyApplication;
-import com.mz.mi.common_base.helper.Config;
+import com.mz.mi.host.AcctHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.prefs.ConfigManager;
 import com.mz.mi.server.StandInServer;
@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The program's start: MyApplication, SplashActivity, then the guide or MainTabActivity and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +52,7 @@ public class StartTest {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
         // one process per test: the start's static state begins fresh, as after a cold start
-        MyApplication.isDebug = false;
-        MyApplication.startTime = System.currentTimeMillis();
-        MainTabActivity.needGestureVerify = false;
-        MainTabActivity.gestureVerifying = false;
-        ConfigManager.mode = 0;
-        Config.KEY_CURRENT_TAB = -1;
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        AcctHost.freshProcess();
         // the app's own server-address setting, which SplashActivity applies
         AppPreferences.setIpSet(app, "127.0.0.1:" + server.port());
     }
