@@ -1123,6 +1123,23 @@ final class AssetsEndpoints {
     }
 
     /**
+     * A new card in use for the user, with the next id (the custody bank's page took its number),
+     * reserving the user's mobile.
+     */
+    private static StandInServer.BankCard addCard(StandInServer s, StandInServer.User u, String bankCode, String bankName, String numberPrefix) {
+        StandInServer.BankCard c = new StandInServer.BankCard();
+        c.id = String.valueOf(s.model.bankCards.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(40000) + 1);
+        c.userId = u.id;
+        c.bankCode = bankCode;
+        c.bankName = bankName;
+        c.cardNumber = numberPrefix + c.id;
+        c.mobile = u.mobile;
+        c.isDefault = true;
+        s.model.bankCards.add(c);
+        return c;
+    }
+
+    /**
      * A card request's result (POST requestId). The custody bank's confirmation stands in as the first
      * ask after its page returned: a bound card (the bank's page took its number) is added, an unbound one removed.
      */
@@ -1134,17 +1151,8 @@ final class AssetsEndpoints {
         StandInServer.BankCard old = s.model.bankCards.stream().filter(x -> x.id.equals(q.cardId)).findFirst().orElse(null);
         if ("PROCESSING".equals(q.status)) {
             if ("BIND".equals(kind)) {
-                StandInServer.BankCard c = new StandInServer.BankCard();
-                c.id = String.valueOf(s.model.bankCards.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(40000) + 1);
-                c.userId = u.id;
-                c.bankCode = "CMB";
-                c.bankName = "招商银行";
-                c.cardNumber = "62258800000" + c.id;
-                c.mobile = u.mobile;
-                c.isDefault = true;
-                s.model.bankCards.add(c);
-                q.cardId = c.id;
-                old = c;
+                old = addCard(s, u, "CMB", "招商银行", "62258800000");
+                q.cardId = old.id;
             } else {
                 s.model.bankCards.removeIf(x -> x.id.equals(q.cardId));
             }
@@ -1183,12 +1191,10 @@ final class AssetsEndpoints {
      */
     private static Object changeCard(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.User u = s.user(r);
-        if (!r.files.containsKey("front") || !r.files.containsKey("back")) throw new StandInServer.ApiError("1444", "请上传银行卡正反面照片");
         StandInServer.CustodyRequest q = cardChange(s, u, "CHANGE");
         q.status = "UNCHECKED";
-        q.photosReadable = r.files.get("front").length > 0 && r.files.get("back").length > 0;
+        q.photosReadable = r.files.getOrDefault("front", new byte[0]).length > 0 && r.files.getOrDefault("back", new byte[0]).length > 0;
         JsonObject d = new JsonObject();
-        d.addProperty("recordId", q.id);
         d.addProperty("cashierUrl", bankPage(r, "custody_change_card.html", q, r.get("returnUrl")));
         JsonObject o = new JsonObject();
         o.add("data", d);
@@ -1215,17 +1221,9 @@ final class AssetsEndpoints {
         if ("UNCHECKED".equals(q.status)) {
             q.operateDate = System.currentTimeMillis();
             if (q.photosReadable) {
-                StandInServer.BankCard c = new StandInServer.BankCard();
-                c.id = String.valueOf(s.model.bankCards.stream().mapToLong(x -> Long.parseLong(x.id)).max().orElse(40000) + 1);
-                s.model.bankCards.removeIf(x -> x.id.equals(q.cardId));
-                c.userId = u.id;
-                c.bankCode = "CCB";
-                c.bankName = "建设银行";
-                c.cardNumber = "62170000000" + c.id;
-                c.mobile = u.mobile;
-                c.isDefault = true;
-                s.model.bankCards.add(c);
-                q.cardId = c.id;
+                String old = q.cardId;
+                q.cardId = addCard(s, u, "CCB", "建设银行", "62170000000").id;
+                s.model.bankCards.removeIf(x -> x.id.equals(old));
                 q.status = "CHECK_PASS";
             } else {
                 q.status = "CHECK_FAILED";
@@ -1247,7 +1245,6 @@ final class AssetsEndpoints {
     private static Object changeMobile(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.CustodyRequest q = cardChange(s, s.user(r), "MOBILE");
         JsonObject o = new JsonObject();
-        o.addProperty("requestId", q.id);
         o.addProperty("cashierUrl", bankPage(r, "custody_change_mobile.html", q, r.get("returnUrl")));
         return o;
     }
