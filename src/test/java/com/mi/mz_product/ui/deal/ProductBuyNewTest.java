@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mi.mz_product.ui.ProductContentActivity;
+import com.mz.mi.R;
 import com.mz.mi.host.AssetsHost;
 import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
 import com.mz.mi.host.ProductHost;
+import com.mz.mi.host.SecurityHost;
 import com.mz.mi.router.Navigator;
 import com.mz.mi.server.StandInServer;
 
@@ -84,6 +86,20 @@ public class ProductBuyNewTest {
         // one model with the OLD screens: the balance paid 3000 less the 20 red pocket
         assertEquals("2250.50", ProductHost.answer(server, "13800138001", "abc12345", "assets/my.json")
                 .getAsJsonObject("myAssetsVo").getAsJsonObject("accountBalanceBo").get("balance").getAsString());
+    }
+
+    @Test
+    public void tappingAPocketsRowChoosesItForTheBuy() throws Exception {
+        Activity buy = ProductHost.follow(buyButton("13800138001", "abc12345"), ProductBuyActivity.class);
+        ProductHost.type(buy, "ed_buy_money", "6000");
+        ProductHost.tap(buy, "buy_red_ll");
+        Activity chooser = ProductHost.follow(buy, ChooseRedActivity.class);
+        SecurityHost.scrollToRow(chooser, "加息券").findViewById(R.id.red_root_rl).performClick();
+        assertEquals(10001, shadowOf(chooser).getResultCode());
+        assertEquals("50002", shadowOf(chooser).getResultIntent().getStringExtra("id"));
+        shadowOf(buy).receiveResult(new Intent(buy, ChooseRedActivity.class), 10001, shadowOf(chooser).getResultIntent());
+        Host.idle(300);
+        assertTrue(Host.texts(buy).toString(), Host.texts(buy).contains("加息券"));
     }
 
     @Test
