@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.mi.mz_product.ui.ProductContentActivity;
-import com.mz.mi.R;
 import com.mz.mi.host.AssetsHost;
 import com.mz.mi.host.HomeHost;
 import com.mz.mi.host.Host;
@@ -94,7 +93,8 @@ public class ProductBuyNewTest {
         ProductHost.type(buy, "ed_buy_money", "6000");
         ProductHost.tap(buy, "buy_red_ll");
         Activity chooser = ProductHost.follow(buy, ChooseRedActivity.class);
-        SecurityHost.scrollToRow(chooser, "加息券").findViewById(R.id.red_root_rl).performClick();
+        SecurityHost.scrollToRow(chooser, "加息券");
+        ProductHost.tapText(chooser, "加息券"); // a person taps the row's content
         assertEquals(10001, shadowOf(chooser).getResultCode());
         assertEquals("50002", shadowOf(chooser).getResultIntent().getStringExtra("id"));
         shadowOf(buy).receiveResult(new Intent(buy, ChooseRedActivity.class), 10001, shadowOf(chooser).getResultIntent());
