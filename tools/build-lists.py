@@ -56,7 +56,9 @@ SPECIAL = {'com.mz.mi.ui.activity.SplashActivity': '''        <activity android:
                 <category android:name="android.intent.category.BROWSABLE" />
                 <data android:scheme="mizlicai" />
             </intent-filter>
-        </activity>'''}
+        </activity>''',
+           # the page other apps open
+           'com.mz.mi.ui.activity.MzExtendActivity': '        <activity android:name="com.mz.mi.ui.activity.MzExtendActivity" android:exported="true" />'}
 lines, app = [], None
 for l in out.splitlines():
     kind, name = l.split()

@@ -38,8 +38,8 @@ public abstract class BaseApplication extends LfApplication {
     }
 
     @Override
-    protected void onPostCreate(boolean isChildProcess, String progressName) {
-        if (!isChildProcess) {
+    protected void onPostCreate(boolean isMain, String progressName) {
+        if (isMain) {
             registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
             ImageOptions imageOptions = ImageOptions.create().defaultRes(R.drawable.ic_default).errorRes(-1).loadingRes(-1);
             imageDisplayLoader.setDefaultOptions(imageOptions);
@@ -47,7 +47,7 @@ public abstract class BaseApplication extends LfApplication {
         } else {
             AppInitializer.getInstance().init(this, 1);
         }
-        Logger.logger.debug("progressName=%s,isChildProcess=%s", progressName, isChildProcess);
+        Logger.logger.debug("progressName=%s,isMain=%s", progressName, isMain);
     }
 
 }

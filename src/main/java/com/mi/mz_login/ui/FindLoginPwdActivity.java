@@ -122,7 +122,7 @@ public class FindLoginPwdActivity extends BaseKeyBoardActivity implements View.O
         new RequestBuilder<String>(context)
                 .request(ApiEndpoints.d, param)
                 .onSuccess((OnSuccessListener<String>) s -> {
-                    ToastUtil.show(s);
+                    ToastUtil.show(JsonUtil.getString(s, "errorMsg"));
                 })
                 .onError((errCode, errMsg) -> {
                     // Only error code "1004" moves the flow on, and its errMsg is JSON carrying

@@ -12,6 +12,7 @@ import com.mz.mi.common_base.base.BaseKeyBoardActivity;
 import com.mz.mi.common_base.keyboard.KeyboardTouchListener;
 import com.mz.mi.common_base.utils.ToastUtil;
 import com.mz.mi.common_base.util.EncryptUtils;
+import com.mz.mi.common_base.util.JsonUtil;
 import com.mz.mi.common_base.helper.ActivityManager;
 import com.mz.mi.common_base.view.CommonEditView;
 
@@ -66,7 +67,7 @@ public class FindLoginPwdActivity3 extends BaseKeyBoardActivity implements View.
                     // On success the two earlier pages of this flow are finished, then this one,
                     // so Back does not return into the reset flow.
                     ActivityStack.finishActivities(ActivityManager.FINDLOGINPWDACTIVITY, ActivityManager.FINDLOGINPWDACTIVITY2);
-                    ToastUtil.show(s);
+                    ToastUtil.show(JsonUtil.getString(s, "errorMsg"));
                     finish();
                 });
     }

@@ -71,7 +71,9 @@ public class NewBindTest {
         AcctHost.type(reset, "cev_psd_confirm", "newpass8");
         AcctHost.tap(reset, "find_login_pwd_id_btn_ok");
         Host.idle(700);
-        assertTrue(reset.isFinishing());
+        assertEquals("登录密码重置成功，请重新登录", AcctHost.toast());
+        // the earlier steps are closed with the last
+        assertTrue(find.isFinishing() && idCard.isFinishing() && reset.isFinishing());
         Host.logInNew(server, "13800138001", "newpass8");
     }
 

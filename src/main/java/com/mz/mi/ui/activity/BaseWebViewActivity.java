@@ -533,7 +533,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
 
                     if (url.contains("mzlicai://products/")) {
                         String[] urlArrays = url.split("mzlicai://products/");
-                        String serial = urlArrays[1];
+                        String serial = urlArrays[1].split("\\?")[0];
                         boolean monthUp = url.contains("type=month_up");
                         Intent intent;
                         if (monthUp) {

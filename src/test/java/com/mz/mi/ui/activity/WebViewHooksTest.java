@@ -116,6 +116,17 @@ public class WebViewHooksTest {
     }
 
     @Test
+    public void aRisingProductLinkWithItsTypeOpensThatProduct() throws Exception {
+        Activity page = page(base + "h5/activity_center.html");
+        assertTrue(load(page, "mzlicai://products/MU20261201?type=month_up"));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("MU20261201", next.getStringExtra("serial"));
+        Activity rising = Host.start(next);
+        Host.idle(500);
+        assertTrue(Host.texts(rising).toString(), Host.texts(rising).contains("6.00%~9.00%"));
+    }
+
+    @Test
     public void tabHooksSwitchTheMainTabAndCloseThePage() throws Exception {
         ConfigManager.mode = 0;
         Activity page = page(base + "h5/activity_center.html");

@@ -331,10 +331,10 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
                         StatisticsUtils.onEvent(context, "pageloss_click_ptproduct_calculator_key70");
                         if (productEntity.getProduct() != null) {
                             String expectedIncome =
-                                    MoneyFormatter.formatMoney(productEntity.getProduct().getInterestRate() + "");
+                                    MoneyFormatter.formatRate(productEntity.getProduct().getInterestRate() + "");
                             String mBonusRate = productEntity.getProduct().getBonusRate() + "";
                             if (!"0".equals(mBonusRate) || !TextUtils.isEmpty(mBonusRate)) {
-                                expectedIncome = MoneyFormatter.formatMoney((productEntity.getProduct().getInterestRate() + productEntity.getProduct().getBonusRate()) + "");
+                                expectedIncome = MoneyFormatter.formatRate((productEntity.getProduct().getInterestRate() + productEntity.getProduct().getBonusRate()) + "");
                             }
                             String term = productEntity.getProduct().getTerm();
                             // For lend mode "1", a positive extraTerm is added to term, e.g. term

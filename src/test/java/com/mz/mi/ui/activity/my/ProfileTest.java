@@ -74,8 +74,14 @@ public class ProfileTest {
         AcctHost.tap(chooser, "btn_choose_pic");
         AcctHost.returnTo(user, chooser);
         assertEquals("android.intent.action.PICK", Shadows.shadowOf(user).peekNextStartedActivityForResult().intent.getAction());
-        // the cropped picture, as the crop screen's result hands it on (MediaStore's copy needs java.io opened to the test JVM)
-        ((MyUserCenterActivity) user).saveAndUploadBitmap(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        Uri picture = Uri.parse("content://media/external/images/media/77");
+        Shadows.shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png()));
+        AcctHost.answer(user, null, Activity.RESULT_OK, new Intent().setData(picture));
+        // the crop screen (an outside app) writes the square into the copy it is given
+        Intent crop = Shadows.shadowOf(user).peekNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Shadows.shadowOf(app.getContentResolver()).registerInputStream(crop.getData(), new ByteArrayInputStream(png()));
+        AcctHost.answer(user, null, Activity.RESULT_OK, new Intent());
         Host.idle(1500);
         JSONObject info = new JSONObject(new String(new URL("http://127.0.0.1:" + server.port() + "/user/info.json?userKey="
                 + AppUtils.getUserKey(app)).openStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("user");
