@@ -90,7 +90,7 @@ public class ProductDetailNewTest {
         Navigator.getInstance().openMonthUpProduct(app, "MU20261201");
         Activity rising = ProductHost.routed(app);
         List<String> texts = Host.texts(rising);
-        assertTrue(texts.toString(), texts.containsAll(List.of("6.00%~9.00%", "最长可持有12个月，利率随持有时间逐月上升，共12档")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("6.00%~9.00%", "最长可持有12个月，利率随持有时间逐月上升，共12档", "2人")));
         Thread.sleep(900);
         ProductHost.tap(rising, "product_content_stream_ll");
         texts = Host.texts(ProductHost.follow(rising, ProductStreamActivity.class));

@@ -252,8 +252,8 @@ final class AccountEndpoints {
         u.openId = r.get("openId");
         if (u.headImgUrl == null || u.headImgUrl.isEmpty()) u.headImgUrl = r.get("headimgurl");
         JsonObject o = s.signIn(u);
-        o.addProperty("allMsg", "绑定成功");
-        o.addProperty("partMsg", "您的微信已与手机号 " + StandInServer.maskMobile(u.mobile) + " 绑定");
+        o.addProperty("allMsg", "您的微信已与手机号 " + StandInServer.maskMobile(u.mobile) + " 绑定");
+        o.addProperty("partMsg", StandInServer.maskMobile(u.mobile));
         o.addProperty("isRegister", 1);
         return authResult(o);
     }
@@ -277,7 +277,7 @@ final class AccountEndpoints {
         user.addProperty("payPassword", u.custodyOpened ? "1" : "0");
         user.addProperty("appNickname", u.nickName);
         user.addProperty("appHeadimgurl", u.headImgUrl == null ? "" : r.url(u.headImgUrl));
-        JsonObject custody = s.config("custody");
+        JsonObject custody = AssetsEndpoints.custody(s, r, u);
         custody.addProperty("hits", !u.custodyOpened);
         custody.addProperty("force", false);
         JsonObject o = new JsonObject();
@@ -561,7 +561,7 @@ final class AccountEndpoints {
         u.aymOpenId = r.get("openId");
         JsonObject o = s.signIn(u);
         o.addProperty("isRegister", 1);
-        o.addProperty("allMsg", "绑定成功");
+        o.addProperty("allMsg", "您的账号已与手机号 " + StandInServer.maskMobile(u.mobile) + " 绑定");
         o.addProperty("partMsg", StandInServer.maskMobile(u.mobile));
         return authResult(o);
     }

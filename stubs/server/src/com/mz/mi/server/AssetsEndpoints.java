@@ -254,7 +254,7 @@ final class AssetsEndpoints {
         o.addProperty("settlementDate", String.valueOf(millis(settlement(s, h).toString())));
         o.addProperty("category", p.category);
         o.addProperty("financingType", "TRANSFERRED".equals(h.status) ? "TRANSFEE" : h.transferFrom != null ? "TRANSFER" : "NORMAL");
-        o.addProperty("transProductId", h.id);
+        o.addProperty("transProductId", h.transferFrom != null ? h.id : "");
         o.addProperty("transedDate", "TRANSFERRED".equals(h.status) ? millis(h.buyTime) : 0);
         o.addProperty("interestRate", StandInServer.rate(p.finalRate));
         o.addProperty("productType", p.structuralType);
@@ -287,6 +287,8 @@ final class AssetsEndpoints {
         inv.addProperty("serial", p.serial);
         inv.addProperty("name", p.name);
         inv.addProperty("amount", StandInServer.money(h.amount));
+        s.model.redPockets.stream().filter(x -> x.id.equals(h.redPocketId)).findFirst().ifPresent(x -> inv.addProperty("bonusRecord",
+                x.name + " " + StandInServer.money(x.amount).stripTrailingZeros().toPlainString() + ("RATE".equals(x.type) ? "%" : "元")));
         inv.addProperty("totalIncome", StandInServer.money(h.income));
         inv.addProperty("finalIncome", StandInServer.money(h.amount * StandInServer.rate(p.finalRate) * (p.term == null ? 0 : p.term) / 365));
         inv.addProperty("status", statusText(h));
@@ -339,7 +341,8 @@ final class AssetsEndpoints {
             t.addProperty("payName", "账户余额");
             t.addProperty("transferAmount", StandInServer.money(h.amount).toPlainString());
             t.addProperty("rate", p.finalRate);
-            t.addProperty("payAmount", StandInServer.money(h.amount * h.discount).toPlainString());
+            t.addProperty("payAmount", StandInServer.money(h.paid).toPlainString());
+            t.addProperty("allowance", StandInServer.money(h.amount - h.paid).toPlainString());
             t.addProperty("income", StandInServer.money(h.income).toPlainString());
             t.addProperty("expectedIncome", StandInServer.money(h.amount * StandInServer.rate(p.finalRate)
                     * Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(h.valueDate), end)) / 365).toPlainString());
@@ -388,7 +391,7 @@ final class AssetsEndpoints {
         double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
         JsonArray list = new JsonArray();
         double total = 0;
-        int months = Math.max(1, (p.term == null ? 30 : p.term) / 30);
+        int months = Math.max(1, Math.max(p.term == null ? 30 : p.term, p.maxTerm == null ? 0 : p.maxTerm) / 30);
         for (int m = 1; m <= months; m++) {
             double rate = Math.min(min + (m - 1) * 0.005, max);
             double income = amount * rate / 12;
@@ -467,7 +470,7 @@ final class AssetsEndpoints {
         o.addProperty("amount", StandInServer.money(rec.amount));
         o.addProperty("createDate", millis(rec.finishTime));
         o.addProperty("type", rec.type);
-        o.addProperty("status", "SUCCESS");
+        o.addProperty("status", "STATUS_PAID");
         o.addProperty("statusStr", "BUY".equals(rec.type) ? "购买成功" : "RECHARGE".equals(rec.type) ? "充值成功" : "提现成功");
         JsonObject product = new JsonObject();
         product.addProperty("name", rec.subject);
@@ -685,7 +688,7 @@ final class AssetsEndpoints {
             o.addProperty("amount", Math.round(rec.amount * 100));
             o.addProperty("balance", Math.round(rec.balance * 100));
             o.addProperty("sign", in ? 1 : 0);
-            o.addProperty("finishTime", rec.finishTime);
+            o.addProperty("finishTime", String.valueOf(millis(rec.finishTime)));
             o.addProperty("month", first ? m.replace("-", "年") + "月" : "");
             o.addProperty("isFlag", first);
             old.add(o);
@@ -988,12 +991,13 @@ final class AssetsEndpoints {
             u.idCard = q.idCard;
             q.status = "SUCCESS";
         }
+        StandInServer.BankCard c = card(s, u);
         JsonObject d = new JsonObject();
         d.addProperty("status", q.status);
         d.addProperty("userName", StandInServer.maskName(u.realName));
         d.addProperty("accountNo", "HF" + u.id);
-        d.addProperty("cardInfo", "");
-        d.addProperty("amount", "0");
+        d.addProperty("cardInfo", c == null ? "" : c.bankName + "(" + tail(c) + ")");
+        d.addProperty("amount", StandInServer.money(authorized(u) ? u.authorizeAmount : 0).toPlainString());
         JsonObject o = new JsonObject();
         o.add("data", d);
         return o;
@@ -1017,7 +1021,7 @@ final class AssetsEndpoints {
         d.addProperty("userName", StandInServer.maskName(u.realName));
         d.addProperty("accountNo", "HF" + u.id);
         d.addProperty("bankName", c == null ? "" : c.bankName + "(" + tail(c) + ")");
-        d.addProperty("amount", "0");
+        d.addProperty("amount", StandInServer.money(authorized(u) ? u.authorizeAmount : 0).toPlainString());
         JsonObject o = new JsonObject();
         o.add("data", d);
         return o;

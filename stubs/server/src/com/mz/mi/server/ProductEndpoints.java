@@ -107,6 +107,12 @@ final class ProductEndpoints {
         return (p.term == null ? 0 : p.term) + (p.extraTerm == null ? 0 : p.extraTerm);
     }
 
+    /** The days of the lock-out period ("30天", as the lists show it), else the product's days. */
+    private static int lockout(StandInServer.Product p) {
+        String n = p.lockoutPeriod == null ? "" : p.lockoutPeriod.replaceAll("\\D", "");
+        return n.isEmpty() || Integer.parseInt(n) == 0 ? days(p) : Integer.parseInt(n);
+    }
+
     private static double left(StandInServer.Product p) {
         return p.totalAmount - p.soldAmount;
     }
@@ -149,7 +155,9 @@ final class ProductEndpoints {
         StandInServer.Product p = product(s, lastPart(r));
         JsonObject o = new JsonObject();
         o.add("product", show(p));
-        o.addProperty("counts", s.model.records.stream().filter(x -> "BUY".equals(x.type) && p.serial.equals(x.serial)).count());
+        long buys = s.model.records.stream().filter(x -> "BUY".equals(x.type) && p.serial.equals(x.serial)).count();
+        o.addProperty("counts", buys);
+        o.getAsJsonObject("product").addProperty("numberOfShoppers", buys);
         JsonArray rules = new JsonArray();
         rules.add(rule("起投金额", StandInServer.money(p.minAmount).toPlainString() + "元"));
         rules.add(rule("服务期", days(p) + "天"));
@@ -164,7 +172,7 @@ final class ProductEndpoints {
         }
         o.add("activity", activity);
         JsonArray periods = new JsonArray();
-        int step = p.lockoutPeriod == null || p.lockoutPeriod == 0 ? days(p) : p.lockoutPeriod;
+        int step = lockout(p);
         for (int d = step; step > 0 && d <= Math.max(days(p), p.maxTerm == null ? 0 : p.maxTerm); d += step) periods.add(String.valueOf(d));
         o.add("periodList", periods);
         JsonObject product = o.get("product").getAsJsonObject();
@@ -364,7 +372,7 @@ final class ProductEndpoints {
         double amount = amount(r);
         double min = StandInServer.rate(p.minRate == null ? p.finalRate : p.minRate);
         double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
-        int lock = p.lockoutPeriod == null || p.lockoutPeriod == 0 ? days(p) : p.lockoutPeriod;
+        int lock = lockout(p);
         int maxTerm = p.maxTerm == null || p.maxTerm < lock ? lock : p.maxTerm;
         int steps = Math.max(1, maxTerm / lock);
         JsonArray list = new JsonArray();
@@ -561,6 +569,7 @@ final class ProductEndpoints {
         h.userId = u.id;
         h.status = "HOLDING";
         h.discount = 0;
+        h.paid = price;
         h.buyTime = now;
         h.transferFrom = h.orderNumber;
         h.orderNumber = orderNumber(s, o, now);
@@ -721,6 +730,7 @@ final class ProductEndpoints {
             h.buyTime = now;
             h.valueDate = LocalDate.now().plusDays(1).toString();
             h.orderNumber = orderNumber(s, o, now);
+            h.redPocketId = red == null ? null : red.id;
             s.model.holdings.add(h);
             addRecord(s, u, "BUY", p, "-", paid, now);
         }

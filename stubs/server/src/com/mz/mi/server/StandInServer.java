@@ -63,7 +63,9 @@ public class StandInServer {
     static class Product {
         String serial, name, category, type, structuralType, mismatch, status, interestRate, bonusRate, finalRate,
                 minRate, maxRate, preSellTime, lendMode, rightsMode, plusMsg, tagImgUrl, origin, assetPoolNo;
-        Integer term, period, extraTerm, maxTerm, lockoutPeriod;
+        Integer term, period, extraTerm, maxTerm;
+        /** The lock-out period as the lists show it ("30天"). */
+        String lockoutPeriod;
         double totalAmount, soldAmount, minAmount;
         boolean showPlusMsg, newUser, recommend, transferable;
     }
@@ -73,8 +75,11 @@ public class StandInServer {
         double amount, income;
         /** Put up for sale: status "TRANSFERRING" at this discount (price factor) in the transfer market. */
         double discount;
-        /** Bought in the transfer market: the order number of the holding it was sold from; null otherwise. */
+        /** Bought in the transfer market: the order number of the holding it was sold from and the price paid; null and 0 otherwise. */
         String transferFrom;
+        double paid;
+        /** The red pocket the purchase used; null for none. */
+        String redPocketId;
     }
 
     static class Record {

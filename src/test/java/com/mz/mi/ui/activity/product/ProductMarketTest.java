@@ -79,7 +79,7 @@ public class ProductMarketTest {
         ProductHost.scrollTo(tab, "步步升 360天");
         ProductHost.tapText(tab, "步步升 360天");
         Activity rising = ProductHost.follow(tab, ProductMonthupActivity.class);
-        assertTrue(Host.texts(rising).toString(), Host.texts(rising).contains("6.00%~9.00%"));
+        assertTrue(Host.texts(rising).toString(), Host.texts(rising).containsAll(List.of("6.00%~9.00%", "2人")));
         ProductHost.tap(rising, "product_content_stream_ll");
         Activity buyers = ProductHost.follow(rising, ProductStreamActivity.class);
         List<String> texts = Host.texts(buyers);

@@ -2,11 +2,9 @@ package com.mz.mi.ui.activity.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.mz.mi.host.Host;
@@ -36,18 +34,14 @@ public class TransferBuyTest {
 
     @Test
     public void buyingAHoldingForSalePaysTheSellerAndMovesTheHolding() throws Exception {
-        // 13800138001 sells her 10000 of 季季盈 at 0.99 (the assets area's selling sets this); 13900139002 may buy
+        // 13800138001 sells her 10000 of 季季盈 at 0.99 (the assets area's selling sets this); the seeded buyer 13300133004 buys
         server = ProductHost.server(d -> {
             JsonObject sold = d.getAsJsonArray("holdings").get(0).getAsJsonObject();
             sold.addProperty("status", "TRANSFERRING");
             sold.addProperty("discount", 0.99);
-            JsonObject buyer = d.getAsJsonArray("users").get(1).getAsJsonObject();
-            buyer.addProperty("custodyOpened", true);
-            buyer.addProperty("payPassword", "set");
-            buyer.addProperty("balance", 20000);
         });
         ProductHost.prepare(app, server);
-        ProductHost.logIn(app, server, "13900139002", "test6789");
+        ProductHost.logIn(app, server, "13300133004", "buy12345");
         Activity tab = ProductHost.productsTab(app);
         ProductHost.tap(tab, "transfer_list_id_title");
         assertTrue(Host.texts(tab).toString(), Host.texts(tab).contains("加送100.00元"));
@@ -65,12 +59,13 @@ public class TransferBuyTest {
         Activity result = ProductHost.follow(sms, ProductBuyResultActivity.class);
         assertTrue(Host.texts(result).toString(), Host.texts(result).contains("10,000.00元"));
         ProductHost.tap(result, "buy_result_assets_btn");
-        Intent holding = shadowOf(result).getNextStartedActivity();
-        assertEquals(TransfereeDetailActivity.class.getName(), holding.getComponent().getClassName());
-        assertEquals("20001", holding.getStringExtra("my_means_id"));
+        Activity holding = ProductHost.follow(result, TransfereeDetailActivity.class);
+        assertEquals("20001", holding.getIntent().getStringExtra("my_means_id"));
+        // the holding shows what the buyer paid
+        assertTrue(Host.texts(holding).toString(), Host.texts(holding).containsAll(java.util.List.of("实际支付(元)", "9,900.00")));
 
         // the buyer paid 9900, the seller got it; the holding is no longer for sale
-        assertEquals("10100.00", ProductHost.answer(server, "13900139002", "test6789", "assets/my.json")
+        assertEquals("10100.00", ProductHost.answer(server, "13300133004", "buy12345", "assets/my.json")
                 .getAsJsonObject("myAssetsVo").getAsJsonObject("accountBalanceBo").get("balance").getAsString());
         assertEquals("15130.50", ProductHost.answer(server, "13800138001", "abc12345", "assets/my.json")
                 .getAsJsonObject("myAssetsVo").getAsJsonObject("accountBalanceBo").get("balance").getAsString());
