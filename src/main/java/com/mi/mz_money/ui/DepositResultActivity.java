@@ -137,8 +137,8 @@ public class DepositResultActivity extends BaseResultActivity{
 
                             String cardInfo = "";
 
-                            depositIdItem.setRightText(data.getUserName());
-                            depositNameItem.setRightText(data.getAccountNo());
+                            depositIdItem.setRightText(data.getAccountNo());
+                            depositNameItem.setRightText(data.getUserName());
                             authAmountItem.setRightText(FormatUtils.formatMoney(data.getAmount()) +"元");
 
                             // Opening shows the card info field and activation shows the bank
