@@ -19,7 +19,10 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        ActivityStack.add(activity);
+        // 嵌入的页面（TabActivity 的 tab）属于其父页面，不入栈
+        if (activity.getParent() == null) {
+            ActivityStack.add(activity);
+        }
     }
 
     @Override

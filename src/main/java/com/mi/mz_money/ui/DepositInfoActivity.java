@@ -135,7 +135,7 @@ public class DepositInfoActivity extends MzBarActivity {
     }
 
     /**
-     * On success the time section is hidden, with the amount and end-date rows it holds.
+     * On success only the time section is hidden. The amount and end-date rows keep their values.
      */
     private void cancelAuthorization() {
         new RequestBuilder<String>(context).request(MoneyApi.CANCEL_AUTHORIZATION)

@@ -63,6 +63,28 @@ public class NewLoginTest {
         assertEquals(1, Shadows.shadowOf(login).getResultIntent().getIntExtra("flag", 0));
     }
 
+    /** 忘记手势密码 on the NEW gesture gate over the main screen: the log-in goes home, the main screen and its tabs stay. */
+    @Test
+    public void aLogInFromTheForgottenGestureKeepsTheMainScreenAndItsTabs() throws Exception {
+        java.util.Map<String, Activity> tabs = AcctHost.startToTabs(server);
+        Host.logInNew(server, "13800138001", "abc12345");
+        com.mz.mi.common_base.utils.GestureUtils.setGesturePassword("1235");
+        com.mz.mi.common_base.utils.GestureUtils.setGestureState("1");
+        Activity gate = Host.start(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.mi.mz_account.ui.GestureStartVerifyActivity.class));
+        AcctHost.tap(gate, "tv_gesture_start_verify_forget_gesture");
+        Activity login = AcctHost.started();
+        AcctHost.tap(login, "login_verify_pwd_ll");
+        AcctHost.type(login, "login_phone_et", "13800138001");
+        AcctHost.type(login, "login_pwd_et", "abc12345");
+        AcctHost.tap(login, "login_btn");
+        Host.idle(1000);
+        assertTrue(gate.isFinishing() && login.isFinishing());
+        for (Activity tab : tabs.values()) {
+            assertTrue(tab.getClass().getSimpleName(), !tab.isFinishing() && !tab.getParent().isFinishing());
+        }
+    }
+
     @Test
     public void logInWithAnSmsCodeAndRegisterAFreeMobile() throws Exception {
         Navigator.getInstance().toLogin(RuntimeEnvironment.getApplication(), "mymeans");

@@ -240,6 +240,7 @@ public class MoneyTest {
         AssetsHost.tap(info, "deposit_cancel_btn");
         AssetsHost.tapDialogText("取消授权");
         assertFalse(info.findViewById(R.id.deposit_info_time_ll).isShown());
+        assertTrue(info.findViewById(R.id.irl_auth_amount).isShown() && info.findViewById(R.id.irl_auth_end_time).isShown());
 
         // again: no authorization now, the holder only
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/money/deposit/info").navigation(app);

@@ -104,9 +104,9 @@ public class ProductDetailNewTest {
         texts = Host.texts(calc);
         assertTrue(texts.toString(), texts.containsAll(List.of("持有最高预期利息887.67元", "6.27%", "49.32")));
 
-        // what the user's holding of the closed rising product (3000, holding 20005) will earn
+        // what the user's holding of the closed rising product (3000, holding 20005) will earn: the calculator's steps
         Navigator.getInstance().openProfitHelp(app, "3000", "MU20261001", "20005");
         texts = Host.texts(ProductHost.routed(app));
-        assertTrue(texts.toString(), texts.containsAll(List.of("第1个月", "15.00", "第4个月", "18.75")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("第1个月", "15.00", "第2个月", "6.27%", "第4个月", "17.05")));
     }
 }

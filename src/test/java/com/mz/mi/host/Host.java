@@ -30,9 +30,16 @@ public final class Host {
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        return start(intent, null);
+    }
+
+    /** Starts it embedded in the given parent (a TabActivity's tab), or alone for a null parent. */
+    private static Activity start(Intent intent, Activity parent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        shadowOf(controller.get()).setParent(parent);
+        Activity activity = controller.setup().get();
         idle(200);
         return activity;
     }
@@ -46,14 +53,14 @@ public final class Host {
         return next == null ? null : start(next);
     }
 
-    /** Starts each tab's activity, in the order of the tabs, keyed by tag. */
+    /** Starts each tab's activity embedded in the TabActivity, in the order of the tabs, keyed by tag. */
     public static Map<String, Activity> startTabs(TabActivity tabs) throws ClassNotFoundException {
         Map<String, Activity> started = new LinkedHashMap<>();
         List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(tabs.getTabHost()), "tabSpecs");
         for (TabHost.TabSpec spec : specs) {
             Intent content = shadowOf(spec).getContentAsIntent();
             if (content != null) {
-                started.put(spec.getTag(), start(content));
+                started.put(spec.getTag(), start(content, tabs));
             }
         }
         return started;

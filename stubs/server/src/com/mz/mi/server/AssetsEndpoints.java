@@ -377,7 +377,7 @@ final class AssetsEndpoints {
         return new JsonObject();
     }
 
-    /** A month-up holding's expected income by month (?amount, financingId): the rate rises 0.5% a month up to maxRate. */
+    /** A month-up holding's expected income by month (?amount, financingId): each month at its step's rate (ProductEndpoints.stepRate). */
     private static Object monthUpProfit(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.Product p = s.product(pathId(r));
         if (p == null) throw new StandInServer.ApiError("1404", "产品不存在");
@@ -387,13 +387,12 @@ final class AssetsEndpoints {
         } catch (NumberFormatException e) {
             throw new StandInServer.ApiError("1408", "请输入正确的金额");
         }
-        double min = StandInServer.rate(p.minRate == null ? p.finalRate : p.minRate);
-        double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
         JsonArray list = new JsonArray();
         double total = 0;
         int months = Math.max(1, Math.max(p.term == null ? 30 : p.term, p.maxTerm == null ? 0 : p.maxTerm) / 30);
+        int lock = ProductEndpoints.lockout(p);
         for (int m = 1; m <= months; m++) {
-            double rate = Math.min(min + (m - 1) * 0.005, max);
+            double rate = ProductEndpoints.stepRate(p, (m * 30 + lock - 1) / lock);
             double income = amount * rate / 12;
             total += income;
             JsonObject o = new JsonObject();
@@ -470,8 +469,10 @@ final class AssetsEndpoints {
         o.addProperty("amount", StandInServer.money(rec.amount));
         o.addProperty("createDate", millis(rec.finishTime));
         o.addProperty("type", rec.type);
-        o.addProperty("status", "STATUS_PAID");
-        o.addProperty("statusStr", "BUY".equals(rec.type) ? "购买成功" : "RECHARGE".equals(rec.type) ? "充值成功" : "提现成功");
+        // a top-up still waiting for the bank keeps its own status (PROCESSING)
+        o.addProperty("status", rec.status == null ? "STATUS_PAID" : rec.status);
+        o.addProperty("statusStr", rec.status != null ? "充值中"
+                : "BUY".equals(rec.type) ? "购买成功" : "RECHARGE".equals(rec.type) ? "充值成功" : "提现成功");
         JsonObject product = new JsonObject();
         product.addProperty("name", rec.subject);
         o.add("product", product);

@@ -108,9 +108,22 @@ final class ProductEndpoints {
     }
 
     /** The days of the lock-out period ("30天", as the lists show it), else the product's days. */
-    private static int lockout(StandInServer.Product p) {
+    static int lockout(StandInServer.Product p) {
         String n = p.lockoutPeriod == null ? "" : p.lockoutPeriod.replaceAll("\\D", "");
         return n.isEmpty() || Integer.parseInt(n) == 0 ? days(p) : Integer.parseInt(n);
+    }
+
+    /** A rising product's steps: one per lock-out period up to its longest term (the periods that product/info lists). */
+    static int steps(StandInServer.Product p) {
+        return Math.max(1, Math.max(days(p), p.maxTerm == null ? 0 : p.maxTerm) / lockout(p));
+    }
+
+    /** A rising product's rate in step i (1 to steps): its least to its highest rate, spread evenly over the steps. */
+    static double stepRate(StandInServer.Product p, int i) {
+        double min = StandInServer.rate(p.minRate == null ? p.finalRate : p.minRate);
+        double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
+        int steps = steps(p);
+        return steps == 1 ? min : min + (max - min) * (Math.min(i, steps) - 1) / (steps - 1);
     }
 
     private static double left(StandInServer.Product p) {
@@ -179,11 +192,9 @@ final class ProductEndpoints {
         product.add("periodList", periods);
         // a rising (MONTH_UP) product's rate per holding period, from its least to its highest rate
         JsonArray rates = new JsonArray();
-        double min = StandInServer.rate(p.minRate == null ? p.finalRate : p.minRate);
-        double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
-        for (int i = 0; i < periods.size(); i++) {
+        for (int i = 1; i <= periods.size(); i++) {
             JsonObject v = new JsonObject();
-            v.addProperty("value", String.valueOf(StandInServer.money((periods.size() == 1 ? min : min + (max - min) * i / (periods.size() - 1)) * 10000).doubleValue() / 10000));
+            v.addProperty("value", String.valueOf(StandInServer.money(stepRate(p, i) * 10000).doubleValue() / 10000));
             rates.add(v);
         }
         product.add("interestRateList", rates);
@@ -370,15 +381,12 @@ final class ProductEndpoints {
     static Object calcProfit(StandInServer s, StandInServer.Req r) throws StandInServer.ApiError {
         StandInServer.Product p = product(s, lastPart(r));
         double amount = amount(r);
-        double min = StandInServer.rate(p.minRate == null ? p.finalRate : p.minRate);
-        double max = StandInServer.rate(p.maxRate == null ? p.finalRate : p.maxRate);
         int lock = lockout(p);
-        int maxTerm = p.maxTerm == null || p.maxTerm < lock ? lock : p.maxTerm;
-        int steps = Math.max(1, maxTerm / lock);
+        int steps = steps(p);
         JsonArray list = new JsonArray();
         double total = 0;
         for (int i = 1; i <= steps; i++) {
-            double rate = steps == 1 ? min : min + (max - min) * (i - 1) / (steps - 1);
+            double rate = stepRate(p, i);
             double income = amount * rate * lock * i / 365;
             JsonObject row = new JsonObject();
             row.addProperty("month", String.valueOf(lock * i / 30));
@@ -570,6 +578,7 @@ final class ProductEndpoints {
         h.status = "HOLDING";
         h.discount = 0;
         h.paid = price;
+        h.income = 0;
         h.buyTime = now;
         h.transferFrom = h.orderNumber;
         h.orderNumber = orderNumber(s, o, now);

@@ -547,7 +547,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
                     } else {
                         if (url.contains(ApiUrls.WEB_BASE_URL + "#/products/") || url.contains(ApiUrls.WEB_BASE_URL_ALT + "#/products/")) {
                             String[] urlArrays = url.split("#/products/");
-                            String serial = urlArrays[1];
+                            String serial = urlArrays[1].split("\\?")[0];
                             if (!serial.contains("/")) {
                                 Intent intent = new Intent(context, ProductContentActivity.class);
                                 intent.putExtra("serial", serial);

@@ -54,6 +54,7 @@ public class ProductBuyNewTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void buyingPaysFromTheBalanceWithTheRedPocketAndOpensTheHolding() throws Exception {
         Activity buy = ProductHost.follow(buyButton("13800138001", "abc12345"), ProductBuyActivity.class);
         ProductHost.type(buy, "ed_buy_money", "500");
@@ -63,6 +64,8 @@ public class ProductBuyNewTest {
         assertTrue(texts.toString(), texts.contains("预期利息 59.18 元，年化出借额 739.73 元") && texts.contains("投资红包"));
         ProductHost.tap(buy, "check_box");
         Thread.sleep(900);
+        // 立即出借 as a person sees it on a phone: laid out with a height
+        assertTrue(buy.findViewById(com.mi.mz_product.R.id.btn_product_buy).getHeight() > 0);
         ProductHost.tap(buy, "btn_product_buy");
 
         Activity sms = ProductHost.follow(buy, SendDealSMSActivity.class);

@@ -116,7 +116,7 @@ public class WebViewHooksTest {
     }
 
     @Test
-    public void aRisingProductLinkWithItsTypeOpensThatProduct() throws Exception {
+    public void productLinksWithATypeOrAQueryOpenThatProduct() throws Exception {
         Activity page = page(base + "h5/activity_center.html");
         assertTrue(load(page, "mzlicai://products/MU20261201?type=month_up"));
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -124,6 +124,9 @@ public class WebViewHooksTest {
         Activity rising = Host.start(next);
         Host.idle(500);
         assertTrue(Host.texts(rising).toString(), Host.texts(rising).contains("6.00%~9.00%"));
+        // a banner's product page link: the serial ends at '?'
+        assertTrue(load(page, ApiUrls.WEB_BASE_URL + "#/products/MC20261202?from=banner"));
+        assertEquals("MC20261202", shadowOf(page).getNextStartedActivity().getStringExtra("serial"));
     }
 
     @Test

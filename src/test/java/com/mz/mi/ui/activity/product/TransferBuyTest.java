@@ -63,6 +63,9 @@ public class TransferBuyTest {
         assertEquals("20001", holding.getIntent().getStringExtra("my_means_id"));
         // the holding shows what the buyer paid
         assertTrue(Host.texts(holding).toString(), Host.texts(holding).containsAll(java.util.List.of("实际支付(元)", "9,900.00")));
+        // and no income yet: the seller's earned income stays the seller's
+        java.util.List<String> shown = Host.texts(holding);
+        assertEquals(shown.toString(), "0.00", shown.get(shown.indexOf("已获收益(元)") + 1));
 
         // the buyer paid 9900, the seller got it; the holding is no longer for sale
         assertEquals("10100.00", ProductHost.answer(server, "13300133004", "buy12345", "assets/my.json")
