@@ -65,7 +65,7 @@ public class PayPasswordNewTest {
         // the bank's page ends at the return address it was given, with the request filled in
         String back = Uri.parse(page).getQueryParameter("returnUrl");
         assertTrue(back, back.matches("mzlicai://close_pwd_update\\?requestId=PWD\\w+"));
-        assertEquals(List.of("修改密码", "完成", "修改密码", "修改密码成功"), resultAfter(custody, back));
+        assertEquals(List.of("修改密码", "完成", "修改密码", "修改密码成功", "联系客服"), resultAfter(custody, back));
 
         // forgotten: a return naming a request the server never made fails with its message
         tap(manage, "btn_my_pay_forget_password");
