@@ -3,6 +3,7 @@ package com.cydatix.base.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class ErrorInfo implements Parcelable {
         }
     };
 
-    public static class Button2 {
+    public static class Button2 implements Serializable {
         private String title;
         private int type;
 
