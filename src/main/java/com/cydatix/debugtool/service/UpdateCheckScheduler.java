@@ -63,8 +63,11 @@ public class UpdateCheckScheduler {
             @Override
             public void onSuccess(HttpResult<BuildInfo> response) {
                 BuildInfo info = response.data();
-                if (info != null && Integer.parseInt(info.getBuildNum()) > Integer.parseInt(DebugUtils.getBuildNumber())) {
-                    ToastHelper.show("发现新的构建版本 " + info.getBuildNum() + "，请到测试版自动更新配置下载");
+                try {
+                    if (info != null && Integer.parseInt(info.getBuildNum()) > Integer.parseInt(DebugUtils.getBuildNumber())) {
+                        ToastHelper.show("发现新的构建版本 " + info.getBuildNum() + "，请到测试版自动更新配置下载");
+                    }
+                } catch (NumberFormatException ignored) {
                 }
             }
         });
