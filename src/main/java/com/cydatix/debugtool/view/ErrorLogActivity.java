@@ -70,6 +70,8 @@ public class ErrorLogActivity extends BaseActivity {
                 if (loadMore) {
                     pageIndex++;
                     presenter.loadLogs(pageIndex);
+                } else {
+                    refreshLayout.finishLoading();
                 }
             }
         });
