@@ -74,6 +74,8 @@ public class NetworkLogActivity extends BaseActivity implements AdapterView.OnIt
                 if (hasMore) {
                     pageIndex++;
                     presenter.loadPage(pageIndex);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
