@@ -84,8 +84,8 @@ public class NetworkLogDetailActivity extends BaseActivity {
             // Only a code exactly equal to "200" is printed, in green.
             addDetailItem("[Respones StatusCode]:", UiUtils.colorText("#5db826", StringHelper.nonNull(netLog.code)));
         } else {
-            // Any other code, null included, is shown as a red "0" rather than its own value.
-            addDetailItem("[Respones StatusCode]:", UiUtils.colorText("#ff0000", "0"));
+            // Any other code, null included, is shown in red with its own value.
+            addDetailItem("[Respones StatusCode]:", UiUtils.colorText("#ff0000", StringHelper.nonNull(netLog.code)));
         }
         // Expires
         addDetailItem("[Respones Header]:", String.format("Expires: %s", UiUtils.colorText("#1884d7", StringHelper.nonNull(netLog.expires))));
