@@ -54,7 +54,7 @@ public class WebViewEx extends WebView {
         StringBuilder js = new StringBuilder("javascript:(function(){");
         for (Map.Entry<String, Object> entry : jsInterfaces.entrySet()) {
             String name = entry.getKey();
-            js.append("if(window.").append(name).append("){return;}window.").append(name).append("={};");
+            js.append("if(!window.").append(name).append("){window.").append(name).append("={};");
             for (Method method : entry.getValue().getClass().getMethods()) {
                 if (method.getDeclaringClass() == Object.class) {
                     continue;
@@ -64,6 +64,7 @@ public class WebViewEx extends WebView {
                         .append(name).append("',func:'").append(method.getName())
                         .append("',args:Array.prototype.slice.call(arguments)}));};");
             }
+            js.append("}");
         }
         js.append("})()");
         loadUrl(js.toString());
