@@ -47,6 +47,9 @@ class g implements ServiceConnection {
       if(c_3.b == d_2.active) {
          b connection = (b)c_3.g_3.get(this.b);
          c_3.g_3.remove(this.b);
+         if(connection == null) {
+            return;
+         }
          List removeULIntvSet = c.access$3800(c_3, connection.e());
          if(removeULIntvSet.size() != 0) {
             for(int i = 0; i < removeULIntvSet.size(); ++i) {
