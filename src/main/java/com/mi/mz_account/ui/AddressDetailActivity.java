@@ -65,6 +65,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
     private String province;
     private String city;
     private String county;
+    private String[] chosenRegion;
 
     @Override
     public int startHelper() {
@@ -281,14 +282,17 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
     }
 
     /**
-     * Region fields come from the wheel state fields, not from the text shown in addressDescView.
+     * Region fields come from the last confirmed picker choice. Without one, an edited address
+     * keeps its own region.
      */
     private void fillEntity() {
         editingAddress.setName(nameView.getEditText());
         editingAddress.setPhone(phoneView.getEditText());
-        editingAddress.setProvince(this.province);
-        editingAddress.setCity(this.city);
-        editingAddress.setCounty(this.county);
+        if (chosenRegion != null) {
+            editingAddress.setProvince(chosenRegion[0]);
+            editingAddress.setCity(chosenRegion[1]);
+            editingAddress.setCounty(chosenRegion[2]);
+        }
         editingAddress.setAddress(detailAddressView.getText().toString());
         if (firstAddress) {
             editingAddress.setDefaultAddress(true);
@@ -391,6 +395,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
      * is province plus city.
      */
     private String getSelectedRegion() {
+        if (provinceNames == null) return null;
         String res = provinceNames.get(provinceWheel.getCurrentItem());
         if (res == null || res.equals("请选择")) return null;
 
@@ -399,9 +404,13 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
         if (cityName == null || cityName.equals("请选择")) return null;
 
         // districtNames stays null until a city has been chosen or restored.
-        if (districtNames == null) return res + cityName;
+        if (districtNames == null) {
+            chosenRegion = new String[]{res, cityName, ""};
+            return res + cityName;
+        }
         String districtName = districtNames.get(districtWheel.getCurrentItem());
         if (districtName.equals("请选择")) return null;
+        chosenRegion = new String[]{res, cityName, districtName};
         return res + cityName + districtName;
     }
 

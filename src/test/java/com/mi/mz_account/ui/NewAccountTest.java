@@ -122,6 +122,14 @@ public class NewAccountTest {
         Activity list = AcctHost.followTo(center, AddressListActivity.class);
         Host.idle(700);
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("【默认】北京市北京市朝阳区建国路88号"));
+        // saved without opening the picker, an address keeps its own region
+        AcctHost.tapText(list, "王小明");
+        Activity own = AcctHost.followTo(list, AddressDetailActivity.class);
+        Host.idle(1500);
+        AcctHost.tap(own, "bt_save_address");
+        Host.idle(700);
+        assertEquals("修改成功", AcctHost.toast());
+        AcctHost.comeBack(list);
         AcctHost.tap(list, "bt_add_address");
         Activity detail = AcctHost.followTo(list, AddressDetailActivity.class);
         Host.idle(1500);
