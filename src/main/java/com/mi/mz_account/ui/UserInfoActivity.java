@@ -1,5 +1,6 @@
 package com.mi.mz_account.ui;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -215,10 +216,10 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
                     LogUtils.debug("=========" + e.getMessage());
                 }
             }
-        } else if (3 == requestCode) {
+        } else if (3 == requestCode && RESULT_OK == resultCode) {
             try {
                 // The crop output is read back from cropUri, which the crop request also named as
-                // EXTRA_OUTPUT. resultCode is not consulted here.
+                // EXTRA_OUTPUT. Only a successful crop is applied.
                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
                 RoundedBitmapDrawable roundBitpamDrawable = RoundedBitmapDrawableFactory.create(getResources(),
                         bitmap);
@@ -263,12 +264,20 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
     Uri cropUri = null;
 
     private Uri cropImage(Uri originalUrl) {
-        cropUri = originalUrl;
+        File cropFile = new File(FileUtils.getCachePath(this) + File.separator + "crop_" + PathConstants.PHOTO_FILE_NAME);
+        cropUri = Uri.fromFile(cropFile);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            try {
+                cropUri = TakePhotoHelper.getFileContentUrl(this, cropFile);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
 
-        // Requests a 1:1 crop scaled to 200x200 and written back to the same URI as the source
-        // image.
+        // Requests a 1:1 crop scaled to 200x200 and written to a separate cache file, leaving the
+        // source image untouched.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(cropUri, "image/*");
+        intent.setDataAndType(originalUrl, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -279,6 +288,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
         // From N the URI may be a content URI, so the crop activity needs explicit read and write
         // grants.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setClipData(ClipData.newRawUri(null, cropUri));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
