@@ -97,6 +97,8 @@ public class LockIndicator extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (null != pressedDrawable) {
             setMeasuredDimension(nodeHeight * columns + verticalGap * (columns - 1), nodeWidth * rows + horizontalGap * (rows - 1));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
