@@ -104,10 +104,12 @@ public class MyDealHistoryActivity extends MzBarActivity {
                     adapter.setData(deals);
                 }).onError((code, response) -> {
                     listView.refreshComplete();
-                    // Shows the errorMsg field of the failure response. pageNo is left as it was.
+                    // Shows the errorMsg field of the failure response. A failed load-more rolls pageNo back.
+                    if (pageNo > 1 && MyDealHistoryActivity.this.pageNo == pageNo) MyDealHistoryActivity.this.pageNo -= 1;
                     ToastUtil.show(JsonUtil.getString(response, "errorMsg"));
                 }).onError((ErrorListener) e -> {
                     listView.refreshComplete();
+                    if (pageNo > 1 && MyDealHistoryActivity.this.pageNo == pageNo) MyDealHistoryActivity.this.pageNo -= 1;
                 });
     }
 
