@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,11 +66,11 @@ public class MyMeansActivity extends MzBarActivity {
 	
 	private void stopHelper(){
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		AppBarLayout appbarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+		final AppBarLayout appbarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 		final String[] titles = { "持有中", "已还款" };
-		// Both fragments are built once and returned by the adapter by position; index 0 is
-		// myMeansFragment, the one the toggle updates.
+		// Both fragments are built once and returned by the adapter by position, unless the pager
+		// reuses restored ones; index 0 is myMeansFragment, the one the toggle updates.
 		final MyMeansFragment[] fragments = new MyMeansFragment[titles.length];
 		myMeansFragment = new MyMeansFragment();
 		fragments[0] = myMeansFragment;
@@ -84,6 +85,20 @@ public class MyMeansActivity extends MzBarActivity {
 			}
 			public Fragment getItem(int position) {
 				return fragments[position];
+			}
+			// After recreation the pager reuses restored fragments, so track the instance actually shown.
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				MyMeansFragment fragment = (MyMeansFragment) super.instantiateItem(container, position);
+				if (fragment != fragments[position]) {
+					fragment.setAppBarLayout(appbarLayout);
+					fragment.setTypeFlag(position == 0 ? "1" : "2");
+					fragments[position] = fragment;
+				}
+				if (position == 0) {
+					myMeansFragment = fragment;
+				}
+				return fragment;
 			}
 			@Override
 			@Nullable
