@@ -224,7 +224,7 @@ public class MyMeansFragment extends MzFragment {
                 listEntity.setStatus(listEntity.getAcpiStatusDateFormat());
             } else {
                 if (TextUtils.equals(listEntity.getTempStatus(), "还款中")) { // 还款中
-                    listEntity.setStatus(listEntity.getAcpiStatusDateFormat());
+                    listEntity.setStatus(listEntity.getTempStatus());
                 }
             }
         } else {  // 其他产品：按天数或按还款日期展示还款状态
