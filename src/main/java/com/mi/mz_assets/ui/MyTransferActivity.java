@@ -67,8 +67,8 @@ public class MyTransferActivity extends MzBarActivity {
         listView.setPtrLoadMoreListener(new PtrLoadMoreListener() {
             @Override
             public void onRefresh() {
-                pageNo = 1;
-                loadPage(pageNo, 20);
+                // pageNo goes back to 1 when page 1 arrives, so a failed refresh keeps it.
+                loadPage(1, 20);
             }
 
             @Override
@@ -86,14 +86,19 @@ public class MyTransferActivity extends MzBarActivity {
     }
 
     private void loadPage(final int pageIndex, int pageSize) {
+        final boolean[] loaded = {false};
         new RequestBuilder<Pager>(context).showLoading(false)
                 .request(ApiUrls.MY_TRANSFER_LIST, pageIndex, pageSize)
                 .onSuccess(pager -> {
+                    loaded[0] = true;
                     List list = pager.getList();
                     // Clearing only inside the success callback keeps the old rows when a refresh
                     // fails. Later pages append.
                     if (pageIndex == 1) {
                         transferList.clear();
+                        if (pageSize == 20) {
+                            pageNo = 1;
+                        }
                     }
                     if (null != list && list.size() > 0) {
                         // Offsets the decrement in updateListState, so after a page with rows
@@ -105,6 +110,10 @@ public class MyTransferActivity extends MzBarActivity {
                     }
                 }).onFinish(() -> {
             listView.refreshComplete();
+            // A failed reload of page 1 keeps the page count of the rows still shown.
+            if (!loaded[0] && pageIndex == 1 && !transferList.isEmpty()) {
+                pageNo++;
+            }
             updateListState();
         });
     }
