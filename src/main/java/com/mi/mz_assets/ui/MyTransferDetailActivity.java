@@ -468,8 +468,8 @@ public class MyTransferDetailActivity extends MzBarActivity {
             if (transProduct == null) {
                 return;
             }
-            // A cleared field is restored to minDiscount.
-            if (TextUtils.isEmpty(rateText)) {
+            // A cleared field, or one holding only a decimal point, is restored to minDiscount.
+            if (TextUtils.isEmpty(rateText) || ".".equals(rateText)) {
                 ToastUtil.show("让利金额下限为" + FormatUtils.formatMoney(transProduct.minDiscount + "") + "元哦~");
                 String discount = new BigDecimal(transProduct.minDiscount).toString();
                 rateInput.setText(DecimalUtils.keepDecimal(discount, 2));
