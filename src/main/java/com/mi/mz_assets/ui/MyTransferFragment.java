@@ -74,10 +74,12 @@ public class MyTransferFragment extends MzFragment {
     }
 
     private void loadTransfers(int currentPage, int pageSize) {
+        final boolean[] succeeded = {false};
         new RequestBuilder<Pager>(context)
                 .showLoading(false)
                 .request(ApiUrls.MY_TRANSFER_LIST, currentPage, pageSize)
                 .onSuccess(pager -> {
+                    succeeded[0] = true;
                     List<MyTransferEntity> list = pager.getList();
                     // Page 1 replaces the accumulated list; later pages append to it.
                     if (currentPage == 1) {
@@ -96,7 +98,9 @@ public class MyTransferFragment extends MzFragment {
                 .onFinish(() -> {
                     // Ends the refresh or load-more indicator on every outcome.
                     listView.refreshComplete();
-                    onLoadFailed();
+                    if (!succeeded[0]) {
+                        onLoadFailed();
+                    }
                 });
     }
 
