@@ -52,10 +52,15 @@ public class RedGiveActivity extends MzBarActivity {
      */
     private List<RedPocket> pockets = new ArrayList<>();
     /**
-     * 1-based page index. Refresh resets it to 1, load-more increments it before the request, and
-     * an empty page decrements it again.
+     * 1-based page index. Refresh resets it to 1, load-more asks for the next page, and the index
+     * advances only when that page comes back with items.
      */
     private int pageNumber = 1;
+
+    /**
+     * True while the latest request was started by load-more rather than refresh.
+     */
+    private boolean loadingMore;
 
     /**
      * Ids of ticked coupons in tap order. The give button sends them, and they are cleared
@@ -157,14 +162,15 @@ public class RedGiveActivity extends MzBarActivity {
                 // A refresh starts over from page 1. The success handler then replaces the list
                 // instead of appending.
                 pageNumber = 1;
+                loadingMore = false;
                 loadPockets();
             }
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request. If that page comes back empty, it is
-                // stepped back so the next load-more asks for it again.
-                pageNumber++;
+                // The next page is requested. If it fails or comes back empty, the page is not
+                // advanced, so the next load-more asks for it again.
+                loadingMore = true;
                 loadPockets();
             }
         });
@@ -217,8 +223,9 @@ public class RedGiveActivity extends MzBarActivity {
      * Requests page pageNumber of giftable coupons, 20 per page, with type "0".
      */
     private void loadPockets() {
+        final int requestedPage = loadingMore ? pageNumber + 1 : pageNumber;
         Map<String, String> params = new HashMap<>();
-        params.put("pageNumber", pageNumber + "");
+        params.put("pageNumber", requestedPage + "");
         params.put("type", "0");
         params.put("pageSize", "20");
 
@@ -232,12 +239,11 @@ public class RedGiveActivity extends MzBarActivity {
                         }
                         List<RedPocket> list = data.getPager().getList();
 
-                        // An empty page undoes the increment from onLoadMore and leaves the list
-                        // untouched.
+                        // An empty page leaves the page index and the list untouched.
                         if (null == list || list.isEmpty()) {
-                            pageNumber--;
                             return;
                         }
+                        pageNumber = requestedPage;
 
                         // Page 1 replaces everything. Old selections would point at replaced
                         // items, so the ids and the button are reset along with the list.
