@@ -104,7 +104,9 @@ public class ExchangeRedPocketDialog extends MzDialogFragment implements View.On
                 .onSuccess(result -> {
                     // The success callback runs before the dialog is dismissed.
                     ToastUtil.show("哇，恭喜你获得了" + JsonUtil.getString(result, "bonusName"));
-                    builder.successCallback.onSuccess();
+                    if (builder != null && builder.successCallback != null) {
+                        builder.successCallback.onSuccess();
+                    }
                     this.dismiss();
                 });
     }
