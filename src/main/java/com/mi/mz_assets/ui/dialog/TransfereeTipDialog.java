@@ -42,11 +42,12 @@ public class TransfereeTipDialog extends MzDialogFragment {
     @Override
     public void afterViewBind(View view, @Nullable Bundle savedInstanceState) {
         super.afterViewBind(view, savedInstanceState);
-        // The texts come from the builder that show() attached; any setter left uncalled leaves
+        // The texts come from the arguments that show() attached; any setter left uncalled leaves
         // null, which a TextView shows as empty.
-        amountView.setText(builder.amount);
-        allowanceView.setText(builder.allowance);
-        payView.setText(builder.payText);
+        Bundle args = getArguments();
+        amountView.setText(args.getString("amount"));
+        allowanceView.setText(args.getString("allowance"));
+        payView.setText(args.getString("payText"));
     }
 
     public static TransfereeTipDialog.TransfereeTipDialogBuilder builder(FragmentActivity activity) {
@@ -71,6 +72,11 @@ public class TransfereeTipDialog extends MzDialogFragment {
         public TransfereeTipDialog show() {
             TransfereeTipDialog transfereeTipDialog = new TransfereeTipDialog();
             transfereeTipDialog.builder = this;
+            Bundle args = new Bundle();
+            args.putString("amount", amount);
+            args.putString("allowance", allowance);
+            args.putString("payText", payText);
+            transfereeTipDialog.setArguments(args);
             transfereeTipDialog.show(activity.getSupportFragmentManager(), "转让的实际支付金额说明页面");
             transfereeTipDialog.setCancelable(true);
             return transfereeTipDialog;
