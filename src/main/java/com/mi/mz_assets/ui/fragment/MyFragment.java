@@ -279,6 +279,23 @@ public class MyFragment extends MzFragment {
     }
 
 
+    private String cacheToken = "";     // 缓存数字所属的登录凭证
+
+    private void clearCachedValues() {
+        totalAssetsValue = "0.00";
+        totalIncomeValue = "0.00";
+        accountBalanceValue = "0.00";
+        regularAmount = "0.00";
+        regularIncome = "0.00";
+        meansAmount = "0.00";
+        meansIncome = "0.00";
+        waiting = false;
+        neverBought = false;
+        noMeansInvesting = false;
+        yesterdayInterest = 0;
+        wealthFont = "";
+    }
+
     private void refreshLoginState() {
         if(ConfigUtils.isShowRedDot()){
             my_activity_id_red_image.setVisibility(View.VISIBLE);
@@ -294,10 +311,14 @@ public class MyFragment extends MzFragment {
 
         } else {
             my_act_id_login_ll.setVisibility(View.GONE);
+            if (!TextUtils.equals(UserHelper.getAT(), cacheToken)) {
+                cacheToken = UserHelper.getAT();
+                clearCachedValues();
+            }
             loadAssets();
             iv_actionbar_side_right.setVisibility(View.VISIBLE);
-            // This repaints right away from the cached fields, so the last loaded figures, or the
-            // "0.00" defaults, show until the request returns.
+            // This repaints right away from the cached fields, so the figures last loaded for this
+            // login, or the "0.00" defaults, show until the request returns.
             refreshAmounts(eyeOpen);
         }
         String me_title = ConfigUtils.getSafeTip();
