@@ -52,6 +52,7 @@ public class RedPocketFragment extends MzFragment{
     private RelativeLayout headView;
     private TextView adTextView;
     private String adUrl;
+    private boolean hasAdHeader;
 
     public static RedPocketFragment newInstance(String redPocketType) {
         RedPocketFragment fragment = new RedPocketFragment();
@@ -103,8 +104,8 @@ public class RedPocketFragment extends MzFragment{
     @Override
     public void onResume() {
         super.onResume();
-        pageNumber = 1;
         if (TextUtils.equals("1", redPocketType)) {
+            pageNumber = 1;
             loadPage(pageNumber);
         }
     }
@@ -128,7 +129,7 @@ public class RedPocketFragment extends MzFragment{
         listView.setItemListener((adapterView, view, i, l) -> {
             // Position 0 is treated as the ad header; the click does nothing while no ad url has
             // been received.
-            if(i==0){
+            if(i==0 && hasAdHeader){
                 if(TextUtils.isEmpty(adUrl)){
                     return;
                 }
@@ -174,6 +175,7 @@ public class RedPocketFragment extends MzFragment{
                                 // twice.
                                 listView.removeHeaderView(headView);
                                 listView.addHeaderView(headView);
+                                hasAdHeader = true;
                                 adTextView.setText(adText);
                             }
                         }
