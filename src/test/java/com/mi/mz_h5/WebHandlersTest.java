@@ -101,7 +101,9 @@ public class WebHandlersTest {
         assertScreen("/product/normal", intent);
         assertEquals("MC20261202", intent.getStringExtra("serial"));
         assertTrue(WebHost.follow(page, "mzlicai://products/LH20261201?type=month_up"));
-        assertScreen("/product/monthup", next());
+        intent = next();
+        assertScreen("/product/monthup", intent);
+        assertEquals("LH20261201", intent.getStringExtra("serial"));
         assertTrue(WebHost.follow(page, "tel:4008008000"));
         intent = next();
         assertEquals(Intent.ACTION_DIAL, intent.getAction());

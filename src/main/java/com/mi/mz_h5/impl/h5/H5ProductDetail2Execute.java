@@ -10,7 +10,7 @@ public class H5ProductDetail2Execute extends BaseProtocolInstance<String> {
     public void execute(LfContext lfContext, ResultCallback resultCallback, String str) {
         super.execute(lfContext, resultCallback, str);
         String[] split = str.split("mzlicai://products/");
-        String serial = split[1];
+        String serial = split[1].split("\\?")[0];
 
         if (str.contains("type=month_up")) {
             Navigator.getInstance().openMonthUpProduct(lfContext.getContext(), serial);
