@@ -235,7 +235,7 @@ public class FindFragment extends MzFragment {
                 .onSuccess(entity -> {
                     // A null response keeps the previous findEntity and leaves the current views
                     // and state page as they are.
-                    if (entity == null) {
+                    if (entity == null || bannerPager == null) {
                         return;
                     }
                     findEntity = entity;
