@@ -276,7 +276,7 @@ public class LoginRegisterActivity extends MzBarActivity {
                     } catch (InterruptedException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
-                    scrollView.smoothScrollTo(0, 80);
+                    scrollView.post(() -> scrollView.smoothScrollTo(0, 80));
                 }).start();
             }
         });
