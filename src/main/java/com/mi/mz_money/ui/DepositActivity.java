@@ -202,7 +202,7 @@ public class DepositActivity extends MzActivity {
                 if (!agreed) {
                     return;
                 }
-                // Dismissed on error, in the UNACTIVATED branch, or by submitOpenAccount.
+                // Dismissed on error, in the UNACTIVATED or other-status branch, or by submitOpenAccount.
                 LoadingDialog.show(context);
                 HashMap<String, String> requestParametersOpen = new HashMap<>();
                 requestParametersOpen.put("errorUrl", "mzlicai://close");
@@ -231,6 +231,8 @@ public class DepositActivity extends MzActivity {
                         Navigator.getInstance().openWeb(context, bundle);
                         LoadingDialog.dismiss();
                         finish();
+                    } else {
+                        LoadingDialog.dismiss();
                     }
                 }).onError(error -> LoadingDialog.dismiss());
             } else if (i == R.id.iv_deposit_dialog_close) {
