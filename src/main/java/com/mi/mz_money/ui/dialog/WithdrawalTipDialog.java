@@ -28,9 +28,9 @@ public class WithdrawalTipDialog extends MzDialogFragment {
 
     @Override public void afterViewBind(View rootView, Bundle savedInstanceState) {
         super.afterViewBind(rootView, savedInstanceState);
-        // builder is assigned in Builder.show before the fragment is shown, so desc is set by the
-        // time views are bound. A null desc shows an empty text.
-        tipDesc.setText(builder.desc);
+        // Builder.show puts desc into the arguments before the fragment is shown, so it is kept
+        // when the fragment is recreated. A null desc shows an empty text.
+        tipDesc.setText(getArguments() != null ? getArguments().getString("desc") : null);
     }
 
     public static Builder builder(FragmentActivity act) {
@@ -47,8 +47,11 @@ public class WithdrawalTipDialog extends MzDialogFragment {
 
         public WithdrawalTipDialog show() {
             WithdrawalTipDialog dialogFragment = new WithdrawalTipDialog();
-            // Must run before show(), because afterViewBind reads desc from this builder.
+            // Must run before show(), because afterViewBind reads desc from the arguments.
             dialogFragment.builder = this;
+            Bundle args = new Bundle();
+            args.putString("desc", desc);
+            dialogFragment.setArguments(args);
             dialogFragment.show(activity.getSupportFragmentManager(), "提现额度提示");
             dialogFragment.setCancelable(true);
             return dialogFragment;
