@@ -54,9 +54,9 @@ public class AgreeProtocolLayout2 extends RelativeLayout implements View.OnClick
      * 设置选中状态
      */
     public void setCheck(boolean check) {
-        // Changes only the flag. The icon background is switched only in onClick, so it keeps
-        // whatever it showed before.
+        // Changes the flag and switches the icon background to match it.
         checked = check;
+        checkView.setBackgroundResource(check ? R.drawable.icon_radio_selected : R.drawable.icon_radio_no_select);
     }
 
     public boolean isChecked() {
