@@ -85,7 +85,10 @@ public class CalculatorDialog extends MzDialogFragment {
             String value = amountEdit.getText().toString();
             amountEdit.setSelection(value.length());
         });
-        updateRate();
+        if (!TextUtils.isEmpty(amountEdit.getText()) && !StringUtils.isEmpty(builder.calculator.getInterestRate())
+                && !StringUtils.isEmpty(builder.calculator.getTerm())) {
+            updateRate();
+        }
         amountEdit.addTextChangedListener(new AmountWatcher());
         closeView.setOnClickListener(this);
         clearView.setOnClickListener(this);
