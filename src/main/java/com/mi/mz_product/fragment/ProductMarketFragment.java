@@ -119,6 +119,7 @@ public class ProductMarketFragment extends MzFragment {
             return;
         }
         if (!SystemUtils.isNetworkConnected(getActivity())) {
+            refreshLayout.refreshComplete();
             statePageView.setStateView(2);
             return;
         }
