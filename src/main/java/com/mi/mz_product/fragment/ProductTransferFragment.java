@@ -64,7 +64,6 @@ public class ProductTransferFragment extends MzFragment implements View.OnClickL
 
             @Override
             public void onLoadMore() {
-                pageNumber++;
                 loadData(false);
             }
         });
@@ -78,6 +77,7 @@ public class ProductTransferFragment extends MzFragment implements View.OnClickL
         super.onResume();
         if (hasPendingRefresh) {
             hasPendingRefresh = false;
+            pageNumber = 1;
             loadData(true);
         }
     }
@@ -109,12 +109,15 @@ public class ProductTransferFragment extends MzFragment implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("type", sortType);//2:剩余天数 3:利率 4:金额
         params.put("sequence", sortOrder);//1:升序 2:降序
-        params.put("pageNumber", pageNumber + "");
+        params.put("pageNumber", (isRefresh ? pageNumber : pageNumber + 1) + "");
         params.put("pageSize", "20");
         new RequestBuilder<Pager<TranMarketEntity>>(this.context)
                 .showLoading(false)
                 .request(ApiConstants.transferListUrl, params)
                 .onSuccess(pager -> {
+                    if (!isRefresh) {
+                        pageNumber++;
+                    }
                     if (isRefresh) {
                         transferList.clear();
                     }
