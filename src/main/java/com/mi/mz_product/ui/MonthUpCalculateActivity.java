@@ -108,7 +108,9 @@ public class MonthUpCalculateActivity extends MzBarActivity {
         }
         String bestProfit = "持有最高预期利息<font color='#FF6F0E'>" + entity.getTotalExpectIncome() + "</font>元";
         profitText.setText(Html.fromHtml(bestProfit));
-        profitItems.addAll(entity.getList());
+        if (entity.getList() != null) {
+            profitItems.addAll(entity.getList());
+        }
         calcListView.setVisibility(View.VISIBLE);
         adapter.setData(profitItems);
     }
