@@ -263,6 +263,9 @@ public class ProductMonthupActivity extends MzBarActivity {
    */
   private List<Float> parseRates(List<ProductEntity.InterestRateListBean> list) {
     List<Float> rates = new ArrayList<>();
+    if (list == null) {
+      return rates;
+    }
     int size = list.size();
     for (int i = 0; i < size; i++) {
       rates.add(Float.parseFloat(list.get(i).getValue()));
@@ -353,7 +356,6 @@ public class ProductMonthupActivity extends MzBarActivity {
     // object.
     activities.clear();
     activities.addAll(productEntity.getActivity());
-    AppInfoUtils.setListViewHeight(activityList);
     // Hides the activity section when the server sends no activities.
     if (activities == null || activities.size() == 0) {
       findViewById(R.id.product_id_view_active_ll).setVisibility(View.GONE);
@@ -363,6 +365,7 @@ public class ProductMonthupActivity extends MzBarActivity {
     product_content_stream_text.setText(Html.fromHtml(
         "<font color=#FF5600>" + tradeCount + "</font>人"));
     setupActivityList();
+    AppInfoUtils.setListViewHeight(activityList);
     showRateInfo(productEntity);
     showPeriodInfo(productEntity);
   }
