@@ -77,6 +77,7 @@ public class ProductSonListActivity extends MzBarActivity implements View.OnClic
         .onSuccess((OnSuccessListener<Pager>) entity -> {
           if (entity == null) return;
           List<ProductItem> list = entity.getList();
+          if (list == null) list = new ArrayList<>();
           if (ProductSonListActivity.this.page == 1) {
             clearItems();
           }
