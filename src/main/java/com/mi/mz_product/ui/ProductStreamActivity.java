@@ -66,6 +66,10 @@ public class ProductStreamActivity extends MzBarActivity {
     new RequestBuilder<Pager>(context).request(
         ApiConstants.PRODUCT_STREAM, serial, page, "20", totalCount).onSuccess(
         (OnSuccessListener<Pager>) entity -> {
+          if (entity == null) {
+            rollBackPage();
+            return;
+          }
           totalCount = entity.getTotalCount();
           List<ProductStream> list = entity.getList();
           if (list == null || list.size() <= 0) {
