@@ -554,6 +554,7 @@ public class ProductBuyActivity extends MzBarActivity {
         // The user's level picks a slot in riskLimits. These names must stay in the same order as
         // the keys added in loadData: conservative, cautious, moderate, positive.
         int index = riskLevels.indexOf(buyEntity.getUserRiskLevel());
+        if (index < 0) return false;
         double purchaseVal = FormatUtils.toDouble(money);
 
         //这里要做个万的转换 (默认的单位 (元))
@@ -897,7 +898,7 @@ public class ProductBuyActivity extends MzBarActivity {
         } else {
             profitDays = buyEntity.getProduct().getTerm();
         }
-        String interestRate = irate != 0 ? FormatUtils.formatRate("" + irate / 100) : "";
+        String interestRate = irate != 0 ? FormatUtils.formatRate("" + irate / 100) : "0";
         DecimalFormat format = new DecimalFormat("#,##0.00");
         // The interest is rounded up to the next cent, e.g. 1.231 becomes 1.24, then formatted
         // with thousands separators.
