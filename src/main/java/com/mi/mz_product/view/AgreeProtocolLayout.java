@@ -93,6 +93,7 @@ public class AgreeProtocolLayout extends RelativeLayout implements View.OnClickL
         // arrays are parallel: index i holds the id and the wrapped title of entity i.
         bookTitles = new String[entities.size()];
         protocolIds = new String[entities.size()];
+        fullText = "";
         for (int i = 0; i < entities.size(); i++) {
             protocolIds[i] = entities.get(i).id;
             bookTitles[i] = "《" + entities.get(i).title + "》";
