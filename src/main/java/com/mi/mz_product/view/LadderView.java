@@ -186,7 +186,7 @@ public class LadderView extends View {
                     ThrowableExtension.printStackTrace(e);
                 }
 
-                scroller.startScroll(getMeasuredWidth(), 0, -(contentWidth - getMeasuredWidth()), 0, 1000);
+                scroller.startScroll(contentWidth - getMeasuredWidth(), 0, -(contentWidth - getMeasuredWidth()), 0, 1000);
                 postInvalidate();
             }
         }).start();
