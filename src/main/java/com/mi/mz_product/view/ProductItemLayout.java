@@ -147,6 +147,8 @@ public class ProductItemLayout extends LinearLayout {
             String timeStr = item.getPreSellTime() + " 开售";
             rightView.setText(timeStr);
         } else if ("HONOUR".equals(item.getStatus()) || "SOLDOUT".equals(item.getStatus())) {
+            saleLayout.setVisibility(View.VISIBLE);
+            preSellLayout.setVisibility(View.GONE);
             progressBar.setBackgroundResource(R.drawable.progress_horizontal_background_gray);
             soldText.setText("已售100%");
         } else {
