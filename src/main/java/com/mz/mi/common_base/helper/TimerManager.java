@@ -19,13 +19,13 @@ public class TimerManager {
             if (!running) {
                 return;
             }
-            if (listener != null) {
-                listener.onUpdateView();
-            }
-            if (running && period > 0) {
+            if (period > 0) {
                 handler.postDelayed(this, period);
             } else {
                 running = false;
+            }
+            if (listener != null) {
+                listener.onUpdateView();
             }
         }
     };
