@@ -29,7 +29,7 @@ public class CalcProfitEntity extends BaseEntity {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements java.io.Serializable {
 
         private String month;
         private String expectRate;
