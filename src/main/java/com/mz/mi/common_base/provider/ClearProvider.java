@@ -29,7 +29,7 @@ public class ClearProvider implements IClearProvider {
                                 .getLaunchIntentForPackage(application.getPackageName());
                         // If the launch intent is null or the start fails, the exception is caught
                         // and the method still returns true.
-                        restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         application.startActivity(restartIntent);
                     } catch (Exception e) {
                         a_2.a(e);
