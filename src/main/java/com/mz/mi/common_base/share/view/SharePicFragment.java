@@ -139,12 +139,15 @@ public class SharePicFragment extends LinearLayout {
             LogUtils.debug("=======filePath=" + filePath);
 
             file = new File(filePath);
+            file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            file = null;
+            filePath = "";
         }
 
         shareLayout.destroyDrawingCache();
@@ -152,9 +155,11 @@ public class SharePicFragment extends LinearLayout {
         MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, null);
 
         // The scan broadcast makes the written file show up in gallery apps.
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(file));
-        context.sendBroadcast(intent);
+        if (file != null) {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            intent.setData(Uri.fromFile(file));
+            context.sendBroadcast(intent);
+        }
         return filePath;
     }
 }
