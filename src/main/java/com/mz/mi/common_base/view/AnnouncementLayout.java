@@ -156,7 +156,7 @@ public class AnnouncementLayout extends LinearLayout {
 
     /**
      * Loads the BALANCE advertisement system parameter, whose value is JSON for an Announcement.
-     * It reads result.get(0), so the list must not be empty.
+     * It reads result.get(0). An empty list hides the banner.
      */
     public void loadAdvertisement() {
         ApiRequest request = (ApiRequest) Apis.SYSTEM_PARAM;
@@ -165,7 +165,7 @@ public class AnnouncementLayout extends LinearLayout {
                 }.getType()));
         RequestBuilder<List> b = new RequestBuilder<>(context);
         b.showLoading(true).request(request, AppInfoUtils.buildParams("BALANCE", "Advertisement")).onSuccess(result -> {
-            SystemParam param = (SystemParam) result.get(0);
+            SystemParam param = result.isEmpty() ? null : (SystemParam) result.get(0);
             if (param == null || param.getValue() == null) {
                 announcementContainer.setVisibility(GONE);
                 return;
