@@ -28,6 +28,10 @@ public class ChoosePicDialog extends MzDialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (builder == null) {
+            dismiss();
+            return;
+        }
         if (id == R.id.btn_choose_pic) {
             // The listener must be set through setListener before show, or these taps throw. It
             // receives 5 for choose-pic and 6 for take-pic.
