@@ -3,6 +3,7 @@ package com.mz.mi.common_base.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -57,11 +58,13 @@ public class ItemRelativeLayout extends RelativeLayout {
         leftIconRes = tp.getResourceId(R.styleable.ItemRelativeLayout_leftSrc, 0);
         leftText = tp.getString(R.styleable.ItemRelativeLayout_leftText);
         leftTextColor = tp.getColor(R.styleable.ItemRelativeLayout_leftTextColor, ContextHolder.getColor(R.color.black2));
-        leftTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_leftTextSize, 16);
+        leftTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_leftTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 
         rightText = tp.getString(R.styleable.ItemRelativeLayout_rightText);
         rightTextColor = tp.getColor(R.styleable.ItemRelativeLayout_rightTextColor, ContextHolder.getColor(R.color.black3));
-        rightTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_rightTextSize, 14);
+        rightTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_rightTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         // Without rightSrc, the right icon is icon_go_right.
         rightIconRes = tp.getResourceId(R.styleable.ItemRelativeLayout_rightSrc, R.drawable.icon_go_right);
 
@@ -87,12 +90,12 @@ public class ItemRelativeLayout extends RelativeLayout {
         // leftIconRes is 0 when leftSrc is unset, so no left image is shown.
         leftIcon.setImageResource(leftIconRes);
         leftTextView.setText(leftText);
-        leftTextView.setTextSize(leftTextSize);
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         leftTextView.setTextColor(leftTextColor);
 
         rightIcon.setImageResource(rightIconRes);
         rightTextView.setText(rightText);
-        rightTextView.setTextSize(rightTextSize);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         rightTextView.setTextColor(rightTextColor);
 
         // The cast requires both icons to be direct children of a RelativeLayout in the layout.
