@@ -3,6 +3,7 @@ package com.mz.mi.common_base.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,11 +51,13 @@ public class ItemRelativeLayout2 extends RelativeLayout {
 
         leftText = tp.getString(R.styleable.ItemRelativeLayout_leftText);
         leftTextColor = tp.getColor(R.styleable.ItemRelativeLayout_leftTextColor, ContextHolder.getColor(R.color.black2));
-        leftTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_leftTextSize, 16);
+        leftTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_leftTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 
         rightText = tp.getString(R.styleable.ItemRelativeLayout_rightText);
         rightTextColor = tp.getColor(R.styleable.ItemRelativeLayout_rightTextColor, ContextHolder.getColor(R.color.black3));
-        rightTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_rightTextSize, 14);
+        rightTextSize = (int) tp.getDimension(R.styleable.ItemRelativeLayout_rightTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         rightIconRes = tp.getResourceId(R.styleable.ItemRelativeLayout_rightSrc, R.drawable.icon_go_right);
         // Default 0. Only the value 2 changes anything, by picking the layout without a right
         // icon.
@@ -84,12 +87,12 @@ public class ItemRelativeLayout2 extends RelativeLayout {
         rightTextView = (TextView) this.findViewById(R.id.iv_item_relative_layout_right_text);
 
         leftTextView.setText(leftText);
-        leftTextView.setTextSize(leftTextSize);
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         leftTextView.setTextColor(leftTextColor);
 
 
         rightTextView.setText(rightText);
-        rightTextView.setTextSize(rightTextSize);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         rightTextView.setTextColor(rightTextColor);
     }
 
