@@ -114,12 +114,13 @@ public class LoopViewPager extends BaseViewPager {
 
     /**
      * Maps a logical index into the offset range: with getItemCount() 5 and an offset of 5, item 7
-     * goes to 5 + 2 = 7. An adapter with no items makes the remainder throw ArithmeticException.
+     * goes to 5 + 2 = 7. An adapter with no items maps to the offset alone.
      * The handler calls setCurrentItem(int, boolean), which this class does not override.
      */
     @Override
     public void setCurrentItem(int item) {
-        super.setCurrentItem(getOffsetAmount() + (item % getAdapter().getItemCount()));
+        int count = getAdapter().getItemCount();
+        super.setCurrentItem(getOffsetAmount() + (count == 0 ? 0 : item % count));
     }
 
     private int getOffsetAmount() {
