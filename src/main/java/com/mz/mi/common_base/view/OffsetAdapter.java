@@ -30,7 +30,7 @@ public class OffsetAdapter extends CountedPagerAdapter {
 
     @Override
     public int getCount() {
-        return getRealCount() == 1 ? 1 : Integer.MAX_VALUE;
+        return getRealCount() <= 1 ? getRealCount() : Integer.MAX_VALUE;
     }
 
     @Override
