@@ -218,5 +218,10 @@ public class PtrClassicHeader extends FrameLayout implements PtrUIHandler {
      */
     public void setKeepClassicHeader(boolean isKeepClassicHeader) {
         keepClassicHeader = isKeepClassicHeader;
+        if (keepClassicHeader) {
+            headerImage.setVisibility(GONE);
+        } else {
+            loadHeaderImage();
+        }
     }
 }
