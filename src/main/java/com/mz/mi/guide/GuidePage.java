@@ -80,7 +80,7 @@ public class GuidePage {
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (cancelable) {
+                    if (cancelable && event.getAction() == MotionEvent.ACTION_DOWN) {
                         dismiss();
                     }
                     return true;
