@@ -402,7 +402,7 @@ public class KeyboardUtil {
                 super.handleMessage(msg);
                 // Messages are tagged with the field id. A delayed message for a different field
                 // than the current target does not scroll.
-                if (msg.what == targetEditText.getId()) {
+                if (targetEditText != null && msg.what == targetEditText.getId()) {
                     if (KeyboardUtil.this.scrollView != null) {
                         KeyboardUtil.this.scrollView.smoothScrollTo(0, scrollOffset);
                     }
