@@ -118,7 +118,7 @@ public class RequestManager {
             String realCookies = "";
             String regex = "Set-Cookie.*?;";
 
-            Matcher matcher = Pattern.compile(regex).matcher(allCookies);
+            Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(allCookies);
             // Only the first match is kept, and it replaces the stored cookie. For example,
             // "Set-Cookie=a=1;" has length 15, and substring(11, 14) gives "a=1".
             if (matcher.find()) {
