@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.mz.mi.util.LogUtils;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -16,6 +17,13 @@ public class ActivityStack {
 			try {
 				if (activities == null) {
 					activities = new LinkedList<>();
+				}
+				Iterator<Activity> iterator = activities.iterator();
+				while (iterator.hasNext()) {
+					Activity item = iterator.next();
+					if (item == null || item.isFinishing()) {
+						iterator.remove();
+					}
 				}
 				activities.add(activity);
 			} catch (Exception e) {
