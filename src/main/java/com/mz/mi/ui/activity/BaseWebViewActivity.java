@@ -105,7 +105,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!TextUtils.isEmpty(tipMessage) && finishAfterAuth) {
                 showNoNetworkDialog();
-                return super.onKeyDown(keyCode, event);
+                return true;
             }
 
             showGestureTipsDialog();
