@@ -395,7 +395,7 @@ public class FindActivity extends BaseActivity {
                 }
             }
             bannerLayout.setAdapter(list);
-        } else {
+        } else if (bannerLayout != null) {
             bannerLayout.setVisibility(View.GONE);
         }
         // tips
