@@ -111,7 +111,6 @@ public class MainTabActivity extends TabActivity {
         super.onCreate(savedInstanceState);
         ActivityStack.pushActivity(this);
         context = this;
-        EventBusHelper.register(this);
         MyApplication.startTime = System.currentTimeMillis();
         setContentView(R.layout.main_tab);
         // Reset on each create so a stale verifying state is not carried into a new instance.
@@ -146,6 +145,7 @@ public class MainTabActivity extends TabActivity {
             ConfigManager.mode = 3;
         }
         tabHost.setCurrentTab(ConfigManager.mode);
+        EventBusHelper.register(this);
 
 
         clearExpiredFiles();
@@ -586,7 +586,8 @@ public class MainTabActivity extends TabActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMainTabEvent(MainTabEvent event) {
         if (event != null) {
-            tabHost.setCurrentTab(event.getIndex());
+            ConfigManager.mode = event.getIndex();
+            tabHost.setCurrentTab(ConfigManager.mode);
         }
     }
 
