@@ -292,6 +292,7 @@ public class MessageCenterActivity extends BaseBarActivity {
                 .setStatusCallback(new StatusCallback() {
                     @Override
                     public void onStatus(String code, String response) {
+                        mListView.refreshComplete();
                         // The toast text comes from the "errorMsg" field of the failure body.
                         String errorMsg = JsonUtils.getString(response, "errorMsg");
                         AppUtils.showToastText(context, errorMsg);
