@@ -929,7 +929,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         // term 30 and extraTerm 5 give 35 days.
         int term = product.getProduct().getMismatch() == 0 && product.getProduct().getExtraTerm() > 0 ? product.getProduct().getExtraTerm() + product.getProduct().getTerm() : product.getProduct().getTerm();
         double totalRate;
-        String format = rate == 0 ? "" : MoneyFormatter.formatRate(rate / 100 + "");
+        String format = rate == 0 ? "0" : MoneyFormatter.formatRate(rate / 100 + "");
         totalRate = term * (Double.parseDouble(amountInput) * Double.parseDouble(format)) * 0.01 / 365;
         // Rounds up to the cent, not to the nearest. For example, 12.341 becomes ceil(1234.1) /
         // 100 = 12.35.
