@@ -70,9 +70,8 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 加载最新数据
-			pageNumber = 1;
 			pullDirection = 0;
-			loadPage(pageNumber);
+			loadPage(1);
 		}
 
 		@Override
@@ -121,6 +120,9 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 							if (pullDirection == 0 && records != null
 									&& !records.isEmpty()) {
 								records.clear();
+							}
+							if (pullDirection == 0) {
+								MizbAssetsHistoryActivity.this.pageNumber = 1;
 							}
 							for (int i = 0; i < dataList.length(); i++) {
 								HashMap<String, String> map = new HashMap<String, String>();
@@ -224,7 +226,9 @@ public class MizbAssetsHistoryActivity extends BaseBarActivity {
 	 * Undo the last page step and redraw, so an empty list shows the empty page instead.
 	 */
 	private void rollbackPage() {
-		pageNumber--;
+		if (pullDirection == 1) {
+			pageNumber--;
+		}
 		showRecords(records);
 	}
 
