@@ -145,6 +145,9 @@ public class MeansBuyAgainActivity extends BaseBarActivity implements View.OnCli
 					
 					String rechargeListStr = JsonUtils.getString(dataJson, "reInvestList");
 					reInvestList = JsonUtils.parseMapList(rechargeListStr);
+					if(reInvestList == null){
+						return;
+					}
 					try{
 						// This derives displayRate, which is later added to the protocol URL. For
 						// "6.5" and "0.5" it gives "7.0". When reInvestRate is exactly "0",
