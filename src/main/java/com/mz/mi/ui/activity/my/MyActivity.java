@@ -820,7 +820,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 // When the deposit entity reports hits, withdraw and charge both go through
                 // handleDeposit instead of their own screens. depositEntity is only assigned from
                 // a status "0" asset response.
-                if (depositEntity.isHits()) {
+                if (depositEntity != null && depositEntity.isHits()) {
                     AppUtils.openDeposit(context, depositEntity);
                 } else {
                     // canWithdraw and noWithdrawReason come from the last successful asset
@@ -833,7 +833,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.charge_btn:
-                if (depositEntity.isHits()) {
+                if (depositEntity != null && depositEntity.isHits()) {
                     AppUtils.openDeposit(context, depositEntity);
                 } else {
                     ShareUtils.startRecharge(context);
