@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mz.mi.R;
@@ -99,11 +100,12 @@ public class MyMeansActivity extends BaseBarActivity {
 
     private void showGestureTipsDialog() {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        // Both tabs are built once and getItem reuses them. Status 1 backs 持有中 and 2 backs 已还款,
+        // Both tabs are built once and getItem reuses them; fragments kept by the fragment manager
+        // replace them when the pager instantiates its items. Status 1 backs 持有中 and 2 backs 已还款,
         // and both share the app bar layout.
         final MyMeansFragment[] fragments = new MyMeansFragment[2];
         final String[] titles = {"持有中", "已还款"};
@@ -126,6 +128,20 @@ public class MyMeansActivity extends BaseBarActivity {
             @Override
             public Fragment getItem(int pos) {
                 return fragments[pos];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                MyMeansFragment item = (MyMeansFragment) super.instantiateItem(container, position);
+                if (item != fragments[position]) {
+                    item.setAppBarLayout(appBarLayout);
+                    item.setStatus(position == 0 ? "1" : "2");
+                    fragments[position] = item;
+                    if (position == 0) {
+                        fragment = item;
+                    }
+                }
+                return item;
             }
 
             @Nullable
