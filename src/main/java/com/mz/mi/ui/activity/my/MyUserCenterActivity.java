@@ -326,6 +326,9 @@ public class MyUserCenterActivity extends BaseBarActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
         cropUri = Uri.parse(path);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(cropUri, "image/*");
