@@ -242,8 +242,11 @@ public class RedGiveActivity extends BaseBarActivity {
         }).setErrorCallback(new ErrorCallback() {
             @Override
             public void onError(VolleyError e) {
-                // Unlike the empty-result path, this does not roll the page back.
+                // Like the empty-result path, a failed load-more rolls the page back.
                 redGiveList.refreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
