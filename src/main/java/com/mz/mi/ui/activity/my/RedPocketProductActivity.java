@@ -104,6 +104,7 @@ public class RedPocketProductActivity extends BaseBarActivity {
         String allProductsUrl = String.format(ApiUrls.RED_POCKET_PRODUCTS_URL, cycle);
 
         String url = allProductsUrl + "?pageNumber=" + page + "&bonusRecordId=" + bonusRecordId + "&pageSize=" + pageSize + "&cycle=" + cycle;
+        final int requestedPage = page;
         HttpClient.request(context, url, new ResponseCallback() {
             @Override
             public void onStart() {
@@ -144,6 +145,9 @@ public class RedPocketProductActivity extends BaseBarActivity {
             public void onError(VolleyError error) {
                 progressDialog.hideLoading();
                 listView.refreshComplete();
+                if (requestedPage > 1 && RedPocketProductActivity.this.page == requestedPage) {
+                    RedPocketProductActivity.this.page--;
+                }
             }
         });
     }
