@@ -131,6 +131,9 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
         if (currentAddress != null) {
             isNewAddress = false;
             showGestureTipsDialog();
+            selectedProvince = currentAddress.getProvince();
+            selectedCity = currentAddress.getCity();
+            selectedCounty = currentAddress.getCounty();
         } else {
             findViewById(R.id.ll_delete_address).setVisibility(View.GONE);
         }
@@ -244,6 +247,9 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
                 } else {
                     hideChooser();
                     addressDescView.setText(address);
+                    selectedProvince = provinceNames.get(provinceWheel.getCurrentItem());
+                    selectedCity = cityNames.get(cityWheel.getCurrentItem());
+                    selectedCounty = districtNames == null ? "" : districtNames.get(districtWheel.getCurrentItem());
                 }
                 break;
         }
@@ -379,8 +385,8 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
     private void collectFormData() {
         currentAddress.setName(nameEdit.getEditText());
         currentAddress.setPhone(phoneEdit.getEditText());
-        // Province, city and county come from the fields written by the wheel listeners, not from
-        // the text in addressDescView.
+        // Province, city and county come from the fields set when an address is loaded or the
+        // chooser is confirmed, not from the text in addressDescView.
         currentAddress.setProvince(selectedProvince);
         currentAddress.setCity(selectedCity);
         currentAddress.setCounty(selectedCounty);
@@ -421,7 +427,7 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
                     }
                     //XX级别的数据往下走一级联动
                     LocationEntity parent = locations.get(provinceWheel.getCurrentItem());
-                    // selectedCounty is written only here, when the district wheel itself moves.
+                    // selectedCounty is written here when the district wheel itself moves.
                     if (parent != null && parent.getSub() != null) {
                         LocationEntity cities = parent.getSub().get(cityWheel.getCurrentItem());
                         selectedCounty = toNameList(cities.getSub()).get(newValue);
