@@ -86,7 +86,7 @@ public class AddressListActivity extends BaseBarActivity implements View.OnClick
     }
 
     //加载地址列表
-    public void loadAddresses(int pageNumber, int pageSize){
+    public void loadAddresses(final int pageNumber, int pageSize){
         String url = ApiUrls.ADDRESS_LIST + "?pageNumber=" + pageNumber + "&pageSize=" + pageSize;
         HttpClient.request(context, url, new ResponseCallback() {
             @Override
@@ -121,6 +121,9 @@ public class AddressListActivity extends BaseBarActivity implements View.OnClick
 
             @Override
             public void onError(VolleyError error) {
+                if (pageNumber > 1 && currentPage == pageNumber) {
+                    currentPage--;
+                }
                 listView.refreshComplete();
                 progressDialog.dismiss();
             }
