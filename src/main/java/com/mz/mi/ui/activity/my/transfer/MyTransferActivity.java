@@ -82,7 +82,7 @@ public class MyTransferActivity extends BaseBarActivity {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request; showGestureTipsDialog steps it back when the
+                // Incremented before the request; the load callbacks step it back when the
                 // page comes back empty or fails, so the next load-more asks for the same page
                 // again.
                 pageNumber ++;
@@ -114,6 +114,9 @@ public class MyTransferActivity extends BaseBarActivity {
                         } else{
                             // An empty page counts like a failure: the counter goes back and the
                             // empty view shows only if no rows are left.
+                            if (page > 1) {
+                                pageNumber --;
+                            }
                             showGestureTipsDialog();
                         }
                     }
@@ -123,6 +126,9 @@ public class MyTransferActivity extends BaseBarActivity {
                     public void onStatus(String code, String response) {
                         mListView.refreshComplete();
                         AppUtils.showToastText(context, JsonUtils.getString(response, "errorMsg"));
+                        if (page > 1) {
+                            pageNumber --;
+                        }
                         showGestureTipsDialog();
                     }
                 })
@@ -130,15 +136,17 @@ public class MyTransferActivity extends BaseBarActivity {
                     @Override
                     public void onError(VolleyError error) {
                         mListView.refreshComplete();
+                        if (page > 1) {
+                            pageNumber --;
+                        }
                         showGestureTipsDialog();
                         ErrorHandler.handle(context, error);
                     }
                 });
     }
 
-    // Steps the page counter back after an empty or failed load and toggles the empty view
+    // Refreshes the rows after an empty or failed load and toggles the empty view
     private void showGestureTipsDialog() {
-        pageNumber --;
         adapter.setTransfers(transferList);
         // Rows already loaded stay visible after a failed load-more; the empty layout appears only
         // when nothing is loaded.
