@@ -428,7 +428,10 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
      * recomputed.
      */
     private void minusDiscount() {
-        BigDecimal inputValue = new BigDecimal(etValue.getText().toString().trim());
+        BigDecimal inputValue = parseDiscount(etValue.getText().toString().trim());
+        if (inputValue == null) {
+            return;
+        }
         double afterAmount = inputValue.doubleValue() - 1;
         if (afterAmount < transferDetail.minDiscount) {
             AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatMoney("" + transferDetail.minDiscount) + "元哦~");
@@ -448,7 +451,10 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
      * Mirror of minusDiscount. Steps up by one and snaps to maxDiscount past the upper bound.
      */
     private void addDiscount() {
-        BigDecimal inputValue = new BigDecimal(etValue.getText().toString().trim());
+        BigDecimal inputValue = parseDiscount(etValue.getText().toString().trim());
+        if (inputValue == null) {
+            return;
+        }
         double afterAmount = inputValue.doubleValue() + 1;
         if (afterAmount > transferDetail.maxDiscount) {
             AppUtils.showToastText(context, "让利金额上限为" + MoneyFormatter.formatMoney("" + transferDetail.maxDiscount) + "元哦~");
@@ -471,6 +477,14 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
         double inputValue = new BigDecimal(etValue.getText().toString().trim()).doubleValue();
         double afterAmount = (new BigDecimal(transferDetail.realAmount)).doubleValue() + (new BigDecimal(transferDetail.minDiscount)).doubleValue() - inputValue;
         tvGetMoney.setRightText(MoneyFormatter.formatMoney(new BigDecimal(afterAmount).toString()));
+    }
+
+    private BigDecimal parseDiscount(String text) {
+        try {
+            return new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private void hideDetail() {
@@ -574,7 +588,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
             btnConfirm.setVisibility(View.VISIBLE);
             if (transferDetail != null) {
 
-                if (TextUtils.isEmpty(inputDiscount)) {
+                if (TextUtils.isEmpty(inputDiscount) || parseDiscount(inputDiscount) == null) {
                     AppUtils.showToastText(context, "让利金额下限为" + MoneyFormatter.formatMoney("" + transferDetail.minDiscount) + "元哦~");
                     String cut = (new BigDecimal(transferDetail.minDiscount)).toString();
                     etValue.setText(DecimalUtils.format(cut, 2));
