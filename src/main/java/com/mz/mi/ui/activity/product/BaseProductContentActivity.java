@@ -124,6 +124,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         toolBarLayout.setRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
             @Override
             public void onClick(View v) {
+                if (productEntity == null) return;
                 trackShareClick();
                 Intent intent = new Intent(context, WXEntryActivity.class);
                 intent.putExtra("title", productEntity.getTitle());
@@ -296,7 +297,6 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
         activityBeans.clear();
         activityBeans.addAll(productEntity.getActivity());
 
-        AppUtils.fitListViewHeight(activityList);
         if (activityBeans == null || activityBeans.size() == 0) {
             findViewById(R.id.product_id_view_active_ll).setVisibility(View.GONE);
         }
@@ -321,6 +321,7 @@ public abstract class BaseProductContentActivity extends NewBaseBarActivity impl
             AppUtils.rotateImage(0, 90, ivProjectDesc);
         }
         initAdapters();
+        AppUtils.fitListViewHeight(activityList);
         showAssetInfo(productEntity);
         showProductInfo(productEntity);
     }
