@@ -114,6 +114,9 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
             public void onError(VolleyError error) {
                 progressDialog.hideLoading();
                 refreshListView.onRefreshComplete();
+                if (pageMode == 1) {
+                    rollbackPage();
+                }
                 ErrorHandler.handle(context, error);
             }
 
@@ -150,6 +153,9 @@ public class ChooseRedActivity extends NewBaseBarActivity implements View.OnClic
                     }
                     refreshAdapter(items);
                 } else {
+                    if (pageMode == 1) {
+                        rollbackPage();
+                    }
                     AppUtils.showToastText(context, JsonUtils.getString(newNewRest, "errorMsg"));
                 }
             }
