@@ -325,11 +325,11 @@ public class ProductBuyActivity extends ProductBaseBuyActivity implements View.O
                     useBonus = true; // 优惠券ID不为空，默认使用优惠券
                     bonusRecordId = JsonUtils.getString(redJson, "id");
                     redType = JsonUtils.getString(redJson, "type");
-                    // Type "2" is a rate-increase coupon; its amount must be an integer string, in
+                    // Type "2" is a rate-increase coupon; its amount is a number string, in
                     // tenths of a percent: "5" gives 0.5.
                     if ("2".equals(redType)) {
                         redIncomeText.setVisibility(View.VISIBLE);
-                        redInterestRate = Integer.parseInt(JsonUtils.getString(redJson, "amount")) / 10f;
+                        redInterestRate = (int) (Float.parseFloat(JsonUtils.getString(redJson, "amount")) * 10) / 100f;
                         redIncomeText.setText("加息收益:0.00元"); // 加息收益
                     }
                 }
