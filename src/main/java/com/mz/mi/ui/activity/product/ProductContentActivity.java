@@ -217,10 +217,14 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
         if ("SOLDOUT".equals(productEntity.getProduct().getStatus())) {
             btnBuy.setBackgroundResource(R.color.gray_hint);
             btnBuy.setText("已售完");
+            llBuy.setVisibility(View.GONE);
+            btnBuy.setVisibility(View.VISIBLE);
             btnBuy.setClickable(false);
         } else if ("HONOUR".equals(productEntity.getProduct().getStatus())) {
             btnBuy.setBackgroundResource(R.color.gray_hint);
             btnBuy.setText("已还款");
+            llBuy.setVisibility(View.GONE);
+            btnBuy.setVisibility(View.VISIBLE);
             btnBuy.setClickable(false);
         } else if ("ONSELL".equals(productEntity.getProduct().getStatus())) {
             btnBuy.setClickable(true);
