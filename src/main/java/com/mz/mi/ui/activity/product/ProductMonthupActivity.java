@@ -336,6 +336,9 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
      */
     private List<Float> toFloatList(List<ProductEntity.InterestRateListBean> beanList) {
         ArrayList<Float> list = new ArrayList<>();
+        if (beanList == null) {
+            return list;
+        }
         int size = beanList.size();
         for (int i = 0; i < size; i++) {
             float value = Float.parseFloat(beanList.get(i).getValue());
@@ -421,7 +424,6 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
         activityBeans.clear();
         activityBeans.addAll(productEntity.getActivity());
 
-        AppUtils.fitListViewHeight(mActivityList);
         //添加活动这个部分
         if (activityBeans == null || activityBeans.size() == 0) {
             findViewById(R.id.product_id_view_active_ll).setVisibility(View.GONE);
@@ -433,6 +435,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
         // A new adapter is set on each bind, then the rate text and ladder are filled from the
         // same entity.
         initAdapter();
+        AppUtils.fitListViewHeight(mActivityList);
         bindInterestRate(productEntity);
         bindLadder(productEntity);
     }
