@@ -289,6 +289,9 @@ public class ProductSonListActivity extends BaseBarActivity implements View.OnCl
                     }
                     adapter.setItems(productList);
                 } else {
+                    if (pageNumber > 1 && ProductSonListActivity.this.pageNumber == pageNumber) {
+                        ProductSonListActivity.this.pageNumber--;
+                    }
                     AppUtils.showToastText(ProductSonListActivity.this, JsonUtils.getString(object, "errorMsg"));
                 }
             }
@@ -297,6 +300,9 @@ public class ProductSonListActivity extends BaseBarActivity implements View.OnCl
             public void onError(VolleyError error) {
                 progressDialog.dismiss();
                 lv_product_son_list.refreshComplete();
+                if (pageNumber > 1 && ProductSonListActivity.this.pageNumber == pageNumber) {
+                    ProductSonListActivity.this.pageNumber--;
+                }
                 ErrorHandler.handle(ProductSonListActivity.this, error);
             }
         });
