@@ -170,6 +170,9 @@ public class MulCardActivity extends BaseBarActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (page > 1 && pageNumber == page) {
+                    pageNumber = page - 1;
+                }
                 loadingView.hide();
                 listView.onRefreshComplete();
                 ErrorHandler.handle(context, error);
