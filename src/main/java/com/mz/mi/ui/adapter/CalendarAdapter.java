@@ -69,6 +69,8 @@ public class CalendarAdapter extends BaseAdapter {
             holder.timeView.setVisibility(View.GONE);
         } else if (position > 20 && days[position] < 15) {
             holder.timeView.setVisibility(View.GONE);
+        } else {
+            holder.timeView.setVisibility(View.VISIBLE);
         }
         holder.timeView.setText(days[position] + "");
         // The description line is always hidden for every cell.
