@@ -97,6 +97,7 @@ public class ProductTransferFragment extends NewBaseFragment implements View.OnC
 		super.onResume();
 		if (needRefresh) {
 			needRefresh = false;
+			pageNumber = 1;
 			loadTransferList(20, true, true);
 		}
 	}
@@ -171,6 +172,9 @@ public class ProductTransferFragment extends NewBaseFragment implements View.OnC
 							mListView.setSelection(0);
 						}
 					} else {
+						if (!clearList) {
+							pageNumber--;
+						}
 						AppUtils.showToastText(getActivity(), JsonUtils.getString(jObj, "errorMsg"));
 					}
 
@@ -185,6 +189,9 @@ public class ProductTransferFragment extends NewBaseFragment implements View.OnC
 			@Override
 			public void onError(VolleyError error) {
 				mListView.refreshComplete();
+				if (!clearList) {
+					pageNumber--;
+				}
 				if (dataList == null || dataList.isEmpty()) {
 					showEmptyView(true);
 				} else {
