@@ -133,8 +133,8 @@ public class RedPocketFragment extends NewBaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request. An empty or failed page does not
-                // lower it again, so the next load-more asks for the page after it.
+                // The page number goes up before the request. A failed page lowers it again so it
+                // is asked for again. An empty page does not, so the next load-more asks for the page after it.
                 pageNumber++;
                 loadData(pageNumber);
             }
@@ -281,6 +281,9 @@ public class RedPocketFragment extends NewBaseFragment {
             public void onError(VolleyError error) {
                 // The indicator stops on errors too, so it does not keep spinning.
                 listView.refreshComplete();
+                if (pageNumber > 1 && RedPocketFragment.this.pageNumber == pageNumber) {
+                    RedPocketFragment.this.pageNumber = pageNumber - 1;
+                }
                 ErrorHandler.handle(getActivity(), error);
             }
         });
