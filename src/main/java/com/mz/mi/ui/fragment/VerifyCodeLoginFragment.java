@@ -330,8 +330,10 @@ public class VerifyCodeLoginFragment extends NewBaseFragment implements View.OnC
         }
         // Also hides and clears the picture code, so the next send goes without checkCode until
         // the server asks for it again.
-        mImageVellView.setVisibility(View.GONE);
-        mImageVellView.setEditText("");
+        if (mImageVellView != null) {
+            mImageVellView.setVisibility(View.GONE);
+            mImageVellView.setEditText("");
+        }
     }
 
     @Override
