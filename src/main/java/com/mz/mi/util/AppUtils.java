@@ -344,10 +344,11 @@ public class AppUtils {
                 } else {
                     int index = url.indexOf("#");
                     String temp = url.substring(0, index);
+                    String sep = temp.contains("?") ? "&" : "?";
                     if (!isGesture) {
-                        temp += "?userKey=&os=Android&version=" + version;
+                        temp += sep + "userKey=&os=Android&version=" + version;
                     } else {
-                        temp += "?userKey=" + userKey + "&os=Android&version=" + version;
+                        temp += sep + "userKey=" + userKey + "&os=Android&version=" + version;
                     }
                     if (type != -1) {
                         temp += "&type=" + type;
