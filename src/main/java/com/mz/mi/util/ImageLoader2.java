@@ -23,7 +23,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.mz.mi.callback.ApiUrls;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,7 +31,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,8 +46,7 @@ public class ImageLoader2 {
      * singleton this configures.
      */
     public static void initImageLoader(Context context) {
-        // Files in this cache directory are named by the MD5 hash of the image URL.
-        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "/MIZHUANG/image/Cache");
+        // Disk cache files are named by the MD5 hash of the image URL.
 		// LIFO runs the most recent requests first, e.g. the rows just scrolled into view. Three
 		// workers at below-normal priority leave headroom for the UI thread, and only one decoded
 		// size per URL is kept in memory.
@@ -61,7 +58,7 @@ public class ImageLoader2 {
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .writeDebugLogs()
-                .diskCacheSize(50 * 1024 * 1024).discCache(new UnlimitedDiscCache(cacheDir)).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 
        ImageLoader.getInstance().init(config);
