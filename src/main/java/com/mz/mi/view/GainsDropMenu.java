@@ -102,8 +102,14 @@ public class GainsDropMenu {
                 return false;
             }
         });
-        // The flag is set only after the popup is shown. dismiss() or the touch interceptor clears
-        // it.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                AppPreferences.setHasShowingDialog(context, false);
+            }
+        });
+        // The flag is set only after the popup is shown. dismiss(), the dismiss listener or the
+        // touch interceptor clears it.
         AppPreferences.setHasShowingDialog(context, true);
     }
 
