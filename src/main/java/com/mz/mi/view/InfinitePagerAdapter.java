@@ -17,10 +17,10 @@ public class InfinitePagerAdapter extends PagerAdapterBase {
 
     @Override
     public int getCount() {
-        // A single page does not loop. Otherwise the pager sees Integer.MAX_VALUE pages. The
-        // delegate needs at least one item, since the modulo below divides by its count.
-        if(delegate.getCount() == 1){
-            return 1;
+        // A single page or an empty delegate does not loop. Otherwise the pager sees
+        // Integer.MAX_VALUE pages, and the modulo below divides by the delegate's count.
+        if(delegate.getCount() <= 1){
+            return delegate.getCount();
         }else{
             return Integer.MAX_VALUE;
         }
