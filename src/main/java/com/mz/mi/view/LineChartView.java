@@ -17,8 +17,10 @@ import com.mz.mi.R;
 import com.mz.mi.util.DateUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 
@@ -432,12 +434,12 @@ public class LineChartView extends View {
     }
 
     /**
-     * Labels are copied into the current array. A longer list throws
-     * ArrayIndexOutOfBoundsException, and a shorter one leaves the old trailing labels.
+     * Labels are copied into a new array sized to the given list.
      */
     public void setxLabels(List<String> xLabels) {
         if (xLabels != null) {
             int size = xLabels.size();
+            this.xLabels = new String[size];
             for (int i = 0; i < size; i++) {
                 this.xLabels[i] = xLabels.get(i);
             }
@@ -513,7 +515,7 @@ public class LineChartView extends View {
         // The labels span max - min + 1 in steps rounded to two decimals, starting 0.5 above max.
         // Example: min 0.2 and max 1.2 give a step of 2.0 / 5 = 0.40 and labels 1.70, 1.30, 0.90,
         // 0.50, 0.10, -0.30.
-        DecimalFormat decimal=new DecimalFormat("##0.00");
+        DecimalFormat decimal=new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
         // 根据全距计算 Y 轴的步长
         float step = Float.valueOf(decimal.format((max - min + 1) / (yLabelCount-1)));
 
