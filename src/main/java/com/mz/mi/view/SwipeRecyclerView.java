@@ -111,7 +111,7 @@ public class SwipeRecyclerView extends RecyclerView {
                     // keeps the tap from reaching the list.
                     scroller.startScroll(swipedItem.getScrollX(), 0, -maxScroll, 0, 200);
                     invalidate();
-                    swipeState = 2;
+                    swipeState = 3;
                     return false;
                 } else {
                     return false;
