@@ -170,7 +170,9 @@ public class CountDownView extends View {
         paint.setColor(textColor);
 
         // Shifting the baseline by textSize / 3 roughly centres the glyphs vertically.
-        canvas.drawText(centerText, xPos, yPos + (textSize / 3), paint);
+        if (centerText != null) {
+            canvas.drawText(centerText, xPos, yPos + (textSize / 3), paint);
+        }
 
         paint.reset();
         paint.setColor(progressColor);
