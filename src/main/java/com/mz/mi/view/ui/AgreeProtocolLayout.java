@@ -30,6 +30,7 @@ public class AgreeProtocolLayout extends RelativeLayout implements View.OnClickL
     private TextView titleView;
     private ImageView checkBox;
     private boolean isChecked = false;
+    private boolean linkClicked = false;
 
     private String titleText = "";
     private String[] titleSpans = null;
@@ -126,6 +127,7 @@ public class AgreeProtocolLayout extends RelativeLayout implements View.OnClickL
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
+                    linkClicked = true;
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("title", "协议");
                     // Format arguments in order: user key, protocol id, type. titleIds is read at
@@ -149,7 +151,11 @@ public class AgreeProtocolLayout extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // A tap on the title text toggles the check state just like a tap on the box.
+        // A tap on the title text outside a protocol link toggles the check state just like a tap on the box.
+        if (v.getId() == R.id.agree_tv_title && linkClicked) {
+            linkClicked = false;
+            return;
+        }
         if (v.getId() == R.id.check_box || v.getId() == R.id.agree_tv_title) {
             if (isChecked) {
                 checkBox.setBackgroundResource(R.drawable.icon_check_default);
