@@ -3,6 +3,7 @@ package com.mz.mi.view.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -57,13 +58,15 @@ public class ItemRelativeLayout extends RelativeLayout{
         leftIconRes = array.getResourceId(R.styleable.ItemRelativeLayout_leftSrc,0);
         leftText = array.getString(R.styleable.ItemRelativeLayout_leftText);
         leftTextColor = array.getColor(R.styleable.ItemRelativeLayout_leftTextColor,getResources().getColor(R.color.black_text));
-        // For an XML value, getDimension returns pixels, while the default 16 is used as is.
-        // setTextSize later treats the number as sp.
-        leftTextSize = (int) array.getDimension(R.styleable.ItemRelativeLayout_leftTextSize,16);
+        // For an XML value, getDimension returns pixels, and the default 16sp is converted to pixels too.
+        // setTextSize later treats the number as pixels.
+        leftTextSize = (int) array.getDimension(R.styleable.ItemRelativeLayout_leftTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,16,context.getResources().getDisplayMetrics()));
 
         rightText = array.getString(R.styleable.ItemRelativeLayout_rightText);
         rightTextColor = array.getColor(R.styleable.ItemRelativeLayout_rightTextColor,getResources().getColor(R.color.gray_light));
-        rightTextSize = (int) array.getDimension(R.styleable.ItemRelativeLayout_rightTextSize,14);
+        rightTextSize = (int) array.getDimension(R.styleable.ItemRelativeLayout_rightTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,14,context.getResources().getDisplayMetrics()));
         // With no attribute set, the right icon defaults to the go-right arrow.
         rightIconRes = array.getResourceId(R.styleable.ItemRelativeLayout_rightSrc,R.drawable.icon_go_right);
 
@@ -87,12 +90,12 @@ public class ItemRelativeLayout extends RelativeLayout{
 
         leftIcon.setImageResource(leftIconRes);
         leftTextView.setText(leftText);
-        leftTextView.setTextSize(leftTextSize);
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,leftTextSize);
         leftTextView.setTextColor(leftTextColor);
 
         rightIcon.setImageResource(rightIconRes);
         rightTextView.setText(rightText);
-        rightTextView.setTextSize(rightTextSize);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,rightTextSize);
         rightTextView.setTextColor(rightTextColor);
 
         // The cast needs leftIcon and rightIcon to sit directly inside a RelativeLayout.
