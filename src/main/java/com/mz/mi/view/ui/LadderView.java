@@ -137,7 +137,7 @@ public class LadderView extends View {
     super.onSizeChanged(w, h, oldw, oldh);
     if (!sized) {
       sized = true;
-      if (data != null) {
+      if (data != null && !data.isEmpty()) {
         heights = new float[data.size()];
         // With a width of 1080 and 20 values: 12 per screen, itemWidth 90, contentWidth 1800, so
         // scrolling runs from 0 to 720.
@@ -186,7 +186,7 @@ public class LadderView extends View {
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        scroller.startScroll(getMeasuredWidth(), 0, -(contentWidth - getMeasuredWidth()), 0, 1000);
+        scroller.startScroll(contentWidth - getMeasuredWidth(), 0, -(contentWidth - getMeasuredWidth()), 0, 1000);
         postInvalidate();// 刷新UI
       }
     }).start();
