@@ -104,6 +104,7 @@ public class LockIndicator extends View {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     if (pressedDrawable == null) {
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       return;
     }
     // 注意要与android:layout_height="wrap_content"
