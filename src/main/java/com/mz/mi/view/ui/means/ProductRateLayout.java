@@ -124,8 +124,9 @@ public class ProductRateLayout extends LinearLayout{
 			findViewById(R.id.layout_mean_rate_id_rl).setClickable(false);
 		} else {
 			expandIcon.setVisibility(View.VISIBLE);
-			// Columns are appended to existing children. Nothing is removed first.
+			// Columns from an earlier call are removed before the new ones are appended.
 			LinearLayout rateLL = (LinearLayout) findViewById(R.id.layout_mean_rate_id_ll);
+			rateLL.removeAllViews();
 
 			for (int i = 0; i < rates.size(); i++) {
 				MeanRateList rateList = rates.get(i);
@@ -175,6 +176,7 @@ public class ProductRateLayout extends LinearLayout{
 		} else {
 			expandIcon.setVisibility(View.VISIBLE);
 			LinearLayout rateLL = (LinearLayout) findViewById(R.id.layout_mean_rate_id_ll);
+			rateLL.removeAllViews();
 
 			for (int i = 0; i < jsonRates.length(); i++) {
 				String title = JsonUtils.getString(JsonUtils.getJsonObject(jsonRates, i), "str");
