@@ -53,6 +53,7 @@ public class PullHeaderView extends ViewGroup implements PullRecycleView.PullScr
     {
         if(cardView == null || refreshView == null)
         {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         if(refreshOnTop)
