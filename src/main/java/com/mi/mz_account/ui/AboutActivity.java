@@ -22,7 +22,7 @@ public class AboutActivity extends MzBarActivity {
 
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_about;
     }
 

@@ -68,7 +68,7 @@ public class AddressDetailActivity extends MzBarActivity implements View.OnClick
     private String[] chosenRegion;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.account_activity_address_detail;
     }
 

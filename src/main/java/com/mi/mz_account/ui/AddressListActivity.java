@@ -39,7 +39,7 @@ public class AddressListActivity extends MzBarActivity implements View.OnClickLi
     private TextView emptyView;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.account_activity_address_list;
     }
 

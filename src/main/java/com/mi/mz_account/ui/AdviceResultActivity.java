@@ -8,7 +8,7 @@ import com.mz.mi.common_base.base.MzBarActivity;
 public class AdviceResultActivity extends MzBarActivity {
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_advice_result;
     }
 

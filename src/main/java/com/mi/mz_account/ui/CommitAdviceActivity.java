@@ -21,7 +21,7 @@ public class CommitAdviceActivity extends MzBarActivity {
     EditText etAdvice;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_commit_advice;
     }
 

@@ -23,7 +23,7 @@ public class GestureActivity extends MzBarActivity implements View.OnClickListen
     RelativeLayout fingerLayout;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.account_act_gesture;
     }
 

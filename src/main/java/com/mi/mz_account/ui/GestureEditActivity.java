@@ -42,7 +42,7 @@ public class GestureEditActivity extends MzActivity {
     private GestureContentView contentView;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.account_act_gesture_edit;
     }
 

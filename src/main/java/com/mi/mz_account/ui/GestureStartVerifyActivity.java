@@ -46,7 +46,7 @@ public class GestureStartVerifyActivity extends MzActivity implements View.OnCli
     private int errorCount = 0;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.account_act_gesture_start_verify;
     }
 

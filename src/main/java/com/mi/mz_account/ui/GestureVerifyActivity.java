@@ -43,7 +43,7 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
     private String gestureFlag = "";//输入正确时候的后续动作
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_gesture_verify;
     }
 

@@ -29,7 +29,7 @@ public class ModifyNickNameActivity extends MzBarActivity implements View.OnClic
     ImageView clearButton;
 
     @Override
-    public int startHelper() {return R.layout.act_modify_nick_name;}
+    public int getLayoutId() {return R.layout.act_modify_nick_name;}
 
     @Override
     public void bindView(View view) {

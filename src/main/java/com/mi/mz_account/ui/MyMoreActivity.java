@@ -21,7 +21,7 @@ import com.mz.mi.common_base.view.ItemRelativeLayout2;
 @Route(path = "/user/my/more")
 public class MyMoreActivity extends MzBarActivity implements View.OnClickListener {
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.account_act_my_more;
     }
 

@@ -12,7 +12,7 @@ public class MyPayPasswordActivity extends MzBarActivity implements View.OnClick
      * 支付管理
      */
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_my_pay_password;
     }
 

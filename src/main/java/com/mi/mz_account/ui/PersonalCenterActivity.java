@@ -93,7 +93,7 @@ public class PersonalCenterActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_personal_center;
     }
 

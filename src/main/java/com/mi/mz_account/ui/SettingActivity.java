@@ -34,7 +34,7 @@ public class SettingActivity extends MzBarActivity {
         }
     }
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.account_act_setting;
     }
     @Override

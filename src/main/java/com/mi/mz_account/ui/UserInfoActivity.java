@@ -63,7 +63,7 @@ public class UserInfoActivity extends MzBarActivity implements View.OnClickListe
 
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_user_info;
     }
 

@@ -38,7 +38,7 @@ public class AgreementActivity extends MzBarActivity {
 
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_agreement;
     }
 

@@ -59,7 +59,7 @@ public class GainsListActivity extends MzActivity{
     private int sourceFlag =0;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_gains_list;
     }
 

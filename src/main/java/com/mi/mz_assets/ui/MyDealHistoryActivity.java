@@ -45,7 +45,7 @@ public class MyDealHistoryActivity extends MzBarActivity {
     private int pageNo = 1;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_my_deal_history;
     }
 

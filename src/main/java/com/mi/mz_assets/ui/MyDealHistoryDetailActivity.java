@@ -29,7 +29,7 @@ public class MyDealHistoryDetailActivity extends MzBarActivity {
 	
 	
 	@Override
-	public int startHelper() {
+	public int getLayoutId() {
 		return R.layout.act_my_deal_hist_detail;
 	}
 

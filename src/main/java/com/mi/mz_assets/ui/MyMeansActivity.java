@@ -31,7 +31,7 @@ public class MyMeansActivity extends MzBarActivity {
 	private MyMeansFragment myMeansFragment;
 	
 	@Override
-	public int startHelper() {
+	public int getLayoutId() {
 		return R.layout.act_my_means;
 	}
 

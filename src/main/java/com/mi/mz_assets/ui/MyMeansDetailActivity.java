@@ -118,7 +118,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
 
     }
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_my_means_detail;
     }
 

@@ -55,7 +55,7 @@ public class MyMeansSameActivity extends MzBarActivity {
     private String meansId = "";
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_my_means_same_detail;
     }
 

@@ -25,7 +25,7 @@ public class MyTotalAssetsActivity extends MzBarActivity {
     private CommonHorizontalLayout regularRedpocketLayout;
     
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_my_total_asset;
     }
 

@@ -47,7 +47,7 @@ public class MyTransferActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_my_transfer;
     }
 

@@ -29,7 +29,7 @@ public class MyTransferActivity2 extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_my_transfer;
     }
 

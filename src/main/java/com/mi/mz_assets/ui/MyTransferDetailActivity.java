@@ -74,7 +74,7 @@ public class MyTransferDetailActivity extends MzBarActivity {
     private final MyTransferDetailActivity.UiHandler uiHandler = new MyTransferDetailActivity.UiHandler(this);
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_my_transfer_detail;
     }
 

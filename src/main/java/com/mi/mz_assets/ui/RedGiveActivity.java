@@ -69,7 +69,7 @@ public class RedGiveActivity extends MzBarActivity {
     private ArrayList<String> selectedIds = new ArrayList<>();
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_red_give;
     }
 

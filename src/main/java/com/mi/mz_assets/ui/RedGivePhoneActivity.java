@@ -37,7 +37,7 @@ public class RedGivePhoneActivity extends MzBarActivity {
     private String phone;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_red_give_phone;
     }
 

@@ -50,7 +50,7 @@ public class RedPocketsActivity extends MzBarActivity implements View.OnClickLis
     private String giveHint;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_red_pockets;
     }
 

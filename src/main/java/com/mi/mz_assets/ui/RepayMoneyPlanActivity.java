@@ -50,7 +50,7 @@ public class RepayMoneyPlanActivity extends MzBarActivity {
     private List<RepayPlanEntity.ListBean> plans = new ArrayList<>();
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_repay_money_plan;
     }
 

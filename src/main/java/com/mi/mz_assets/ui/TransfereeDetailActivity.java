@@ -67,7 +67,7 @@ public class TransfereeDetailActivity extends MzBarActivity {
 
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_transferee_detail;
     }
 

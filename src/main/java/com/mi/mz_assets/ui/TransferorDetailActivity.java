@@ -42,7 +42,7 @@ public class TransferorDetailActivity extends MzBarActivity {
     private MeanDetailEntity detail = new MeanDetailEntity();
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.assets_act_transferor_detail;
     }
 

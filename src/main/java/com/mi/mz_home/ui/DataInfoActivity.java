@@ -42,7 +42,7 @@ public class DataInfoActivity extends MzBarActivity {
 
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_data_info;
     }
 

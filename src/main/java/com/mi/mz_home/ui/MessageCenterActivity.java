@@ -67,7 +67,7 @@ public class MessageCenterActivity extends MzBarActivity {
     private List<MessageEntity> messages = new ArrayList<>();
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.home_act_message_center;
     }
 

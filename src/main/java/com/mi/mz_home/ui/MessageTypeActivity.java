@@ -38,7 +38,7 @@ public class MessageTypeActivity extends MzBarActivity implements View.OnClickLi
   private List<MessageTypeEntity> types = new ArrayList<>();
 
   @Override
-  public int startHelper() {
+  public int getLayoutId() {
     return R.layout.home_act_message_type;
   }
 

@@ -114,7 +114,7 @@ public class BindWXActivity extends MzBarActivity implements View.OnClickListene
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.login_activity_bind_wx;
     }
 

@@ -104,7 +104,7 @@ public class LoginRegisterActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.login_act_login_register;
     }
 

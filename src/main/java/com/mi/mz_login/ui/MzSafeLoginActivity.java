@@ -32,7 +32,7 @@ public class MzSafeLoginActivity extends MzBarActivity {
     Button loginButton;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_mz_safe_login;
     }
 

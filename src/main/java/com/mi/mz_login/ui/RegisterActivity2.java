@@ -73,7 +73,7 @@ public class RegisterActivity2 extends MzBarActivity implements View.OnClickList
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.login_act_register2;
     }
 

@@ -59,7 +59,7 @@ public class AccountBalanceActivity extends MzBarActivity implements View.OnClic
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.money_act_account_balance;
     }
 

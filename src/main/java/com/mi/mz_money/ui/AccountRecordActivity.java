@@ -22,7 +22,7 @@ public class AccountRecordActivity extends MzBarActivity {
     NoScrollViewPager viewPager;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.money_act_account_record;
     }
 

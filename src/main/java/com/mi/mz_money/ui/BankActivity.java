@@ -84,7 +84,7 @@ public class BankActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_bank;
     }
 

@@ -56,7 +56,7 @@ public class ChangeBankActivity extends MzBarActivity {
     private int picIndex = 1;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_change_bank;
     }
 

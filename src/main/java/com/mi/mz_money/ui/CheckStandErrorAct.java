@@ -15,7 +15,7 @@ import com.mz.mi.common_base.helper.WebHelper;
 @Route(path = "/money/checkstand/error")
 public class CheckStandErrorAct extends MzBarActivity {
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_checkstand_error;
     }
 

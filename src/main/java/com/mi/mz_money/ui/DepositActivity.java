@@ -52,7 +52,7 @@ public class DepositActivity extends MzActivity {
     private boolean agreed = true;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.dialog_deposit;
     }
 

@@ -48,7 +48,7 @@ public class DepositInfoActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_deposit_account;
     }
 

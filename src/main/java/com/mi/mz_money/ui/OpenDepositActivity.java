@@ -33,7 +33,7 @@ public class OpenDepositActivity extends MzBarActivity {
 	private Button nextButton;
 
 	@Override
-	public int startHelper() {
+	public int getLayoutId() {
 		return R.layout.money_act_open_deposit;
 	}
 

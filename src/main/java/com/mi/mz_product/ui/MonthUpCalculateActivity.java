@@ -38,7 +38,7 @@ public class MonthUpCalculateActivity extends MzBarActivity {
     private String money;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_month_up_calculate;
     }
 

@@ -32,7 +32,7 @@ public class MonthUpWillProfitActivity extends MzBarActivity {
     private List<CalcProfitEntity.ListBean> profitItems = new ArrayList<>();
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.product_act_month_up_will_profit;
     }
 

@@ -86,7 +86,7 @@ public class ProductContentActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.product_act_product_content;
     }
 

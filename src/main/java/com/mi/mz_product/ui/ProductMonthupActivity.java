@@ -125,7 +125,7 @@ public class ProductMonthupActivity extends MzBarActivity {
     }
   }
   
-  @Override public int startHelper() {
+  @Override public int getLayoutId() {
     return R.layout.product_product_month_up_content;
   }
   

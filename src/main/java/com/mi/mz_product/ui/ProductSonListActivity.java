@@ -37,7 +37,7 @@ public class ProductSonListActivity extends MzBarActivity implements View.OnClic
   private String status = "";
   private int page = 1;
 
-  @Override public int startHelper() {
+  @Override public int getLayoutId() {
     return R.layout.product_act_productlist_son;
   }
 

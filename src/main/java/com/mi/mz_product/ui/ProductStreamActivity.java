@@ -39,7 +39,7 @@ public class ProductStreamActivity extends MzBarActivity {
   private String serial = "";
   private int totalCount = 0;
   
-  @Override public int startHelper() {
+  @Override public int getLayoutId() {
     return R.layout.product_act_product_stream;
   }
   

@@ -46,7 +46,7 @@ public class RedPocketProductActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.product_act_red_pocket_product;
     }
 

@@ -41,7 +41,7 @@ public class SameProfitCalculateActivity extends MzBarActivity {
     private CommonAdapter<CalSameProfitEntity.ListBean> adapter;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_same_profit_calculator;
     }
 

@@ -59,7 +59,7 @@ public class TransferBuyDetailActivity extends MzBarActivity {
     ImageView rateImage;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.product_act_transfer_buy;
     }
 

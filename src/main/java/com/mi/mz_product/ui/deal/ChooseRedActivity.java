@@ -53,7 +53,7 @@ public class ChooseRedActivity extends MzBarActivity {
     private int loadingMore = 0;
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.product_act_choose_redpack;
     }
 

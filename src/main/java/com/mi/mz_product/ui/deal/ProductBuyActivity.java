@@ -128,7 +128,7 @@ public class ProductBuyActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.product_act_product_buy_new;
     }
 

@@ -71,7 +71,7 @@ public class ProductBuyResultActivity extends MzBarActivity implements View.OnCl
     private TimerManager timer = new TimerManager();
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.product_act_product_buy_result;
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseKeyBoardActivity extends MzBarActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_base_key_board;
     }
 

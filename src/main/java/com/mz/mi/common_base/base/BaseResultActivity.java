@@ -31,7 +31,7 @@ public abstract class BaseResultActivity extends MzBarActivity {
     protected abstract View createContentView();
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_base_result;
     }
 

@@ -36,7 +36,7 @@ public abstract class BaseSMSActivity extends MzActivity implements View.OnClick
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.cb_act_send_deal_sms;
     }
 

@@ -68,11 +68,11 @@ public abstract class MzActivity extends PermissionActivity {
         }
     }
 
-    public abstract int startHelper();
+    public abstract int getLayoutId();
 
     @Override
     public int getRootLayoutId() {
-        return startHelper();
+        return getLayoutId();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.mz.mi.common_base.R;
 public abstract class MzBarActivity extends MzActivity {
 
     /**
-     * Every bar page uses this root; the startHelper layout is inflated into base_id_root in
+     * Every bar page uses this root; the getLayoutId layout is inflated into base_id_root in
      * beforeViewBind.
      */
     @Override
@@ -30,7 +30,7 @@ public abstract class MzBarActivity extends MzActivity {
         FrameLayout layout = (FrameLayout) findViewById(R.id.base_id_root);
         // With a null parent, the layout root's own params are dropped and FrameLayout defaults
         // apply.
-        View node = LayoutInflater.from(this).inflate(startHelper(), null);
+        View node = LayoutInflater.from(this).inflate(getLayoutId(), null);
         layout.addView(node);
     }
 

@@ -16,7 +16,7 @@ public class SavePicPopupWindow extends MzActivity implements View.OnClickListen
 
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_save_pic_popup;
     }
 

@@ -68,7 +68,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
 
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.dialog_layout_share_test;
     }
 

@@ -42,7 +42,7 @@ public class MzExtendActivity extends MzActivity {
     }
 
     @Override
-    public int startHelper() {
+    public int getLayoutId() {
         return R.layout.act_mz_extend;
     }
 
