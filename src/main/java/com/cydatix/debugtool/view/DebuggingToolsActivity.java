@@ -59,7 +59,7 @@ public class DebuggingToolsActivity extends BaseActivity {
     }
 
     /**
-     * afterViewBind and startHelper use these three fields, so they must be assigned here first.
+     * afterViewBind and bindListeners use these three fields, so they must be assigned here first.
      * The ids must exist in activity_debugging_tools.
      */
     @Override
@@ -74,11 +74,11 @@ public class DebuggingToolsActivity extends BaseActivity {
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
         super.afterViewBind(rootView, savedInstanceState);
         setTitle("调试工具集");
-        // Restoring the saved states happens before startHelper attaches the listeners. Otherwise
+        // Restoring the saved states happens before bindListeners attaches the listeners. Otherwise
         // setting them would write the preference again or open the restart dialog.
         webSwitch.setChecked(PreferenceUtils.getBoolean("web_debug"));
         httpsSwitch.setChecked(PreferenceUtils.getBoolean("https_check"));
-        startHelper();
+        bindListeners();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class DebuggingToolsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void startHelper() {
+    private void bindListeners() {
         // Every click goes to onClick below; an id with no branch there does nothing.
         findViewById(R.id.open_url).setOnClickListener(this);
         findViewById(R.id.scan_open_url).setOnClickListener(this);
@@ -119,13 +119,13 @@ public class DebuggingToolsActivity extends BaseActivity {
                 showHttpsDialog("点击确定，即将" + isCheck + "Https证书安全校验");
             }
         });
-        stopHelper();
+        initInjectList();
     }
 
     /**
      * Fills the inject list from the shared DebugInjectProvider.injectItems set.
      */
-    private void stopHelper() {
+    private void initInjectList() {
         injectAdapter = new InjectAdapter(this);
         injectList.setAdapter(injectAdapter);
         injectAdapter.refreshItems(DebugInjectProvider.injectItems);

@@ -38,13 +38,13 @@ public class CommitAdviceActivity extends MzBarActivity {
                 return;
             }
 
-            stopHelper();
+            commitAdvice();
         });
 
     }
 
 
-    private void stopHelper(){
+    private void commitAdvice(){
         try {
             HashMap requestMap = new HashMap();
             requestMap.put("content", etAdvice.getText().toString().trim());

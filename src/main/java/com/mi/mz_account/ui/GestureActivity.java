@@ -40,7 +40,7 @@ public class GestureActivity extends MzBarActivity implements View.OnClickListen
 
         // Sync the switches with the stored gesture and fingerprint state before any click can act
         // on them.
-        stopHelper();
+        refreshSwitchState();
 
         gestureModifyItem.setOnClickListener(this);
         gestureSwitcher.setOnClickListener(this);
@@ -54,7 +54,7 @@ public class GestureActivity extends MzBarActivity implements View.OnClickListen
     @Override
     protected void onRestart() {
         super.onRestart();
-        stopHelper();
+        refreshSwitchState();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class GestureActivity extends MzBarActivity implements View.OnClickListen
      * The fingerprint row is shown only when gestures are on and hardware exists. In every other
      * branch the fingerprint flag is forced off, so it never stays on without a gesture password.
      */
-    private void stopHelper() {
+    private void refreshSwitchState() {
         if ("1".equals(GestureUtils.getGestureState())) {
             gestureSwitcher.setBackgroundResource(R.drawable.gesture_switch_open);
             gestureModifyItem.setVisibility(View.VISIBLE);

@@ -86,10 +86,10 @@ public class GestureVerifyActivity extends MzActivity implements View.OnClickLis
         phoneText.setText(AppInfoUtils.maskMobile(UserHelper.getUser().getMobile()));
         phoneText.setVisibility(View.VISIBLE);
         showDate();
-        stopHelper();
+        initGestureView();
     }
 
-    private void stopHelper() {
+    private void initGestureView() {
         String gestureCode = GestureUtils.getGesturePassword();
         // The callbacks use gestureView, which this statement assigns. They can only fire once the
         // view is attached below, by which time it is set.

@@ -94,7 +94,7 @@ public class ModifyNickNameActivity extends MzBarActivity implements View.OnClic
         }
     }
 
-    private void stopHelper() {
+    private void updateNickName() {
         Map<String, Object> param = new HashMap<>();
         param.put("nickname", nickNameInput.getText().toString());
 
@@ -128,7 +128,7 @@ public class ModifyNickNameActivity extends MzBarActivity implements View.OnClic
                 return;
             }
 
-            stopHelper();
+            updateNickName();
         } else if (id == R.id.clear_image) {
             nickNameInput.setText("");
         }

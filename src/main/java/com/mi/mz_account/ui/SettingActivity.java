@@ -47,7 +47,7 @@ public class SettingActivity extends MzBarActivity {
         ItemRelativeLayout2 irlAboutMz = (ItemRelativeLayout2) findViewById(R.id.irl_about_mz);
         ItemRelativeLayout2 shareMz = (ItemRelativeLayout2) findViewById(R.id.irl_share_mz);
         // 图形手势，指纹是否支持
-        stopHelper();
+        initGestureItem();
         // 版本
         irlAboutMz.setRightText("版本" + AppInfoUtils.getVersionName(context));
         // A missing extra defaults to false, which keeps the pay-password row and its divider
@@ -67,7 +67,7 @@ public class SettingActivity extends MzBarActivity {
      * Labels the gesture row by fingerprint availability: gesture only, or gesture plus
      * fingerprint. It must run after gestureItem is assigned.
      */
-    private void stopHelper() {
+    private void initGestureItem() {
         if (!BiometricHelper.getInstance(this).isFingerprintAvailable()) {
             gestureItem.setLeftText(UiUtils.getString(R.string.gesture_password));
         } else {

@@ -105,10 +105,10 @@ public class MyDealHistoryDetailActivity extends MzBarActivity {
 		}
 		
 		// Runs after dealEntity is read because the request URL takes its order number.
-		stopHelper();
+		loadBuyResult();
 	}
 	
-	private void stopHelper(){
+	private void loadBuyResult(){
 		new RequestBuilder<BuyResultEntity>(context).showLoading(false).request(Apis.BUY_RESULT, dealEntity.getOrderNumber()).onSuccess(data -> {
 
             // A null result leaves the bank, order number and reason views as the layout defines

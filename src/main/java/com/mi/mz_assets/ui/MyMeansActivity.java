@@ -61,10 +61,10 @@ public class MyMeansActivity extends MzBarActivity {
 		
 		
 		// Must follow creation of stopwatchIcon, which the page listener shows and hides.
-		stopHelper();
+		setupTabs();
 	}
 	
-	private void stopHelper(){
+	private void setupTabs(){
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 		final AppBarLayout appbarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -93,7 +93,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
     /**
      * Only binds views; must run before loadDetail and the listener setup that use them.
      */
-    private void stopHelper(){
+    private void initViews(){
 
         nameView = findViewById(R.id.my_means_detail_id_name);
         profitView = findViewById(R.id.my_means_detail_id_profit);
@@ -127,7 +127,7 @@ public class MyMeansDetailActivity extends MzBarActivity {
         this.pageName = "资产详情";
         super.setTitle(pageName);
 
-        stopHelper();
+        initViews();
 
         meansId = getIntent().getStringExtra("my_means_id");
         productType = getIntent().getStringExtra("productType");

@@ -96,7 +96,7 @@ public class MyMeansSameActivity extends MzBarActivity {
                         return;
                     }
                     detail = result;
-                    stopHelper();
+                    fillDetail();
                 });
 
     }
@@ -105,7 +105,7 @@ public class MyMeansSameActivity extends MzBarActivity {
      * Fills the screen from detail. applyDirectMode runs first, so the progress-line visibility
      * set further down overrides whatever applyDirectMode set.
      */
-    private void stopHelper() {
+    private void fillDetail() {
         shareButton.setVisibility(detail.isShareBonus() ? View.VISIBLE : View.GONE);
         InvestmentEntity investment = detail.getInvestment();
         applyDirectMode(investment);

@@ -40,14 +40,14 @@ public class MyTotalAssetsActivity extends MzBarActivity {
         regularIncomeLayout = (CommonHorizontalLayout) findViewById(R.id.common_horizontal_regular_income);
         regularAllowanceLayout = (CommonHorizontalLayout) findViewById(R.id.common_horizontal_regular_allowance);
         regularRedpocketLayout = (CommonHorizontalLayout) findViewById(R.id.common_horizontal_regular_redpocket);
-        stopHelper();
+        loadTotalAssets();
     }
 
     /**
-     * Despite its name, this sends the request. A null result or null sub-object leaves the
+     * Sends the request. A null result or null sub-object leaves the
      * affected rows at their layout defaults, and nothing happens on failure.
      */
-    private void stopHelper() {
+    private void loadTotalAssets() {
         new RequestBuilder<AssetsEntity>(context)
                 .request(ApiUrls.TOTAL_ASSETS)
                 .onSuccess(result -> {

@@ -41,7 +41,7 @@ public class RepayMoneyPlanActivity extends MzBarActivity {
     TextView repayMoneyText;
 
     /**
-     * The adapter is created in stopHelper over the plans list below.
+     * The adapter is created in initAdapter over the plans list below.
      */
     private CommonAdapter<RepayPlanEntity.ListBean> adapter;
     /**
@@ -64,7 +64,7 @@ public class RepayMoneyPlanActivity extends MzBarActivity {
         repayMoneyText = (TextView) findViewById(R.id.plan_repay_money);
         // Must run before loadPlan, because the success callback calls
         // adapter.notifyDataSetChanged.
-        stopHelper();
+        initAdapter();
 
         // The "proId" extra is the only argument of the repay plan request.
         String productId = getIntent().getStringExtra("proId");
@@ -103,7 +103,7 @@ public class RepayMoneyPlanActivity extends MzBarActivity {
                 });
     }
 
-    private void stopHelper() {
+    private void initAdapter() {
         // The adapter field is assigned inside the setAdapter call, so it exists before any load
         // result.
         planList.setAdapter(adapter = new CommonAdapter<RepayPlanEntity.ListBean>(this, plans, R.layout.listitem_repay_plan) {

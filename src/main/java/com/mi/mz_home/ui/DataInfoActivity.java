@@ -78,10 +78,10 @@ public class DataInfoActivity extends MzBarActivity {
         });
         // The request starts only after the header and footer views exist, because the success
         // handler writes into them.
-        stopHelper();
+        loadDataInfo();
     }
 
-    private void stopHelper() {
+    private void loadDataInfo() {
         new RequestBuilder<DataInfo>(context)
             .request(Api.DATA_INFO)
             .onSuccess((OnSuccessListener<DataInfo>) response -> {

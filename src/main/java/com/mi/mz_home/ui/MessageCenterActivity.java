@@ -84,7 +84,7 @@ public class MessageCenterActivity extends MzBarActivity {
         addRightTextButton("<font color='#FF5600'>全部已读</font>", (v -> {
             EventTracker.onEvent(context, "tips_du_key");
 
-            stopHelper();
+            markAllRead();
         })).setVisibility(View.VISIBLE);
 
         listView.setMode(PtrFrameLayout.Mode.BOTH);
@@ -226,7 +226,7 @@ public class MessageCenterActivity extends MzBarActivity {
     }
 
     // 全部已读
-    public void stopHelper() {
+    public void markAllRead() {
         new RequestBuilder<String>(context).showLoading(false).request(HomeApi.MARK_ALL_READ, messageTag).onSuccess(result -> {
             // Marks only the messages already loaded. The entities are changed in place, so
             // notifyDataSetChanged is enough to redraw them.

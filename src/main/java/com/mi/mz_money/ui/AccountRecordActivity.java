@@ -34,14 +34,14 @@ public class AccountRecordActivity extends MzBarActivity {
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_record);
         // Swiping is off; pages change only through the tabs.
         viewPager.setNoScroll(true);
-        stopHelper();
+        setupTabs();
     }
 
     /**
      * Builds one tab and one AccountRecordFragment per title in the same order, so adapter
      * position i pairs tabList[i] with fragmentList[i].
      */
-    private void stopHelper() {
+    private void setupTabs() {
         List<String> tabList = new ArrayList<>();
         List<Fragment> fragmentList = new ArrayList<>();
         tabList.add("全部");

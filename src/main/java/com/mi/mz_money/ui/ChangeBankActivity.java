@@ -98,10 +98,10 @@ public class ChangeBankActivity extends MzBarActivity {
         backImageView.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         // The rules dialog is shown every time the page is bound.
-        stopHelper();
+        showChangeTips();
     }
 
-    private void stopHelper() {
+    private void showChangeTips() {
         new AlertDialogBuilder(context)
                 .create()
                 .setTitle("银行卡更换提示")

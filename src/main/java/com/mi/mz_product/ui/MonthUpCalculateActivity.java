@@ -71,7 +71,7 @@ public class MonthUpCalculateActivity extends MzBarActivity {
         findViewById(R.id.month_up_calc_profit_ll).setOnClickListener(this);
         findViewById(R.id.btn_calculator).setOnClickListener(this);
         // Requests once on open with the serial and money extras, so rows appear before any tap.
-        stopHelper();
+        calcProfit();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class MonthUpCalculateActivity extends MzBarActivity {
             } else {
                 money = amountInput.getText().toString();
             }
-            stopHelper();
+            calcProfit();
         }
     }
 
-    private void stopHelper() {
+    private void calcProfit() {
         new RequestBuilder<CalcProfitEntity>(context)
                 .showLoading(false)
                 .request(ApiConstants.CALC_PROFIT, serial, money)

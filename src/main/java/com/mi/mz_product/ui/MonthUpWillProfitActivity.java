@@ -47,7 +47,7 @@ public class MonthUpWillProfitActivity extends MzBarActivity {
         ratetv.setText("当前"+ ConfigUtils.getRateLabel());
         // The adapter must exist before loadWillProfit runs, because the response callback calls
         // adapter.notifyDataSetChanged on it.
-        stopHelper();
+        initAdapter();
         String amount = getIntent().getStringExtra("amount");
         // The extra key is "financingId", not the local variable's name.
         String financialId = getIntent().getStringExtra("financingId");
@@ -75,7 +75,7 @@ public class MonthUpWillProfitActivity extends MzBarActivity {
                 });
     }
 
-    private void stopHelper() {
+    private void initAdapter() {
         adapter = new CommonAdapter<CalcProfitEntity.ListBean>(this, profitItems, R.layout.item_month_up_rate) {
             @Override
             public void convert(ViewHolder helper, CalcProfitEntity.ListBean item, int position) {

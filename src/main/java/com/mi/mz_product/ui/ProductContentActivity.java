@@ -241,7 +241,7 @@ public class ProductContentActivity extends MzBarActivity {
     /**
      * structType comes from the last loaded product and is null if no product has loaded yet.
      */
-    protected void stopHelper() {
+    protected void buyProduct() {
         String origin = getIntent().getStringExtra("origin");
         ProductHelper.doBeforeBuy(context, serial, structType, origin);
     }
@@ -305,7 +305,7 @@ public class ProductContentActivity extends MzBarActivity {
             if (!UserHelper.isLogin()) {
                 Navigator.getInstance().toLogin(context, "");
             } else {
-                stopHelper();
+                buyProduct();
             }
         }else if(id == R.id.product_detail_kefu_id) {
             EventTracker.onEvent(context,"pageloss_click_ptproduct_help_key10001");

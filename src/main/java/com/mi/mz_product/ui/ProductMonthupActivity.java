@@ -374,7 +374,7 @@ public class ProductMonthupActivity extends MzBarActivity {
    * Only reached from the buy button when logged in. It uses structuralType from the latest load
    * and the "origin" extra.
    */
-  protected void stopHelper() {
+  protected void buyProduct() {
     String source = getIntent().getStringExtra("origin");
     ProductHelper.doBeforeBuy(context, productSerial, structuralType, source);
   }
@@ -426,7 +426,7 @@ public class ProductMonthupActivity extends MzBarActivity {
       if (!UserHelper.isLogin()) {
         Navigator.getInstance().toLogin(context, "");
       } else {
-        stopHelper();
+        buyProduct();
       }
     } else if (id == R.id.product_content_stream_ll) {
       //买入流水

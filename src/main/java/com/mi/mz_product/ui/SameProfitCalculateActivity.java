@@ -63,7 +63,7 @@ public class SameProfitCalculateActivity extends MzBarActivity {
         items = new ArrayList<>();
         // Must run before loadCalculation, because the success callback calls
         // adapter.notifyDataSetChanged.
-        stopHelper();
+        initAdapter();
         String painAmount = getIntent().getStringExtra("money");
         String serial = getIntent().getStringExtra("serial");
         // A "0" amount still triggers a calculation with "0", but the input field is left empty.
@@ -108,7 +108,7 @@ public class SameProfitCalculateActivity extends MzBarActivity {
                 });
     }
 
-    private void stopHelper() {
+    private void initAdapter() {
         adapter = new CommonAdapter<CalSameProfitEntity.ListBean>(this, items, R.layout.listitem_cal_same_profit) {
             @Override
             public void convert(ViewHolder holder, CalSameProfitEntity.ListBean item, int postion) {

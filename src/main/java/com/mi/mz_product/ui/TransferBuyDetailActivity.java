@@ -77,10 +77,10 @@ public class TransferBuyDetailActivity extends MzBarActivity {
         findViewById(R.id.transfer_detail_id_btn).setOnClickListener(this);
         findViewById(R.id.my_means_detail_id_rl).setOnClickListener(this);
         // Loads the detail once, when the view is bound.
-        stopHelper();
+        loadDetail();
     }
 
-    private void stopHelper() {
+    private void loadDetail() {
         String id = getIntent().getStringExtra("id");
         new RequestBuilder<TranBuyEntity>(context)
                 .request(ApiConstants.TRANSFER_PRODUCT_DETAIL, id).onSuccess(info -> {
