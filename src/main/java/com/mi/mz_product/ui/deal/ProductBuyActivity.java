@@ -255,7 +255,7 @@ public class ProductBuyActivity extends MzBarActivity {
         // only. Later refreshes, from pull to refresh or after a recharge, keep the red packet the
         // user picked.
         if (buyEntity.isShowRedpacket() && protocolPending) {
-            stopHelper();
+            initRedPacket();
         }
         if (protocolPending) {
             protocolPending = false;
@@ -421,7 +421,7 @@ public class ProductBuyActivity extends MzBarActivity {
         }
     }
 
-    public void stopHelper() {
+    public void initRedPacket() {
         if ("TRANS_PRODUCT".equals(productType)) {
             // Transfers have no red-packet row.
             return;

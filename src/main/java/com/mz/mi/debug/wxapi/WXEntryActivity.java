@@ -288,7 +288,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
                     ActivityStack.finishActivities(ActivityManager.GESTUREVERIFYACTIVITY);
                     // This runs after saveUser, so the gesture state is updated for the newly
                     // saved user.
-                    stopHelper();
+                    checkGestureSetting();
                     CommonHelper.postDeviceToken(context);
                     finish();
                 })
@@ -310,7 +310,7 @@ public class WXEntryActivity extends MzActivity implements IWXAPIEventHandler, V
      * call: when the setup flag is not "1" (setting both setup and guide flags), or else when only the
      * guide flag is not "1". It does not open when both are already "1".
      */
-    private void stopHelper() {
+    private void checkGestureSetting() {
         if (ConfigUtils.needResetGesture()) {
             GestureUtils.setSetupShown("");
             ConfigUtils.setNeedResetGesture(false);

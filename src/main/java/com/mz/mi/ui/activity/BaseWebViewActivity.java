@@ -104,11 +104,11 @@ public class BaseWebViewActivity extends BaseBarActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!TextUtils.isEmpty(tipMessage) && finishAfterAuth) {
-                showNoNetworkDialog();
+                showExitTipDialog();
                 return true;
             }
 
-            showGestureTipsDialog();
+            releaseWebView();
             // 返回
             finish();
         }
@@ -145,7 +145,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
 
     @Override
     protected void onDestroy() {
-        showGestureTipsDialog();
+        releaseWebView();
 
         super.onDestroy();
     }
@@ -153,7 +153,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
     /**
      * 释放Webview资源
      */
-    private void showGestureTipsDialog() {
+    private void releaseWebView() {
         if (webView != null) {
             webRootLayout.removeView(webView);
             webRootLayout.removeAllViews();
@@ -213,7 +213,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(tipMessage) && finishAfterAuth) {
-                        showNoNetworkDialog();
+                        showExitTipDialog();
                         return;
                     }
 
@@ -329,14 +329,14 @@ public class BaseWebViewActivity extends BaseBarActivity {
         }
     }
 
-    private void showNoNetworkDialog() {
+    private void showExitTipDialog() {
         ConfirmDialog dialog = new ConfirmDialog(context, R.style.Common_Dialog, "温馨提醒", tipMessage, "取消", "确定", new ResultCallback() {
             @Override
             public void onResult(Object callbackValue) {
                 int resultValue = (int) callbackValue;
                 // 2：点击确定
                 if (2 == resultValue) {
-                    showGestureTipsDialog();
+                    releaseWebView();
                     finish();
                 }
             }

@@ -79,16 +79,16 @@ public class DataInfoActivity extends BaseBarActivity {
 				}
 			}
 		});
-		showGestureTipsDialog();
+		loadDataInfo();
 
 	}
 
 
 	/**
-	 * Despite its name, this loads the data-center figures and fills the header, the footer and
+	 * Loads the data-center figures and fills the header, the footer and
 	 * the list.
 	 */
-	private void showGestureTipsDialog() {
+	private void loadDataInfo() {
 		String url = ApiUrls.DATA_INFO_URL;
 		new DataInfoParser(context).getWithCommonParams(url).setDataCallback(new DataCallback<DataInfo>() {
 			@Override

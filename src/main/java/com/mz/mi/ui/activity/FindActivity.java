@@ -219,9 +219,9 @@ public class FindActivity extends BaseActivity {
                 // it after 1500 ms, 13 cancels that pending show, and 14 slides it 68 dp down and
                 // hides it.
                 if (direction == 1) {
-                    showNoNetworkDialog();
+                    showLoginButton();
                 } else if (direction == -1) {
-                    showNoNetworkDialog();
+                    showLoginButton();
                 } else if (direction == 10) {
                     handler.postDelayed(showLoginRunnable, 1500);
                 } else if (direction == 13) {
@@ -234,7 +234,7 @@ public class FindActivity extends BaseActivity {
                         animation.setDuration(600);
                         loginButton.startAnimation(animation);
                         // The visibility is set right after the animation starts, so a repeated 14
-                        // sees GONE and does nothing. It also lets showNoNetworkDialog slide the
+                        // sees GONE and does nothing. It also lets showLoginButton slide the
                         // button back in.
                         loginButton.setVisibility(View.GONE);
                     }
@@ -261,11 +261,11 @@ public class FindActivity extends BaseActivity {
     private Runnable showLoginRunnable = new Runnable() {
         @Override
         public void run() {
-            showNoNetworkDialog();
+            showLoginButton();
         }
     };
 
-    private void showNoNetworkDialog() {
+    private void showLoginButton() {
         // The button only slides in from GONE. An INVISIBLE button stays as it is, and a VISIBLE
         // one is not animated twice.
         if (loginButton.getVisibility() != View.VISIBLE) {

@@ -105,7 +105,7 @@ public class MessageCenterActivity extends BaseBarActivity {
             @Override
             public void onClick(View btn) {
                 StatisticsUtils.onEvent(context, "tips_du_key");
-                showGestureTipsDialog();
+                markAllRead();
             }
         });
         mListView.setMode(PtrFrameLayout.Mode.BOTH);
@@ -114,7 +114,7 @@ public class MessageCenterActivity extends BaseBarActivity {
 
         // Creates and attaches the adapter. This must run before loadMessages, because its
         // callbacks call adapter.setItems.
-        showNoNetworkDialog();
+        initAdapter();
         setContentVisible(true);
         // Requests the first page with a size of 20, the same size PagingListener uses.
         loadMessages(pageNumber, 20);
@@ -137,7 +137,7 @@ public class MessageCenterActivity extends BaseBarActivity {
      * Builds the row factory and installs the adapter that every load and mark-read callback
      * updates.
      */
-    private void showNoNetworkDialog() {
+    private void initAdapter() {
         ViewFactoryAdapter.ViewFactory<MessageEntity> factory = new ViewFactoryAdapter.ViewFactory<MessageEntity>() {
             @Override
             public View createView(LayoutInflater inflater, int position, MessageEntity t) {
@@ -335,7 +335,7 @@ public class MessageCenterActivity extends BaseBarActivity {
      * Marks the whole category read on the server. On success only the entries already loaded are
      * flagged locally and redrawn.
      */
-    public void showGestureTipsDialog() {
+    public void markAllRead() {
         String url = ApiUrls.markAllReadUrl + "?type=" + messageType;
         new StringParser(context, false).getWithCommonParams(url)
                 .setDataCallback(new DataCallback<String>() {

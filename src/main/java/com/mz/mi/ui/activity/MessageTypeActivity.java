@@ -64,7 +64,7 @@ public class MessageTypeActivity extends BaseBarActivity implements View.OnClick
         } else {
             // Reloads the categories when the user returns, so the unread dots reflect reads made
             // in the opened category.
-            showNoNetworkDialog();
+            loadMessageTypes();
         }
     }
 
@@ -82,7 +82,7 @@ public class MessageTypeActivity extends BaseBarActivity implements View.OnClick
         mListView.setPtrLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onRefresh() {
-                showNoNetworkDialog();
+                loadMessageTypes();
             }
 
             @Override
@@ -94,12 +94,12 @@ public class MessageTypeActivity extends BaseBarActivity implements View.OnClick
 
         // Creates the adapter. This must come before the load below, whose success callback calls
         // adapter.setItems.
-        showGestureTipsDialog();
-        showNoNetworkDialog();
+        initAdapter();
+        loadMessageTypes();
     }
 
 
-    private void showGestureTipsDialog() {
+    private void initAdapter() {
         ViewFactoryAdapter.ViewFactory<MessageTypeEntity> factory = new ViewFactoryAdapter.ViewFactory<MessageTypeEntity>() {
             @Override
             public View createView(LayoutInflater inflater, int position, MessageTypeEntity t) {
@@ -147,7 +147,7 @@ public class MessageTypeActivity extends BaseBarActivity implements View.OnClick
     }
 
 
-    private void showNoNetworkDialog() {
+    private void loadMessageTypes() {
         String url = ApiUrls.messageTypeUrl;
         new MessageTypeListParser(context).getWithCommonParams(url).setDataCallback(new DataCallback<ArrayList<MessageTypeEntity>>() {
             @Override

@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
             }
-            showGestureTipsDialog();
+            playSplashAnim();
             /** 本地没有地区数据时下载 */
             String path = StoragePaths.getStorageRoot(this) + File.separator + "MIZHUANG" + File.separator + "location_data.json";
             if(!FileUtils.exists(path)){
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private void showGestureTipsDialog() {
+    private void playSplashAnim() {
         gifIv.setImageResource(R.drawable.anim_splsh);//播放动画
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
                 File file = new File(path);
                 if (!TextUtils.isEmpty(url) && destroy && file.exists()) {
                     mImageView.setImageBitmap(ImageLoader2.loadBitmap(path));
-                    showNoNetworkDialog();
+                    showSplashImage();
                 } else {
                     mImageView.setImageResource(R.drawable.splash_background);
                     jumpToNext();
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 展示闪屏图片并倒计时
      */
-    private void showNoNetworkDialog() {
+    private void showSplashImage() {
         countDownView.setVisibility(View.VISIBLE);
         final CountDownView.CountDownListener countDownListener = new CountDownView.CountDownListener() {
             @Override

@@ -102,7 +102,7 @@ public class ChooseRedActivity extends BaseBarActivity {
 					}else{
 						// An empty page undoes the page step, so the next load-more asks for the
 						// same page again.
-						showGestureTipsDialog();
+						revertPage();
 					}
 					// The adapter is updated on every status "0" response, even an empty one.
 					adapter.setItems(items);
@@ -141,7 +141,7 @@ public class ChooseRedActivity extends BaseBarActivity {
 		setFinishOnBackClick(true);
 		selectedId = getIntent().getExtras().getString("bonusRecordId");
 		// Builds the adapter. It must run before loadPage, whose callbacks call adapter.setItems.
-		showNoNetworkDialog();
+		initAdapter();
 		mListView.setMode(PtrFrameLayout.Mode.BOTH);
 		mListView.setAdapter(adapter);
 		mListView.setPtrLoadMoreListener(new RefreshLoadListener());
@@ -200,7 +200,7 @@ public class ChooseRedActivity extends BaseBarActivity {
 	/**
 	 * 没有新数据时回退页码并刷新列表
 	 */
-	private void showGestureTipsDialog() {
+	private void revertPage() {
 		// Reverses the step made by onLoadMore. After an empty refresh, pageNumber goes from 1 to
 		// 0, so the next load-more requests page 1.
 		pageNumber--;
@@ -216,7 +216,7 @@ public class ChooseRedActivity extends BaseBarActivity {
 		return !items.isEmpty();
 	}
 
-	private void showNoNetworkDialog() {
+	private void initAdapter() {
 		ViewFactoryAdapter.ViewFactory<HashMap<String, String>> mViewFactory = new ViewFactoryAdapter.ViewFactory<HashMap<String, String>>() {
 
 			@Override

@@ -70,7 +70,7 @@ public class MonthUpCalculateActivity extends BaseBarActivity {
 		ButtonClickListener bl = new ButtonClickListener();
 		findViewById(R.id.month_up_calc_profit_ll).setOnClickListener(bl);
 		findViewById(R.id.btn_calculator).setOnClickListener(bl);
-		showGestureTipsDialog();
+		calcProfit();
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class MonthUpCalculateActivity extends BaseBarActivity {
 				}else {
 					money = etMoney.getText().toString();
 				}
-				showGestureTipsDialog();
+				calcProfit();
 				break;
 			}
 		}
@@ -96,7 +96,7 @@ public class MonthUpCalculateActivity extends BaseBarActivity {
 	/**
 	 * 按输入金额请求并显示预期收益
 	 */
-	private void showGestureTipsDialog() {
+	private void calcProfit() {
 		// The amount is added to the URL as typed, without encoding. For example, money "1000"
 		// gives "...?amount=1000".
 		String url = String.format(ApiUrls.CALC_PROFIT_URL, serial) + "?amount=" + money;

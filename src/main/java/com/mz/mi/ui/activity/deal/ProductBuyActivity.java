@@ -266,7 +266,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         // Red packet defaults are filled only while the field is empty, so a refresh does not
         // replace a packet already chosen for an entered amount.
         if (product.isShowRedpacket() && TextUtils.isEmpty(inputAmount)) {
-            showGestureTipsDialog();
+            initRedPacket();
         }
 
         // The protocol titles are set from the first successful load only. Pull-to-refresh keeps
@@ -280,7 +280,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         if (bankType == 0) {
             // Reset before resubmitting so a later refresh does not place the order again.
             bankType = 1;
-            showNoNetworkDialog();
+            placeOrder();
         }
     }
 
@@ -444,7 +444,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
         }
     }
 
-    public void showGestureTipsDialog() {
+    public void initRedPacket() {
         String amount = etMoney.getText().toString().trim();
         if (TextUtils.isEmpty(amount)) {
             findViewById(R.id.buy_red_line).setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
                     // blackBox is taken fresh just before each order, because the order request
                     // sends it as black_box.
                     blackBox = FMAgent.onEvent(context);
-                    showNoNetworkDialog();
+                    placeOrder();
                 }
                 break;
             case R.id.left_balance_tv: {
@@ -570,7 +570,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
                     int oper = (int) d;
                     if (2 == oper) {
                         blackBox = FMAgent.onEvent(context);
-                        showNoNetworkDialog();
+                        placeOrder();
                     }
                 }
             }).show();
@@ -603,7 +603,7 @@ public class ProductBuyActivity extends BaseBarActivity implements View.OnClickL
     }
 
 
-    protected void showNoNetworkDialog() {
+    protected void placeOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("black_box", blackBox);
         params.put("ip_address", DeviceUtils.getIpAddress(context));

@@ -83,7 +83,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
     private String myMeansId;  //	我的投资记录id
     private String inviteUrl;         //邀请红包的跳转url
     /**
-     * Each timeout runs the order query in showNoNetworkDialog. It is stopped on a paid or failed
+     * Each timeout runs the order query in queryBuyResult. It is stopped on a paid or failed
      * result and in onStop. start is only called in initViews, so polling does not resume after a
      * restart.
      */
@@ -159,11 +159,11 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
         tvPhone.setText(Html.fromHtml(getString(R.string.buy_product_result_phone)));
         // This installs the timer listener, so it must run before pollTimer.start, or early ticks
         // would have no listener.
-        showGestureTipsDialog();
+        initListeners();
         pollTimer.start(100, 2000);  //轮询购买结果
     }
 
-    private void showGestureTipsDialog() {
+    private void initListeners() {
         toolBar.setRightTextClickListener(new ToolBarLayout.OnRightTextClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
         pollTimer.setListener(new TimerHelper.OnTimeoutListener() {
             @Override
             public void onTimeout() {
-                showNoNetworkDialog();
+                queryBuyResult();
             }
         });
     }
@@ -213,7 +213,7 @@ public class ProductBuyResultActivity extends BaseBarActivity implements View.On
     }
 
     //查询订单的购买结果并刷新页面
-    private void showNoNetworkDialog() {
+    private void queryBuyResult() {
         // Only the order number from the intent goes into the path; the query string starts empty.
         String url = String.format(ApiUrls.BUY_RESULT_URL, orderNumber);
         url += "?";

@@ -64,7 +64,7 @@ public class SameProfitCalculateActivity extends BaseBarActivity{
         profitItems = new ArrayList<>();
         // Creates the adapter over profitItems. It must run after the list is created and before
         // loadProfit, because onSuccess calls adapter.notifyDataSetChanged.
-        showGestureTipsDialog();
+        initAdapter();
 
         String money = getIntent().getStringExtra("money"); //金额
         String serial = getIntent().getStringExtra("serial"); //序列号
@@ -113,7 +113,7 @@ public class SameProfitCalculateActivity extends BaseBarActivity{
         });
     }
 
-    private void showGestureTipsDialog() {
+    private void initAdapter() {
 
         mListView.setAdapter(adapter = new BaseListAdapter<CalSameProfitEntity.ListBean>(this,
                 profitItems, R.layout.listitem_cal_same_profit) {

@@ -95,7 +95,7 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
 
         // Starts the 60-second resend countdown as soon as the screen opens. The resend label
         // stays grey until the timer reports ready.
-        showNoNetworkDialog();
+        startCountdown();
         int screenHeight = ScreenUtils.getScreenHeight(context);
         // Screens taller than 2100 px get a fixed 340dp frame height.
         if (screenHeight > 2100) {
@@ -136,7 +136,7 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void showGestureTipsDialog() {
+    private void resendCode() {
         //请求服务端
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token);
@@ -154,7 +154,7 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onData(String data) {
                         // A successful resend restarts the 60-second countdown.
-                        showNoNetworkDialog();
+                        startCountdown();
                     }
                 }).setStatusCallback(new StatusCallback() {
             @Override
@@ -274,7 +274,7 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void showNoNetworkDialog() {
+    private void startCountdown() {
         verifyTv.setTextColor(Color.parseColor("#999999"));
         AppUtils.startCountdown(60 * 1000, 1000, verifyTv, new ResendCodeTimer.ResendListener() {
             @Override
@@ -300,7 +300,7 @@ public class SendDealSMSActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.sms_send_time_tv:
-                showGestureTipsDialog();
+                resendCode();
                 break;
         }
     }

@@ -142,14 +142,14 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
                     return;
                 }
 
-                showNoNetworkDialog();
+                sendSmsCode();
             }
         });
 
-        // This must be created before showGestureTipsDialog, because the touch listeners there
+        // This must be created before bindKeyboardTouch, because the touch listeners there
         // capture this reference. onStop also calls it without a null check.
         keyboardHelper = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.activity_bind_wx));
-        showGestureTipsDialog();
+        bindKeyboardTouch();
 
         //倒计时提示
         countDownTimer.setListener(new TimerHelper.OnTimeoutListener() {
@@ -164,7 +164,7 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
 
     }
 
-    private void showGestureTipsDialog() {
+    private void bindKeyboardTouch() {
         mPhoneView.getEditView().setOnTouchListener(
                 new EditTextTouchListener(keyboardHelper, 8, -1));
         mImageVellView.getEditView().setOnTouchListener(
@@ -192,7 +192,7 @@ public class BindWXActivity extends BaseBarActivity implements View.OnClickListe
         }
     }
 
-    private void showNoNetworkDialog() {
+    private void sendSmsCode() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("unionId", AppPreferences.getUnionId(this));

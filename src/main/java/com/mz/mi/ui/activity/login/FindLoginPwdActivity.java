@@ -88,7 +88,7 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
 
         // This runs before the wxMobile check below, so a locked phone field can replace the
         // keyboard touch listener set here.
-        showGestureTipsDialog();
+        initKeyboard();
         // The phone field takes focus first when the screen opens.
         cePhone.setFocusable(true);
         cePhone.setFocusableInTouchMode(true);
@@ -166,7 +166,7 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
     /**
      * 创建键盘,根据不同的EditText,使用不同的键盘
      */
-    private void showGestureTipsDialog() {
+    private void initKeyboard() {
         // The keyboard helper is created here. This method must run before onStop or onKeyDown can
         // call keyboardHelper.
         keyboardHelper = new KeyboardUtil(this, ((LinearLayout) findViewById(R.id.ll_root_find_login_pwd)));
@@ -214,7 +214,7 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
                             if (type == 1) {
                                 sendSmsCode();
                             } else if (type == 2) {
-                                showNoNetworkDialog();
+                                verifySmsCode();
                             }
                         } else {
                             AppUtils.showToastText(context, JsonUtils.getString(response, "errorMsg"));
@@ -224,7 +224,7 @@ public class FindLoginPwdActivity extends BaseBarActivity implements View.OnClic
     }
 
 
-    private void showNoNetworkDialog() {
+    private void verifySmsCode() {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", smsCode);
         params.put("mobile", mobile);

@@ -60,7 +60,7 @@ public class FindLoginPwdActivity2 extends BaseBarActivity implements View.OnCli
 		setFinishOnBackClick(true);
 		toolBar.setTitle(pageName);
 		btn_reg_next.setOnClickListener(this);
-		showGestureTipsDialog();
+		initKeyboard();
 		mUserCodeEdit.setFocusable(true);
 		mUserCodeEdit.setFocusableInTouchMode(true);
 		mUserCodeEdit.requestFocus();
@@ -105,7 +105,7 @@ public class FindLoginPwdActivity2 extends BaseBarActivity implements View.OnCli
 		clear.setOnClickListener(this);
 	}
 
-	private void showGestureTipsDialog() {
+	private void initKeyboard() {
 		keyboardHelper = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_find_login_pwd2));
 		mUserCodeEdit.setOnTouchListener(new EditTextTouchListener(keyboardHelper, 8, -1));
 	}
@@ -117,7 +117,7 @@ public class FindLoginPwdActivity2 extends BaseBarActivity implements View.OnCli
 		keyboardHelper.hide();
 	}
 
-	private void showNoNetworkDialog() {
+	private void verifyIdCard() {
 		final String mobile = getIntent().getStringExtra("mobile");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("mobile", mobile);
@@ -153,7 +153,7 @@ public class FindLoginPwdActivity2 extends BaseBarActivity implements View.OnCli
 					return;
 				}
 				inputMethodManager.hideSoftInputFromWindow(mUserCodeEdit.getWindowToken(), 0);
-				showNoNetworkDialog();
+				verifyIdCard();
 				break;
 		}
 	}

@@ -51,10 +51,10 @@ public class FindLoginPwdActivity3 extends BaseBarActivity implements View.OnCli
 		pageName = "找回登录密码";
 		setFinishOnBackClick(true);
 		toolBar.setTitle(pageName);
-		showGestureTipsDialog();
+		initKeyboard();
 	}
 
-    private void showGestureTipsDialog() {
+    private void initKeyboard() {
         keyboardHelper = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_find_login_pwd3));
 		cePsd.getEditView().setOnTouchListener(new EditTextTouchListener(keyboardHelper, 6, -1));
 		cePsdConfirm.getEditView().setOnTouchListener(new EditTextTouchListener(keyboardHelper, 6, -1));
@@ -66,7 +66,7 @@ public class FindLoginPwdActivity3 extends BaseBarActivity implements View.OnCli
 		keyboardHelper.hide();
 	}
 
-	private void showNoNetworkDialog() {
+	private void resetPassword() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("mobile", getIntent().getStringExtra("mobile"));
 		params.put("code", getIntent().getStringExtra("code"));
@@ -114,7 +114,7 @@ public class FindLoginPwdActivity3 extends BaseBarActivity implements View.OnCli
 					AppUtils.showToastText(context, "新密码两次输入不符，请重新输入");
 					return;
 				}
-				showNoNetworkDialog();
+				resetPassword();
 				keyboardHelper.hide();
 				break;
 		}

@@ -127,7 +127,7 @@ public class LoginRegisterActivity extends BaseBarActivity implements View.OnCli
         setFinishOnBackClick(true);
         toolBar.setTitle(pageName);
         tvToRegister.setOnClickListener(this);
-        showGestureTipsDialog();
+        loadRegisterTip();
         EventBusHelper.register(this);
         setGestureTipsEnabled(false);
 
@@ -160,7 +160,7 @@ public class LoginRegisterActivity extends BaseBarActivity implements View.OnCli
         }
     }
 
-    private void showGestureTipsDialog() {
+    private void loadRegisterTip() {
         new StringParser(context).get(ApiUrls.REGISTER_TIP)
                 .setDataCallback(new DataCallback<String>() {
                     @Override
