@@ -117,13 +117,13 @@ public class GainsDropMenu {
         popupView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.pop_gains_drop_seletor, null);
-        // A tap on the blank area under the list asks the activity for its gesture tips dialog,
+        // A tap on the blank area under the list has the activity update its title,
         // then closes the popup.
         popupView.findViewById(R.id.view_gains_blank).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((GainsListActivity) context).showGestureTipsDialog();
+                        ((GainsListActivity) context).updateTitle();
                         popupWindow.dismiss();
                     }
                 });

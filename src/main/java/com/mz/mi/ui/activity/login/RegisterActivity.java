@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
         // flag left over from an earlier flow.
         activeInstances.add(this);
         shouldFinishAll = false;
-        showGestureTipsDialog();
+        loadPoster();
 
         startLoginFrom = getIntent().getStringExtra("key_start_login_activity");
         rbLogin.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
                 }else{
                     // This posts the mobile number to CHECK_MOBILE. The SMS is sent only if that
                     // check succeeds.
-                    showNoNetworkDialog();
+                    checkMobile();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
     /**
      * 加载注册页海报
      */
-    private void showGestureTipsDialog() {
+    private void loadPoster() {
         StringParser request = new StringParser(mContext);
         request.get(ApiUrls.REGISTER_BANNER).setDataCallback(new DataCallback<String>() {
             @Override
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseBarActivity implements View.OnClickLis
     /**
      * 校验手机号是否已注册
      */
-    private void showNoNetworkDialog() {
+    private void checkMobile() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         StringParser request = new StringParser(mContext);

@@ -102,7 +102,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
     /**
      * 提交注册请求
      */
-    private void showNoNetworkDialog() {
+    private void submitRegister() {
 
         HashMap<String, String> parameterMap = new HashMap<>();
         parameterMap.put("mobile", mobile);
@@ -330,7 +330,7 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
                 if(!isCheck){
                     AppUtils.showToastText(mContext, "请阅读并同意《益联用户使用协议》");
                 }else {
-                    showNoNetworkDialog();
+                    submitRegister();
                 }
                 break;
         }

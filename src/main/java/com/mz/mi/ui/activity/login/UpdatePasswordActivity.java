@@ -63,7 +63,7 @@ public class UpdatePasswordActivity extends BaseBarActivity implements View.OnCl
         mNewPwdIm.setOnClickListener(this);
         mNewPwdAgainIm.setOnClickListener(this);
 
-        showGestureTipsDialog();
+        initKeyboard();
     }
 
     private class ClearIconWatcher implements TextWatcher {
@@ -111,7 +111,7 @@ public class UpdatePasswordActivity extends BaseBarActivity implements View.OnCl
     }
 
     // Attaches the custom keyboard to the three password fields
-    private void showGestureTipsDialog() {
+    private void initKeyboard() {
         keyboardHelper = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_update_password));
         mOldPwdEdit.setOnTouchListener(new EditTextTouchListener(keyboardHelper, 6, -1));
         mNewPwdEdit.setOnTouchListener(new EditTextTouchListener(keyboardHelper, 6, -1));
@@ -150,7 +150,7 @@ public class UpdatePasswordActivity extends BaseBarActivity implements View.OnCl
                         AppUtils.showToastText(context, "新密码两次输入不符，请重新输入");
                         break;
                     }
-                    showNoNetworkDialog();
+                    updatePassword();
                 } else {
                     AppUtils.showToastText(context, "新密码必须为6-16位字符，建议使用数字、字母组合");
                 }
@@ -158,7 +158,7 @@ public class UpdatePasswordActivity extends BaseBarActivity implements View.OnCl
         }
     }
 
-    private void showNoNetworkDialog() {
+    private void updatePassword() {
         HashMap<String, String> map = new HashMap<>();
         map.put("oldPassword", AppUtils.md5(oldPassword));
         map.put("newPassword", AppUtils.md5(newPassword));

@@ -35,14 +35,14 @@ public class CommitAdviceActivity extends BaseBarActivity {
                     if (TextUtils.isEmpty(adviceEdit.getText().toString().trim())) {
                         AppUtils.showToastText(context, "请输入您的意见与建议，非常感谢！");
                     } else {
-                        showGestureTipsDialog();
+                        commitAdvice();
                     }
                 }
             }
         });
     }
 
-    private void showGestureTipsDialog() {
+    private void commitAdvice() {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("content", adviceEdit.getText().toString().trim());

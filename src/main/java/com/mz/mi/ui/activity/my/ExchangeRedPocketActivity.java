@@ -61,13 +61,13 @@ public class ExchangeRedPocketActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_dialog_exchange: //兑换
-                showGestureTipsDialog();
+                exchangeRedPocket();
                 break;
         }
     }
 
 
-    private void showGestureTipsDialog() {
+    private void exchangeRedPocket() {
         String code = etCode.getText().toString();
         if(TextUtils.isEmpty(code)){
             AppUtils.showToastText(context, "兑换码不能为空！");

@@ -99,14 +99,14 @@ public class GainsListActivity extends BaseActivity {
         // The list is shown up front; the load callbacks switch to the empty page if no rows
         // arrive.
         showContent(true);
-        showNoNetworkDialog();
+        initListeners();
         loadGains();
     }
 
     /**
      * Wires the back button, the title drop-down and the period selection.
      */
-    private void showNoNetworkDialog() {
+    private void initListeners() {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class GainsListActivity extends BaseActivity {
             public void onSelected(int position) {
                 // Title and header are refreshed before the early returns, so they follow the
                 // selection even when days stays the same.
-                GainsListActivity.this.showGestureTipsDialog();
+                GainsListActivity.this.updateTitle();
                 switch (position) {
                     case 0:
                         // Picking the period already shown returns without a reload.
@@ -155,7 +155,7 @@ public class GainsListActivity extends BaseActivity {
     /**
      * Copies the drop-down's selected title into the page title and into the header label.
      */
-    public void showGestureTipsDialog() {
+    public void updateTitle() {
         String title = periodPopup.getSelectedTitle();
         tvTitle.setText(title);
         headerGainTv.setText(getResources().getString(R.string.yuan_unit, title));

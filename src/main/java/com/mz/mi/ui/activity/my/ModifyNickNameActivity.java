@@ -63,7 +63,7 @@ public class ModifyNickNameActivity extends BaseBarActivity implements View.OnCl
     /**
      * Posts the nickname; on success the new value goes back to the caller and the page closes.
      */
-    private void showGestureTipsDialog() {
+    private void modifyNickname() {
         HashMap<String, String> params = new HashMap<>();
         params.put("nickname",editText.getText().toString());
         new StringParser(context).postWithCommonParams(ApiUrls.MODIFY_NICKNAME_URL, params)
@@ -97,7 +97,7 @@ public class ModifyNickNameActivity extends BaseBarActivity implements View.OnCl
                         AppUtils.showToastText(context, "输入格式不符合要求，请重新输入");
                         return;
                     }
-                    showGestureTipsDialog();
+                    modifyNickname();
                 }
                 break;
             case R.id.clear_image:

@@ -44,7 +44,7 @@ public class MonthUpWillProfitActivity extends BaseBarActivity {
 
         // Must run before loadProfit, because the success callback calls notifyDataSetChanged on
         // the adapter created here.
-        showGestureTipsDialog();
+        initAdapter();
 
         Bundle extras = getIntent().getExtras();
         // The intent must carry extras; getExtras() returning null would throw here.
@@ -77,7 +77,7 @@ public class MonthUpWillProfitActivity extends BaseBarActivity {
                 });
     }
 
-    private void showGestureTipsDialog() {
+    private void initAdapter() {
         adapter = new BaseListAdapter<CalcProfitEntity.ListBean>(this, profitList, R.layout.item_month_up_rate) {
 
             @Override

@@ -136,7 +136,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         refreshLoginState();
         // Runs before the asset response; it only jumps when the user is already logged in.
         handlePendingJump();
-        showGestureTipsDialog();
+        showSafeTip();
     }
 
 
@@ -146,7 +146,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         StatisticsUtils.onPageEnd(context, "我的资产");
     }
 
-    private void showGestureTipsDialog() {
+    private void showSafeTip() {
         String safeContent = AppPreferences.getSafeContent(context);
         if (!TextUtils.isEmpty(safeContent)) {
             // Replaces the layout text only when stored content is non-empty.
@@ -183,7 +183,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         // After coming back logged out, asset texts fall back to the placeholders.
         if (!AppUtils.isGestureEnabled(context)) {
-            showNoNetworkDialog();
+            resetAmounts();
         }
     }
 
@@ -191,7 +191,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      * Only resets texts to placeholders and the eye icon to open. No dialog is shown, the eyeOpen
      * field is not changed, and the east asset text is not touched.
      */
-    private void showNoNetworkDialog() {
+    private void resetAmounts() {
         ctvYesterdayGains.setText(getResources().getString(R.string.init_money));
         ctvTotalAssets.setText(getResources().getString(R.string.init_money));
         ctvTotalIncome.setText(getResources().getString(R.string.init_money));
@@ -339,7 +339,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             // The title is hidden when logged out. It becomes visible again only through the VIP
             // branch of the asset response.
             findViewById(R.id.actionbar_side_name).setVisibility(View.GONE);
-            showNoNetworkDialog();
+            resetAmounts();
             tvMsgCount.setVisibility(View.GONE);
         } else {
             // 表示已登录过
@@ -563,7 +563,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                             // for the withdraw and charge buttons.
                             depositEntity = AppUtils.parseDeposit(depositJson);
                         } else if (JsonUtils.getString(object, "status").equals("21000")) {
-                            showNoNetworkDialog();
+                            resetAmounts();
                         } else {
                             AppUtils.showToastText(context, "" + JsonUtils.getString(object, "errorMsg"));
                         }
@@ -597,7 +597,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 if (!AppUtils.isGestureEnabled(context)) {
-                    showNoNetworkDialog();
+                    resetAmounts();
                 }
 
             }

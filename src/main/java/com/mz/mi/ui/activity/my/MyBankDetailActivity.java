@@ -62,7 +62,7 @@ public class MyBankDetailActivity extends BaseBarActivity {
         oneDayTv.setText(oneDay);
         oneMonthTv.setText(oneMonth);
 
-        showGestureTipsDialog();
+        loadBankImages();
     }
 
     /**
@@ -76,7 +76,7 @@ public class MyBankDetailActivity extends BaseBarActivity {
         return cardNumStr;
     }
 
-    private void showGestureTipsDialog() {
+    private void loadBankImages() {
         // bankCode fills the format placeholder of both image URLs.
         ImageLoader2.load(String.format(ApiUrls.BANK_LOGO_URL, bankCode), bankLogoIv, R.drawable.moren); //bank logo
         ImageLoader2.load(String.format(ApiUrls.BANK_CARD_BG_URL, bankCode), cardBgIv, R.drawable.bg_default_my_bank_detail_card); //bank card background

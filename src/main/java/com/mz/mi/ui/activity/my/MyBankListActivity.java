@@ -92,12 +92,12 @@ public class MyBankListActivity extends BaseBarActivity {
         mRecyclerView.setAdapter(bankCardAdapter);
         // Wires the swipe-to-unbind and bind-button listeners. It needs the adapter and bankCards
         // set up above.
-        showGestureTipsDialog();
+        initListeners();
     }
 
 
 
-    private void showGestureTipsDialog() {
+    private void initListeners() {
         // The position indexes bankCards, the same list the adapter was built with, so the swiped
         // row and the looked-up card agree.
         mRecyclerView.setOnUnbindListener(new SwipeRecyclerView.OnUnbindListener() {
@@ -137,7 +137,7 @@ public class MyBankListActivity extends BaseBarActivity {
         super.onResume();
         StatisticsUtils.onPageStart(context, "银行卡");
         // Reloads the card list on every resume, including the return from the bind web page.
-        showNoNetworkDialog();
+        loadBankCards();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MyBankListActivity extends BaseBarActivity {
     /**
      * 请求银行卡列表
      */
-    private void showNoNetworkDialog() {
+    private void loadBankCards() {
         HttpClient.request(this, ApiUrls.ah, new ResponseCallback() {
             @Override
             public void onStart() {

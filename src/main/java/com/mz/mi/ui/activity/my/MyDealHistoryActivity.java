@@ -64,7 +64,7 @@ public class MyDealHistoryActivity extends BaseBarActivity {
 
         // Must run before the setAdapter call below, because it creates dealAdapter, which is null
         // until then.
-        showNoNetworkDialog();
+        initAdapter();
 
         mListView.setMode(PtrFrameLayout.Mode.BOTH);
         mListView.setAdapter(dealAdapter);
@@ -104,7 +104,7 @@ public class MyDealHistoryActivity extends BaseBarActivity {
                 } else {
                     // An empty page steps currentPage back, so the next load-more asks for that
                     // page again. For example, an empty page 3 leaves 2, then load-more retries 3.
-                    showGestureTipsDialog();
+                    handleEmptyPage();
                 }
                 dealAdapter.setItems(dealHistoryList);
             }
@@ -126,7 +126,7 @@ public class MyDealHistoryActivity extends BaseBarActivity {
         });
     }
 
-    private void showGestureTipsDialog() {
+    private void handleEmptyPage() {
         currentPage--;
 
         // Shows the empty page only when no rows have been loaded at all.
@@ -172,7 +172,7 @@ public class MyDealHistoryActivity extends BaseBarActivity {
         }
     }
 
-    private void showNoNetworkDialog() {
+    private void initAdapter() {
 
         // Every row is freshly inflated. bindView fills in the name, amount, time, status text and
         // the reinvest marker.

@@ -110,10 +110,10 @@ public class MyDealHistoryDetailActivity extends BaseBarActivity {
         } else {
             futou.setVisibility(View.VISIBLE);
         }
-        showGestureTipsDialog();
+        loadDealDetail();
     }
 
-    private void showGestureTipsDialog() {
+    private void loadDealDetail() {
         // The detail URL is ApiUrls.aq, then the order number, then ".json".
         String url = ApiUrls.aq + dealEntity.getOrderNumber() + ".json";
         new StringParser(context).getWithCommonParams(url).setDataCallback(new DataCallback<String>() {

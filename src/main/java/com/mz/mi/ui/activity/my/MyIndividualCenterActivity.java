@@ -73,14 +73,14 @@ public class MyIndividualCenterActivity extends BaseBarActivity implements View.
         toolBar.setTitle(pageName);
         setFinishOnBackClick(true);
         versionRl.setRightText(getResources().getString(R.string.current_version, AppUtils.getVersionName(context)));
-        showGestureTipsDialog();
+        initListeners();
     }
 
     /**
      * Only wires up click handling: every row reports to onClick, which tells them apart by view
      * id. The casts fail if these ids are not RelativeLayouts in the layout.
      */
-    private void showGestureTipsDialog() {
+    private void initListeners() {
         RelativeLayout rlMyAccountTest = (RelativeLayout) findViewById(R.id.irl_my_account_safe);
         RelativeLayout rlCustomService = (RelativeLayout) findViewById(R.id.irl_my_custom_service);
         RelativeLayout rlMyShare = (RelativeLayout) findViewById(R.id.irl_my_share);
@@ -112,7 +112,7 @@ public class MyIndividualCenterActivity extends BaseBarActivity implements View.
         StatisticsUtils.onPageStart(context, "个人中心");
         // Requests the user data on every resume, so the screen refreshes after coming back from
         // any screen opened here.
-        showNoNetworkDialog();
+        loadUserInfo();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MyIndividualCenterActivity extends BaseBarActivity implements View.
      * Fetches the individual center data. Only success is handled, so after a failure the views
      * and fields keep their earlier values.
      */
-    private void showNoNetworkDialog() {
+    private void loadUserInfo() {
         String url = ApiUrls.INDIVIDUAL_CENTER_URL;
         new IndividualParser(context)
                 .getWithCommonParams(url)

@@ -89,7 +89,7 @@ public class MyMeansActivity extends BaseBarActivity {
         acquiredIncomeText = (TextView) findViewById(R.id.tv_my_means_header_acquired_income);
         usedRedPocketsText = (TextView) findViewById(R.id.tv_my_means_header_used_red_pockets);
 
-        showGestureTipsDialog();
+        setupTabs();
     }
 
     /**
@@ -98,7 +98,7 @@ public class MyMeansActivity extends BaseBarActivity {
     private boolean isStopwatchMode = true;
     private MyMeansFragment fragment;
 
-    private void showGestureTipsDialog() {
+    private void setupTabs() {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
 

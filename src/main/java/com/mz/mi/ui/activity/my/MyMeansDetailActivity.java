@@ -123,14 +123,14 @@ public class MyMeansDetailActivity extends BaseBarActivity implements View.OnCli
             // including the reload after a redeem request. Until the first callback, meanDetail is
             // the empty instance created at its declaration.
             meanDetail = data;
-            showGestureTipsDialog();
+            showDetail();
           }
         });
 
 
   }
 
-  private void showGestureTipsDialog() {
+  private void showDetail() {
     btShare.setVisibility(meanDetail.isShareBonus() ? View.VISIBLE : View.GONE);
     InvestmentEntity item = meanDetail.getInvestment();
 
@@ -291,7 +291,7 @@ public class MyMeansDetailActivity extends BaseBarActivity implements View.OnCli
 
   private void updateRedeemButton(InvestmentEntity item) {
     String buttonStatus = item.getButtonStatus();
-    // This relies on showGestureTipsDialog having already set rlWillProfit's visibility for the
+    // This relies on showDetail having already set rlWillProfit's visibility for the
     // current status.
     if (rlWillProfit.getVisibility() == View.VISIBLE) {
       ivWillProfitHelp.setVisibility(View.VISIBLE);

@@ -149,7 +149,7 @@ public class RedGiveActivity extends BaseBarActivity {
                 // Page 1 makes onData replace the list and clear the selection, rather than append
                 // to it.
                 page = 1;
-                showNoNetworkDialog();
+                loadRedPockets();
             }
 
             @Override
@@ -157,21 +157,21 @@ public class RedGiveActivity extends BaseBarActivity {
                 // The page is advanced before the request. onData rolls it back if the server
                 // returns an empty page.
                 page++;
-                showNoNetworkDialog();
+                loadRedPockets();
             }
         });
 
         //请求数据
-        showNoNetworkDialog();
+        loadRedPockets();
 
 
         btnGive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the JSON id array built by showGestureTipsDialog. That array is an empty
+                // Sends the JSON id array built by buildSelectedIds. That array is an empty
                 // string when nothing is selected.
                 if (btnGive.isEnabled()) {
-                    ShareUtils.share(context, ShareType.DonationBonus, showGestureTipsDialog(), true);
+                    ShareUtils.share(context, ShareType.DonationBonus, buildSelectedIds(), true);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class RedGiveActivity extends BaseBarActivity {
     /**
      * 把选中的红包id拼成JSON数组字符串，没有选中时返回空串
      */
-    private String showGestureTipsDialog() {
+    private String buildSelectedIds() {
         String jsonArry = "";
         try {
             int confirmNum = selectedIds.size();
@@ -202,7 +202,7 @@ public class RedGiveActivity extends BaseBarActivity {
     }
 
     // 分页加载可转赠的红包
-    private void showNoNetworkDialog() {
+    private void loadRedPockets() {
         // The page size is fixed at 20 and type at "0". pageNumber comes from the page field.
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNumber", page + "");

@@ -74,7 +74,7 @@ public class RedPocketProductActivity extends BaseBarActivity {
         emptyView.setTips("\u6682\u65e0\u4ea7\u54c1");
         listView = (PtrListView) findViewById(R.id.ptr_list_view_red_pocket_buy);
         adapter = new RedPocketProductAdapter(context, products);
-        showGestureTipsDialog();
+        addTipHeader();
         listView.setAdapter(adapter);
         listView.setPtrLoadMoreListener(new LoadMoreListener() {
             @Override
@@ -156,7 +156,7 @@ public class RedPocketProductActivity extends BaseBarActivity {
     /**
      * 使用提示
      */
-    private void showGestureTipsDialog() {
+    private void addTipHeader() {
         TextView view = (TextView) View.inflate(context, R.layout.view_red_pocket_tip_text, null);
         // 10dp of padding on top and 5dp on the bottom, converted to pixels.
         view.setPadding(0, ScreenUtils.dp2px(context, 10), 0, ScreenUtils.dp2px(context, 5));

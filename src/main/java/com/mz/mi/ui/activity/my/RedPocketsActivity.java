@@ -84,7 +84,7 @@ public class RedPocketsActivity extends BaseBarActivity implements View.OnClickL
         btnGive.setOnClickListener(this);
         btnExchange.setOnClickListener(this);
         flExchange.setOnClickListener(this);
-        showGestureTipsDialog();
+        setupTabs();
     }
 
     /**
@@ -92,7 +92,7 @@ public class RedPocketsActivity extends BaseBarActivity implements View.OnClickL
      * 1 the history list (type "4"). onPageSelected and updateTabTitles both rely on these
      * positions.
      */
-    private void showGestureTipsDialog() {
+    private void setupTabs() {
         List<String> titles = new ArrayList<>();
         titles.add("可用优惠券");
         titles.add("历史优惠券");

@@ -88,7 +88,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
             @Override
             public void onData(MeanDetailEntity result) {
                 detail = result;
-                showGestureTipsDialog();
+                showDetail();
             }
         });
     }
@@ -97,7 +97,7 @@ public class TransferorDetailActivity extends BaseBarActivity implements View.On
      * Runs only from deliverData, so detail already holds the server result. It assumes
      * getInvestment() is non-null.
      */
-    private void showGestureTipsDialog() {
+    private void showDetail() {
 
         DirectModeListLayout layout = (DirectModeListLayout) findViewById(R.id.direct_mode_list_layout);
         layout.setCreditorRightsUrl(detail.getCreditorRightsUrl());
