@@ -398,7 +398,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 WebViewActivity.shareUrl = "3";
                 WebViewActivity.shareRefreshPending = true;
                 StatisticsUtils.onEvent(context, "invite_click_invitefriend_message_key25", shareEntity.getCode());
-                showGestureTipsDialog();
+                shareToSms();
                 finish();
                 break;
             case R.id.share_wx:
@@ -525,7 +525,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         return thumb;
     }
 
-    public void showGestureTipsDialog() {
+    public void shareToSms() {
         Uri uri = Uri.parse("smsto://");
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 

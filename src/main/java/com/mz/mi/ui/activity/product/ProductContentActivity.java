@@ -298,7 +298,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
     /**
      * Precondition: the launching intent carries extras, since getExtras() returns null otherwise.
      */
-    protected void showGestureTipsDialog() {
+    protected void openBuyPage() {
         String origin = getIntent().getExtras().getString("origin");
         ShareUtils.openBuyPage(context, serial, structuralType, origin);
     }
@@ -317,7 +317,7 @@ public class ProductContentActivity extends BaseBarActivity implements View.OnCl
                     if (!AppUtils.isGestureEnabled(context)) {
                         startActivity(new Intent(context, LoginRegisterActivity.class));
                     } else {
-                        showGestureTipsDialog();
+                        openBuyPage();
                     }
                     break;
                 case R.id.btn_calculator:

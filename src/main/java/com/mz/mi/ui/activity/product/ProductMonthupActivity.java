@@ -195,9 +195,9 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
         toolBar.setTitleColor(0xFFFFFFFF)
                 .setLeftIconBackgroundResource(R.drawable.icon_return)
                 .setRightIconBackgroundResource(R.drawable.icon_share_white);
-        // Despite the name, this only wires listeners. They are attached before data arrives, and
+        // This only wires listeners. They are attached before data arrives, and
         // onClick ignores taps until productEntity is set.
-        showNoNetworkDialog();
+        bindListeners();
         requestProductData();
     }
 
@@ -206,7 +206,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
      * Sets up share, detail, buy, calculator and red tag taps, plus item taps on the activity
      * list.
      */
-    private void showNoNetworkDialog() {
+    private void bindListeners() {
         toolBar.setRightIconClickListener(new ToolBarLayout.OnRightIconClickListener() {
             @Override
             public void onClick(View v) {
@@ -441,10 +441,10 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
     }
 
     /**
-     * Despite the name, no dialog is shown here. It opens the buy page with serial, structural
+     * Opens the buy page with serial, structural
      * type and the "origin" extra.
      */
-    protected void showGestureTipsDialog() {
+    protected void openBuyPage() {
         String origin = getIntent().getExtras().getString("origin");
         ShareUtils.openBuyPage(context, serial, structuralType, origin);
     }
@@ -516,7 +516,7 @@ public class ProductMonthupActivity extends BaseBarActivity implements View.OnCl
             // Buying goes to the buy page only when gesture lock is enabled; otherwise it opens
             // login/register.
             if (AppUtils.isGestureEnabled(context)) {
-                showGestureTipsDialog();
+                openBuyPage();
             } else {
                 Intent intent = new Intent(context, LoginRegisterActivity.class);
                 startActivity(intent);

@@ -99,12 +99,11 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
         findViewById(R.id.direct_mode_list_rl).setOnClickListener(this);
         findViewById(R.id.transfer_detail_id_btn).setOnClickListener(this);
         findViewById(R.id.my_means_detail_id_rl).setOnClickListener(this);
-        // The method named below fetches the product detail and fills the screen. It does not show
-        // a dialog.
-        showGestureTipsDialog();
+        // Fetches the product detail and fills the screen.
+        loadTransferDetail();
     }
 
-    private void showGestureTipsDialog() {
+    private void loadTransferDetail() {
         String id = getIntent().getStringExtra("id");
         // A missing "id" extra is formatted as the text "null" in the URL.
         String url = String.format(ApiUrls.TRANSFER_PRODUCT_DETAIL_URL, id);
@@ -138,8 +137,8 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
         });
     }
 
-    private void showNoNetworkDialog() {
-        // Despite its name, this method opens the product through ShareUtils as a "TRANS_PRODUCT".
+    private void openBuyPage() {
+        // Opens the product through ShareUtils as a "TRANS_PRODUCT".
         // productId is null if the detail request has not succeeded yet.
         ShareUtils.openBuyPage(context, productId, "TRANS_PRODUCT", "");
     }
@@ -160,7 +159,7 @@ public class TransferBuyDetailActivity extends BaseBarActivity implements View.O
                     if (!AppUtils.isGestureEnabled(context)) {
                         startActivity(new Intent(context, LoginRegisterActivity.class));
                     } else {
-                        showNoNetworkDialog();
+                        openBuyPage();
                     }
                 }
                 break;

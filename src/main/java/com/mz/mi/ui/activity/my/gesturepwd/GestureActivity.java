@@ -34,7 +34,7 @@ public class GestureActivity extends BaseBarActivity implements View.OnClickList
         pageName = "手势密码";
         toolBar.setTitle(pageName);
         setFinishOnBackClick(true);
-        showGestureTipsDialog();
+        refreshSwitch();
 
         llGestureModify.setOnClickListener(this);
         ivGestureSwitch.setOnClickListener(this);
@@ -47,7 +47,7 @@ public class GestureActivity extends BaseBarActivity implements View.OnClickList
     @Override
     protected void onRestart() {
         super.onRestart();
-        showGestureTipsDialog();
+        refreshSwitch();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class GestureActivity extends BaseBarActivity implements View.OnClickList
     /**
      * Any value other than "1", including null, is treated as off.
      */
-    private void showGestureTipsDialog() {
+    private void refreshSwitch() {
         if ("1".equals(AppUtils.getGestureSetting(context))) {
             ivGestureSwitch.setBackgroundResource(R.drawable.gesture_switch_open);
             llGestureModify.setVisibility(View.VISIBLE);

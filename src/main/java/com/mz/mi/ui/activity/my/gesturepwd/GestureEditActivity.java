@@ -102,12 +102,12 @@ public class GestureEditActivity extends BaseActivity {
             ivBack.setVisibility(View.VISIBLE);
         }
 
-        showNoNetworkDialog();
+        initGestureView();
         showDate();
-        showGestureTipsDialog();
+        setListeners();
     }
 
-    private void showGestureTipsDialog() {
+    private void setListeners() {
 
         ivBack.setOnClickListener(new View.OnClickListener() {
 
@@ -130,7 +130,7 @@ public class GestureEditActivity extends BaseActivity {
         });
     }
 
-    private void showNoNetworkDialog() {
+    private void initGestureView() {
 
         contentView = new GestureContentView(this, false, "", new GestureDrawline.GestureCallback() {
             @Override

@@ -117,12 +117,12 @@ public class GestureStartVerifyActivity extends BaseActivity implements View.OnC
 		tvPhone.setText(AppUtils.maskPhone(phone));
 		tvPhone.setVisibility(View.VISIBLE);
 		
-		// Despite its name, this only fills the date header; no dialog is shown.
-		showNoNetworkDialog();
-		showGestureTipsDialog();
+		// This only fills the date header.
+		showDate();
+		initGestureView();
 	}
 	
-	private void showGestureTipsDialog() {
+	private void initGestureView() {
 		String password = AppUtils.getGesturePassword(context);
 
 		// 创建一个内容是GestureContentView
@@ -174,7 +174,7 @@ public class GestureStartVerifyActivity extends BaseActivity implements View.OnC
 		contentView.setParentView(flGestureContent);
 	}
 	
-	private void showNoNetworkDialog(){
+	private void showDate(){
 		Calendar c = Calendar.getInstance();
 		// Calendar.MONTH counts from zero, hence the +1. For March, 2 becomes 3, which is then
 		// turned into a Chinese numeral.

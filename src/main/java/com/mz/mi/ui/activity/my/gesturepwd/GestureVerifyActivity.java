@@ -106,11 +106,11 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 		tvPhone.setText(AppUtils.maskPhone(phone));
 		tvPhone.setVisibility(View.VISIBLE);
 		
-		showNoNetworkDialog();
-		showGestureTipsDialog();
+		showDate();
+		initGestureView();
 	}
 	
-	private void showGestureTipsDialog() {
+	private void initGestureView() {
 		String password = AppUtils.getGesturePassword(context);
 
 		// 创建一个内容是GestureContentView
@@ -169,7 +169,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 		contentView.setParentView(flGestureContainer);
 	}
 	
-	private void showNoNetworkDialog(){
+	private void showDate(){
 		Calendar c = Calendar.getInstance();
 		String month = DateUtil.toChineseNumber(""+(c.get(Calendar.MONTH) + 1)) + "月";
 		tvMonth.setText(month);

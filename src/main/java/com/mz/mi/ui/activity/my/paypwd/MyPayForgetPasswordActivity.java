@@ -59,10 +59,10 @@ public class MyPayForgetPasswordActivity extends BaseBarActivity implements View
 			}
 		});
 		((Button) findViewById(R.id.forget_pay_pwd_next)).setOnClickListener(this);
-		showGestureTipsDialog();
+		initKeyboard();
 	}
 	
-	private void showGestureTipsDialog() {
+	private void initKeyboard() {
 		keyboardHelper = new KeyboardUtil(this, (LinearLayout)findViewById(R.id.ll_root_my_pay_forget_password));
 		// Only the name field is bound here. The ID field reaches the same keyboard through the
 		// touch listener on the next line.
@@ -83,7 +83,7 @@ public class MyPayForgetPasswordActivity extends BaseBarActivity implements View
 	 * Posts mobile, name and ID number to the ID-card check. The next step opens with channel "2"
 	 * only on success; otherwise this page stays put.
 	 */
-	private void showNoNetworkDialog() {
+	private void checkIdCard() {
 		HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", AppUtils.getPrimaryConfig(context));
         params.put("realName", realName == null ? "" : realName);
@@ -116,7 +116,7 @@ public class MyPayForgetPasswordActivity extends BaseBarActivity implements View
 					AppUtils.showToastText(context, "请输入身份证");
 					return;
 				}
-				showNoNetworkDialog();
+				checkIdCard();
 				break;
 		}
 	}

@@ -74,7 +74,7 @@ public class MyPayForgetPasswordActivity2 extends BaseBarActivity implements Vie
 		((TextView)findViewById(R.id.tv_my_pay_password_tip)).setText(AppUtils.getPrimaryConfig(context));
 		helpText = (TextView) findViewById(R.id.register_id_help);
 		helpText.setOnClickListener(this);
-		showGestureTipsDialog();
+		initKeyboard();
 		//提示语 一定时间后显示
 		countdownTimer.setListener(new TimerHelper.OnTimeoutListener() {
 			
@@ -85,7 +85,7 @@ public class MyPayForgetPasswordActivity2 extends BaseBarActivity implements Vie
 		});
 	}
 	
-	private void showGestureTipsDialog() {
+	private void initKeyboard() {
 		keyboardHelper = new KeyboardUtil(this, (LinearLayout)findViewById(R.id.ll_root_my_pay_forget_password2));
 		captchaInput.setOnTouchListener(new EditTextTouchListener(keyboardHelper, 6, -1));
 		verifyCodeInput.setOnTouchListener(new EditTextTouchListener(keyboardHelper, 8, -1));
@@ -106,7 +106,7 @@ public class MyPayForgetPasswordActivity2 extends BaseBarActivity implements Vie
 	 * Sends the SMS code, gated by the captcha. On success it starts the 20 s help timer and a 60
 	 * s button countdown that ticks every 1 s.
 	 */
-	private void showNoNetworkDialog() {
+	private void sendVerifyCode() {
 		HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", AppUtils.getPrimaryConfig(context));
         // checkCode is set in onClick just before this call: trimmed on the send button, untrimmed
@@ -175,7 +175,7 @@ public class MyPayForgetPasswordActivity2 extends BaseBarActivity implements Vie
 				AppUtils.showToastText(context, "请输入图形验证码");
 				return;
 			}
-			showNoNetworkDialog();
+			sendVerifyCode();
 			break;
 		case R.id.register_id_vell_iamge:
 			// Each tap reloads the captcha image; a code typed for the old image is not cleared.

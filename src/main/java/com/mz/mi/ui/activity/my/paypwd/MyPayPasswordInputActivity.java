@@ -83,7 +83,7 @@ public class MyPayPasswordInputActivity extends BaseActivity implements
 		text_amount.setText(Html.fromHtml("<font color='#FF5600'>" + amount + "</font>"));
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
 		int screenHeight = ScreenUtils.getScreenHeight(context);
-		int view = showGestureTipsDialog();
+		int view = getReservedHeight();
 		// Integer division. Example: 1920 px screen, 40 dp = 120 px at density 3, height (1920 -
 		// 120) / 6 = 300 px.
 		params.height = (screenHeight - view) / 6;
@@ -95,13 +95,13 @@ public class MyPayPasswordInputActivity extends BaseActivity implements
 				// Only a full 6-character PIN submits; shorter changes are ignored.
 				if (s.length() == 6) {
 					payPassword = s;
-					showNoNetworkDialog();
+					submitPassword();
 				}
 			}
 		});
 	}
 	
-    private int showGestureTipsDialog(){
+    private int getReservedHeight(){
 		return ScreenUtils.dp2px(context, 40.0F);
     };
 	
@@ -121,7 +121,7 @@ public class MyPayPasswordInputActivity extends BaseActivity implements
 		
 	}
 
-	private void showNoNetworkDialog() {
+	private void submitPassword() {
 		// A second submission arriving within the fast-click window is dropped.
 		if(AppUtils.isFastClick()) return;
 		StatisticsUtils.onEvent(MyPayPasswordInputActivity.this,"sure_payment_password_key");

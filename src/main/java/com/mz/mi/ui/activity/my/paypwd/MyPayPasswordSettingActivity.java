@@ -85,11 +85,11 @@ public class MyPayPasswordSettingActivity
         keyboardHideView = (ImageView) findViewById(R.id.iv_keyboard_view_hide);
         keyboardHideView.setOnClickListener(this);
 
-        showGestureTipsDialog();
+        initKeyboard();
     }
 
     // 初始化数字键盘，并根据当前提示文字记录首次或再次输入的密码
-    private void showGestureTipsDialog() {
+    private void initKeyboard() {
         keyboard = new PinInput(this, context, inputLayout, new PinInput.PinListener() {
             @SuppressLint("HandlerLeak")
             @Override
@@ -138,7 +138,7 @@ public class MyPayPasswordSettingActivity
         });
     }
 
-    private void showNoNetworkDialog() {
+    private void submitSetPassword() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("payPassword", AppUtils.md5(secondPassword));
         HttpClient.postForm(context, ApiUrls.SET_PAY_PASSWORD, params, new ResponseCallback() {
@@ -269,7 +269,7 @@ public class MyPayPasswordSettingActivity
                     if ("2".equals(channel)) {
                         submitForgetPassword();
                     } else {
-                        showNoNetworkDialog();
+                        submitSetPassword();
                     }
                 }
                 break;

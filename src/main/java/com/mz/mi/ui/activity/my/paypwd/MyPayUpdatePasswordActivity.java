@@ -62,7 +62,7 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
     @Override
     protected void onRestart() {
         super.onRestart();
-        showGestureTipsDialog();
+        checkPasswordState();
     }
 
     @Override
@@ -119,11 +119,11 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
                 }
             }
         });
-        showGestureTipsDialog();
+        checkPasswordState();
     }
 
     // 进入页面时请求校验接口，出错时给出提示
-    private void showGestureTipsDialog() {
+    private void checkPasswordState() {
         new StringParser(context).get(ApiUrls.CHECK_PAY_PASSWORD_STATE).setStatusCallback(new StatusCallback() {
             @Override
             public void onStatus(String status, String data) {
@@ -184,7 +184,7 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
         return super.onKeyDown(keyCode, event);
     }
 
-    private void showNoNetworkDialog() {
+    private void verifyOldPassword() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("payPassword", AppUtils.md5(oldPassword));
         new StringParser(context).postWithCommonParams(ApiUrls.VERIFY_OLD_PAY_PASSWORD, params).setDataCallback(new DataCallback() {
@@ -277,7 +277,7 @@ public class MyPayUpdatePasswordActivity extends BaseBarActivity implements View
                         AppUtils.showToastText(context4, "请输入正确的6位数字交易密码");
                     } else if (currentInput.length() == 6) {
                         oldPassword = currentInput;
-                        showNoNetworkDialog();
+                        verifyOldPassword();
                     }
                 }
                 if (isConfirmStep) {

@@ -130,7 +130,7 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
         // hide the delete row, since there is nothing to delete yet.
         if (currentAddress != null) {
             isNewAddress = false;
-            showGestureTipsDialog();
+            showAddress();
             selectedProvince = currentAddress.getProvince();
             selectedCity = currentAddress.getCity();
             selectedCounty = currentAddress.getCounty();
@@ -142,7 +142,7 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
     }
 
     //对从上一页面传过来的地址数据做特殊处理（因为地址数据三级联动的选择和显示）
-    private void showGestureTipsDialog() {
+    private void showAddress() {
 
         //属性赋值
         nameEdit.setEditText(currentAddress.getName());
@@ -207,9 +207,9 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
                 showChooser();
                 break;
             case R.id.bt_save_address://新增或修改地址
-                // showNoNetworkDialog is the form check. It toasts the first missing or invalid
+                // validateForm is the form check. It toasts the first missing or invalid
                 // field and returns false.
-                if (showNoNetworkDialog()) {
+                if (validateForm()) {
                     if (isNewAddress) {
                         // A new address starts from a fresh entity. Editing reuses the passed-in
                         // entity, so buildParams sends its existing id.
@@ -336,7 +336,7 @@ public class AddressDetailActivity extends BaseBarActivity implements View.OnCli
     }
 
     //添加或修改地址数据前的数据验证
-    private boolean showNoNetworkDialog() {
+    private boolean validateForm() {
         // Checks run in form order and stop at the first failure, so only one toast shows at a
         // time.
         boolean verify = true;

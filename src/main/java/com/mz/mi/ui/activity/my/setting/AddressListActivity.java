@@ -82,7 +82,7 @@ public class AddressListActivity extends BaseBarActivity implements View.OnClick
         currentPage = 1;
         addresses = new ArrayList<>();
         loadAddresses(currentPage,20);
-        showGestureTipsDialog();
+        initAdapter();
     }
 
     //加载地址列表
@@ -137,7 +137,7 @@ public class AddressListActivity extends BaseBarActivity implements View.OnClick
 
 
     //添加地址列表视图
-    private void showGestureTipsDialog() {
+    private void initAdapter() {
         adapter = new ViewFactoryAdapter<>(getLayoutInflater(), new ViewFactoryAdapter.ViewFactory<AddressEntity>() {
             @Override
             public View createView(LayoutInflater inflater, int position, AddressEntity data) {

@@ -117,7 +117,7 @@ public class MyTransferActivity extends BaseBarActivity {
                             if (page > 1) {
                                 pageNumber --;
                             }
-                            showGestureTipsDialog();
+                            refreshTransferList();
                         }
                     }
                 })
@@ -129,7 +129,7 @@ public class MyTransferActivity extends BaseBarActivity {
                         if (page > 1) {
                             pageNumber --;
                         }
-                        showGestureTipsDialog();
+                        refreshTransferList();
                     }
                 })
                 .setErrorCallback(new ErrorCallback() {
@@ -139,14 +139,14 @@ public class MyTransferActivity extends BaseBarActivity {
                         if (page > 1) {
                             pageNumber --;
                         }
-                        showGestureTipsDialog();
+                        refreshTransferList();
                         ErrorHandler.handle(context, error);
                     }
                 });
     }
 
     // Refreshes the rows after an empty or failed load and toggles the empty view
-    private void showGestureTipsDialog() {
+    private void refreshTransferList() {
         adapter.setTransfers(transferList);
         // Rows already loaded stay visible after a failed load-more; the empty layout appears only
         // when nothing is loaded.

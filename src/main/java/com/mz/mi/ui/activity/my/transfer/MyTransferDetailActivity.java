@@ -146,7 +146,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
         findViewById(R.id.transfer_detail_id_protocol).setOnClickListener(this);
         findViewById(R.id.iv_cut_left).setOnClickListener(this);
 
-        showGestureTipsDialog();
+        loadTransferDetail();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
      * Loads the transfer detail and fills the whole screen. If the response or transProduct does
      * not parse, the views keep their layout defaults and transferDetail stays null.
      */
-    private void showGestureTipsDialog() {
+    private void loadTransferDetail() {
         String url = String.format(ApiUrls.TRANSFER_DETAIL, transferId) + "?";
 
         new StringParser(context).getWithCommonParams(url)
@@ -378,7 +378,7 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
             case R.id.tv_transfer_detail_id_protocol:
                 // Opens the protocol page for the first protocol id with the user key. Both
                 // protocol views land here.
-                showNoNetworkDialog();
+                openProtocol();
                 break;
             case R.id.iv_cut_left:
                 if (transferDetail != null) {
@@ -413,9 +413,9 @@ public class MyTransferDetailActivity extends BaseBarActivity implements View.On
     }
 
     /**
-     * Despite the name, this opens the protocol web page. It has nothing to do with network state.
+     * Opens the protocol web page.
      */
-    private void showNoNetworkDialog() {
+    private void openProtocol() {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", "协议");
         intent.putExtra("web_url", String.format(ApiUrls.PROTOCOL, AppUtils.getUserKey(context), protocolId, ""));
