@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** NEW account jobs (issue 12): personal center, profile, phone change, password, addresses, settings, more, feedback. */
+/** NEW account jobs: personal center, profile, phone change, password, addresses, settings, more, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAccountTest {
     private StandInServer server;

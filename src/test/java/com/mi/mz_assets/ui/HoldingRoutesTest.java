@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 13 job 5: the NEW holding screens that the NEW code opens by route (after a purchase), on the OLD screens' model. */
+/** The NEW holding screens that the NEW code opens by route (after a purchase), on the OLD screens' model. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HoldingRoutesTest {

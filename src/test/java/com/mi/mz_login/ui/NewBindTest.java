@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** NEW forgotten password, WeChat bind and safe log-in for another app (issue 12). */
+/** NEW forgotten password, WeChat bind and safe log-in for another app. */
 @RunWith(RobolectricTestRunner.class)
 public class NewBindTest {
     private StandInServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** NEW log-in (issue 12): the /login/login route, with a password or an SMS code. */
+/** NEW log-in: the /login/login route, with a password or an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginTest {
     private StandInServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 14: the NEW money screens from their routes, on the same model as the OLD ones. */
+/** The NEW money screens from their routes, on the same model as the OLD ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MoneyTest {

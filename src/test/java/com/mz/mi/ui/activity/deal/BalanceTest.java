@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 10 jobs 5-7: balance, top-up and custody account, account records, withdrawal (OLD screens). */
+/** Balance, top-up and custody account, account records, withdrawal (OLD screens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class BalanceTest {

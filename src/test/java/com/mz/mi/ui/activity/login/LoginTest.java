@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** OLD log-in (issue 7): from the Mine tab's "登录 / 注册" with a password or an SMS code. */
+/** OLD log-in: from the Mine tab's "登录 / 注册" with a password or an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StandInServer server;

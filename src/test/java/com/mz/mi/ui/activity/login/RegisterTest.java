@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** OLD register and forgotten password (issue 7), from the log-in screen. */
+/** OLD register and forgotten password, from the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private StandInServer server;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** OLD WeChat sign-in (issue 7): WeChat is a stand-in that is not installed; binding a mobile runs against the server. */
+/** OLD WeChat sign-in: WeChat is a stand-in that is not installed; binding a mobile runs against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
     private StandInServer server;

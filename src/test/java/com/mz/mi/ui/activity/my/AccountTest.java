@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** OLD account safety, feedback and "more" (issue 7). */
+/** OLD account safety, feedback and "more". */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StandInServer server;

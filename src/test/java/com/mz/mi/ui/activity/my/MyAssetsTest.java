@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 10 jobs 1-4: the Mine tab's assets, holdings, transaction history and selling a holding (OLD screens). */
+/** The Mine tab's assets, holdings, transaction history and selling a holding (OLD screens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MyAssetsTest {

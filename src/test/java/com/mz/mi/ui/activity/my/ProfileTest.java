@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** OLD profile (issue 7): Mine -> personal center -> user info -> nickname and head picture. */
+/** OLD profile: Mine -> personal center -> user info -> nickname and head picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StandInServer server;

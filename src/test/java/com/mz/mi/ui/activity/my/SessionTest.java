@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** OLD log-out (issue 7): from the personal center, and the server's "logged out" status 21000. */
+/** OLD log-out: from the personal center, and the server's "logged out" status 21000. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private StandInServer server;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** OLD addresses (issue 7): settings -> address list -> add (area picker), edit to default, delete. */
+/** OLD addresses: settings -> address list -> add (area picker), edit to default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private StandInServer server;
