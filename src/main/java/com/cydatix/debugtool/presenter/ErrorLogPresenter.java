@@ -35,6 +35,6 @@ public class ErrorLogPresenter {
 
     public void clearLogs() {
         dao.clear();
-        view.startHelper();
+        view.clearList();
     }
 }

@@ -34,6 +34,6 @@ public class RuntimeLogPresenter {
 
     public void clearLogs() {
         database.clear(RuntimeLog.class);
-        view.startHelper();
+        view.clearList();
     }
 }

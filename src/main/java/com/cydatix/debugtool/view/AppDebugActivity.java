@@ -51,7 +51,7 @@ public class AppDebugActivity extends BaseActivity implements AdapterView.OnItem
         setTitle("APP调试");
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(this);
-        startHelper();
+        showMenu();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AppDebugActivity extends BaseActivity implements AdapterView.OnItem
      * then five rows that open tools. The order here is the display order. The version row reads
      * like "1.0_Build_25".
      */
-    private void startHelper() {
+    private void showMenu() {
         List<DebugMenuItem> items = Arrays.asList
                 (
                         new DebugMenuItem(17, "当前环境", HttpConfigs.instance().getServerTag()),

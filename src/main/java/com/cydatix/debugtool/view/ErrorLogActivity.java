@@ -96,7 +96,7 @@ public class ErrorLogActivity extends BaseActivity {
     /**
      * Empties only the displayed list; the stored logs are left as they are.
      */
-    public void startHelper() {
+    public void clearList() {
         logAdapter.clear();
         logAdapter.notifyDataSetChanged();
     }

@@ -137,7 +137,7 @@ public class NetworkLogActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Only the adapter is emptied here, and pageIndex and hasMore keep their values.
      */
-    public void startHelper() {
+    public void clearList() {
         logAdapter.clear();
         logAdapter.notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ public class NetworkLogDetailActivity extends BaseActivity {
     @Override
     protected void initParams(Bundle extras) {
         super.initParams(extras);
-        // startHelper reads netLog.url directly, so this screen expects the "netLog" extra to be
+        // showDetails reads netLog.url directly, so this screen expects the "netLog" extra to be
         // present.
         netLog = (NetworkLog) extras.getSerializable("netLog");
     }
@@ -46,14 +46,14 @@ public class NetworkLogDetailActivity extends BaseActivity {
         setTitle("网络日志详情");
         detailContainer = (LinearLayout) findViewById(R.id.detail);
         inflater = LayoutInflater.from(this);
-        startHelper();
+        showDetails();
     }
 
     /**
      * Each item is appended to the container, so call order is display order. showLine true adds a
      * divider after that item.
      */
-    private void startHelper() {
+    private void showDetails() {
         // 请求地址
         addDetailItem("", UiUtils.colorText("#ff4081", netLog.url), true);
         // Duration is receivedMillis minus sentMillis. E.g. 1000 and 2500 give 1500 ms for

@@ -118,7 +118,7 @@ public class RuntimeLogActivity extends BaseActivity {
     /**
      * Only the adapter is emptied here, and pageIndex and hasMore keep their values.
      */
-    public void startHelper() {
+    public void clearList() {
         logAdapter.clear();
         logAdapter.notifyDataSetChanged();
     }

@@ -85,13 +85,13 @@ public class RegisterActivity2 extends BaseBarActivity implements View.OnClickLi
         findViewById(R.id.register2_id_register).setOnClickListener(this);
         findViewById(R.id.check_protocol).setOnClickListener(this);
         check_box.setOnClickListener(this);
-        showGesturePwdInfoGuideDlg();
+        initKeyboard();
     }
 
     /**
      * 初始化安全键盘
      */
-    private void showGesturePwdInfoGuideDlg() {
+    private void initKeyboard() {
         // 获取安全键盘实例
         keyboardHelper = new KeyboardUtil(this, (LinearLayout) findViewById(R.id.ll_root_register2));
         // 输入框输入控制
