@@ -3,6 +3,7 @@ package com.cydatix.lib.h5;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -16,7 +17,8 @@ import java.util.Map;
 
 /**
  * WebView 扩展：4.2 以下不用 addJavascriptInterface，改为页面加载时注入 js，
- * js 经 prompt("webviewex:{obj,func,args}") 调到这里，由 handleJsPrompt 反射调用对应方法。
+ * js 经 prompt("webviewex:{obj,func,args}") 调到这里，由 handleJsPrompt 反射调用对应方法；
+ * 与 addJavascriptInterface 一样，只开放标了 @JavascriptInterface 的方法。
  */
 public class WebViewEx extends WebView {
 
@@ -56,7 +58,7 @@ public class WebViewEx extends WebView {
             String name = entry.getKey();
             js.append("if(!window.").append(name).append("){window.").append(name).append("={};");
             for (Method method : entry.getValue().getClass().getMethods()) {
-                if (method.getDeclaringClass() == Object.class) {
+                if (!method.isAnnotationPresent(JavascriptInterface.class)) {
                     continue;
                 }
                 js.append("window.").append(name).append('.').append(method.getName())
@@ -82,7 +84,8 @@ public class WebViewEx extends WebView {
             int argCount = args == null ? 0 : args.size();
             if (target != null) {
                 for (Method method : target.getClass().getMethods()) {
-                    if (method.getName().equals(call.getString("func")) && method.getParameterTypes().length == argCount) {
+                    if (method.getName().equals(call.getString("func")) && method.getParameterTypes().length == argCount
+                            && method.isAnnotationPresent(JavascriptInterface.class)) {
                         Class<?>[] types = method.getParameterTypes();
                         Object[] values = new Object[argCount];
                         for (int i = 0; i < argCount; i++) {

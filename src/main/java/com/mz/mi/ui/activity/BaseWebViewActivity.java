@@ -139,8 +139,10 @@ public class BaseWebViewActivity extends BaseBarActivity {
             shareRefreshPending = false;
             webView.loadUrl("javascript:" + "jsAndroidShare" + "('" + shareUrl + "','" + redShare + "')");
         }
-        String userKey = "javascript:Mizlicai && Mizlicai.login && Mizlicai.login('" + AppUtils.getUserKey(context) + "')";
-        webView.loadUrl(userKey);
+        if (isPageFromServer()) {
+            String userKey = "javascript:Mizlicai && Mizlicai.login && Mizlicai.login('" + AppUtils.getUserKey(context) + "')";
+            webView.loadUrl(userKey);
+        }
     }
 
     @Override
@@ -260,6 +262,22 @@ public class BaseWebViewActivity extends BaseBarActivity {
         webView.addJavascriptInterface(new JSObject(), "partnerAndroid");
     }
 
+    /**
+     * Whether the page now shown comes from the app's own server (ApiUrls.BASE_URL): only such a
+     * page is given the user's key.
+     */
+    private boolean isPageFromServer() {
+        String pageUrl = webView.getUrl();
+        if (pageUrl == null) {
+            return false;
+        }
+        Uri base = Uri.parse(ApiUrls.BASE_URL);
+        Uri page = Uri.parse(pageUrl);
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getPort() == page.getPort();
+    }
+
     public class JSObject {
 
         @JavascriptInterface
@@ -268,6 +286,9 @@ public class BaseWebViewActivity extends BaseBarActivity {
                 @Override
                 public void run() {
                     try {
+                        if (!isPageFromServer()) {
+                            return;
+                        }
                         JSONObject userObj = new JSONObject();
                         userObj.put("userKey", AppUtils.getUserKey(context));
                         userObj.put("os", "android");
@@ -383,7 +404,7 @@ public class BaseWebViewActivity extends BaseBarActivity {
             }
 
             if (newProgress == 100) {
-                if (webView != null) {
+                if (webView != null && isPageFromServer()) {
                     String userKey = "javascript:Mizlicai && Mizlicai.login && Mizlicai.login('" + AppUtils.getUserKey(context) + "')";
                     webView.loadUrl(userKey);
                 }

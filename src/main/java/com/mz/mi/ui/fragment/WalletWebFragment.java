@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -96,6 +97,17 @@ public class WalletWebFragment extends NewBaseFragment {
         webView.addJavascriptInterface(new PartnerBridge(), "partnerAndroid");
     }
 
+    private boolean isPageFromWalletOrigin(String pageUrl) {
+        if (url == null || pageUrl == null) {
+            return false;
+        }
+        Uri base = Uri.parse(url);
+        Uri page = Uri.parse(pageUrl);
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getPort() == page.getPort();
+    }
+
     public class PartnerBridge{
 
         @JavascriptInterface
@@ -109,17 +121,25 @@ public class WalletWebFragment extends NewBaseFragment {
 
 
         @JavascriptInterface
-        public void userInfo(String callback){
-            // 获取用户信息
-            try{
-                JSONObject data = new JSONObject();
-                data.put("userKey", AppUtils.getUserKey(context));
-                data.put("os", "android");
-                // 回调名作为JS字符串字面量转义后传入
-                webView.loadUrl("javascript:responseMessage(" + JSONObject.quote(callback) + ", " + data.toString() + ")");
-            }catch (Exception e){
-                LogUtils.log("===========" + e.getMessage());
-            }
+        public void userInfo(final String callback){
+            // 获取用户信息：在主线程回调，且只给钱包同源的页面
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isPageFromWalletOrigin(webView.getUrl())) {
+                        return;
+                    }
+                    try{
+                        JSONObject data = new JSONObject();
+                        data.put("userKey", AppUtils.getUserKey(context));
+                        data.put("os", "android");
+                        // 回调名作为JS字符串字面量转义后传入
+                        webView.loadUrl("javascript:responseMessage(" + JSONObject.quote(callback) + ", " + data.toString() + ")");
+                    }catch (Exception e){
+                        LogUtils.log("===========" + e.getMessage());
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -102,11 +102,16 @@ public class WebViewHooksTest {
         page.findViewById(R.id.iv_actionbar_side_right).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals("邀请好友", ((ShareEntity) share.getSerializableExtra("shareEntity")).getContent());
-        // the JS bridge: the page's user and a second web view
+        // the JS bridge: the page's user, given to the app's own pages only, and a second web view
         Object bridge = shadowOf(web(page)).getJavascriptInterface("partnerAndroid");
+        web(page).loadUrl(base + "h5/activity_center.html"); // the page shown, as the web view reports it
         ReflectionHelpers.callInstanceMethod(bridge, "userInfo", ReflectionHelpers.ClassParameter.from(String.class, "cb"));
         Host.idle(200);
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().contains("\"userKey\":\"" + AppUtils.getUserKey(app) + "\""));
+        web(page).loadUrl("http://partner.example/page.html");
+        ReflectionHelpers.callInstanceMethod(bridge, "userInfo", ReflectionHelpers.ClassParameter.from(String.class, "cb"));
+        Host.idle(200);
+        assertEquals("http://partner.example/page.html", shadowOf(web(page)).getLastLoadedUrl());
         ReflectionHelpers.callInstanceMethod(bridge, "openSecondWebView",
                 ReflectionHelpers.ClassParameter.from(String.class, base + "h5/rule.html"));
         Host.idle(200);
