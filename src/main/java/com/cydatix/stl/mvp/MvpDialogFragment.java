@@ -3,6 +3,7 @@ package com.cydatix.stl.mvp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 
 /**
  * DialogFragment host: unlike MvpActivity, super runs first and the presenter is notified
@@ -21,6 +22,20 @@ public class MvpDialogFragment extends DialogFragment implements PresenterHost
             presenter = PresenterManager.create();
         }
         return presenter;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        getPresenter().onCreate(savedInstanceState, getArguments());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        getPresenter().onViewCreated(savedInstanceState, getArguments());
     }
 
     @Override

@@ -28,7 +28,8 @@ import java.util.HashMap;
 /**
  * Re-checks the current user's login password by posting the stored mobile and the typed password
  * to the login API. On success it replaces the stored user and calls the callback. Create it only
- * through Builder.show(), which sets builder before the views are bound.
+ * through Builder.show(), which sets builder before the views are bound; one that the system
+ * re-creates has no builder and closes itself.
  */
 public class PwdVerifyDialog extends MzDialogFragment implements View.OnClickListener {
 
@@ -58,6 +59,11 @@ public class PwdVerifyDialog extends MzDialogFragment implements View.OnClickLis
     @Override
     public void afterViewBind(View contextView, Bundle savedInstanceState) {
         super.afterViewBind(contextView, savedInstanceState);
+        if (builder == null) {
+            // 被系统重建时没有 builder，直接关闭
+            dismissAllowingStateLoss();
+            return;
+        }
         // 初始化
         titleLabel.setText(builder.title);
         // Starts disabled because the field is empty when the dialog opens.

@@ -29,8 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Looping banner dialog. Create it only through Builder.show(), which sets builder. afterViewBind
- * and the click handlers read it without a null check.
+ * Looping banner dialog. Create it only through Builder.show(), which sets builder. One that the
+ * system re-creates has no builder and closes itself.
  */
 public class AdBannerDialog extends MzDialogFragment implements View.OnClickListener {
 
@@ -54,6 +54,11 @@ public class AdBannerDialog extends MzDialogFragment implements View.OnClickList
     @Override
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
         super.afterViewBind(rootView, savedInstanceState);
+        if (builder == null) {
+            // 被系统重建时没有 builder，直接关闭
+            dismissAllowingStateLoss();
+            return;
+        }
         // banners must be non-null and non-empty: PageChangeListener takes page numbers modulo
         // this size, and zero would throw.
         indicator.setIndicator(0, builder.banners.size(), R.drawable.indicator1_normal, R.drawable.indicator1_focus);

@@ -122,6 +122,12 @@ public class DebugToolsTest {
         texts = Host.texts(Host.start(next()));
         assertTrue(texts.toString(), texts.contains("请求方式: POST"));
         assertTrue(texts.toString(), texts.toString().contains("已是最新版本"));
+
+        // the server list open when the screen is turned: the list made again closes
+        menu.performItemClick(null, 5, 5);
+        Host.idle(200);
+        debug.recreate();
+        Host.idle(200);
     }
 
     @Test

@@ -161,6 +161,11 @@ public class GestureNewTest {
     public void theGateOpensOnAFingerprintOnceThePasswordDialogAllowedIt() throws Exception {
         gestureSet();
         fingerprintReader();
+        // the screen turned while the password dialog is open: the dialog made again closes
+        Activity turned = Host.start(new Intent(app, GestureStartVerifyActivity.class));
+        tap(turned, "tv_gesture_start_verify_finger");
+        turned.recreate();
+        Host.idle(300);
         Activity gate = Host.start(new Intent(app, GestureStartVerifyActivity.class));
         assertEquals(View.VISIBLE, gate.findViewById(R.id.tv_gesture_start_verify_finger).getVisibility());
         tap(gate, "tv_gesture_start_verify_finger");

@@ -67,6 +67,11 @@ public class ListBottomDialog extends BaseDialogFragment implements AdapterView.
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        if (builder == null) {
+            // 被系统重建时没有 builder，直接关闭
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // The title bar is only ever made visible here, so an empty title leaves it as the layout
         // defines it.

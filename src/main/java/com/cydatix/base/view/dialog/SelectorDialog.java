@@ -39,6 +39,17 @@ public class SelectorDialog extends BaseDialogFragment implements AdapterView.On
     TextView titleView;
 
 
+    public static SelectorDialog newInstance(String title, List<HashMap<String, String>> items,
+                                             HashMap<String, String> selected, OnSelectListener listener) {
+        SelectorDialog dialog = new SelectorDialog();
+        dialog.options = new Options();
+        dialog.options.title = title;
+        dialog.options.items = items;
+        dialog.options.selected = selected;
+        dialog.options.listener = listener;
+        return dialog;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         setStyle(STYLE_NORMAL, R.style.lf_dialog_theme);
@@ -63,6 +74,11 @@ public class SelectorDialog extends BaseDialogFragment implements AdapterView.On
      */
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        if (options == null) {
+            // 被系统重建时没有 options，直接关闭
+            dismissAllowingStateLoss();
+            return;
+        }
         /* 内容超过6个高度固定显示5.5个,否则则显示实际内容高度 */
         int height = (options.items.size() > 6) ? (int) (UiUtils.dip2px(getContext(), 50.0F) * 5.5) : RelativeLayout.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
