@@ -124,17 +124,18 @@ public class AutoVerticalScrollTextView extends FrameLayout {
     }
 
   private void scrollToNext() {
+    // The view given the new tip stays visible; the other is drawn only while it slides away.
     if (tipIndex % 2 == 0) {
       setNextTip(textA);
-      textB.setVisibility(VISIBLE);
-      textA.setVisibility(INVISIBLE);
+      textB.setVisibility(INVISIBLE);
+      textA.setVisibility(VISIBLE);
       textB.startAnimation(slideInAnim);
       textA.startAnimation(slideOutAnim);
       bringChildToFront(textB);
     } else {
             setNextTip(textB);
-      textB.setVisibility(INVISIBLE);
-      textA.setVisibility(VISIBLE);
+      textB.setVisibility(VISIBLE);
+      textA.setVisibility(INVISIBLE);
       textA.startAnimation(slideInAnim);
       textB.startAnimation(slideOutAnim);
       bringChildToFront(textA);

@@ -220,11 +220,11 @@ public class ProductFrontFragment extends MzFragment implements View.OnClickList
         // Cleared and refilled so a repeated bind does not append to the previous activities.
         activities.clear();
         activities.addAll(productEntity.getActivity());
-        AppInfoUtils.setListViewHeight(activityList);
         if (activities.isEmpty()) {
             rootView.findViewById(R.id.product_id_view_active_ll).setVisibility(View.GONE);
         }
         setupActivityList();
+        AppInfoUtils.setListViewHeight(activityList);
 
         showBasicInfo(productEntity);
         showTermInfo(productEntity);

@@ -47,6 +47,15 @@ public class PagerIndicator extends View {
         requestLayout();
     }
 
+    /**
+     * Moves the bar with the pager: position and positionOffset as the pager's onPageScrolled
+     * gives them.
+     */
+    public void scroll(int position, float positionOffset) {
+        offset = (int) ((position + positionOffset) * itemWidth);
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -50,6 +50,8 @@ public class ProductDetailNewTest {
         Activity detail = ProductHost.routed(app);
         List<String> texts = Host.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("7.50", "剩余金额750,000.00元", "交易记录(1人)")));
+        // the list of its activity (加息0.5%) is as tall as its row
+        assertTrue(detail.findViewById(R.id.product_activity_list).getLayoutParams().height > 0);
         String base = "http://127.0.0.1:" + server.port() + "/h5/product/";
         List<String> pages = ProductHost.pages(detail.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(pages.toString(), pages.stream().anyMatch(p -> p.startsWith(base + "project.html?serial=MC20261202")));

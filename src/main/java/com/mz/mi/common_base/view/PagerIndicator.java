@@ -53,6 +53,15 @@ public class PagerIndicator extends View {
         requestLayout();
     }
 
+    /**
+     * Moves the bar with the pager: position and positionOffset as the pager's onPageScrolled
+     * gives them.
+     */
+    public void scroll(int position, float positionOffset) {
+        offsetX = (int) ((position + positionOffset) * itemWidth);
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

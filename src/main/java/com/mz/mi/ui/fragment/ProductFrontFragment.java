@@ -196,13 +196,13 @@ public class ProductFrontFragment extends NewBaseFragment implements View.OnClic
 
         activityList.clear();
         activityList.addAll(productEntity.getActivity());
-        AppUtils.fitListViewHeight(mActivityList);
         // The whole activity block is hidden when there are no activities. It is never made
         // visible again here, so this relies on the layout's initial state.
         if (activityList.isEmpty()) {
             rootView.findViewById(R.id.product_id_view_active_ll).setVisibility(View.GONE);
         }
         setupActivityList();
+        AppUtils.fitListViewHeight(mActivityList);
         showProductInfo(productEntity);
         showDeadline(productEntity);
         showTradeRules(productEntity);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mz.mi.MyApplication;
 import com.mz.mi.R;
@@ -68,6 +71,12 @@ public class FindLinksTest {
         Host.logIn(app, server, "13800138001", "abc12345");
         Activity find = Host.start(new Intent(app, FindActivity.class));
         Host.idle(1000);
+        // the latest purchases scroll by: the one shown is the second, which the first slides away for
+        ViewGroup tips = find.findViewById(R.id.auto_tv_id);
+        for (int i = 0; i < tips.getChildCount(); i++) {
+            TextView tip = (TextView) tips.getChildAt(i);
+            assertEquals(tip.getText().toString(), tip.getText().toString().contains("季季盈 90天"), tip.getVisibility() == View.VISIBLE);
+        }
         // the server's advertisement pops up; its page opens the advertised address
         Activity popup = Host.follow(find);
         assertTrue(popup instanceof PushMessageActivity);

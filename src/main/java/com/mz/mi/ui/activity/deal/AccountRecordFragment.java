@@ -4,15 +4,20 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.android.volley.VolleyError;
 import com.mz.mi.R;
 import com.mz.mi.callback.ApiUrls;
 import com.mz.mi.data.entity.AccountRecordEntry;
 import com.mz.mi.net2.DataCallback;
+import com.mz.mi.net2.ErrorCallback;
 import com.mz.mi.net2.StartCallback;
+import com.mz.mi.net2.StatusCallback;
 import com.mz.mi.response.AccountRecordParser;
 import com.mz.mi.ui.adapter.AccountRecordAdapter;
 import com.mz.mi.ui.fragment.NewBaseFragment;
+import com.mz.mi.util.AppUtils;
 import com.mz.mi.util.DateUtil;
+import com.mz.mi.util.JsonUtils;
 import com.mz.mi.view.ptr.LoadMoreListener;
 import com.mz.mi.view.ptr.PtrListView;
 import com.mz.mi.view.ui.EmptyPageView;
@@ -136,6 +141,23 @@ public class AccountRecordFragment extends NewBaseFragment {
 
                             }
                         }
+                    }
+                }).setStatusCallback(new StatusCallback() {
+                    @Override
+                    public void onStatus(String status, String json) {
+                        // A failed page stops the refresh indicator and is asked for again by the
+                        // next load-more.
+                        mListView.refreshComplete();
+                        if (pageNum > 1)
+                            pageNum--;
+                        AppUtils.showToastText(context, JsonUtils.getString(json, "errorMsg"));
+                    }
+                }).setErrorCallback(new ErrorCallback() {
+                    @Override
+                    public void onError(VolleyError e) {
+                        mListView.refreshComplete();
+                        if (pageNum > 1)
+                            pageNum--;
                     }
                 });
     }

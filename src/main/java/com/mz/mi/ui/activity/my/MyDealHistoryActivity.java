@@ -111,9 +111,12 @@ public class MyDealHistoryActivity extends BaseBarActivity {
         }).setStatusCallback(new StatusCallback() {
             @Override
             public void onStatus(String status, String json) {
-                // Status and network errors stop the refresh indicator and keep the list and
-                // currentPage unchanged.
+                // Status and network errors stop the refresh indicator and keep the list; a failed
+                // later page steps currentPage back, so the next load-more asks for it again.
                 mListView.refreshComplete();
+                if (page > 1) {
+                    currentPage--;
+                }
                 String errorMsg = JsonUtils.getString(json, "errorMsg");
                 AppUtils.showToastText(context, errorMsg);
             }
@@ -121,6 +124,9 @@ public class MyDealHistoryActivity extends BaseBarActivity {
             @Override
             public void onError(VolleyError e) {
                 mListView.refreshComplete();
+                if (page > 1) {
+                    currentPage--;
+                }
                 ErrorHandler.handle(context, e);
             }
         });

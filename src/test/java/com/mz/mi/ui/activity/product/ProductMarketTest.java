@@ -1,10 +1,15 @@
 package com.mz.mi.ui.activity.product;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.mz.mi.host.Host;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Products tab (OLD): market, sold-out/repaid lists, product detail with its web tabs, a rising product and its buyers. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +59,33 @@ public class ProductMarketTest {
         Activity detail = ProductHost.follow(tab, ProductContentActivity.class);
         texts = Host.texts(detail);
         assertTrue(texts.toString(), texts.contains("剩余金额750,000.00元") && texts.contains("投资记录(1人)"));
+        // the list of its activity (加息0.5%) is as tall as its row
+        assertTrue(detail.findViewById(com.mz.mi.R.id.product_activity_list).getLayoutParams().height > 0);
         List<String> pages = ProductHost.pages(detail.getWindow().getDecorView(), new ArrayList<>());
         String base = "http://127.0.0.1:" + server.port() + "/h5/product/";
         String key = AppUtils.getUserKey(app);
         assertTrue(pages.toString(), pages.contains(base + "project.html?userKey=" + key + "&serial=MC20261202"));
         assertTrue(pages.toString(), pages.contains(base + "detail.html?userKey=" + key + "&serial=MC20261202&category=0"));
+        // the project page asks for the user through its bridge; a page from elsewhere gets nothing
+        WebView project = web(detail.getWindow().getDecorView(), "project.html");
+        Object bridge = shadowOf(project).getJavascriptInterface("partnerAndroid");
+        ReflectionHelpers.callInstanceMethod(bridge, "userInfo", ReflectionHelpers.ClassParameter.from(String.class, "cb"));
+        Host.idle(200);
+        assertTrue(shadowOf(project).getLastLoadedUrl(), shadowOf(project).getLastLoadedUrl().contains("\"userKey\":\"" + key + "\""));
+        project.loadUrl("http://partner.example/page.html");
+        ReflectionHelpers.callInstanceMethod(bridge, "userInfo", ReflectionHelpers.ClassParameter.from(String.class, "cb"));
+        Host.idle(200);
+        assertEquals("http://partner.example/page.html", shadowOf(project).getLastLoadedUrl());
+    }
+
+    /** The web view under the view whose page address holds the given part. */
+    private static WebView web(View view, String part) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl().contains(part)) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = web(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
