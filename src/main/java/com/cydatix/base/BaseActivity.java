@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -299,12 +298,11 @@ public abstract class BaseActivity extends LfActivity implements View.OnClickLis
 
     private void onActivityResultListener(int requestCode, int resultCode, Intent data) {
         synchronized (activityResultListeners) {
-            Iterator<ActivityResultListener> iterator = activityResultListeners.iterator();
-            while (iterator.hasNext()) {
-                ActivityResultListener activityResultListener = iterator.next();
+            // A copy is walked, so that a listener may add another while it runs.
+            for (ActivityResultListener activityResultListener : new ArrayList<>(activityResultListeners)) {
                 if (activityResultListener != null) {
                     activityResultListener.onResult(requestCode, resultCode, data);
-                    iterator.remove();
+                    activityResultListeners.remove(activityResultListener);
                 }
             }
         }

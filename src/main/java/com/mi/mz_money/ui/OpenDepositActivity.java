@@ -130,7 +130,8 @@ public class OpenDepositActivity extends MzBarActivity {
 			params.put("certNo", cardEdit.getText().toString());
 			LoadingDialog.show(context);
 			RequestBuilder<OpenDespositInit> builder = new RequestBuilder(context);
-			// The builder's own loading view is off, because the dialog above is shown instead.
+			// The builder's own loading view is off, because the dialog above is shown instead; it
+			// closes when the request ends.
 			builder.showLoading(false).request(MoneyApi.OPEN_DEPOSIT_INIT, params).onSuccess(new OnSuccessListener<OpenDespositInit>() {
 
 						@Override
@@ -142,7 +143,8 @@ public class OpenDepositActivity extends MzBarActivity {
 								finish();
 							}
 						}
-					}).onError((code, errorMessage) -> ToastUtil.show(JsonUtil.getString(JsonUtil.parse(errorMessage), "message")));
+					}).onError((code, errorMessage) -> ToastUtil.show(JsonUtil.getString(JsonUtil.parse(errorMessage), "message")))
+					.onFinish(LoadingDialog::dismiss);
 		});
 	}
 }

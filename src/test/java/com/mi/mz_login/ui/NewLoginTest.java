@@ -141,6 +141,14 @@ public class NewLoginTest {
         AcctHost.tap(login, "login_id_aym_ll");
         android.net.Uri ask = Shadows.shadowOf(login).getNextStartedActivity().getData();
         assertEquals("aymapp", ask.getScheme());
+        // an answer without a code is a failure, told to the user
+        Host.start(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(
+                ask.getQueryParameter("redirect") + "?action=" + ask.getQueryParameter("action")))
+                .setClass(app, com.cydatix.aym.auth.activity.AymAuthActivity.class));
+        Host.idle(300);
+        assertTrue(AcctHost.toast(), AcctHost.toast().contains("暂不可用"));
+        AcctHost.tap(login, "login_id_aym_ll");
+        ask = Shadows.shadowOf(login).getNextStartedActivity().getData();
         // the service's app answers at the app's callback address with its authCode
         android.content.Intent answer = new android.content.Intent(android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse(ask.getQueryParameter("redirect") + "?action=" + ask.getQueryParameter("action")

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The NEW money screens from their routes, on the same model as the OLD ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +212,11 @@ public class MoneyTest {
         EditText idCard = form.findViewById(R.id.et_card);
         idCard.setText("11010119920101123"); // one digit short: the code keeps the button off
         assertFalse(form.findViewById(R.id.btn_next).isEnabled());
+        // a number the server refuses: the form stays, without its loading dialog
+        idCard.setText("11010119920101123Y");
+        form.findViewById(R.id.btn_next).performClick();
+        Host.idle(800);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idCard.setText("110101199201011234");
         Activity result = bankPageReturns(AssetsHost.tap(form, "btn_next"));
         assertTrue(result instanceof DepositResultActivity);

@@ -68,7 +68,14 @@ public class AymAuthActivity extends Activity {
                     if ("100".equals(params.get("code"))) {
                         handler.onSuccess(params.get("authCode"));
                     } else {
-                        handler.onFailure(Integer.valueOf(params.get("code")), params.get("message"));
+                        int code;
+                        try {
+                            code = Integer.parseInt(params.get("code"));
+                        } catch (NumberFormatException e) {
+                            // 没有或不是数字的 code 也按失败回调
+                            code = -1;
+                        }
+                        handler.onFailure(code, params.get("message"));
                     }
                 }
                 finish();
